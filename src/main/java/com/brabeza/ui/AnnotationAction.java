@@ -1,0 +1,92 @@
+package com.brabeza.ui;
+
+import com.brabeza.Record;
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
+import com.brabeza.spv.data.shadowData.ShadowDataFileException;
+import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class AnnotationAction extends AbstractAction {
+    final Record session;
+    final Annotation annotation;
+    final AppController panel;
+    
+    private static final String[] strings;
+    
+    AnnotationAction(AppController panel, final String s, final Record session, final Annotation annotation) {
+        super(s);
+        this.panel = panel;
+        this.session = session;
+        this.annotation = annotation;
+    }
+    
+    @Override
+    public void actionPerformed(final ActionEvent e) {
+        if (session.isReadOnly())
+            return;
+        AnnotationDialog.show(session, annotation);
+        if (AnnotationDialog.result == 1) {
+            final long uniqueID = AnnotationDialog.getAnnotationId();
+            // modify annotation
+            AnnotationsUtils.updateAnnotation(AnnotationDialog.getSelectedName(), AnnotationDialog.getComment(), session.getItem().getUniqueID(), uniqueID);
+            try {
+                ShadowDataFileManager.getInstance().save();
+                AppController.refresh(panel);
+            } catch (ShadowDataFileException ex) {
+                Logger2.error(strings[1] + ex.getMessage());
+                ex.printStackTrace();
+            }
+            if (!AppController.flag)
+                return;
+        }
+        if (AnnotationDialog.result == 3) {
+            final String question = LocalText.getText(strings[2]);
+            if (Environment.confirm(question, question)) {
+                final long uniqueID = AnnotationDialog.getAnnotationId();
+                AnnotationsUtils.removeAnnotation(session.getItem().getUniqueID(), uniqueID);
+                try {
+                    ShadowDataFileManager.getInstance().save();
+                    AppController.refresh(panel);
+                } catch (ShadowDataFileException ex2) {
+                    Logger2.error(strings[0] + ex2.getMessage());
+                    ex2.printStackTrace();
+                }
+            }
+        }
+    }
+    
+    static {
+        strings = new String[]{decode(""), decode(""), decode("")};
+    }
+
+    // XOR-decodes an obfuscated string constant
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 92;
+                    break;
+                case 1:
+                    key = 112;
+                    break;
+                case 2:
+                    key = 97;
+                    break;
+                case 3:
+                    key = 48;
+                    break;
+                default:
+                    key = 84;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,192 @@
+package com.brabeza.ui;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * A data series is defined by a key and a value. Additionally a list of
+ * labels may be set.
+ */
+
+public class DataSeries {
+
+    private String key;
+    private String value;
+    private ArrayList<String> labels;
+    private ArrayList<Integer> indices;
+    private LinkedList<Integer> sequence;
+    private boolean enabled;
+    private boolean active;
+    private static final String[] strings;
+
+    // decodes the XOR-obfuscated string table
+    static {
+        String[] encoded = { "", "" };
+        strings = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++) {
+            char[] chars = encoded[n].toCharArray();
+            for (int k = 0; k < chars.length; k++) {
+                int key;
+                switch (k % 5) {
+                    case 0:
+                        key = 127;
+                        break;
+                    case 1:
+                        key = 94;
+                        break;
+                    case 2:
+                        key = 10;
+                        break;
+                    case 3:
+                        key = 42;
+                        break;
+                    default:
+                        key = 115;
+                        break;
+                }
+                chars[k] = (char) (chars[k] ^ key);
+            }
+            strings[n] = new String(chars).intern();
+        }
+    }
+
+    /**
+     * Creates a new DataSeries with a plain value and no labels.
+     */
+    public DataSeries(String key, String value) {
+        this.key = key;
+        this.value = value;
+        labels = null;
+        indices = null;
+        sequence = null;
+        enabled = false;
+        active = true;
+
+    }
+
+    /**
+     * Creates a DataSeries with labels.<br>
+     * @param labels a List of labels
+     * @param indices a List of index values.
+     */
+    public DataSeries(String key, ArrayList<String> labels, ArrayList<Integer> indices,
+            boolean enabled, boolean active) {
+        this.key = key;
+        this.labels = new ArrayList<>(labels);
+        this.indices = new ArrayList<>(indices);
+        value = "";
+        sequence = null;
+        this.enabled = enabled;
+        this.active = active;
+    }
+
+    /**
+     * Creates a DataSeries with a sequence.<br>
+     * @param markerSequence a list of sequence numbers
+     */
+    public DataSeries(String key, LinkedList<Integer> markerSequence) {
+        this.key = key;
+        labels = null;
+        indices = null;
+        value = "";
+        this.sequence = markerSequence;
+        enabled = false;
+        active = true;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * Returns the key of this Series
+     */
+    public String getKey() {
+        return key;
+    }
+
+    /**
+     * Returns the value of this series.
+     *
+     * @return the value
+     */
+    public String getValue() {
+        return value;
+    }
+
+    /**
+     * Sets the value and clears labels, indices and sequence.
+     */
+    public void setValue(String s) {
+        value = s;
+        labels = null;
+        indices = null;
+        sequence = null;
+    }
+
+    /**
+     * Returns the labels created for this series.
+     *
+     * @return List of labels, can be null
+     */
+    public ArrayList<String> getLabels() {
+        return labels;
+    }
+
+    /**
+     * Returns the indices created for this series.
+     *
+     * @return List of positions, can be null
+     */
+    public ArrayList<Integer> getIndices() {
+        return indices;
+    }
+
+    /**
+     * Sets the labels and indices of the underlying series from existing lists.
+     * Sequence gets set to null.
+     */
+    public void setLabelsAndIndices(ArrayList<String> labels, ArrayList<Integer> indices) {
+        this.labels = new ArrayList<>(labels);
+        this.indices = new ArrayList<>(indices);
+        value = "";
+        sequence = null;
+    }
+    /**
+     * Returns the sequence created for this series.
+     *
+     * @return List of sequence numbers, can be null
+     */
+    public LinkedList<Integer> getSequence() {
+        return sequence;
+    }
+    /**
+     * Returns true if no labels are set.
+     */
+    public boolean isUnlabeled() {
+        return labels == null;
+    }
+
+    public boolean hasSequence() {
+        return sequence != null;
+    }
+    /**
+     * Returns a textual representation of this series key and labels.
+     */
+    @Override
+    public String toString() {
+        final boolean flag = AppController.toggled;
+        StringBuffer buffer = new StringBuffer();
+        buffer.append(key).append(strings[0]);
+        if (labels != null) {
+            for (Iterator<String> iterator = labels.iterator(); iterator.hasNext();) {
+                buffer.append(iterator.next()).append(strings[1]);
+                if (flag)
+                    return buffer.toString();
+            }
+        }
+        buffer.append("\n");
+        return buffer.toString();
+    }
+}

@@ -1,0 +1,230 @@
+package com.brabeza.ui;
+
+import java.util.HashMap;
+
+import com.brabeza.DateStyle;
+
+public class DateFormatTable {
+
+  private static HashMap<Integer, DateFormatEntry> formatCache = new HashMap<Integer, DateFormatEntry>();
+
+  private static String separator;
+
+  public static final int dmyHmKey =
+          DateStyle.DD_MM_YY_HH_MM.getValue();
+  public static String dmyHmPattern;
+  public static String dmyHmLabel;
+
+  public static final int dmyKey =
+          DateStyle.DD_MM_YY.getValue();
+  public static String dmyPattern;
+  public static String dmyLabel;
+
+  public static final int dMMMMYYYYHmKey =
+          DateStyle.DD_MMMMM_YYYY_HH_MM.getValue();
+  public static String dMMMMYYYYHmPattern;
+  public static String dMMMMYYYYHmLabel;
+
+  public static final int dMMMMYYYYKey =
+          DateStyle.DD_MMMMM_YYYY.getValue();
+  public static String dMMMMYYYYPattern;
+  public static String dMMMMYYYYLabel;
+
+  public static final int dMMMHmKey =
+          DateStyle.DD_MMM_HH_MM.getValue();
+  public static String dMMMHmPattern;
+  public static String dMMMHmLabel;
+
+  public static final int dMMMYyKey =
+          DateStyle.DD_MMM_YY.getValue();
+  public static String dMMMYyPattern;
+  public static String dMMMYyLabel;
+
+  public static final int dMMMMMKey =
+          DateStyle.DD_MMMMM.getValue();
+  public static String dMMMMMPattern;
+  public static String dMMMMMLabel;
+
+  public static final int dMMMKey =
+          DateStyle.DD_MMM.getValue();
+  public static String dMMMPattern;
+  public static String dMMMLabel;
+
+  public static final int eeeDmyHmKey =
+          DateStyle.EEE_DD_MM_YY_HH_MM.getValue();
+  public static String eeeDmyHmPattern;
+  public static String eeeDmyHmLabel;
+
+  public static final int eeeDmyKey =
+          DateStyle.EEE_DD_MM_YY.getValue();
+  public static String eeeDmyPattern;
+  public static String eeeDmyLabel;
+
+  public static final int eeeDMMMYyKey =
+          DateStyle.EEE_DD_MMM_YY.getValue();
+  public static String eeeDMMMYyPattern;
+  public static String eeeDMMMYyLabel;
+
+  public static final int eeeHmKey =
+          DateStyle.EEE_HH_MM.getValue();
+  public static String eeeHmPattern;
+
+  public static final int dmKey =
+          DateStyle.DD_MM.getValue();
+  public static String dmPattern;
+  public static String dmLabel;
+
+  public static final int dKey =
+          DateStyle.DD.getValue();
+  public static String dPattern;
+
+  public static final int hmKey =
+          DateStyle.HH_MM.getValue();
+  public static String hmPattern;
+
+  public static final int eeeDMMMKey =
+          DateStyle.EEE_DD_MMM.getValue();
+  public static String eeeDMMMPattern;
+  public static String eeeDMMMLabel;
+
+  public static final int eeeDmKey =
+          DateStyle.EEE_DD_MM.getValue();
+  public static String eeeDmPattern;
+  public static String eeeDmLabel;
+
+  public static final int eeeDKey =
+          DateStyle.EEE_DD.getValue();
+  public static String eeeDPattern;
+
+  public static final int dmyyyyKey =
+          DateStyle.DD_MM_YYYY.getValue();
+
+  public static String ymdPattern;
+  public static String ymdLabel;
+  public static final int ymdKey =
+          DateStyle.YYYY_MM_DD.getValue();
+  public static String ymdPatternUnused;
+
+  private static final int defaultKey = dmyKey;
+
+  static {
+    separator = AppConfig.lookup(unmask(flipFirst("")));
+
+    dmyHmPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmyHmLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmyPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmyLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+
+    dMMMMYYYYHmPattern = unmask(flipFirst(""));
+    dMMMMYYYYHmLabel = unmask(flipFirst(""));
+    dMMMMYYYYPattern = unmask(flipFirst(""));
+    dMMMMYYYYLabel = unmask(flipFirst(""));
+    dMMMHmPattern = unmask(flipFirst(""));
+    dMMMHmLabel = unmask(flipFirst(""));
+    dMMMYyPattern = unmask(flipFirst(""));
+    dMMMYyLabel = unmask(flipFirst(""));
+    dMMMMMPattern = unmask(flipFirst(""));
+    dMMMMMLabel = unmask(flipFirst(""));
+    dMMMPattern = unmask(flipFirst(""));
+    dMMMLabel = unmask(flipFirst(""));
+    eeeDmyHmPattern =
+            unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    eeeDmyHmLabel =
+            unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    eeeDmyPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    eeeDmyLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    eeeDMMMYyPattern = unmask(flipFirst(""));
+    eeeDMMMYyLabel = unmask(flipFirst(""));
+    eeeHmPattern = unmask(flipFirst(""));
+
+    eeeDMMMPattern = unmask(flipFirst(""));
+    eeeDMMMLabel = unmask(flipFirst(""));
+    eeeDmPattern = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    eeeDmLabel = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    eeeDPattern = unmask(flipFirst(""));
+
+    dmPattern = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmLabel = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dPattern = unmask(flipFirst(""));
+    hmPattern = unmask(flipFirst(""));
+
+    ymdPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    ymdLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+
+    ymdPatternUnused = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+
+    formatCache.put(dmyHmKey, new DateFormatEntry(
+            dmyHmPattern, dmyHmLabel, dmyHmKey));
+    formatCache.put(dmyKey, new DateFormatEntry(
+            dmyPattern, dmyLabel, dmyKey));
+    formatCache.put(dMMMMYYYYHmKey, new DateFormatEntry(
+            dMMMMYYYYHmPattern, dMMMMYYYYHmLabel, dMMMMYYYYHmKey));
+    formatCache.put(dMMMMYYYYKey, new DateFormatEntry(
+            dMMMMYYYYPattern, dMMMMYYYYLabel, dMMMMYYYYKey));
+    formatCache.put(dMMMHmKey, new DateFormatEntry(
+            dMMMHmPattern, dMMMHmLabel, dMMMHmKey));
+    formatCache.put(dMMMYyKey, new DateFormatEntry(
+            dMMMYyPattern, dMMMYyLabel, dMMMYyKey));
+    formatCache.put(dMMMMMKey, new DateFormatEntry(
+            dMMMMMPattern, dMMMMMLabel, dMMMMMKey));
+    formatCache.put(dMMMKey, new DateFormatEntry(
+            dMMMPattern, dMMMLabel, dMMMKey));
+    formatCache.put(eeeDmyHmKey, new DateFormatEntry(
+            eeeDmyHmPattern, eeeDmyHmLabel, eeeDmyHmKey));
+    formatCache.put(eeeDmyKey, new DateFormatEntry(
+            eeeDmyPattern, eeeDmyLabel, eeeDmyKey));
+    formatCache.put(eeeDMMMYyKey, new DateFormatEntry(
+            eeeDMMMYyPattern, eeeDMMMYyLabel, eeeDMMMYyKey));
+
+    formatCache.put(eeeHmKey, new DateFormatEntry(
+            eeeHmPattern, eeeHmPattern, eeeHmKey));
+    formatCache.put(dmKey, new DateFormatEntry(
+            dmPattern, dmLabel, dmKey));
+    formatCache.put(dKey, new DateFormatEntry(
+            dPattern, dPattern, dKey));
+    formatCache.put(hmKey, new DateFormatEntry(
+            hmPattern, hmPattern, hmKey));
+    formatCache.put(eeeDMMMKey, new DateFormatEntry(
+            eeeDMMMPattern, eeeDMMMLabel, eeeDMMMKey));
+    formatCache.put(eeeDmKey, new DateFormatEntry(
+            eeeDmPattern, eeeDmLabel, eeeDmKey));
+    formatCache.put(eeeDKey, new DateFormatEntry(
+            eeeDPattern, eeeDPattern, eeeDKey));
+    formatCache.put(dmyyyyKey, new DateFormatEntry(
+            ymdPattern, ymdLabel, dmyyyyKey));
+    formatCache.put(ymdKey, new DateFormatEntry(
+            ymdPattern, ymdLabel, dmyyyyKey));
+  }
+
+  static String format(String date) {
+    DateFormatEntry p = formatCache.get(defaultKey);
+    return p.format(date);
+  }
+
+  // First step of recovering an embedded literal: single-char input gets its char flipped.
+  private static char[] flipFirst(String s) {
+    char[] cs = s.toCharArray();
+    if (cs.length < 2) {
+      cs[0] ^= 0x63;
+    }
+    return cs;
+  }
+
+  // Second step: XOR every char with a repeating five-value mask.
+  private static String unmask(char[] cs) {
+    int i = 0;
+    do {
+      int mask;
+      switch (i % 5) {
+        case 0: mask = 16; break;
+        case 1: mask = 127; break;
+        case 2: mask = 111; break;
+        case 3: mask = 52; break;
+        default: mask = 99; break;
+      }
+      cs[i] ^= mask;
+      i++;
+    } while (i < cs.length);
+    return new String(cs).intern();
+  }
+}

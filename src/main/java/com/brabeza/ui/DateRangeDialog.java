@@ -1,0 +1,216 @@
+package com.brabeza.ui;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class DateRangeDialog extends JDialog implements ActionListener {
+    private static DateRangeDialog instance;
+    private static JTextField startField;
+    private static JTextField endField;
+    private static SimpleDateFormat dateFormat;
+
+    private static final String cancelLabel;
+    private static final String okLabel;
+    private static final String invalidDateMessage;
+    private static final String rangeErrorMessage;
+
+    private static int result;
+
+    private static final String[] strings = new String[]{ "", "", "", "", "", "",
+            "", "", ""};
+
+    static {
+        instance = null;
+        cancelLabel = RuntimeState.getText("");
+        okLabel = RuntimeState.getText("");
+        invalidDateMessage = RuntimeState.getText("");
+        rangeErrorMessage = RuntimeState.getText("");
+
+        // dialog closed without confirming
+        result = 2;
+    }
+
+    public DateRangeDialog(Frame frame) {
+        super(frame, RuntimeState.getText(strings[7]), true);
+        buildUi();
+    }
+
+    public static void showDialog(Component source) {
+        Frame frame = JOptionPane.getFrameForComponent(source);
+
+        if (instance == null)
+            instance = new DateRangeDialog(frame);
+
+        instance.setLocationRelativeTo(frame);
+        instance.setModal(true);
+        instance.setVisible(true);
+    }
+
+    public void buildUi() {
+        boolean value = FilterToolBar.bypassGuard;
+
+        JPanel p = new JPanel();
+        p.setLayout(new BoxLayout(p, BoxLayout.LINE_AXIS));
+        p.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20));
+
+        p.add(Box.createHorizontalGlue());
+
+        JButton okButton = createButton(okLabel);
+        JButton cancelButton = createButton(cancelLabel);
+
+        p.add(okButton);
+        p.add(Box.createRigidArea(new Dimension(10, 0)));
+        p.add(cancelButton);
+
+        dateFormat = DateFormats.createDmyFormat();
+
+        String dateFormatString = dateFormat.toPattern().toUpperCase();
+        JLabel startFieldLabel = new JLabel(RuntimeState.getText(strings[4]) +
+                strings[2] + dateFormatString +
+                strings[1]);
+        JLabel endFieldLabel = new JLabel(RuntimeState.getText(strings[0]) +
+                strings[2] + dateFormatString +
+                strings[1]);
+
+        Font font = new Font(startFieldLabel.getFont().getName(), Font.PLAIN, startFieldLabel.getFont().getSize() + 2);
+        startFieldLabel.setFont(font);
+        endFieldLabel.setFont(font);
+
+        ButtonRow mainPanel = new ButtonRow(new Dimension(235, 60), BoxLayout.Y_AXIS, 5);
+
+        ButtonRow startPanel = new ButtonRow(new Dimension(210, 20), BoxLayout.X_AXIS);
+        ButtonRow endPanel = new ButtonRow(new Dimension(210, 20), BoxLayout.X_AXIS);
+
+        startField = new JTextField(10);
+        startField.setMaximumSize(new Dimension(60, 18));
+
+        endField = new JTextField(10);
+        endField.setMaximumSize(new Dimension(60, 18));
+
+        startPanel.add(startFieldLabel);
+        startPanel.addItem(Box.createHorizontalGlue());
+        startPanel.add(startField);
+
+        endPanel.add(endFieldLabel);
+        endPanel.addItem(Box.createHorizontalGlue());
+        endPanel.add(endField);
+
+        mainPanel.addItem(startPanel);
+        mainPanel.addItem(Box.createRigidArea(new Dimension(0, 10)));
+        mainPanel.addItem(endPanel);
+
+        getContentPane().add(mainPanel, strings[5]);
+        getContentPane().add(p, strings[3]);
+        setSize(240, 140);
+        setResizable(false);
+        getRootPane().setDefaultButton(okButton);
+
+        if (AppState.inProgress)
+                FilterToolBar.bypassGuard = !value;
+
+    }
+
+    private JButton createButton(String text) {
+        JButton b = new JButton(text);
+        b.setActionCommand(text);
+        b.addActionListener(this);
+        return b;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        String command = evt.getActionCommand();
+
+        if (command.equals(cancelLabel)) {
+            // dialog closed without confirming
+            result = 2;
+            setVisible(false);
+            if (FilterToolBar.bypassGuard)
+                return;
+        }
+
+        if (command.equals(okLabel)) {
+            if (isValidDate(startField.getText()) && isValidDate(endField.getText())) {
+                if (isRangeValid(startField.getText(), endField.getText())) {
+                    // dates confirmed
+                    result = 1;
+                    setVisible(false);
+                }
+            }
+        }
+    }
+
+    private boolean isValidDate(String dateStr) {
+        dateFormat.setLenient(false);
+        try {
+            dateFormat.parse(dateStr);
+            return true;
+        } catch (ParseException e) {
+            AppLog.warn(invalidDateMessage);
+            endField.setText("");
+            startField.setText("");
+            return false;
+        }
+    }
+
+    public boolean isRangeValid(String str1, String str2) {
+        Date startDate;
+        Date endDate;
+        try {
+            startDate = dateFormat.parse(str1);
+            endDate = dateFormat.parse(str2);
+
+            if (startDate.compareTo(endDate) <= 0) {
+                return true;
+            } else {
+                AppLog.warn(rangeErrorMessage);
+                endField.setText("");
+                startField.setText("");
+                return false;
+            }
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    public static Date getEndDate() {
+        try {
+            return dateFormat.parse(endField.getText());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            AppLog.error(strings[8]);
+            return null;
+        }
+    }
+
+    public static Date getStartDate() {
+        try {
+            return dateFormat.parse(startField.getText());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            AppLog.error(strings[6]);
+            return null;
+        }
+    }
+
+    public static int getResult() {
+        return result;
+    }
+}

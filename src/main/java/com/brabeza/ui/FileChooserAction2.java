@@ -1,0 +1,51 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
+
+ class FileChooserAction2 extends AbstractAction {
+
+  final FilePanel panel;
+
+  FileChooserAction2(FilePanel panel){
+    super(); this.panel = panel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event){
+    if (!event.getActionCommand().equals(commandName)) return;
+    AppState.filePath = ((JFileChooser)event.getSource()).getSelectedFile()
+            .getAbsolutePath();
+    AppState.filePath = panel.chooser.resolvePath(AppState.filePath);
+    if (AppState.filePath==null) {
+      AppState.scheduler.schedule(new
+              ChooserRetryTask(panel.chooser),100L);
+      return;
+    }
+    panel.chooser.reload();
+  }
+
+  private static final String commandName = initCommandName();
+
+  // Recovers the embedded command literal by XOR-ing each char with a repeating five-value mask.
+  private static String initCommandName() {
+    final char[] xs = "".toCharArray();
+    int i = 0;
+    do {
+      int mask;
+      switch (i % 5) {
+        case 0: mask = 94; break;
+        case 1: mask = 92; break;
+        case 2: mask = 6; break;
+        case 3: mask = 29; break;
+        default: mask = 110; break;
+      }
+      xs[i] ^= mask;
+      i++;
+    } while (i < xs.length);
+    return new String(xs).intern();
+  }
+
+}

@@ -1,0 +1,67 @@
+package com.brabeza.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Updates the navigator's value field when an item is selected.
+ *
+ */
+ 
+class ItemStateListener implements ItemListener{
+
+    final Navigator owner;
+    private static final String selectedValue;
+
+    static {
+        char[] chars = "".toCharArray();
+        int length = chars.length;
+        int j = 0;
+        // each character is XORed with a repeating five-value key
+        do {
+            int mask;
+            switch(j % 5)
+            {
+            case 0: // '\0'
+                mask = 29;
+                break;
+
+            case 1: // '\001'
+                mask = 94;
+                break;
+
+            case 2: // '\002'
+                mask = 25;
+                break;
+
+            case 3: // '\003'
+                mask = 62;
+                break;
+
+            default:
+                mask = 4;
+                break;
+            }
+            chars[j] = (char)(chars[j] ^ mask);
+            j++;
+        } while(j < length);
+        selectedValue = new String(chars).intern();
+    }
+
+    ItemStateListener(Navigator owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public  void itemStateChanged(ItemEvent e){
+        if(e.getStateChange() == ItemEvent.SELECTED){
+            if (((String) e.getItem()).equals(LocalText.getText(selectedValue))) {
+                Navigator.getValueField().setText(Integer.toString(Navigator.getMatchedValue()));
+                if (!PropertyChange.passThrough) {
+                    return;
+                }
+            }
+            Navigator.getValueField().setText(Integer.toString(Navigator.getOtherValue()));
+        }
+    }
+}

@@ -1,0 +1,565 @@
+package com.brabeza.ui;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.JSplitPane;
+import javax.swing.UIManager;
+
+import com.brabeza.Context;
+
+public class JFrameRibbonTest extends MainFrame
+ {
+
+  public static RibbonView ribbon;
+
+  private JPanel per;
+
+  public static JFrameRibbonTest instance2;
+  private JSplitPane splitPane2;
+
+  protected static void collectComponents( RibbonItem mi)
+  {
+    if( (7 == mi.getCommandId()) || (  (9 == mi.getCommandId()) ) )
+    {
+      toggledComponents.add( ribbon.undoButton);
+      toggledComponents.add( ribbon.fileMenu.undoItem );
+    }
+
+    if( !(mi instanceof RibbonGroupItem) )
+    {
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl1);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl2);
+    }
+    if( !(mi instanceof RibbonTextItem) )
+    {
+      toggledComponents.add( ribbon.fileMenu.textControl1);
+      toggledComponents.add( ribbon.fileMenu.textControl2);
+      toggledComponents.add( ribbon.fileMenu.textControl3);
+    }
+
+    try
+    {
+    if( !(mi instanceof RibbonToggleItem) || (mi.getOwner().getName().equals(
+            RuntimeState.getText(strings2[7]))) )
+    {
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl1);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl2);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl3);
+    }
+    }
+    catch (Exception ex)
+    {}
+    if( !(mi instanceof RibbonComboItem) )
+    {
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl1);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl2);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl3);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl4);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl5);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl6);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl7);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl8);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl9);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl10);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl11);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl12);
+      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl13);
+    }
+  }
+
+  public static void refreshEnabledState()
+  {
+    ribbon.openButton.setEnabled( FeatureGate.isOpenEnabled());
+    ribbon.printButton.setEnabled( FeatureGate.isPrintEnabled());
+  }
+
+  public void setControlsEnabled( boolean flag)
+  {
+    ribbon.undoButton.setEnabled(flag);
+    ribbon.fileMenu.undoItem.setEnabled( flag );
+  }
+
+  @Override
+  public void paint( Graphics g)
+  {
+      super.paint(g);
+  }
+  private JPanel contentPanel;
+
+  public static Font defaultFont2;
+  static boolean initialized;
+
+  public JFrameRibbonTest()
+  {
+    super();
+    int flag = RuntimeState.flag;
+    instance2 = this;
+
+    Context.initialize();
+
+    int defaultSize;
+    if( Environment.isSpecialOs() )
+    {
+        defaultSize = 10;
+    }
+    else if( Environment.getLaunchMode() == 1 )
+    {
+        defaultSize = flag != 0 ? 12 : 10;
+    }
+    else
+    {
+        defaultSize = 12;
+    }
+
+    if( RuntimeState.getText(JFrameRibbonTest.strings2[5]).equals(JFrameRibbonTest.strings2[3]) == false )
+    {
+        defaultSize = 11;
+    }
+
+      try
+      {
+          defaultFont2 = new Font(JFrameRibbonTest.strings2[0], Font.PLAIN,
+                  defaultSize);
+      }
+      catch( Exception ex)
+      {
+          try
+          {
+              defaultFont2 = new Font(JFrameRibbonTest.strings2[6],
+                      Font.PLAIN, defaultSize);
+          }
+          catch( Exception ex2)
+          {
+              defaultFont2 = new Font(JFrameRibbonTest.strings2[4],
+                      Font.PLAIN, defaultSize);
+          }
+      }
+
+    setRootPane( new CustomRootPane( this ));
+
+    buildLayout();
+    ribbon.setContext( ribbonContext );
+
+    trackComponent( (Component) ribbon.undoButton );
+    trackComponent( (Component) ribbon.fileMenu.undoItem );
+    trackComponent( (Component) ribbon.openButton );
+    trackComponent( (Component) ribbon.printButton );
+    toggledComponents.add( ribbon.fileMenu.textControl1);
+    toggledComponents.add( ribbon.fileMenu.textControl2);
+    toggledComponents.add( ribbon.fileMenu.textControl3);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl1);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl2);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl1);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl2);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl3);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl1);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl2);
+
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl1);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl2);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl1);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl2);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl3);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl4);
+
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl3);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl4);
+
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl5);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl6);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl7);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl8);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl9);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl10);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl11);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl12);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl13);
+
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl5);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl6);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl7);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl8);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl9);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl10);
+
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl11);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl5);
+    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl12);
+
+    setMinimumSize( new Dimension( 525, 50 ));
+
+    new ThemeApplier(this).apply( ribbon.getHeaderPanel());
+    
+    if( !Environment.isSpecialOs() )
+    {
+		    new FrameHelper( this );
+
+		    getSize();
+		    ComponentAdapter cl = new ResizeListener( this );
+		    addComponentListener( cl );
+		    cl.componentResized( null );
+		}
+    
+    if( Environment.isSpecialOs())
+      ribbon.cutPanel.removeAll();
+
+    pack();
+
+    restoreBounds();
+// build and show
+    if( checkStartupFile())
+    {
+      loaded = true;
+      ready = true;
+      setVisible( true );
+      return;
+    }
+
+    if( Environment.isSpecialOs() )
+      if( null != macFileAssociation )
+        filePath = macFileAssociation.getFileName();
+  
+    if(( null != filePath ) && ( 0 < filePath.length()))
+    {
+      filePath = validateFile( filePath );
+      if( null != filePath )
+        startLoading();
+  
+      loaded = true;
+    }
+    else
+    {
+      filePath = null;
+
+      scheduler.schedule( new ChooserRetryTask(this), 100 );
+    }
+
+      ready = true;
+      setVisible( true);
+
+    if( MainFrame.inProgress )
+      RuntimeState.flag++;
+  }
+
+  @Override
+  public void setExtendedState( int state )
+  {
+    // when maximizing on the primary screen, keep the frame inside the screen insets
+    if( (state & 6) == 6 )
+    {
+      Rectangle bounds = getGraphicsConfiguration().getBounds();
+      Rectangle maxBounds;
+      if( bounds.x == 0 && bounds.y == 0 )
+      {
+        Insets insets = getToolkit().getScreenInsets( getGraphicsConfiguration());
+        maxBounds = new Rectangle( insets.left, insets.top,
+                bounds.width - insets.right - insets.left,
+                bounds.height - insets.bottom - insets.top );
+      }
+      else
+      {
+        maxBounds = null;
+      }
+      super.setMaximizedBounds( maxBounds );
+    }
+    super.setExtendedState( state );
+  }
+
+   private void buildLayout()
+   {
+       contentPanel = new JPanel();
+       ribbon = new RibbonView();
+       per = new JPanel();
+       splitPane2 = new JSplitPane();
+       contentPanel.setOpaque(false);
+       setContentPane(contentPanel);
+       contentPanel.setLayout(new BorderLayout());
+       ribbon.setBackground(new Color(102, 255, 102));
+       contentPanel.add(ribbon, JFrameRibbonTest.strings2[1]);
+
+       per.setLayout(new BorderLayout());
+
+       splitPane2.setBorder(null);
+       per.add(splitPane2, JFrameRibbonTest.strings2[1]);
+
+       setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+       setTitle(JFrameRibbonTest.strings2[2]);
+       setFont(new Font(JFrameRibbonTest.strings2[0], 0, 12));
+       pack();
+   }
+
+  public static void main( String[] args )
+   {
+     int ii = RuntimeState.flag;
+      Environment.initLookAndFeel();
+
+      Initializer.initialize();
+      new Setup();
+      
+      if (Environment.getLaunchMode() == 0)
+      {
+         statusText = new NameResolver().resolveName();
+      }
+      
+      boolean authOnly = Environment.checkStatus( false, 0, true );
+      if( authOnly == false )
+      {
+        System.exit( 0 );
+      }
+      ribbonEnabled = Environment.checkStatus( false, 2, false);
+
+      if( Environment.isSpecialOs() == false )
+      {
+        StringBuffer sb = new StringBuffer();
+        boolean w = false;
+        String[] commandLine = args;
+        int j = commandLine.length;
+        String arg;
+        for( int i = 0; i < j; i++ )
+        {
+          if( ii != 0 )
+            break;
+
+          arg = commandLine[i];
+          if( null != arg )
+          {
+            aLog.log( JFrameRibbonTest.strings2[30] + arg + JFrameRibbonTest.strings2[24]);
+            if( w )
+            {
+              if( 0 == statusText.length())
+              {
+                aLog.log( JFrameRibbonTest.strings2[10] );
+                statusText  = arg;
+              }
+              w = false;
+              if( ii == 0 )continue;
+            }
+            if( !arg.startsWith( "" ))
+            {
+              sb.append( arg + " " );
+              if( ii == 0 )
+                continue;
+            }
+            if( arg.equals( JFrameRibbonTest.strings2[14] ))
+            {
+              w = true;
+              if( ii == 0 )
+                continue;
+            }
+            if( arg.equals( JFrameRibbonTest.strings2[20] ))
+            {
+
+              closing = true;
+              if( ii == 0 )
+                continue;
+            }
+            if( arg.equals(JFrameRibbonTest.strings2[26] )
+            && (JFrameRibbonTest.ribbonEnabled || Environment.checkStatus(false, 0, true)
+                 
+                ))
+            {
+              System.exit( JFrameRibbonTest.runCommandLine( args ));
+            }
+          }
+        }
+        filePath = sb.toString().trim();
+      }
+      if( Environment.getLaunchMode() == 0 )
+      {
+        prepareUIDefaults();
+        UIManager.put( JFrameRibbonTest.strings2[16], new Color(235, 237, 240));
+        UIManager.put(JFrameRibbonTest.strings2[25], Color.white );
+
+        UIManager.put( JFrameRibbonTest.strings2[11], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[9], new Color(223, 227, 232));
+        UIManager.put( JFrameRibbonTest.strings2[12], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[18], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[29], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[28], Color.white );
+        UIManager.put( JFrameRibbonTest.strings2[25], new Color( 235, 237, 240));
+        UIManager.put(JFrameRibbonTest.strings2[22], new Color(235, 237, 240));
+        UIManager.put(JFrameRibbonTest.strings2[31], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[13], new Color(235, 237, 240));
+        ClassicRibbonBorder rb = new ClassicRibbonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
+        UIManager.put(JFrameRibbonTest.strings2[15], rb);
+
+        ClassicButtonBorder bb = new ClassicButtonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
+        UIManager.put(JFrameRibbonTest.strings2[32], bb);
+        UIManager.put(JFrameRibbonTest.strings2[17], bb);
+        UIManager.getDimension(JFrameRibbonTest.strings2[8] );
+        UIManager.put(JFrameRibbonTest.strings2[23], new Dimension(17, 17));
+
+      }
+      else
+      {
+        prepareUIDefaults();
+        UIManager.put( JFrameRibbonTest.strings2[16], new Color(235, 237, 240));
+        UIManager.put(JFrameRibbonTest.strings2[25], Color.white );
+
+        UIManager.put( JFrameRibbonTest.strings2[11], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[9], new Color(223, 227, 232));
+        UIManager.put( JFrameRibbonTest.strings2[12], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[18], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[29], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[28], Color.white );
+        UIManager.put( JFrameRibbonTest.strings2[25], new Color( 235, 237, 240));
+        UIManager.put(JFrameRibbonTest.strings2[22], new Color(235, 237, 240));
+        UIManager.put(JFrameRibbonTest.strings2[31], new Color(235, 237, 240));
+        UIManager.put( JFrameRibbonTest.strings2[13], new Color(235, 237, 240));
+        ModernRibbonBorder rb = new ModernRibbonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
+        UIManager.put(JFrameRibbonTest.strings2[15], rb);
+
+        ModernButtonBorder bb = new ModernButtonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
+        UIManager.put(JFrameRibbonTest.strings2[32], bb);
+        UIManager.put(JFrameRibbonTest.strings2[17], bb);
+        UIManager.getDimension(JFrameRibbonTest.strings2[8] );
+        UIManager.put(JFrameRibbonTest.strings2[23], new Dimension(17, 17));
+
+      }
+
+      System.setProperty( JFrameRibbonTest.strings2[21], JFrameRibbonTest.strings2[27]);
+      System.setProperty( JFrameRibbonTest.strings2[19], JFrameRibbonTest.strings2[27] );
+
+
+      JFrameRibbonTest im = new JFrameRibbonTest();
+      im.setDefaultCloseOperation( javax.swing.JFrame.EXIT_ON_CLOSE );
+  }
+
+
+  public static void applyDefaultFont( java.awt.Container container )
+  {
+    applyFont( container, defaultFont2 );
+  }
+
+  public static void applyFontSize( java.awt.Container container, int fontSize )
+  {
+    Font font = defaultFont2;
+    if( defaultFont2 == null )
+    {
+        return;
+    }
+    if( defaultFont2.getSize() != fontSize )
+    {
+      font = new Font( defaultFont2.getFontName(), Font.PLAIN, fontSize );
+    }
+
+    applyFont( container, font );
+  }
+
+  public static void applyFont( java.awt.Container container, Font font )
+  {
+    int flag = RuntimeState.flag;
+    if( font == null )
+    {
+        return;
+    }
+    container.setFont( font );
+    Component[] components = container.getComponents();
+
+    for( int i = 0; i < components.length; i++ )
+    {
+
+      if( components[i] instanceof java.awt.Container)
+      {
+        java.awt.Container childContainer = (java.awt.Container)components[i];
+        childContainer.setFont( font );
+        applyFont( childContainer, font );
+        if( flag == 0 )
+          continue;
+      }
+      if( components[i] instanceof JRootPane)
+      {
+        java.awt.Container childContainer = (java.awt.Container)components[i];
+        childContainer.setFont( font );
+        applyFont( childContainer, font );
+        if( flag == 0 )
+          continue;
+      }
+
+      if( ( components[i] instanceof JButton) ||
+          ( components[i] instanceof JLabel) ||
+          ( components[i] instanceof JComboBox) )
+        ((JComponent)components[i]).setFont( font );
+
+      if( flag != 0 )
+        break;
+    }
+  }
+
+  public void setStatusText( String text )
+  {
+    ribbon.setTitle( text );
+  }
+
+  public void registerComboBox( javax.swing.JComboBox comboBox )
+  {
+   ribbon.getTabPane().addComboBox( comboBox );
+  }
+
+   public void forwardAction( java.awt.event.ActionEvent e )
+   {
+    actionListener.actionPerformed( e );
+   }
+
+  public void setBusy2( boolean busy )
+  {
+    menuBuilder.setBusy( busy );
+  }
+
+    private static final String[] strings2;
+
+    // the string table is stored XOR-masked and unmasked once when the class loads
+    static
+    {
+      String[] masked = {
+          "", "", "", "", "", "", "", "", "", "", "",
+          "", "", "", "", "", "", "", "", "", "", "",
+          "", "", "", "", "", "", "", "", "", "", ""
+      };
+      strings2 = new String[masked.length];
+      for( int n = 0; n < masked.length; n++ )
+      {
+        char[] chars = masked[n].toCharArray();
+        for( int i = 0; i < chars.length; i++ )
+        {
+          int key;
+          switch( i % 5 )
+          {
+            case 0:
+              key = 53;
+              break;
+            case 1:
+              key = 94;
+              break;
+            case 2:
+              key = 127;
+              break;
+            case 3:
+              key = 96;
+              break;
+            default:
+              key = 55;
+              break;
+          }
+          chars[i] = (char)( chars[i] ^ key );
+        }
+        strings2[n] = new String( chars ).intern();
+      }
+    }
+}

@@ -1,0 +1,1210 @@
+package com.brabeza.ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import com.brabeza.DateStyle;
+import com.brabeza.Document;
+
+public class Navigator extends JDialog implements ActionListener,
+	ListSelectionListener
+{
+  private static Navigator instance = null;
+  private static JList list;
+  
+  private static final String[] TEXT = {
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare(""))
+  };
+  
+  public static int status = 2;
+  
+  private static final String CANCEL_COMMAND = LocalText.getText(decode(prepare("")));
+  private static final String OK_COMMAND = LocalText.getText(decode(prepare("")));
+  private static final String RESET_COMMAND = LocalText.getText(decode(prepare("")));
+  
+  private static final String STYLE_KEY_ONE = LocalText.getText(decode(prepare("")));
+  private static final String STYLE_KEY_TWO = LocalText.getText(decode(prepare("")));
+  private static final String STYLE_KEY_THREE = LocalText.getText(decode(prepare("")));
+  
+  private static JPanel currentPanel;
+  
+  private static ButtonRow pageGeneral;
+  private static ButtonRow pageStyle;
+  private static ButtonRow pageDate;
+  private static ButtonRow pageAccount;
+  private static ButtonRow labelColumn;
+  private static ButtonRow fieldColumn;
+  private static ButtonRow columnsPanel;
+  
+  private static int pageIndex =0;
+  
+  private static NumberField countField;
+  private static JRadioButton rbFirst;
+  private static JRadioButton rbSecond;
+  private static NumberField unitField;
+  private static JComboBox unitCombo;
+  private static ButtonGroup modeGroup;
+  private static JCheckBox optionBox;
+  private static JComboBox choiceCombo;
+  private static JCheckBox flagBox;
+  private static JLabel previewLabel;
+  private static JRadioButton styleNone;
+  private static JRadioButton styleFirst;
+  private static JRadioButton styleSecond;
+  private static JRadioButton styleThird;
+  private static ButtonGroup styleGroup;
+  private static JComboBox separatorCombo;
+  private static JComboBox formatCombo;
+  private static JRadioButton orderRadioOne;
+  private static JRadioButton orderRadioTwo;
+  private static JRadioButton orderRadioThree;
+  private static ButtonGroup orderGroup;
+  private static JCheckBox enabledBox;
+  private static JCheckBox disableStyleBox;
+  private static JCheckBox secondaryBox;
+    
+  private static InputField nameField;
+  private static InputField codeField;
+  private static InputField numberField;
+  private static JPasswordField passwordField;
+  private static JCheckBox passwordToggle;
+  private static JLabel passwordLabel;
+  
+  private static Dimension fieldSize  = new Dimension(180, 20);
+  
+  private static String modeCommand;
+  private static int countValue;
+  private static int unitValue;
+  private static int altUnitValue;
+  private static String choiceValue;
+  private static boolean flagValue;
+  private static boolean optionValue;
+  private static String styleValue;
+  private static boolean disableStyleFlag;
+  private static boolean secondaryFlag;
+  private static String formatPattern;
+  private static String orderValue;
+  private static String separatorValue;
+  private static boolean enabledFlag;
+  private static String nameValue;
+  private static String codeValue;
+  private static int numberValue;
+  private static String passwordValue;
+  
+  private static boolean validateOnSave = false;
+  
+  private static final String ORDER_ONE_KEY = LocalText.getText(decode(prepare("")));
+  private static final String ORDER_TWO_KEY = LocalText.getText(decode(prepare("")));
+  private static final String ORDER_THREE_KEY = LocalText.getText(decode(prepare("")));
+
+  public static boolean show(Frame owningFrame)
+  {
+	  return show(owningFrame, 0);
+  }
+  
+  public static boolean show(Frame owningFrame, int pageIndex)
+  {
+	  if (Navigator.status == 0)
+		  return true;
+	  
+	  boolean load_status = loadSettings();
+	  
+	  if (load_status)
+	  {
+		  Navigator.status = 0;
+		  
+		  if (instance == null)
+		  {
+			  instance = new Navigator(owningFrame);
+		      
+		      if (Flags2.flag)
+		    	  refreshFormats();
+
+		  }
+		  else
+		  {
+			  refreshFormats();
+		  }
+		  
+		  if (pageIndex == 3) // Validating account information are required
+			  validateOnSave = true;
+		  
+		  instance.showPage(pageIndex);
+		  instance.setLocationRelativeTo(owningFrame);
+		  instance.setVisible(true);
+		  
+		  return true;
+	  }
+	  
+	  Navigator.status = 2;
+	  return false;
+  }
+  
+  private Navigator(Frame owningFrame)
+  {
+    super(owningFrame, LocalText.getText(TEXT[3]), true);
+    
+    buildLayout();
+  }
+  
+  private static boolean loadSettings()
+  {
+	// Global Settings  
+    modeCommand = Preferences.mode().getValue();
+    countValue = Preferences.count().getValue();
+    unitValue = Preferences.unit().getValue();
+    altUnitValue = Preferences.altUnit().getValue();
+    choiceValue = Preferences.choice().getValue();
+    flagValue = Preferences.flag().getValue();
+    optionValue = Preferences.option().getValue();
+    styleValue = Preferences.style().getValue();
+    disableStyleFlag = Preferences.disableStyle().getValue();
+    secondaryFlag = Preferences.secondary().getValue();
+    enabledFlag = Preferences.enabled().getValue();
+
+    Document doc = MainFrame.getDocument();
+    
+    if (enabledFlag && doc != null && doc.getDateStyle() != null)
+    {
+	    DateStyle dateStyle = doc.getDateStyle();
+
+	    String orderKey;
+	    
+	    switch (FormatMap.ordinals[dateStyle.getFormatFirst().ordinal()])
+	    {
+	    case 1:
+	    	orderKey = ORDER_ONE_KEY;
+	    	orderValue = TEXT[2];
+	    	if (!Flags2.flag)
+	    		break;
+	    case 2:
+	    	orderKey = ORDER_TWO_KEY;
+	    	orderValue = TEXT[1];
+	    	if (!Flags2.flag)
+	    		break;
+	    default:
+	    	orderKey = ORDER_THREE_KEY;
+	    	orderValue = TEXT[0];
+	    }
+	    
+	    formatPattern = DateFormats.lookupPattern(dateStyle.getValue(), orderKey);
+	    separatorValue = dateStyle.getDateSeparator();
+	    
+	    if (Flags2.flag)
+	    {
+	    	formatPattern = Preferences.formatPattern().getValue();
+	    	separatorValue = Preferences.separator().getValue();
+	    	orderValue = Preferences.order().getValue();
+	    }
+    }
+    else
+    {
+    	formatPattern = Preferences.formatPattern().getValue();
+        separatorValue = Preferences.separator().getValue();
+        orderValue = Preferences.order().getValue();
+    }
+    
+    // Account Settings
+    nameValue = Preferences.accountName().getValue();
+    codeValue = Preferences.accountCode().getValue();
+    numberValue = Preferences.accountNumber().getValue();
+    passwordValue = Preferences.accountPassword().getValue();
+    
+    refreshFormatCombo();
+    
+    return true;
+  }
+  
+  private static boolean saveSettings()
+  {    
+    // Account Settings
+    nameValue = nameField.getText();
+    codeValue = codeField.getText();
+    numberValue = Integer.parseInt(numberField.getText());
+    
+    if (validateOnSave)
+    {
+    	if (Preferences.accountName().isDefault() || nameValue.length() < 6 ||
+    			codeValue.length() < 3)
+    	{
+    		AppLog.log(20, TEXT[24]);
+    		return false;
+    	}
+    }
+    
+    if (passwordToggle.isSelected())
+    {
+    	passwordValue = new String(passwordField.getPassword());
+    	
+    	if (Flags2.flag)
+    		passwordValue = Preferences.accountPassword().getDefaultValue();
+    }
+    else
+    {
+    	passwordValue = Preferences.accountPassword().getDefaultValue();
+    }
+    
+    // Global Settings
+    modeCommand = modeGroup.getSelection().getActionCommand();
+    
+    if (modeCommand.equals(LocalText.getText(TEXT[25])))
+    {
+    	String unitMode = (String) unitCombo.getSelectedItem();
+    	String unitText = unitField.getText();
+    	if (unitMode.equals(LocalText.getText(TEXT[23])))
+    	{
+    	    unitValue = unitText.length() > 0? Integer.parseInt(unitText):1;
+    	    modeCommand = TEXT[16];
+    	    if (Flags2.flag)
+    	    {
+    	    	altUnitValue = unitText.length() > 0? Integer.parseInt(unitText):1;
+    	    	modeCommand = TEXT[13];
+    	    }
+    	}
+    	else
+    	{
+    		altUnitValue = unitText.length() > 0? Integer.parseInt(unitText):1;
+    		modeCommand = TEXT[13];
+    	}
+    }
+    
+    countValue = Integer.parseInt(countField.getText());
+    choiceValue = (String)choiceCombo.getSelectedItem();
+    flagValue = flagBox.isSelected();
+    optionValue = optionBox.isSelected();
+    styleValue = styleGroup.getSelection().getActionCommand();
+    disableStyleFlag = disableStyleBox.isSelected();
+    secondaryFlag = secondaryBox.isSelected();
+    orderValue = orderGroup.getSelection().getActionCommand();
+    
+    String orderKey;
+    
+    if (orderValue.equals(ORDER_ONE_KEY) && !Flags2.flag)
+    {
+    	orderKey = TEXT[2];
+    }
+    else if (orderValue.equals(ORDER_TWO_KEY))
+    {
+    	orderKey = TEXT[1];
+    	if (Flags2.flag)
+    		orderKey = TEXT[0];
+    }
+    else
+    {
+    	orderKey = TEXT[0];
+    }
+    
+    Preferences.order().setValue(orderKey);
+    
+    formatPattern = DateFormats.lookupPattern(formatCombo.getSelectedIndex(), orderKey);
+    separatorValue = (String) separatorCombo.getSelectedItem();
+    enabledFlag = enabledBox.isSelected();
+    
+    // Range Validations
+
+    if (countValue < 1)
+    {
+    	 countValue = 1;
+    }
+    
+    if (countValue > 100)
+    	 countValue = 100;
+    
+    unitValue = (unitValue < 1)? 1:unitValue;
+    altUnitValue = (altUnitValue < 1)? 1:altUnitValue;
+    
+    // Update System Preferences
+    Preferences.mode().setValue(modeCommand);
+    Preferences.count().setValue(countValue);
+    Preferences.unit().setValue(unitValue);
+    Preferences.altUnit().setValue(altUnitValue);
+    Preferences.choice().setValue(choiceValue);
+    Preferences.flag().setValue(flagValue);
+    Preferences.option().setValue(optionValue);
+    Preferences.style().setValue(styleValue);
+    Preferences.formatPattern().setValue(formatPattern);
+    Preferences.separator().setValue(separatorValue);
+    Preferences.separator().setValue(separatorValue);
+    Preferences.enabled().setValue(enabledFlag);
+    Preferences.disableStyle().setValue(disableStyleFlag);
+    Preferences.secondary().setValue(secondaryFlag);
+    // Account Settings
+    Preferences.accountName().setValue(nameValue);
+    Preferences.accountCode().setValue(codeValue);
+    Preferences.accountNumber().setValue(numberValue);
+    Preferences.accountPassword().setValue(passwordValue);
+    
+    return true;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+	String cmd = e.getActionCommand();
+    
+    if (cmd.equals(CANCEL_COMMAND))
+    {
+      validateOnSave = false;
+      setVisible(false);
+      status = 2;
+      
+      if (!Flags2.flag)
+    	  return;
+    }
+    
+    if (cmd.equals(OK_COMMAND))
+    {
+      if (!saveSettings())
+      {
+    	  return;
+      }
+      
+      validateOnSave = false;
+      setVisible(false);
+      status = 1;
+      
+      if (!Flags2.flag)
+    	  return;
+    }
+    
+    if (cmd.equals(RESET_COMMAND))
+    {
+      validateOnSave = false;
+      
+      int retValue = JOptionPane.showConfirmDialog(this,
+        LocalText.getText(TEXT[36]) + LocalText.getText(TEXT[35]),
+        LocalText.getText(TEXT[37]),
+        JOptionPane.YES_NO_CANCEL_OPTION);
+      
+      switch (retValue)
+      {
+      case JOptionPane.YES_OPTION: // -- Reset all pages
+          resetPage(0);
+          resetPage(1);
+          resetPage(2);
+          resetPage(3);
+          currentPanel.revalidate();
+          currentPanel.repaint();
+    	  if (Flags2.flag)
+    	  {
+    		  resetPage(pageIndex);
+    		  currentPanel.revalidate();
+    		  currentPanel.repaint();
+    	  }
+    	  break;
+      case JOptionPane.NO_OPTION: // -- Reset current page
+        resetPage(pageIndex);
+        currentPanel.revalidate();
+        currentPanel.repaint();
+        break;
+      }
+      
+      if (!Flags2.flag)
+    	  return;
+    }
+    
+    if (cmd.equals(LocalText.getText(TEXT[22])))
+    {
+    	updateStyleEnablement();
+    	if (disableStyleBox.isSelected())
+    	{
+    		AppLog.log(10, TEXT[38]);
+    	}
+    }
+  }
+  
+  private static void updateStyleEnablement()
+  {
+	  boolean enabled = !disableStyleBox.isSelected();
+	  styleNone.setEnabled(enabled);
+	  styleFirst.setEnabled(enabled);
+	  styleSecond.setEnabled(enabled);
+	  styleThird.setEnabled(enabled);
+  }
+  
+  private void showPage(int index)
+  {
+	  if (null != currentPanel)
+		  getContentPane().remove(currentPanel);
+	  
+	  pageIndex = index;
+	  
+	  switch (pageIndex)
+	  {
+	  case 0:
+		  currentPanel = pageGeneral;
+		  
+		  if (!Flags2.flag)
+	    	  break;
+	  case 1:
+		  currentPanel = pageStyle;
+		  
+		  if (!Flags2.flag)
+	    	  break;
+	  case 2:
+		  currentPanel = pageDate;
+		  
+		  if (!Flags2.flag)
+	    	  break;
+	  case 3:
+		  currentPanel = pageAccount;
+	  }
+	  	  
+
+	  getContentPane().add(currentPanel, TEXT[4]);
+	  list.setSelectedIndex(pageIndex);
+	  
+	  currentPanel.revalidate();
+	  currentPanel.repaint();
+  }
+  
+  @Override
+  public void valueChanged(ListSelectionEvent event)
+  {
+    int index = list.getSelectedIndex();
+    showPage(index);
+  }
+  
+  private void resetPage(int pageIndex)
+  {
+	  switch (pageIndex)
+	  {
+	  case 0:
+		  Preferences.mode().reset();
+		  Preferences.count().reset();
+		  Preferences.unit().reset();
+		  Preferences.altUnit().reset();
+		  Preferences.choice().reset();
+		  Preferences.flag().reset();
+		  Preferences.option().reset();
+		  
+		  if (!Flags2.flag)
+		  {
+			  loadSettings();
+			  refreshFormats();
+			  
+			  break;
+		  }
+	  case 1:
+		  Preferences.style().reset();
+		  Preferences.disableStyle().reset();
+		  Preferences.secondary().reset();
+		  
+		  if (!Flags2.flag)
+		  {
+			  loadSettings();
+			  refreshFormats();
+			  
+			  break;
+		  }
+	  case 2:
+		  Preferences.formatPattern().reset();
+		  Preferences.enabled().reset();
+		  
+		  if (!Flags2.flag)
+		  {
+			  loadSettings();
+			  refreshFormats();
+			  
+			  break;
+		  }
+	  case 3:
+		  Preferences.accountName().reset();
+		  Preferences.accountCode().reset();
+		  Preferences.accountNumber().reset();
+		  Preferences.accountPassword().reset();
+		  
+		  loadSettings();
+		  refreshFormats();
+		  
+		  break;
+	  default:
+		  loadSettings();
+		  refreshFormats();
+	  }
+  }
+  
+  private static void refreshFormats()
+  {
+	  boolean hours = modeCommand.equals(LocalText.getText(TEXT[17]));
+	  rbFirst.setSelected(hours);
+	  rbSecond.setSelected(!hours);
+
+	  // Global Settings
+	  countField.setText(Integer.toString(countValue));
+	  
+	  if (modeCommand.equals(TEXT[13]))
+	  {
+		  unitField.setText(Integer.toString(altUnitValue));
+		  unitCombo.setSelectedItem(TEXT[13]);
+		  
+		  if (Flags2.flag)
+		  {
+			  unitField.setText(Integer.toString(unitValue));
+			  unitCombo.setSelectedItem(TEXT[16]);
+		  }
+		  
+	  }
+	  else
+	  {
+		  unitField.setText(Integer.toString(unitValue));
+		  unitCombo.setSelectedItem(TEXT[16]);
+	  }
+	  
+	  choiceCombo.setSelectedItem(choiceValue);
+	  flagBox.setSelected(flagValue);
+	  optionBox.setSelected(optionValue);
+	  
+	  boolean styleSet = false;
+	  
+	  if (styleValue.equals(LocalText.getText(TEXT[15])))
+	  {
+		  styleFirst.setSelected(true);
+		  styleSet = !Flags2.flag;
+	  }
+	  
+	  if (!styleSet && styleValue.equals(LocalText.getText(TEXT[14])))
+	  {
+		  styleSecond.setSelected(true);
+		  styleSet = !Flags2.flag;
+	  }
+	  
+	  if (!styleSet)
+	  {
+		  if (styleValue.equals(LocalText.getText(TEXT[12])))
+		  {
+			  styleThird.setSelected(true);
+			  
+			  if (Flags2.flag)
+				  styleNone.setSelected(true);
+		  }
+		  else
+		  {
+			  styleNone.setSelected(true);
+		  }
+	  }
+	  
+	  // Pattern Order
+
+	  String currentOrder = Preferences.order().getValue();
+	  
+	  orderRadioOne.setSelected(currentOrder.equals(TEXT[2]));
+	  orderRadioTwo.setSelected(currentOrder.equals(TEXT[1]));
+	  orderRadioThree.setSelected(currentOrder.equals(TEXT[0]));
+	  
+	  // Doc Pattern
+	  
+	  int selected = DateFormats.currentFormatId();
+	  
+	  if (selected != -1)
+	  {
+		  formatCombo.setSelectedIndex(selected);
+		  
+		  if (Flags2.flag)
+			  formatCombo.setSelectedItem(DateFormats.patternFor(Preferences.order().getValue()));
+	  }
+	  else
+	  {
+		  formatCombo.setSelectedItem(DateFormats.patternFor(Preferences.order().getValue()));
+	  }
+	  
+	  // Separator
+	  
+	  String separator = Preferences.separator().getValue();
+	  separatorCombo.setSelectedItem(separator);
+	  
+	  disableStyleBox.setSelected(disableStyleFlag);
+	  updateStyleEnablement();
+	  secondaryBox.setSelected(secondaryFlag);
+	  
+	  // Account
+	  nameField.setText(nameValue);
+	  codeField.setText(codeValue);
+	  numberField.setText(Integer.toString(numberValue));
+	  
+	  if (Preferences.accountPassword().isDefault())
+	  {
+		  passwordValue = "";
+	  }
+	  passwordToggle.setSelected(!passwordValue.equals(""));
+	  passwordField.setText(passwordValue);
+	  updatePasswordVisibility();
+  }
+  
+  private void buildLayout()
+  {
+    setResizable(false);
+    setSize((int)UiSupport.scaled(430), (int)UiSupport.scaled(320));
+    
+    Vector<String> listData = new Vector<String>();
+    
+    listData.add(LocalText.getText(TEXT[8]));
+    listData.add(LocalText.getText(TEXT[10]));
+    listData.add(LocalText.getText(TEXT[11]));
+    listData.add(LocalText.getText(TEXT[7]));
+    
+    list = new JList(listData);
+    
+    JScrollPane listPane = new JScrollPane(list);
+    listPane.setPreferredSize(new Dimension(120, 40));
+    listPane.setAlignmentX(Component.LEFT_ALIGNMENT);
+    
+    JPanel leftPane = new JPanel();
+    leftPane.setLayout(new BoxLayout(leftPane, BoxLayout.PAGE_AXIS));
+    JLabel label = new JLabel(LocalText.getText(TEXT[5]));
+    label.setLabelFor(list);
+    leftPane.add(label);
+    leftPane.add(Box.createRigidArea(new Dimension(0,5)));
+    leftPane.add(listPane);
+    leftPane.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
+    
+    buildPages();
+    
+    showPage(0);
+    
+    JPanel buttons = new JPanel();
+    buttons.setLayout(new BoxLayout(buttons, BoxLayout.LINE_AXIS));
+    buttons.setBorder(BorderFactory.createEmptyBorder(0,10,10,10));
+    buttons.add(Box.createHorizontalGlue());
+    
+    JButton reset = createButton(RESET_COMMAND);
+    JButton cancel = createButton(CANCEL_COMMAND);
+    JButton ok = createButton(OK_COMMAND);
+    
+    buttons.add(reset);
+    buttons.add(Box.createRigidArea(new Dimension(10,0)));
+    buttons.add(ok);
+    buttons.add(Box.createRigidArea(new Dimension(10,0)));
+    buttons.add(cancel);
+    
+    Container content = getContentPane();
+    content.add(leftPane, TEXT[6]);
+    content.add(currentPanel, TEXT[4]);
+    content.add(buttons, TEXT[9]);
+    
+    list.addListSelectionListener(this);
+    
+    getRootPane().setDefaultButton(ok);
+    
+    refreshFormats();
+  }
+  
+  private void buildPages()
+  {
+	double scale = UiSupport.isSupportedLocale()? 1.3:1;
+    Dimension fieldDimension = new Dimension((int)(UiSupport.scaled(220) * scale), 30);
+    int vpad = 12;
+    
+    buildGeneralPage(fieldDimension, vpad);
+    buildStylePage(fieldDimension, vpad);
+    buildDatePage(fieldDimension, vpad);
+    buildAccountPage(fieldDimension, vpad);
+  }
+  
+  private void buildAccountPage(Dimension fullRowDim, int vpad)
+  {
+	  pageAccount = createPagePanel();
+	  int columnLabelWidth = (int)UiSupport.scaled(65);
+	  int columnFieldWidth = (int)UiSupport.scaled(160);
+	  int panelHeight = (int)UiSupport.scaled(150);
+	  int smallVpad = (int)UiSupport.scaled(15);
+	
+	  labelColumn = new ButtonRow(new Dimension(columnLabelWidth, panelHeight), 1);
+	  fieldColumn = new ButtonRow(new Dimension(columnFieldWidth, panelHeight), 1);
+	  columnsPanel = new ButtonRow(new Dimension((int)fullRowDim.getWidth(), 200), 0);
+	  
+	  labelColumn.addComponent(UiSupport.verticalStrut((int)UiSupport.scaled(4)));
+	  
+	  labelColumn.addText(LocalText.getText(TEXT[33]));
+	  labelColumn.addComponent(UiSupport.verticalStrut(smallVpad));
+	  nameField = new InputField(this, null);
+	  fieldColumn.addComponent(nameField);
+	  fieldColumn.addComponent(UiSupport.defaultVerticalGap());
+	  
+	  labelColumn.addText(LocalText.getText(TEXT[31]));
+	  labelColumn.addComponent(UiSupport.verticalStrut(smallVpad));
+	  codeField = new InputField(this, null);
+	  fieldColumn.addComponent(codeField);
+	  fieldColumn.addComponent(UiSupport.defaultVerticalGap());
+	  
+	  labelColumn.addText(LocalText.getText(TEXT[34]));
+	  labelColumn.addComponent(UiSupport.verticalStrut(smallVpad));
+	  numberField = new InputField(this, null);
+	  fieldColumn.addComponent(numberField);
+	  fieldColumn.addComponent(UiSupport.defaultVerticalGap());
+	  
+	  // Password Row
+	  passwordField = new PasswordField(this, null);
+	  passwordField.enableInputMethods(true);
+	  passwordToggle = new JCheckBox(LocalText.getText(TEXT[29]));
+	  PasswordToggleListener toggleListener = new PasswordToggleListener(this);
+	  passwordToggle.addActionListener(toggleListener);
+	  passwordLabel = new JLabel(LocalText.getText(TEXT[32]) + TEXT[30]);
+	  
+	  // Assemble
+	  
+	  columnsPanel.addComponent(labelColumn);
+	  columnsPanel.addComponent(fieldColumn);
+	  
+	  Component[] components = { createLabel(LocalText.getText(TEXT[7])),
+			  	Box.createVerticalStrut(vpad), columnsPanel, passwordToggle,
+			  	};
+	  
+	  pageAccount.addComponents(components);
+  }
+  
+  private static void updatePasswordVisibility()
+  {
+	  if (passwordToggle.isSelected())
+	  {
+		  labelColumn.addComponent(passwordLabel);
+		  fieldColumn.addComponent(passwordField);
+
+		  if (Flags2.flag)
+		  {
+			  labelColumn.remove(passwordLabel);
+			  fieldColumn.remove(passwordField);
+		  }
+	  }
+	  else
+	  {
+		  labelColumn.remove(passwordLabel);
+		  fieldColumn.remove(passwordField);
+	  }
+	  
+	  labelColumn.revalidate();
+	  labelColumn.repaint();
+	  columnsPanel.revalidate();
+	  columnsPanel.repaint();
+  }
+  
+  private void buildGeneralPage(Dimension fieldDimension, int vpad)
+  {
+    pageGeneral = createPagePanel();
+    
+    ButtonRow row_1 = new ButtonRow(fieldDimension, 0);
+    ButtonRow row_2 = new ButtonRow(fieldDimension, 0);
+    ButtonRow row_3 = new ButtonRow(fieldDimension, 0);
+    ButtonRow row_4 = new ButtonRow(fieldDimension, 0);
+    ButtonRow row_5 = new ButtonRow(fieldDimension, 0);
+    
+    rbFirst = row_1.addRadioButton(LocalText.getText(TEXT[17]), modeCommand.equals(LocalText.getText(TEXT[17])));
+    StringBuffer caption = new StringBuffer(rbFirst.getText());
+    caption.append(TEXT[30]);
+    rbFirst.setText(caption.toString());
+    row_1.addText(LocalText.getText(TEXT[41]));
+    countField = row_1.addNumberField(Integer.toString(countValue), 1, 100, 3);
+    row_1.addText(LocalText.getText(TEXT[45]));
+    row_1.setLayout(new BoxLayout(row_1, BoxLayout.X_AXIS));
+    
+    if (unitValue < 1)
+        unitValue = 0;
+    
+    if (altUnitValue < 1)
+      altUnitValue = 0;
+    
+    rbSecond = row_2.addRadioButton(LocalText.getText(TEXT[25]),
+            modeCommand.equals(TEXT[16]) || modeCommand.equals(TEXT[13]));
+    caption = new StringBuffer(rbSecond.getText());
+    caption.append(TEXT[30]);
+    rbSecond.setText(caption.toString());
+    row_2.addText(LocalText.getText(TEXT[44]));
+    
+    Vector<String> units = new Vector<String>();
+    units.add(LocalText.getText(TEXT[23]));
+    units.add(LocalText.getText(TEXT[46]));
+    
+    String number;
+    String scale;
+    if (modeCommand.equals(TEXT[13]))
+    {
+      number = Integer.toString(altUnitValue);
+      scale = LocalText.getText(TEXT[46]);
+      
+      if (Flags2.flag)
+      {
+    	  number = Integer.toString(unitValue);
+          scale = LocalText.getText(TEXT[23]);
+      }
+    }
+    else
+    {
+      number = Integer.toString(unitValue);
+      scale = LocalText.getText(TEXT[23]);
+    }
+    
+    unitField = row_2.addNumberField(number, 1, 100, 3);
+    row_2.addText(" ");
+    unitCombo = row_2.addComboBox(units, scale);
+    ItemStateListener itemListener = new ItemStateListener(this);
+    unitCombo.addItemListener(itemListener);
+    
+    boolean check1 = modeCommand.equals(LocalText.getText(TEXT[17]));
+    rbFirst.setSelected(check1);
+    rbSecond.setSelected(!check1);
+    
+    modeGroup = new ButtonGroup();
+    modeGroup.add(rbFirst);
+    modeGroup.add(rbSecond);
+    
+    optionBox = row_3.addCheckBox(LocalText.getText(TEXT[42]), optionValue);
+    
+    Vector<String> choices = new Vector<String>();
+    choices.add(LocalText.getText(TEXT[40]));
+    choices.add(LocalText.getText(TEXT[47]));
+    
+    row_4.addText(LocalText.getText(TEXT[49]));
+    choiceCombo = row_4.addComboBox(choices, choiceValue);
+    row_4.addText(LocalText.getText(TEXT[39]));
+    
+    flagBox = row_5.addCheckBox(LocalText.getText(TEXT[48]), flagValue);
+    
+    Component[] components = { createLabel(LocalText.getText(TEXT[43])),
+      Box.createVerticalStrut(vpad), row_1, row_2, row_3, row_4,
+      row_5 };
+    
+    pageGeneral.addComponents(components);
+  }
+  
+  private void buildStylePage(Dimension fieldDimension, int vpad)
+  {
+	boolean check1;
+	boolean check2;
+	boolean check3;
+	boolean check4;
+    pageStyle = createPagePanel();
+    
+    ButtonRow row_1 = new ButtonRow(fieldDimension, 0);
+    
+    String defaultValue = LocalText.getText(TEXT[20]);
+    String valueOne = LocalText.getText(TEXT[15]);
+    String valueTwo = LocalText.getText(TEXT[14]);
+    String valueThree = LocalText.getText(TEXT[12]);
+    
+    String style = "";
+    boolean styleFound = false;
+    
+    if (styleValue.equals(defaultValue))
+    {
+    	style = "";
+    	styleFound = !Flags2.flag;
+    }
+    if (!styleFound && styleValue.equals(valueOne))
+    {
+    	style = STYLE_KEY_ONE;
+    	styleFound = !Flags2.flag;
+    }
+    if (!styleFound && styleValue.equals(valueTwo))
+    {
+    	style = STYLE_KEY_TWO;
+    	styleFound = !Flags2.flag;
+    }
+    if (!styleFound && styleValue.equals(valueThree))
+    	style = STYLE_KEY_THREE;
+          
+    previewLabel = row_1.addIconLabel(style, new ImageIcon(UiSupport.getBasePath()
+      + TEXT[18]));
+    
+    check1 = styleValue.equals(defaultValue);
+    styleNone = row_1.addRadioButton(defaultValue, check1);
+    
+    check2 = styleValue.equals(valueOne);
+    styleFirst = row_1.addRadioButton(valueOne, check2);
+    
+    check3 = styleValue.equals(valueTwo);
+    styleSecond = row_1.addRadioButton(valueTwo, check3);
+    
+    check4 = styleValue.equals(valueThree);
+    styleThird = row_1.addRadioButton(valueThree, check4);
+    
+    styleGroup = new ButtonGroup();
+    styleGroup.add(styleNone);
+    styleGroup.add(styleFirst);
+    styleGroup.add(styleSecond);
+    styleGroup.add(styleThird);
+
+    ActionListener listenerOne = new StyleOneListener(this);
+    styleNone.addActionListener(listenerOne);
+    ActionListener listenerTwo = new StyleTwoListener(this);
+    styleFirst.addActionListener(listenerTwo);
+    ActionListener listenerThree = new StyleThreeListener(this);
+    styleSecond.addActionListener(listenerThree);
+    ActionListener listenerFour = new StyleFourListener(this);
+    styleThird.addActionListener(listenerFour);
+    
+    ButtonRow row_2 = new ButtonRow(fieldDimension, 0);
+    disableStyleBox = row_2.addCheckBox(LocalText.getText(TEXT[22]), disableStyleFlag);
+    disableStyleBox.addActionListener(this);
+    
+    ButtonRow row_3 = new ButtonRow(fieldDimension, 0);
+    secondaryBox = row_3.addCheckBox(LocalText.getText(TEXT[19]), secondaryFlag);
+    
+    Component[] components = { createLabel(LocalText.getText(TEXT[21])),
+      Box.createVerticalStrut(vpad), previewLabel, styleNone, styleFirst,
+      styleSecond, styleThird, row_2, row_3 };
+    
+    pageStyle.addComponents(components);
+  }
+  
+  private void buildDatePage(Dimension fieldDimension, int vpad)
+  {
+	pageDate = createPagePanel();
+
+	pageDate.add(createLabel(LocalText.getText(TEXT[11])));
+	pageDate.add(Box.createVerticalStrut(vpad));
+	pageDate.addText(LocalText.getText(TEXT[26]));
+	
+	orderRadioOne = pageDate.addRadioButton(ORDER_ONE_KEY, false);
+	orderRadioTwo = pageDate.addRadioButton(ORDER_TWO_KEY, false);
+	orderRadioThree = pageDate.addRadioButton(ORDER_THREE_KEY, false);
+	
+	OrderListener radioListener = new OrderListener(this);
+	orderRadioOne.addActionListener(radioListener);
+	orderRadioTwo.addActionListener(radioListener);
+	orderRadioThree.addActionListener(radioListener);
+	
+	orderGroup = new ButtonGroup();
+	orderGroup.add(orderRadioOne);
+	orderGroup.add(orderRadioTwo);
+	orderGroup.add(orderRadioThree);
+	
+	String dateplate = Preferences.formatPattern().getValue();
+	String separator = Preferences.separator().getValue();
+	
+	Vector<String> formats = DateFormats.formatAll(Calendar.getInstance().getTime(), Preferences.order().getValue());
+	
+	ButtonRow row_1 = new ButtonRow(fieldDimension, 0);
+	formatCombo = row_1.addComboBox(formats, dateplate);
+	
+	ButtonRow row_2 = new ButtonRow(fieldDimension, 0);
+	row_2.addText(TEXT[27]);
+	separatorCombo = row_2.addComboBox(LocalText.dateSeparators, separator);
+	SeparatorListener listener = new SeparatorListener(this, separator);
+	separatorCombo.addItemListener(listener);
+	
+	pageDate.add(row_2);
+	pageDate.add(row_1);
+	pageDate.add(Box.createVerticalStrut(vpad));
+	
+	ButtonRow row_3 = new ButtonRow(fieldDimension, 0);
+	enabledBox = row_3.addCheckBox(TEXT[28], enabledFlag);
+	pageDate.add(enabledBox);
+	
+  }
+  
+  private ButtonRow createPagePanel()
+  {
+    ButtonRow p = new ButtonRow(new Dimension(240, 200), 1);
+    p.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
+    
+    return p;
+  }
+  
+  private JButton createButton(String label)
+  {
+	  JButton b = new JButton(label);
+	  b.setActionCommand(label);
+	  b.addActionListener(this);
+	  
+	  return b;
+  }
+  
+  private JLabel createLabel(String text)
+  {
+    JLabel label = new JLabel(text);
+    Font font = label.getFont();
+    label.setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
+    
+    return label;
+  }
+  
+  private static void refreshFormatCombo()
+  {
+	  if (null == formatCombo)
+		  return;
+	    
+	  String orderKey;
+	  
+	  if (orderRadioOne.isSelected() && !Flags2.flag)
+	  {
+		orderKey = TEXT[2];
+	  }
+	  else if (orderRadioTwo.isSelected())
+	  {
+		orderKey = TEXT[1];
+		
+		if (Flags2.flag)
+			orderKey = TEXT[0];
+	  }
+	  else
+	  {
+		orderKey = TEXT[0];
+	  }
+	    
+	  int selected = formatCombo.getSelectedIndex();
+	  
+	  formatCombo.removeAllItems();
+
+	  Vector<String> formats = DateFormats.formatAll(Calendar.getInstance().getTime(), orderKey);
+	  String format;
+	  for (@SuppressWarnings("rawtypes") Iterator elements = formats.iterator(); elements.hasNext();)
+	  {
+		  format = (String) elements.next();
+		  formatCombo.addItem(format);
+		  
+		  if (Flags2.flag)
+		  {
+			  formatCombo.setSelectedItem(DateFormats.patternFor(orderKey));
+			  return;
+		  }
+	  }
+	  
+	  if (selected != -1)
+	  {
+		  formatCombo.setSelectedIndex(selected);
+		  
+		  if (!Flags2.flag)
+		  {
+			  return;
+		  }
+		  
+	  }
+	  
+	  formatCombo.setSelectedItem(DateFormats.patternFor(orderKey));
+
+  }
+  
+  static void refreshPassword()
+  {
+	  updatePasswordVisibility();
+  }
+  
+  static int getAltUnitValue()
+  {
+	  return altUnitValue;
+  }
+  
+  static NumberField getUnitField()
+  {
+	  return unitField;
+  }
+  
+  static int getUnitValue()
+  {
+	  return unitValue;
+  }
+  
+  static JLabel getStyleLabel()
+  {
+	  return previewLabel;
+  }
+  
+  static String getValueOne()
+  {
+	  return STYLE_KEY_ONE;
+  }
+  
+  static String getValueTwo()
+  {
+	  return STYLE_KEY_TWO;
+  }
+  
+  static String getValueThree()
+  {
+	  return STYLE_KEY_THREE;
+  }
+  
+  static void refreshFormats_()
+  {
+	  refreshFormatCombo();
+  }
+  
+  static JComboBox getSeparatorCombo()
+  {
+	  return separatorCombo;
+  }
+  
+  static Dimension getFieldSize()
+  {
+	  return fieldSize;
+  }
+  
+  // First step of unmasking a stored string constant: single characters get an extra xor.
+  private static char[] prepare(String text)
+  {
+	  char[] chars = text.toCharArray();
+	  
+	  if (chars.length < 2)
+		  chars[0] ^= 0x3d;
+	  
+	  return chars;
+  }
+  
+  // Second step of unmasking: xor every character with a five-value cycling key.
+  private static String decode(char[] chars)
+  {
+	  for (int index = 0; index < chars.length; index++)
+	  {
+		  int key;
+		  
+		  switch (index % 5)
+		  {
+		  case 0:
+			  key = 101;
+			  break;
+		  case 1:
+			  key = 40;
+			  break;
+		  case 2:
+			  key = 55;
+			  break;
+		  case 3:
+			  key = 75;
+			  break;
+		  default:
+			  key = 61;
+			  break;
+		  }
+		  
+		  chars[index] = (char) (chars[index] ^ key);
+	  }
+	  
+	  return new String(chars).intern();
+  }
+}

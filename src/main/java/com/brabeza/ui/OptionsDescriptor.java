@@ -1,0 +1,53 @@
+package com.brabeza.ui;
+
+public class OptionsDescriptor extends OptionBase {
+
+	private static final String[] strings;
+	
+	public OptionsDescriptor() {
+		extensions = new String[] { 
+			OptionsDescriptor.strings[3], 
+			OptionsDescriptor.strings[1], 
+			OptionsDescriptor.strings[2], 
+			OptionsDescriptor.strings[4], 
+			OptionsDescriptor.strings[5] 
+		};
+	}
+
+	@Override
+	public String getDescription() {
+		return LocalText.getText(OptionsDescriptor.strings[0]);
+	}
+
+	static {
+		strings = new String[] { decode(""), decode(""), decode(""),
+				decode(""), decode(""), decode("") };
+	}
+
+	// XOR-decodes an obfuscated string constant
+	private static String decode(String s) {
+		char[] chars = s.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 89;
+				break;
+			case 1:
+				key = 72;
+				break;
+			case 2:
+				key = 100;
+				break;
+			case 3:
+				key = 29;
+				break;
+			default:
+				key = 126;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}

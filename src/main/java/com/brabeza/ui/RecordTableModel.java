@@ -1,0 +1,986 @@
+package com.brabeza.ui;
+
+import java.awt.Color;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableColumnModelEvent;
+import javax.swing.event.TableColumnModelListener;
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.Alignment;
+import com.brabeza.ChildEntry;
+import com.brabeza.ChildList;
+import com.brabeza.ColumnInfo;
+import com.brabeza.ColumnSpec;
+import com.brabeza.DataType;
+import com.brabeza.Document;
+import com.brabeza.EntryKind;
+import com.brabeza.Money;
+import com.brabeza.Record;
+import com.brabeza.RecordStatus;
+import com.brabeza.TaskStatus;
+import com.brabeza.TextEntry;
+
+/**
+ * The table model backing the record list. The visible rows are rebuilt
+ * lazily from the row state model when they have been marked dirty.
+ */
+public class RecordTableModel extends AbstractTableModel implements TableColumnModelListener, RowNavigator, RecordListener {
+    private RowStateModel selection = null; // Row visibility and color state
+    private static Vector<Record> rows = null;
+    private int visibleCount = 0;
+    private boolean needsRebuild = false; // Flag set when visible rows need recalculation
+    private boolean[] includedFlags; // Inclusion flags by model row
+    private Color[] rowColors; // Row colors taken from the row state model
+    private int[] visibleRows; // visibleRows translates from a visible row index into our underlying rows Vector
+
+    static final String yesLabel;
+    static final String noLabel;
+
+    // Quick id->index map
+    private HashMap<Integer, Integer> rowIndexById;
+
+    private Vector<ColumnSpec> columns = null;
+    private int selectedIndex = -1;
+    // Maximum depth level present in the current document
+    private int maxLevel = 0;
+
+    public RecordTableModel() {
+        super();
+
+        rows = new Vector<Record>();
+        rowIndexById = new HashMap<Integer, Integer>();
+
+        initColumns();
+
+        RecordEvents.getInstance().addListener(this);
+    }
+
+    /**
+     * Initialize the column model with default widths and alignments.
+     */
+    public void initColumns() {
+        columns = new Vector<ColumnSpec>(230);
+        for (int i = 0; i < 230; i++) {
+            // Default column
+            int w = 60;
+            Alignment a = Alignment.RIGHT;
+
+            switch (i) {
+                case 0:
+                    w = 25;
+                    break;
+                case 1:
+                    w = 280;
+                    a = Alignment.LEFT;
+                    break;
+                case 150:
+                case 151:
+                case 152:
+                case 153:
+                case 154:
+                case 155:
+                case 156:
+                case 157:
+                case 158:
+                case 159:
+                case 160:
+                case 161:
+                case 162:
+                case 163:
+                case 164:
+                case 165:
+                case 166:
+                case 167:
+                case 168:
+                case 169:
+                case 170:
+                case 171:
+                case 172:
+                case 173:
+                case 174:
+                case 175:
+                case 176:
+                case 177:
+                case 178:
+                case 179:
+                case 184:
+                    w = 150;
+                    a = Alignment.LEFT;
+                    break;
+                case 6:
+                    w = 210;
+                    a = Alignment.LEFT;
+            }
+
+            // In launch mode 1 every width is scaled
+            if (Environment.getLaunchMode() == 1) {
+                w = (int) Environment.scaled((float) w);
+            }
+
+            ColumnSpec column = new ColumnSpec(i, a, w);
+            columns.add(column);
+        }
+    }
+
+    public void rebuildVisible() {
+        // Derive inclusion flags and row colors from the current row state.
+        includedFlags = selection.getIncludedFlags();
+        rowColors = selection.getColors();
+
+        int[] temp = new int[includedFlags.length];
+        int count = 0;
+        for (int i = 0; i < includedFlags.length; i++) {
+            if (!includedFlags[i]) {
+                continue;
+            }
+            temp[count++] = i;
+        }
+
+        visibleCount = count;
+        visibleRows = new int[visibleCount];
+        System.arraycopy(temp, 0, this.visibleRows, 0, visibleCount);
+
+        needsRebuild = false;
+
+    }
+
+    @Override
+    public int getRowCount() {
+        if (needsRebuild) rebuildVisible();
+
+        return visibleCount;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return columns.size();
+    }
+
+    @Override
+    public String getColumnName(int columnIndex) {
+        return getColumn(columnIndex).getName();
+    }
+
+    public ColumnSpec getColumn(int modelIndex) {
+        return columns.elementAt(modelIndex);
+    }
+
+    /***
+     * Cells are never editable.
+     */
+    @Override
+    public boolean isCellEditable(int rowIndex, int columnIndex) {
+        return false;
+    }
+
+    @Override
+    public Object getValueAt(int rowIndex, int columnIndex) {
+        Object value = null;
+
+        try {
+            if (needsRebuild) rebuildVisible();
+
+            if (rowIndex < 0 || rowIndex >= visibleRows.length ||
+                    columnIndex < 0 || columnIndex >= columns.size()) {
+                return "";
+            }
+            value = valueAt(visibleRows[rowIndex],
+                    getColumn(columnIndex).getId());
+        }
+        catch (Exception e) {
+            e.getMessage();
+        }
+
+        return value;
+    }
+
+    public Object valueAt(int row, int col) {
+        if (row < 0 || row >= rows.size()) return "";
+
+        Object value = null;
+        if (rows.elementAt(row).isSpreadsheet()) {
+            if (col != 0 && col != 181) {
+                return null;
+            }
+
+            value = formatValue(col, rows.elementAt(row));
+        }
+        else {
+            value = formatValue(col, rows.elementAt(row));
+        }
+
+        return value;
+    }
+
+    private Object formatValue(int requestedColumn, Record record) {
+        if (requestedColumn >= 230) {
+            AppLog.error(LocalText.getText(decodedStrings[18]));
+            return "";
+        }
+
+        if (ColumnInfo.get(requestedColumn).getType() == DataType.DURATION) {
+            String durationStr = record.getDurationText();
+            if (durationStr == null || durationStr == "") {
+                return new Interval((Money) record.getValue(requestedColumn));
+            }
+            return durationStr;
+        }
+
+        // Translate column flags into displayed values
+        switch (requestedColumn) {
+            case 1:
+            case 6: {
+                String value = (String) record.getValue(requestedColumn);
+                if (value == null || value == "") value = "";
+                return value;
+            }
+            case 2: {
+                String val = record.getStartText();
+                if (val != null && val != "") return val;
+
+                return record.getValue(requestedColumn);
+            }
+            case 3: {
+                String temp = record.getFinishText();
+                if (temp != null && temp != "") return temp;
+
+                return record.getValue(requestedColumn);
+            }
+            case 7:
+            case 11:
+            case 60:
+            case 61:
+            case 74:
+            case 75:
+            case 76:
+            case 77:
+            case 78:
+            case 79:
+            case 80:
+            case 81:
+            case 82:
+            case 83:
+            case 84:
+            case 85:
+            case 86:
+            case 87:
+            case 88:
+            case 89:
+            case 90:
+            case 91:
+            case 92:
+            case 93:
+            case 94:
+            case 95:
+            case 96:
+            case 139:
+            case 189:
+            case 191: {
+                return ((Boolean) record.getValue(requestedColumn)).booleanValue() ? yesLabel : noLabel;
+            }
+            case 9:
+                String wbs = "";
+                ChildList cl = (ChildList) record.getValue(9);
+                if (null != cl) {
+                    Iterator i = cl.getEntries().iterator();
+                    while (i.hasNext()) {
+                        ChildEntry ce = (ChildEntry) i.next();
+                        Record temp = ce.getRecord();
+                        wbs += temp.getValue(0) + "";
+                    }
+                }
+                if (wbs.length() > 1) {
+                    wbs = wbs.substring(0, wbs.length() - 1);
+                }
+                return wbs;
+            case 182:
+                String url = (String) record.getValue(requestedColumn);
+                if (null == url) {
+                    url = (String) record.getValue(10);
+                }
+                return url;
+            case 180: {
+                TaskStatus thisEntry = (TaskStatus) record.getValue(requestedColumn);
+                switch (thisEntry) {
+                    case DONE:
+                        return LocalText.getText(decodedStrings[6]);
+                    case IN_PROGRESS:
+                        return LocalText.getText(decodedStrings[14]);
+                    default:
+                        return LocalText.getText(decodedStrings[16]);
+                }
+            }
+            case 25:
+                RecordStatus status = (RecordStatus) record.getValue(requestedColumn);
+                if (null == status) {
+                    return "";
+                }
+
+                switch (status) {
+                    case compl:
+                        return LocalText.getText(decodedStrings[19]);
+                    case adxClosed:
+                        return LocalText.getText(decodedStrings[13]);
+                    case cxlled:
+                        return LocalText.getText(decodedStrings[5]);
+                    case rvwe:
+                        return LocalText.getText(decodedStrings[8]);
+                    case middle:
+                        return LocalText.getText(decodedStrings[12]);
+                    case adxApproved:
+                        return LocalText.getText(decodedStrings[15]);
+                    case inProgress:
+                        return LocalText.getText(decodedStrings[7]);
+                    case going:
+                        return LocalText.getText(decodedStrings[11]);
+                    default:
+                        return "";
+                }
+            case 188:
+                LinkedList dependencies = record.getDependencies();
+                if (null == dependencies || dependencies.size() == 0) {
+                    return "";
+                }
+
+                String deps = "";
+                Iterator<Integer> i = dependencies.iterator();
+                while (i.hasNext()) {
+                    Integer keyReference = i.next();
+                    Record temp = MainFrame.getDocument().findRecord(keyReference);
+                    if (null != temp) {
+                        deps += temp.getValue(0) + "";
+                    }
+                }
+                if (deps.length() > 1) {
+                    deps = deps.substring(0, deps.length() - 1);
+                }
+                return deps;
+            case 186:
+                String result = (String) record.getValue(requestedColumn);
+                if (null != result && result.length() >= 1 && !result.equals(decodedStrings[10])) {
+                    return result;
+                }
+                result = (String) getValue(record, 185);
+                if (null != result && result.length() >= 1 && !result.equals(decodedStrings[10])) {
+                    return result;
+                }
+                return null;
+            case 185:
+                String goal = (String) record.getValue(requestedColumn);
+                if (null != goal && goal.length() > 0) {
+                    if (goal.equals(decodedStrings[10])) {
+                        return null;
+                    }
+                    StringBuffer sb = new StringBuffer(goal);
+                    int indis = sb.indexOf(decodedStrings[10]);
+                    if (indis == 0) {
+                        sb.delete(indis, decodedStrings[10].length());
+                    }
+                    if (goal.endsWith("")) {
+                        sb.deleteCharAt(sb.length() - 1);
+                    }
+                    goal = sb.toString();
+                }
+                return goal;
+            case 190:
+                return null;
+            case 226:
+                EntryKind kind = (EntryKind) record.getValue(requestedColumn);
+                switch (kind) {
+                    case REGULAR:
+                        return LocalText.getText(decodedStrings[9]);
+                    default:
+                        return LocalText.getText(decodedStrings[17]);
+                }
+
+            default:
+                return record.getValue(requestedColumn);
+        }
+    }
+
+    /**
+     * Check an arbitrary column for a certain word
+     */
+    public boolean hasText(int row, int col) {
+        String word = null;
+        Object o = null;
+        try {
+            o = this.valueAt(row, col);
+            if (o != null) {
+                word = (String) o;
+            }
+        }
+        catch (ClassCastException e) {
+            AppLog.error(decodedStrings[20] + o);
+        }
+        return null != word && LocalText.isTrueWord(word);
+    }
+
+    public void load(Document rcd) throws OutOfMemoryError, Exception {
+        this.load(rcd, false, null);
+    }
+
+    /**
+     * Replace the rows with the document's records, skipping records whose key is 0.
+     */
+    public void load(Document rcd, boolean justTemplate, LoadCallback splashLoader) throws OutOfMemoryError, Exception {
+        maxLevel = 0;
+        try {
+            LinkedList list = rcd.getRecords();
+            if (0 == list.size()) {
+                return;
+            }
+
+            rows = new Vector<Record>(list.size());
+
+            Iterator iter = list.iterator();
+            while (iter.hasNext()) {
+
+                Record e = (Record) iter.next();
+                int e2 = ((Integer) e.getValue(0)).intValue();
+                if (e2 == 0) {
+                    continue;
+                }
+
+                this.rows.add(e);
+            }
+
+            selection = new RowStateModel();
+            includedFlags = new boolean[rows.size()];
+            visibleRows = new int[rows.size()];
+            rowColors = new Color[rows.size()];
+
+            int topKey = 0;
+            visibleCount = 0;
+            Iterator rowIter = this.rows.iterator();
+            while (rowIter.hasNext()) {
+                Record rec = (Record) rowIter.next();
+                boolean isSpreadsheet = rec.isSpreadsheet();
+                if (!isSpreadsheet) {
+                    boolean expanded = rec.isExpanded().booleanValue();
+                    selection.addRecord(rec, expanded);
+
+                    topKey = Math.max(topKey, ((Integer) rec.getValue(0)).intValue());
+                    // Track the maximum nesting level across the whole document
+                    maxLevel = Math.max(maxLevel, ((Integer) rec.getValue(8)).intValue());
+                }
+                else {
+                    // Spreadsheet records are registered without an expanded state
+                    selection.include(rec);
+                }
+
+                includedFlags[visibleCount] = true;
+                visibleRows[visibleCount] = visibleCount;
+                rowColors[visibleCount] = null;
+                visibleCount++;
+            }
+
+            needsRebuild = false;
+
+            rebuildIndex();
+        }
+        catch ( Exception v ) {
+            AppLog.error( decodedStrings[1] + v.getMessage() );
+            v.printStackTrace();
+            return;
+        }
+
+        if (!justTemplate && null != splashLoader) {
+            splashLoader.setMaxLevel(maxLevel);
+        }
+
+        return;
+    }
+
+    // Build an id->row index map for O(1) lookups
+    private void rebuildIndex() {
+        rowIndexById.clear();
+        int idx = 0;
+        for (Record r : rows) {
+            rowIndexById.put(r.getId(), idx++);
+        }
+    }
+
+    public void setState(Integer rowKey, boolean included, boolean expanded) {
+        selection.setState(rowKey, included, expanded);
+        markDirty();
+    }
+
+    public void setColor(Integer rowKey, Color color) {
+        selection.setColor(rowKey, color);
+        markDirty();
+    }
+
+    public boolean isIncluded(Integer rowKey) {
+        int idx = indexOfId(rowKey);
+        return idx > -1 && idx < includedFlags.length && includedFlags[idx];
+    }
+
+    public Record findByName(String name) {
+        Record matched = null;
+        for (Record r : rows) {
+            if (r.isSpreadsheet()) continue;
+
+            if (name.equals(r.getName())) {
+                matched = r;
+                break;
+            }
+        }
+        return matched;
+    }
+
+    // Returns -1 for an id that is not loaded
+    public int indexOfId(Integer rowKey) {
+        Integer index = rowIndexById.get(rowKey);
+        return index != null ? index.intValue() : -1;
+    }
+
+    /**
+     * Translates a visible row index into a model row index
+     */
+    public int toModelRow(int rowIndex) {
+        if (rowIndex < 0) {
+            rowIndex = 0;
+        }
+
+        if (rowIndex >= visibleRows.length) {
+            needsRebuild = true;
+        }
+
+        if (needsRebuild) {
+            rebuildVisible();
+        }
+
+        try {
+            rowIndex = visibleRows[rowIndex];
+        }
+        catch (Exception e) {
+            rowIndex = 0;
+        }
+
+        return rowIndex;
+    }
+
+    public Color getColor(int modelRow) {
+        try {
+            return rowColors[modelRow];
+        }
+        catch (Exception ie) {
+        }
+        return null;
+    }
+
+    public Record getRecord(int modelRow) {
+        try {
+            Record rec = (Record) rows.elementAt(modelRow);
+            if (rec == null) return null;
+
+            return rec;
+        }
+        catch (IndexOutOfBoundsException e) {
+            AppLog.error(decodedStrings[4] + modelRow + decodedStrings[3] + rows.size());
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public Record recordAtView(int viewIndex) {
+        int row = toModelRow(viewIndex);
+
+        if (visibleRows.length > row) {
+            return rows.elementAt(row);
+        }
+
+        return null;
+    }
+
+    private void markDirty() {
+        this.needsRebuild = true;
+    }
+
+    public void expandAll() {
+        if (selection != null) {
+            selection.expandAll();
+            markDirty();
+        }
+    }
+
+    public void collapseAll() {
+        if (selection != null) {
+            selection.collapseAll();
+            markDirty();
+        }
+    }
+
+    public void toggle(Integer rowKey) {
+        if (rowKey != null) {
+            selection.toggle(rowKey);
+        }
+
+        markDirty();
+    }
+
+    public void setExpanded(Integer rowKey, boolean expanded) {
+        if (rowKey != null) {
+            selection.setExpanded(rowKey, expanded);
+        }
+        markDirty();
+        rebuildVisible();
+    }
+
+    public boolean isRowEnabled(int modelRow) {
+        Record rec = getRecord(modelRow);
+        if (rec == null) {
+            return false;
+        }
+
+        boolean hiddenAncestor = selection.hasHiddenAncestor(rec.getId());
+        return !hiddenAncestor;
+    }
+
+    public boolean isEnabled(Record rec) {
+        int id = indexOfId(rec.getId());
+        return isRowEnabled(id);
+    }
+
+    public boolean isRowLocked(int modelRow) {
+        Record rec = getRecord(modelRow);
+        return selection.isLocked(rec.getId());
+    }
+
+    public int size() {
+        return rows.size();
+    }
+
+    @Override
+    public void columnMoved(TableColumnModelEvent e) {
+    }
+
+    @Override
+    public void columnAdded(TableColumnModelEvent e) {
+    }
+
+    @Override
+    public void columnRemoved(TableColumnModelEvent e) {
+    }
+
+    @Override
+    public void columnMarginChanged(ChangeEvent e) {
+    }
+
+    @Override
+    public void columnSelectionChanged(ListSelectionEvent e) {
+    }
+
+    public ChildList getDetails(int row) {
+        Record record = rows.elementAt(row);
+        if (null != record) {
+            return (ChildList) record.getValue(9);
+        }
+        return null;
+    }
+
+    @Override
+    public void setSelected(Object selected) {
+        if (selected instanceof Record) {
+            Record rec = (Record) selected;
+            int row = rows.indexOf(rec);
+            if (row > -1) {
+                selectedIndex = row;
+            }
+            else {
+                AppLog.info(decodedStrings[2]);
+            }
+        }
+    }
+
+    /**
+     * Sets the model selected index (not the view selected index).
+     */
+    @Override
+    public void setSelectedIndex(int viewIndex) {
+        if (viewIndex > -1) {
+            this.selectedIndex = viewIndex;
+        }
+    }
+
+    /**
+     * Returns the model selected index (not the view selected index).
+     */
+    @Override
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    @Override
+    public Record getSelected() {
+        if (selectedIndex > -1) return rows.elementAt(selectedIndex);
+        else return null;
+    }
+
+    @Override
+    public Record nextRecord() {
+        int viewIndex = findViewRow(selectedIndex);
+        Record nextRecord = null;
+        if (viewIndex != -1) {
+            viewIndex++;
+
+            if (viewIndex < visibleRows.length) {
+                setSelectedIndex(toModelRow(viewIndex));
+            }
+            else {
+                viewIndex--;
+            }
+
+            nextRecord = (Record) rows.elementAt(visibleRows[viewIndex]);
+        }
+        else {
+            setSelectedIndex(++selectedIndex);
+            nextRecord = (Record) rows.elementAt(selectedIndex);
+        }
+
+        return nextRecord;
+    }
+
+    @Override
+    public Record previousRecord() {
+        int viewIndex = findViewRow(selectedIndex);
+        Record previousRecord = null;
+        if (viewIndex != -1) {
+            viewIndex--;
+
+            if (viewIndex > -1) {
+                setSelectedIndex(toModelRow(viewIndex));
+            }
+            else {
+                viewIndex++;
+            }
+
+            previousRecord = (Record) rows.elementAt(visibleRows[viewIndex]);
+        }
+        else {
+            setSelectedIndex(--selectedIndex);
+            previousRecord = (Record) rows.elementAt(selectedIndex);
+        }
+
+        return previousRecord;
+    }
+
+    @Override
+    public boolean isNavigable() {
+        return true;
+    }
+
+    /**
+     * Return the viewRow of the given modelRow, or -1 if it is not visible in
+     * the view
+     */
+    public int findViewRow(int modelRow) {
+        for (int i = 0; i < visibleRows.length; i++) {
+            if (modelRow == visibleRows[i]) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int currentViewRow() {
+        for (int i = 0; i < visibleRows.length; i++) {
+            if (selectedIndex == visibleRows[i]) {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
+    public Object getValue(Record r, int col) {
+        return r.getValue(col);
+    }
+
+    public boolean isExpandable(int viewRow) {
+        Record rcd = this.getRecord(viewRow);
+        if (rcd != null) {
+            return (rcd.isExpanded() || rcd.getChildren() != null);
+        }
+
+        return false;
+    }
+
+    @Override
+    protected Object clone() throws CloneNotSupportedException {
+        RecordTableModel model = null;
+        Object otherOne = super.clone();
+
+        if (otherOne instanceof RecordTableModel) {
+            model = (RecordTableModel) otherOne;
+        }
+
+        return model;
+    }
+
+    @Override
+    public void onUpdateStarted() {
+    }
+
+    @Override
+    public void onUpdateFinished() {
+    }
+
+    // Helper: register a parent and its descendants with the row state without rebuilding
+    private void updateSubtree(Record parent) {
+        // Always register this parent with the row state
+        selection.include(parent);
+
+        if (parent.isSpreadsheet()) {
+            return;
+        }
+
+        // Track the deepest level seen
+        maxLevel = Math.max(maxLevel, ((Integer) parent.getValue(8)).intValue());
+
+        if (parent.getChildren() != null) {
+            Iterator iter = parent.getChildren().iterator();
+            while (iter.hasNext()) {
+                Record ref = (Record) iter.next();
+                updateSubtree(ref);
+            }
+        }
+    }
+
+    @Override
+    public void insertChildren(Record rec, List<Record> recordSet) {
+        // The maximum level is recomputed from this subtree only
+        maxLevel = 0;
+        if (selection != null) {
+            updateSubtree(rec);
+
+            if (recordSet != null && recordSet.size() > 0) {
+                Record first = recordSet.get(0);
+                if (null != first && !rows.contains(first)) {
+                    // Insert under the parent to preserve hierarchical order
+                    rows.addAll(rows.indexOf(rec) + 1, recordSet);
+                }
+            }
+
+            rebuildIndex();
+            rebuildVisible();
+        }
+    }
+
+    @Override
+    public void onEntriesChanged(List<TextEntry> filteredList) {
+    }
+
+    /**
+     * Returns the maximum nesting level found in the loaded records.
+     */
+    public int getMaxLevel() {
+        return maxLevel;
+    }
+
+    /**
+     *
+     * @return The current row state summary
+     */
+    public String getSelectionText() {
+        return selection.toString();
+    }
+
+    public RowStateModel getSelection() {
+        return selection;
+    }
+
+    public String getDebugString() {
+        StringBuilder sb = new StringBuilder();
+
+        String selText = getSelectionText();
+        sb.append( decodedStrings[0] );
+        sb.append(selText);
+
+        return sb.toString();
+    }
+
+    private final static String[] decodedStrings;
+
+    // String table decoded when the class is loaded
+    static {
+        String[] strings = new String[21];
+        strings[0] = decode(toMaskedChars(""));
+        strings[1] = decode(toMaskedChars(""));
+        strings[2] = decode(toMaskedChars(""));
+        strings[3] = decode(toMaskedChars(""));
+        strings[4] = decode(toMaskedChars(""));
+        strings[5] = decode(toMaskedChars(""));
+        strings[6] = decode(toMaskedChars(""));
+        strings[7] = decode(toMaskedChars(""));
+        strings[8] = decode(toMaskedChars(""));
+        strings[9] = decode(toMaskedChars(""));
+        strings[10] = decode(toMaskedChars(""));
+        strings[11] = decode(toMaskedChars(""));
+        strings[12] = decode(toMaskedChars(""));
+        strings[13] = decode(toMaskedChars(""));
+        strings[14] = decode(toMaskedChars(""));
+        strings[15] = decode(toMaskedChars(""));
+        strings[16] = decode(toMaskedChars(""));
+        strings[17] = decode(toMaskedChars(""));
+        strings[18] = decode(toMaskedChars(""));
+        strings[19] = decode(toMaskedChars(""));
+        strings[20] = decode(toMaskedChars(""));
+        decodedStrings = strings;
+        yesLabel = LocalText.getText(decode(toMaskedChars("")));
+        noLabel = LocalText.getText(decode(toMaskedChars("")));
+    }
+
+    // Single-character strings get an extra mask on their only character
+    private static char[] toMaskedChars(String s) {
+        char[] chars = s.toCharArray();
+        int length;
+        do {
+            length = chars.length;
+            if (length >= 2) {
+                return chars;
+            }
+        } while (length == 0);
+        chars[0] ^= 0x51;
+        return chars;
+    }
+
+    // XORs each character with a five-value repeating key
+    private static String decode(char[] chars) {
+        int length = chars.length;
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 56;
+                    break;
+                case 1:
+                    key = 44;
+                    break;
+                case 2:
+                    key = 30;
+                    break;
+                case 3:
+                    key = 95;
+                    break;
+                default:
+                    key = 81;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < length);
+        return new String(chars).intern();
+    }
+
+}

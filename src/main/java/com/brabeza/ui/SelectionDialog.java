@@ -1,0 +1,334 @@
+package com.brabeza.ui;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.util.LinkedList;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
+
+import com.brabeza.Record;
+
+public class SelectionDialog extends JDialog
+	implements TableModelListener, MouseListener, WindowListener
+{
+	private String okLabel = RuntimeState.resolve(encodedStrings[2]);
+	private String cancelLabel = RuntimeState.resolve(encodedStrings[3]);
+	private Vector<Record> selectedItems = null;
+	private LinkedList<Record> allItems = null;
+	SelectionTableModel tableModel = null;
+	JTable table = null;
+	JScrollPane scrollPane = null;
+	Boolean[] checked = null;
+    private static final String selectAllText;
+    private static final String selectNoneText;
+    private static final String resetText;
+	
+	public SelectionDialog() {
+		super(AppState.instance);
+		boolean flag = SelectionManager.switchFlag;
+
+		setModal(true);
+		setResizable(false);
+		setSize((int)Environment.scaled(600), (int)Environment.scaled(500));
+		
+		JLabel lb = new JLabel(RuntimeState.resolve(encodedStrings[0]));
+		
+		JLabel selectAll = new JLabel(selectAllText);
+		JLabel selectNone = new JLabel(selectNoneText);
+		JLabel resetSelection = new JLabel(resetText);
+		
+		Font underLinedFont = new Font(Environment.getDefaultFont().getName(),Font.BOLD,Environment.getDefaultFont().getSize());
+		
+		selectAll.setFont(underLinedFont);
+		selectAll.setForeground(Color.blue);
+		selectAll.addMouseListener(this);
+		
+		selectNone.setFont(underLinedFont);
+		selectNone.setForeground(Color.blue);
+		selectNone.addMouseListener(this);
+		
+		resetSelection.setFont(underLinedFont);
+		resetSelection.setForeground(Color.blue);
+		resetSelection.addMouseListener(this);
+		
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
+		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+		buttonPanel.add(Box.createHorizontalGlue());
+		
+		addWindowListener(this);
+		OkAction okAction = new OkAction(this, okLabel);
+		CancelAction cancelAction = new CancelAction(this, cancelLabel);
+		
+		JButton okButton = new JButton(okAction);
+		JButton cancelButton = new JButton(cancelAction);
+
+		buttonPanel.add(lb);
+		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+		buttonPanel.add(selectAll);
+		buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+		buttonPanel.add(selectNone);
+		buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+		buttonPanel.add(resetSelection);
+		
+		buttonPanel.add(Box.createRigidArea(new Dimension(100, 0)));
+		buttonPanel.add(okButton);
+		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+		buttonPanel.add(cancelButton);
+
+		Container pane = getContentPane();
+		table = new SelectionTable(this);
+		scrollPane = new JScrollPane(table);
+		
+		Dimension scrollPaneDimension = new Dimension(100, (int)(420.0F * Environment.getScale()));
+		scrollPane.setPreferredSize(scrollPaneDimension);
+
+		pane.add(scrollPane, encodedStrings[4]);
+		pane.add(buttonPanel, encodedStrings[1]);
+		getRootPane().setDefaultButton(okButton);
+		
+		scrollPane.revalidate();
+		scrollPane.repaint();
+
+		if (flag)
+			AppState.switchFlag = !AppState.switchFlag;
+	}
+
+	public void open(Vector<Record> selectedItems) {
+		boolean flag = SelectionManager.switchFlag;
+		tableModel = new SelectionTableModel(this);
+
+        TableColumn col1 = new TableColumn(0, 40);
+        TableColumn col2 = new TableColumn(0, 20);
+        TableColumn col3 = new TableColumn(0, 330);
+        TableColumn col4 = new TableColumn(0, 60);
+        TableColumn col5 = new TableColumn(0, 60);
+        table.addColumn(col1);
+        table.addColumn(col2);
+        table.addColumn(col3);
+        table.addColumn(col4);
+        table.addColumn(col5);
+
+        backupItems = (Vector<Record>)selectedItems.clone();
+        this.selectedItems = selectedItems;
+
+        allItems = AppState.getDocument().getRecords();
+        checked = new Boolean[allItems.size()];
+
+        for (int i=0; i<checked.length; ++i) {
+            boolean isSelected = this.selectedItems.contains(allItems.get(i));
+            checked[i] = isSelected;
+        }
+
+        table.setModel(tableModel);
+        table.getModel().addTableModelListener(this);
+        table.setPreferredScrollableViewportSize(table.getPreferredSize());
+        table.getTableHeader().setReorderingAllowed(false);
+
+        MarkerRenderer markerRenderer = new MarkerRenderer(this);
+        String strLabel = "";
+
+        for (int i=0; i<5; ++i) {
+            TableColumn column = table.getColumnModel().getColumn(i);
+
+            switch (i) {
+                case 0:
+                    column.setPreferredWidth(40);
+                    strLabel = RuntimeState.resolve(encodedStrings[5]);
+                    column.setHeaderValue(strLabel);
+                    break;
+
+                case 1:
+                    column.setPreferredWidth(50);
+                    strLabel = RuntimeState.resolve(encodedStrings[9]);
+                    column.setHeaderValue(strLabel);
+                    column.setCellRenderer(markerRenderer);
+                    break;
+
+                case 2:
+                	column.setPreferredWidth(300);
+                    strLabel = RuntimeState.resolve(encodedStrings[6]);
+                    column.setHeaderValue(strLabel);
+                    break;
+
+                case 3:
+                    strLabel = RuntimeState.resolve(encodedStrings[8]);
+                    column.setHeaderValue(strLabel);
+                    column.setPreferredWidth(60);
+                    column.setCellRenderer(markerRenderer);
+                    break;
+
+                case 4:
+                    strLabel = RuntimeState.resolve(encodedStrings[7]);
+                    column.setHeaderValue(strLabel);
+                    column.setPreferredWidth(60);
+                    column.setCellRenderer(markerRenderer);
+                    break;
+            }
+        }
+
+		setLocation(30, 30);
+		setLocationRelativeTo(AppState.instance);
+
+        if (AppState.isRibbon())
+            JFrameRibbonTest.applyDefaultFont(this);
+
+		setVisible(true);
+
+		if (AppState.switchFlag)
+			SelectionManager.switchFlag = !flag;
+	}
+	
+	private void confirm() {
+		SelectionManager.getInstance().applySelection(selectedItems, true);
+		backupItems = null;
+		selectedItems = null;
+		setVisible(false);
+	}
+
+    private void collectSelected(Vector<Record> selectedRecords) {
+        if (selectedRecords != null) {
+            selectedRecords.clear();
+
+            for (int i=0; i<allItems.size(); ++i) {
+                Boolean selected = (Boolean)tableModel.getValueAt(i, 0);
+                String strNumber = (String)tableModel.getValueAt(i, 1);
+                int number = Integer.valueOf(strNumber.trim());
+                Record record = AppState.getDocument().getRecord(Integer.valueOf(number));
+
+                if (selected)
+                    selectedRecords.add(record);
+            }
+        }
+    }
+
+    private Vector<Record> backupItems;
+	
+	private void cancel() {
+		SelectionManager.getInstance().applySelection(backupItems, false);
+		backupItems = null;
+		selectedItems = null;
+		setVisible(false);
+	}
+
+	public void tableChanged(TableModelEvent e) {
+		int row = e.getFirstRow();
+		int column = e.getColumn();
+		
+		if (column == 0) {
+			TableModel model = (TableModel)e.getSource();
+			Boolean checked = (Boolean)model.getValueAt(row, column);
+			this.checked[row] = checked;
+		}
+	}
+
+	public void mouseClicked(MouseEvent e) {
+		Object source = e.getSource();
+		
+		if (source instanceof JLabel) {
+			JLabel label = (JLabel)source;
+			
+			if (label.getText().equals(resetText)) {
+				for (int i=0; i<checked.length; ++i)
+					checked[i] = (Boolean)allItems.get(i).getValue(11);
+			} else {
+				boolean selectAll = label.getText().equals(selectAllText);
+				
+				for (int i=0; i<checked.length; ++i)
+					checked[i] = selectAll;
+			}
+
+			e.consume();
+			scrollPane.revalidate();
+			scrollPane.repaint();
+			
+			collectSelected(selectedItems);
+			SelectionManager.getInstance().applySelection(selectedItems, false);
+		}
+	}
+
+	public void mousePressed(MouseEvent e) {}
+	public void mouseReleased(MouseEvent e) {}
+	public void mouseEntered(MouseEvent e) {}
+	public void mouseExited(MouseEvent e) {}
+	
+	public void windowOpened(WindowEvent e) {}
+
+	public void windowClosing(WindowEvent e) {
+		cancel();
+	}
+
+	public void windowClosed(WindowEvent e) {}
+	public void windowIconified(WindowEvent e) {}
+	public void windowDeiconified(WindowEvent e) {}
+	public void windowActivated(WindowEvent e) {}
+	public void windowDeactivated(WindowEvent e) {}
+	
+	private static final String[] encodedStrings;
+	static {
+		final String[] strings = { "", "", "", "", "", "", "", "", "", "" };
+		String[] decoded = new String[strings.length];
+		for (int i=0; i<strings.length; ++i)
+			decoded[i] = decodeString(toXorChars(strings[i]));
+		encodedStrings = decoded;
+
+		selectAllText = RuntimeState.resolve(decodeString(toXorChars("")));
+		selectNoneText = RuntimeState.resolve(decodeString(toXorChars("")));
+		resetText = RuntimeState.resolve(decodeString(toXorChars("")));
+	}
+
+	// a single-character string gets an extra XOR on its only character
+	private static char[] toXorChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2)
+			chars[0] ^= 0x52;
+		return chars;
+	}
+
+	// XOR-decodes an obfuscated string with a repeating five-value key
+	private static String decodeString(char[] chars) {
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 60;
+					break;
+				case 1:
+					key = 105;
+					break;
+				case 2:
+					key = 64;
+					break;
+				case 3:
+					key = 3;
+					break;
+				default:
+					key = 82;
+					break;
+			}
+			chars[i] = (char)(chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,2230 @@
+package com.brabeza.ui;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GradientPaint;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
+
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
+
+public class SpreadsheetRibbonPanel extends JPanel {
+    private ArrayList<Component> components = null;
+    public RibbonGallery ribbon;
+    public RibbonPopup popupMenu;
+
+    private ButtonGroup buttonGroup;
+    public JButton filterButton;
+    private JButton spareButton1;
+    private JButton spareButton2;
+    private JButton spareButton3;
+    private JButton spareButton4;
+    private JButton spareButton5;
+    private JButton dropdownButton;
+    public JButton clearFilterButton;
+    public static JButton toolTipButton;
+    public JButton group4Button2;
+    public JButton group2Button1;
+    public JButton group4Button1;
+    public JButton group1Button1;
+    public JButton group1Button8;
+    public JButton group1Button3;
+    public JButton group1Button6;
+    public JButton group1Button4;
+    public JButton group1Button5;
+    public JButton group2Button2;
+    public JButton resetButton;
+    public JButton group1Button7;
+    public JButton group1Button2;
+    public JButton group3Button3;
+    public JButton group3Button1;
+    public JButton group3Button2;
+    public JCheckBox filterCheckBox;
+    public JComboBox fieldCombo;
+    private JComboBox group4Combo;
+    public JComboBox statusCombo;
+    public JComboBox subFieldCombo;
+    public JComboBox typeCombo;
+    public JComboBox levelCombo;
+    private JLabel group4Title;
+    public JLabel fieldLabel;
+    private JLabel group4Label;
+    private JLabel group2Title;
+    private JLabel group6Title;
+    public JLabel statusLabel;
+    private JLabel group5Title;
+    public JLabel subFieldLabel;
+    public JLabel typeLabel;
+    public JLabel levelLabel;
+    private JLabel group1Title;
+    private JLabel group3Title;
+    private JPanel group5Row2Panel;
+    private JPanel group1Center;
+    private JPanel group5Row1;
+    private JPanel group3Center;
+    private JPanel group1Buttons;
+    private JPanel group1Column2;
+    private JPanel group1Column3;
+    private JPanel group3Buttons;
+    private JPanel group3Column;
+    private JPanel group4Center;
+    private JPanel group5Center;
+    private JPanel group6Center;
+    private JPanel group6Controls;
+    private JPanel group4Controls;
+    private JPanel group5Rows;
+    private JPanel group2Center;
+    private JPanel group2Buttons;
+    private JPanel group2Column;
+    private JPanel group5Row1Panel;
+    private JPanel group5Row2;
+    private JPanel group1Column1;
+    private JPanel group1;
+    private JPanel group2;
+    private JPanel group3;
+    private JPanel group4;
+    private JPanel group5;
+    private JPanel group6;
+    public JRadioButton group5RadioA;
+    public JRadioButton group5RadioB;
+    private JSeparator group2Separator;
+    private JSeparator group1Separator;
+    private JSeparator group6Separator;
+    private JSeparator group3Separator;
+    private JSeparator group4Separator;
+    private JSeparator group5Separator;
+    private static final String[] resourceStrings;
+
+    static {
+        String[] table = new String[127];
+        String[] target = table;
+        int index = 0;
+        String encoded = "";
+        int step = -1;
+        decode:
+        while (true) {
+            int current = step;
+            char[] chars = encoded.toCharArray();
+            int length = chars.length;
+            int position = 0;
+            // each character is XORed with a key that repeats every five positions
+            do {
+                int key;
+                switch (position % 5) {
+                    case 0:
+                        key = 127;
+                        break;
+                    case 1:
+                        key = 114;
+                        break;
+                    case 2:
+                        key = 20;
+                        break;
+                    case 3:
+                        key = 107;
+                        break;
+                    default:
+                        key = 59;
+                        break;
+                }
+                chars[position] = (char) (chars[position] ^ key);
+                position++;
+            } while (position < length);
+            String value = new String(chars).intern();
+            switch (current) {
+                case -1:
+                    target[index] = value;
+                    target = table;
+                    index = 1;
+                    encoded = "";
+                    step = 0;
+                    break;
+                case 0:
+                    target[index] = value;
+                    target = table;
+                    index = 2;
+                    encoded = "";
+                    step = 1;
+                    break;
+                case 1:
+                    target[index] = value;
+                    target = table;
+                    index = 3;
+                    encoded = "";
+                    step = 2;
+                    break;
+                case 2:
+                    target[index] = value;
+                    target = table;
+                    index = 4;
+                    encoded = "";
+                    step = 3;
+                    break;
+                case 3:
+                    target[index] = value;
+                    target = table;
+                    index = 5;
+                    encoded = "";
+                    step = 4;
+                    break;
+                case 4:
+                    target[index] = value;
+                    target = table;
+                    index = 6;
+                    encoded = "";
+                    step = 5;
+                    break;
+                case 5:
+                    target[index] = value;
+                    target = table;
+                    index = 7;
+                    encoded = "";
+                    step = 6;
+                    break;
+                case 6:
+                    target[index] = value;
+                    target = table;
+                    index = 8;
+                    encoded = "";
+                    step = 7;
+                    break;
+                case 7:
+                    target[index] = value;
+                    target = table;
+                    index = 9;
+                    encoded = "";
+                    step = 8;
+                    break;
+                case 8:
+                    target[index] = value;
+                    target = table;
+                    index = 10;
+                    encoded = "";
+                    step = 9;
+                    break;
+                case 9:
+                    target[index] = value;
+                    target = table;
+                    index = 11;
+                    encoded = "";
+                    step = 10;
+                    break;
+                case 10:
+                    target[index] = value;
+                    target = table;
+                    index = 12;
+                    encoded = "";
+                    step = 11;
+                    break;
+                case 11:
+                    target[index] = value;
+                    target = table;
+                    index = 13;
+                    encoded = "";
+                    step = 12;
+                    break;
+                case 12:
+                    target[index] = value;
+                    target = table;
+                    index = 14;
+                    encoded = "";
+                    step = 13;
+                    break;
+                case 13:
+                    target[index] = value;
+                    target = table;
+                    index = 15;
+                    encoded = "";
+                    step = 14;
+                    break;
+                case 14:
+                    target[index] = value;
+                    target = table;
+                    index = 16;
+                    encoded = "";
+                    step = 15;
+                    break;
+                case 15:
+                    target[index] = value;
+                    target = table;
+                    index = 17;
+                    encoded = "";
+                    step = 16;
+                    break;
+                case 16:
+                    target[index] = value;
+                    target = table;
+                    index = 18;
+                    encoded = "";
+                    step = 17;
+                    break;
+                case 17:
+                    target[index] = value;
+                    target = table;
+                    index = 19;
+                    encoded = "";
+                    step = 18;
+                    break;
+                case 18:
+                    target[index] = value;
+                    target = table;
+                    index = 20;
+                    encoded = "";
+                    step = 19;
+                    break;
+                case 19:
+                    target[index] = value;
+                    target = table;
+                    index = 21;
+                    encoded = "";
+                    step = 20;
+                    break;
+                case 20:
+                    target[index] = value;
+                    target = table;
+                    index = 22;
+                    encoded = "";
+                    step = 21;
+                    break;
+                case 21:
+                    target[index] = value;
+                    target = table;
+                    index = 23;
+                    encoded = "";
+                    step = 22;
+                    break;
+                case 22:
+                    target[index] = value;
+                    target = table;
+                    index = 24;
+                    encoded = "";
+                    step = 23;
+                    break;
+                case 23:
+                    target[index] = value;
+                    target = table;
+                    index = 25;
+                    encoded = "";
+                    step = 24;
+                    break;
+                case 24:
+                    target[index] = value;
+                    target = table;
+                    index = 26;
+                    encoded = "";
+                    step = 25;
+                    break;
+                case 25:
+                    target[index] = value;
+                    target = table;
+                    index = 27;
+                    encoded = "";
+                    step = 26;
+                    break;
+                case 26:
+                    target[index] = value;
+                    target = table;
+                    index = 28;
+                    encoded = "";
+                    step = 27;
+                    break;
+                case 27:
+                    target[index] = value;
+                    target = table;
+                    index = 29;
+                    encoded = "";
+                    step = 28;
+                    break;
+                case 28:
+                    target[index] = value;
+                    target = table;
+                    index = 30;
+                    encoded = "";
+                    step = 29;
+                    break;
+                case 29:
+                    target[index] = value;
+                    target = table;
+                    index = 31;
+                    encoded = "";
+                    step = 30;
+                    break;
+                case 30:
+                    target[index] = value;
+                    target = table;
+                    index = 32;
+                    encoded = "";
+                    step = 31;
+                    break;
+                case 31:
+                    target[index] = value;
+                    target = table;
+                    index = 33;
+                    encoded = "";
+                    step = 32;
+                    break;
+                case 32:
+                    target[index] = value;
+                    target = table;
+                    index = 34;
+                    encoded = "";
+                    step = 33;
+                    break;
+                case 33:
+                    target[index] = value;
+                    target = table;
+                    index = 35;
+                    encoded = "";
+                    step = 34;
+                    break;
+                case 34:
+                    target[index] = value;
+                    target = table;
+                    index = 36;
+                    encoded = "";
+                    step = 35;
+                    break;
+                case 35:
+                    target[index] = value;
+                    target = table;
+                    index = 37;
+                    encoded = "";
+                    step = 36;
+                    break;
+                case 36:
+                    target[index] = value;
+                    target = table;
+                    index = 38;
+                    encoded = "";
+                    step = 37;
+                    break;
+                case 37:
+                    target[index] = value;
+                    target = table;
+                    index = 39;
+                    encoded = "";
+                    step = 38;
+                    break;
+                case 38:
+                    target[index] = value;
+                    target = table;
+                    index = 40;
+                    encoded = "";
+                    step = 39;
+                    break;
+                case 39:
+                    target[index] = value;
+                    target = table;
+                    index = 41;
+                    encoded = "";
+                    step = 40;
+                    break;
+                case 40:
+                    target[index] = value;
+                    target = table;
+                    index = 42;
+                    encoded = "";
+                    step = 41;
+                    break;
+                case 41:
+                    target[index] = value;
+                    target = table;
+                    index = 43;
+                    encoded = "";
+                    step = 42;
+                    break;
+                case 42:
+                    target[index] = value;
+                    target = table;
+                    index = 44;
+                    encoded = "";
+                    step = 43;
+                    break;
+                case 43:
+                    target[index] = value;
+                    target = table;
+                    index = 45;
+                    encoded = "";
+                    step = 44;
+                    break;
+                case 44:
+                    target[index] = value;
+                    target = table;
+                    index = 46;
+                    encoded = "";
+                    step = 45;
+                    break;
+                case 45:
+                    target[index] = value;
+                    target = table;
+                    index = 47;
+                    encoded = "";
+                    step = 46;
+                    break;
+                case 46:
+                    target[index] = value;
+                    target = table;
+                    index = 48;
+                    encoded = "";
+                    step = 47;
+                    break;
+                case 47:
+                    target[index] = value;
+                    target = table;
+                    index = 49;
+                    encoded = "";
+                    step = 48;
+                    break;
+                case 48:
+                    target[index] = value;
+                    target = table;
+                    index = 50;
+                    encoded = "";
+                    step = 49;
+                    break;
+                case 49:
+                    target[index] = value;
+                    target = table;
+                    index = 51;
+                    encoded = "";
+                    step = 50;
+                    break;
+                case 50:
+                    target[index] = value;
+                    target = table;
+                    index = 52;
+                    encoded = "";
+                    step = 51;
+                    break;
+                case 51:
+                    target[index] = value;
+                    target = table;
+                    index = 53;
+                    encoded = "";
+                    step = 52;
+                    break;
+                case 52:
+                    target[index] = value;
+                    target = table;
+                    index = 54;
+                    encoded = "";
+                    step = 53;
+                    break;
+                case 53:
+                    target[index] = value;
+                    target = table;
+                    index = 55;
+                    encoded = "";
+                    step = 54;
+                    break;
+                case 54:
+                    target[index] = value;
+                    target = table;
+                    index = 56;
+                    encoded = "";
+                    step = 55;
+                    break;
+                case 55:
+                    target[index] = value;
+                    target = table;
+                    index = 57;
+                    encoded = "";
+                    step = 56;
+                    break;
+                case 56:
+                    target[index] = value;
+                    target = table;
+                    index = 58;
+                    encoded = "";
+                    step = 57;
+                    break;
+                case 57:
+                    target[index] = value;
+                    target = table;
+                    index = 59;
+                    encoded = "";
+                    step = 58;
+                    break;
+                case 58:
+                    target[index] = value;
+                    target = table;
+                    index = 60;
+                    encoded = "";
+                    step = 59;
+                    break;
+                case 59:
+                    target[index] = value;
+                    target = table;
+                    index = 61;
+                    encoded = "";
+                    step = 60;
+                    break;
+                case 60:
+                    target[index] = value;
+                    target = table;
+                    index = 62;
+                    encoded = "";
+                    step = 61;
+                    break;
+                case 61:
+                    target[index] = value;
+                    target = table;
+                    index = 63;
+                    encoded = "";
+                    step = 62;
+                    break;
+                case 62:
+                    target[index] = value;
+                    target = table;
+                    index = 64;
+                    encoded = "";
+                    step = 63;
+                    break;
+                case 63:
+                    target[index] = value;
+                    target = table;
+                    index = 65;
+                    encoded = "";
+                    step = 64;
+                    break;
+                case 64:
+                    target[index] = value;
+                    target = table;
+                    index = 66;
+                    encoded = "";
+                    step = 65;
+                    break;
+                case 65:
+                    target[index] = value;
+                    target = table;
+                    index = 67;
+                    encoded = "";
+                    step = 66;
+                    break;
+                case 66:
+                    target[index] = value;
+                    target = table;
+                    index = 68;
+                    encoded = "";
+                    step = 67;
+                    break;
+                case 67:
+                    target[index] = value;
+                    target = table;
+                    index = 69;
+                    encoded = "";
+                    step = 68;
+                    break;
+                case 68:
+                    target[index] = value;
+                    target = table;
+                    index = 70;
+                    encoded = "";
+                    step = 69;
+                    break;
+                case 69:
+                    target[index] = value;
+                    target = table;
+                    index = 71;
+                    encoded = "";
+                    step = 70;
+                    break;
+                case 70:
+                    target[index] = value;
+                    target = table;
+                    index = 72;
+                    encoded = "";
+                    step = 71;
+                    break;
+                case 71:
+                    target[index] = value;
+                    target = table;
+                    index = 73;
+                    encoded = "";
+                    step = 72;
+                    break;
+                case 72:
+                    target[index] = value;
+                    target = table;
+                    index = 74;
+                    encoded = "";
+                    step = 73;
+                    break;
+                case 73:
+                    target[index] = value;
+                    target = table;
+                    index = 75;
+                    encoded = "";
+                    step = 74;
+                    break;
+                case 74:
+                    target[index] = value;
+                    target = table;
+                    index = 76;
+                    encoded = "";
+                    step = 75;
+                    break;
+                case 75:
+                    target[index] = value;
+                    target = table;
+                    index = 77;
+                    encoded = "";
+                    step = 76;
+                    break;
+                case 76:
+                    target[index] = value;
+                    target = table;
+                    index = 78;
+                    encoded = "";
+                    step = 77;
+                    break;
+                case 77:
+                    target[index] = value;
+                    target = table;
+                    index = 79;
+                    encoded = "";
+                    step = 78;
+                    break;
+                case 78:
+                    target[index] = value;
+                    target = table;
+                    index = 80;
+                    encoded = "";
+                    step = 79;
+                    break;
+                case 79:
+                    target[index] = value;
+                    target = table;
+                    index = 81;
+                    encoded = "";
+                    step = 80;
+                    break;
+                case 80:
+                    target[index] = value;
+                    target = table;
+                    index = 82;
+                    encoded = "";
+                    step = 81;
+                    break;
+                case 81:
+                    target[index] = value;
+                    target = table;
+                    index = 83;
+                    encoded = "";
+                    step = 82;
+                    break;
+                case 82:
+                    target[index] = value;
+                    target = table;
+                    index = 84;
+                    encoded = "";
+                    step = 83;
+                    break;
+                case 83:
+                    target[index] = value;
+                    target = table;
+                    index = 85;
+                    encoded = "";
+                    step = 84;
+                    break;
+                case 84:
+                    target[index] = value;
+                    target = table;
+                    index = 86;
+                    encoded = "";
+                    step = 85;
+                    break;
+                case 85:
+                    target[index] = value;
+                    target = table;
+                    index = 87;
+                    encoded = "";
+                    step = 86;
+                    break;
+                case 86:
+                    target[index] = value;
+                    target = table;
+                    index = 88;
+                    encoded = "";
+                    step = 87;
+                    break;
+                case 87:
+                    target[index] = value;
+                    target = table;
+                    index = 89;
+                    encoded = "";
+                    step = 88;
+                    break;
+                case 88:
+                    target[index] = value;
+                    target = table;
+                    index = 90;
+                    encoded = "";
+                    step = 89;
+                    break;
+                case 89:
+                    target[index] = value;
+                    target = table;
+                    index = 91;
+                    encoded = "";
+                    step = 90;
+                    break;
+                case 90:
+                    target[index] = value;
+                    target = table;
+                    index = 92;
+                    encoded = "";
+                    step = 91;
+                    break;
+                case 91:
+                    target[index] = value;
+                    target = table;
+                    index = 93;
+                    encoded = "";
+                    step = 92;
+                    break;
+                case 92:
+                    target[index] = value;
+                    target = table;
+                    index = 94;
+                    encoded = "";
+                    step = 93;
+                    break;
+                case 93:
+                    target[index] = value;
+                    target = table;
+                    index = 95;
+                    encoded = "";
+                    step = 94;
+                    break;
+                case 94:
+                    target[index] = value;
+                    target = table;
+                    index = 96;
+                    encoded = "";
+                    step = 95;
+                    break;
+                case 95:
+                    target[index] = value;
+                    target = table;
+                    index = 97;
+                    encoded = "";
+                    step = 96;
+                    break;
+                case 96:
+                    target[index] = value;
+                    target = table;
+                    index = 98;
+                    encoded = "";
+                    step = 97;
+                    break;
+                case 97:
+                    target[index] = value;
+                    target = table;
+                    index = 99;
+                    encoded = "";
+                    step = 98;
+                    break;
+                case 98:
+                    target[index] = value;
+                    target = table;
+                    index = 100;
+                    encoded = "";
+                    step = 99;
+                    break;
+                case 99:
+                    target[index] = value;
+                    target = table;
+                    index = 101;
+                    encoded = "";
+                    step = 100;
+                    break;
+                case 100:
+                    target[index] = value;
+                    target = table;
+                    index = 102;
+                    encoded = "";
+                    step = 101;
+                    break;
+                case 101:
+                    target[index] = value;
+                    target = table;
+                    index = 103;
+                    encoded = "";
+                    step = 102;
+                    break;
+                case 102:
+                    target[index] = value;
+                    target = table;
+                    index = 104;
+                    encoded = "";
+                    step = 103;
+                    break;
+                case 103:
+                    target[index] = value;
+                    target = table;
+                    index = 105;
+                    encoded = "";
+                    step = 104;
+                    break;
+                case 104:
+                    target[index] = value;
+                    target = table;
+                    index = 106;
+                    encoded = "";
+                    step = 105;
+                    break;
+                case 105:
+                    target[index] = value;
+                    target = table;
+                    index = 107;
+                    encoded = "";
+                    step = 106;
+                    break;
+                case 106:
+                    target[index] = value;
+                    target = table;
+                    index = 108;
+                    encoded = "";
+                    step = 107;
+                    break;
+                case 107:
+                    target[index] = value;
+                    target = table;
+                    index = 109;
+                    encoded = "";
+                    step = 108;
+                    break;
+                case 108:
+                    target[index] = value;
+                    target = table;
+                    index = 110;
+                    encoded = "";
+                    step = 109;
+                    break;
+                case 109:
+                    target[index] = value;
+                    target = table;
+                    index = 111;
+                    encoded = "";
+                    step = 110;
+                    break;
+                case 110:
+                    target[index] = value;
+                    target = table;
+                    index = 112;
+                    encoded = "";
+                    step = 111;
+                    break;
+                case 111:
+                    target[index] = value;
+                    target = table;
+                    index = 113;
+                    encoded = "";
+                    step = 112;
+                    break;
+                case 112:
+                    target[index] = value;
+                    target = table;
+                    index = 114;
+                    encoded = "";
+                    step = 113;
+                    break;
+                case 113:
+                    target[index] = value;
+                    target = table;
+                    index = 115;
+                    encoded = "";
+                    step = 114;
+                    break;
+                case 114:
+                    target[index] = value;
+                    target = table;
+                    index = 116;
+                    encoded = "";
+                    step = 115;
+                    break;
+                case 115:
+                    target[index] = value;
+                    target = table;
+                    index = 117;
+                    encoded = "";
+                    step = 116;
+                    break;
+                case 116:
+                    target[index] = value;
+                    target = table;
+                    index = 118;
+                    encoded = "";
+                    step = 117;
+                    break;
+                case 117:
+                    target[index] = value;
+                    target = table;
+                    index = 119;
+                    encoded = "";
+                    step = 118;
+                    break;
+                case 118:
+                    target[index] = value;
+                    target = table;
+                    index = 120;
+                    encoded = "";
+                    step = 119;
+                    break;
+                case 119:
+                    target[index] = value;
+                    target = table;
+                    index = 121;
+                    encoded = "";
+                    step = 120;
+                    break;
+                case 120:
+                    target[index] = value;
+                    target = table;
+                    index = 122;
+                    encoded = "";
+                    step = 121;
+                    break;
+                case 121:
+                    target[index] = value;
+                    target = table;
+                    index = 123;
+                    encoded = "";
+                    step = 122;
+                    break;
+                case 122:
+                    target[index] = value;
+                    target = table;
+                    index = 124;
+                    encoded = "";
+                    step = 123;
+                    break;
+                case 123:
+                    target[index] = value;
+                    target = table;
+                    index = 125;
+                    encoded = "";
+                    step = 124;
+                    break;
+                case 124:
+                    target[index] = value;
+                    target = table;
+                    index = 126;
+                    encoded = "";
+                    step = 125;
+                    break;
+                case 125:
+                    target[index] = value;
+                    break decode;
+            }
+        }
+        resourceStrings = table;
+    }
+
+    private void loadButtonIcons() {
+        group1Button1.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[55]));
+        group1Button2.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[50]));
+        group1Button3.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[47]));
+        group1Button4.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[54]));
+        group1Button5.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[45]));
+        group1Button6.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[48]));
+        group1Button7.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[56]));
+        clearFilterButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[52]));
+        group1Button8.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[55]));
+        group2Button1.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[61]));
+        group2Button2.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[51]));
+        group3Button1.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[53]));
+        group3Button2.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[60]));
+        group3Button3.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[49]));
+        group4Button1.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[46]));
+        group4Button2.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[59]));
+        filterButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[57]));
+        resetButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[58]));
+    }
+
+    private void loadButtonTexts() {
+        String anyText = LocalText.getText(resourceStrings[15]);
+        String[] sortModes = {LocalText.getText(resourceStrings[25]) + resourceStrings[31] + LocalText.getText(resourceStrings[44]),
+                LocalText.getText(resourceStrings[25]) + resourceStrings[31] + LocalText.getText(resourceStrings[29]),
+                LocalText.getText(resourceStrings[44]) + resourceStrings[31] + LocalText.getText(resourceStrings[27])};
+        group4Combo.setModel(new DefaultComboBoxModel<String>(sortModes));
+        String[] fieldItems = {anyText, FilterToolBar.dateCustomDays, FilterToolBar.dateFromSelection,
+                FilterToolBar.statusOpen, FilterToolBar.dateWeek, FilterToolBar.dateLastWeek, FilterToolBar.dateMonth,
+                FilterToolBar.dateSpecific, FilterToolBar.dateToday, FilterToolBar.dateYesterday, FilterToolBar.dateThisWeek,
+                FilterToolBar.dateThisMonth, FilterToolBar.dateThisYear};
+        fieldCombo.setModel(new DefaultComboBoxModel<String>(fieldItems));
+        String[] subFieldItems = {anyText};
+        subFieldCombo.setModel(new DefaultComboBoxModel<String>(subFieldItems));
+        String[] statusItems = {anyText, FilterToolBar.levelNone
+                , "", ""};
+        statusCombo.setModel(new DefaultComboBoxModel<String>(statusItems));
+        String[] typeItems = {anyText, FilterToolBar.statusClosed, FilterToolBar.statusActive, FilterToolBar.statusPending,
+                FilterToolBar.statusResolved, FilterToolBar.statusNew, FilterToolBar.statusIgnored, FilterToolBar.statusArchived};
+        typeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
+        String[] levelItems;
+        if (MainFrame.hasPendingArgs()) {
+            levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+                    FilterToolBar.typeDebug, resourceStrings[39]};
+            if (BasePanel.alternateFlow) {
+                levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+                        FilterToolBar.typeDebug};
+            }
+        } else {
+            levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+                    FilterToolBar.typeDebug};
+        }
+        levelCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
+        String text = LocalText.getText(resourceStrings[41]);
+        group1Button8.setText(text + resourceStrings[34]);
+        text = LocalText.getText(resourceStrings[3]);
+        group4Title.setText(text);
+        text = LocalText.getText(resourceStrings[21]);
+        filterButton.setText(text);
+        text = LocalText.getText(resourceStrings[32]);
+        resetButton.setText(" " + text);
+        text = LocalText.getText(resourceStrings[11]);
+        group5Title.setText(text);
+        text = LocalText.getText(resourceStrings[12]);
+        group6Title.setText(text);
+        text = LocalText.getText(resourceStrings[33]);
+        group1Button1.setText(text);
+        text = LocalText.getText(resourceStrings[22]);
+        group1Button2.setText(text);
+        text = LocalText.getText(resourceStrings[18]);
+        group1Button3.setText(text);
+        text = LocalText.getText(resourceStrings[19]);
+        group1Button4.setText(text);
+        text = LocalText.getText(resourceStrings[24]);
+        group1Button5.setText(text);
+        text = LocalText.getText(resourceStrings[38]);
+        group1Button6.setText(text);
+        text = LocalText.getText(resourceStrings[28]);
+        group1Button7.setText(text);
+        text = LocalText.getText(resourceStrings[14]);
+        clearFilterButton.setText(text);
+        text = LocalText.getText(resourceStrings[6]);
+        group1Title.setText(text);
+        text = LocalText.getText(resourceStrings[40]);
+        group2Button1.setText(text);
+        text = LocalText.getText(resourceStrings[13]);
+        group2Button2.setText(text);
+        text = LocalText.getText(resourceStrings[8]);
+        group2Title.setText(text);
+        text = LocalText.getText(resourceStrings[26]);
+        group3Button1.setText(text);
+        text = LocalText.getText(resourceStrings[23]);
+        group3Button2.setText(text);
+        text = LocalText.getText(resourceStrings[7]);
+        group3Button3.setText(text + resourceStrings[34]);
+        text = LocalText.getText(resourceStrings[7]);
+        group3Title.setText(text);
+        text = LocalText.getText(resourceStrings[42]);
+        group4Button1.setText(text);
+        text = LocalText.getText(resourceStrings[16]);
+        group4Button2.setText(text);
+        text = LocalText.getText(resourceStrings[37]);
+        toolTipButton.setText(text);
+        text = LocalText.getText(resourceStrings[35]);
+        group4Label.setText(text + "");
+        text = LocalText.getText(resourceStrings[36]);
+        fieldLabel.setText(text + "");
+        text = LocalText.getText(resourceStrings[20]);
+        subFieldLabel.setText(text + "");
+        text = LocalText.getText(resourceStrings[43]);
+        statusLabel.setText(text + "");
+        text = LocalText.getText(resourceStrings[17]);
+        typeLabel.setText(text + "");
+        text = LocalText.getText(resourceStrings[30]);
+        levelLabel.setText(text + "");
+    }
+
+    public SpreadsheetRibbonPanel() {
+        super();
+        boolean alternate = BasePanel.alternateFlow;
+        components = new ArrayList<Component>();
+
+        createComponents();
+
+        loadButtonIcons();
+        loadButtonTexts();
+        do {
+            if (UiSupport.isSpecialOs()) {
+                Dimension dimension = group1.getPreferredSize();
+                group1.setPreferredSize(new Dimension(dimension.width + 10, dimension.height));
+                dimension = group3.getPreferredSize();
+                group3.setPreferredSize(new Dimension(dimension.width + 15, dimension.height));
+                dimension = group6.getPreferredSize();
+                group6.setPreferredSize(new Dimension(dimension.width + 10, dimension.height));
+                dimension = group4.getPreferredSize();
+                group4.setPreferredSize(new Dimension(dimension.width + 10, dimension.height));
+                dimension = group5.getPreferredSize();
+                group5.setPreferredSize(new Dimension(dimension.width + 10, dimension.height));
+                dimension = group2.getPreferredSize();
+                group2.setPreferredSize(new Dimension(dimension.width + 10, dimension.height));
+                if (!alternate) {
+                    break;
+                }
+                MainFrame.inProgress = !MainFrame.inProgress;
+            }
+            if (!LocalText.isDefaultLocale()) {
+                group1Buttons.remove(group1Column2);
+                group1Buttons.remove(group1Column3);
+                group4Controls.remove(toolTipButton);
+                group1Buttons.add(group1Column2, new AbsoluteConstraints(150, 0, 124, 68));
+                group1Buttons.add(group1Column3, new AbsoluteConstraints(275, 0, 124, 68));
+                group4Controls.add(toolTipButton, new AbsoluteConstraints(216, 0, 80, -1));
+                Dimension dimension = group1.getPreferredSize();
+                group1.setPreferredSize(new Dimension(dimension.width + 20, dimension.height));
+                dimension = group2.getPreferredSize();
+                group2.setPreferredSize(new Dimension(dimension.width + 20, dimension.height));
+                dimension = group5.getPreferredSize();
+                group5.setPreferredSize(new Dimension(dimension.width + 30, dimension.height));
+                dimension = group4.getPreferredSize();
+                group4.setPreferredSize(new Dimension(dimension.width + 15, dimension.height));
+            }
+        } while (false);
+
+        spareButton1.getParent().remove(spareButton1);
+        spareButton2.getParent().remove(spareButton2);
+        spareButton3.getParent().remove(spareButton3);
+        spareButton4.getParent().remove(spareButton4);
+        spareButton5.getParent().remove(spareButton5);
+        dropdownButton.getParent().remove(dropdownButton);
+
+        buttonGroup.add(group5RadioA);
+        buttonGroup.add(group5RadioB);
+        group5RadioA.setSelected(true);
+
+        ((BasePanel) group1).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+                resourceStrings[1]), LocalText.getText(resourceStrings[6])));
+        ((BasePanel) group3).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+                resourceStrings[4]), LocalText.getText(resourceStrings[7])));
+        ((BasePanel) group6).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+                resourceStrings[10]), LocalText.getText(resourceStrings[12])));
+        ((BasePanel) group4).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+                resourceStrings[9]), LocalText.getText(resourceStrings[3])));
+        ((BasePanel) group5).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+                resourceStrings[5]), LocalText.getText(resourceStrings[11])));
+        ((BasePanel) group2).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+                resourceStrings[2]), LocalText.getText(resourceStrings[8])));
+
+        components.add(group1);
+        components.add(group3);
+        components.add(group6);
+        components.add(group4);
+        components.add(group5);
+        components.add(group2);
+
+        ribbon = new RibbonGallery();
+        ribbon.setPopupButton(new RibbonPopupButton());
+        popupMenu = new RibbonPopup();
+        popupMenu.setPopupButton(new RibbonPopupButton());
+        JFrameRibbonTest.applyDefaultFont(this);
+        this.setLayout(new RibbonLayout());
+        toolTipButton.setToolTipText(LocalText.getText(resourceStrings[0]));
+    }
+
+    public void refreshComboModels() {
+        boolean alternate = BasePanel.alternateFlow;
+        String anyText = LocalText.getText(resourceStrings[15]);
+        String[] levelItems;
+        if (MainFrame.hasPendingArgs()) {
+            levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+                    FilterToolBar.typeDebug, resourceStrings[39]};
+            if (alternate) {
+                levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+                        FilterToolBar.typeDebug};
+            }
+        } else {
+            levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+                    FilterToolBar.typeDebug};
+        }
+        levelCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
+        if (MainFrame.hasPendingArgs()) {
+            levelCombo.setSelectedIndex(5);
+            filterCheckBox.setSelected(MainFrame.isUpdating());
+            if (!alternate) {
+                return;
+            }
+        }
+        levelCombo.setSelectedIndex(0);
+        filterCheckBox.setSelected(false);
+    }
+
+    public void refreshRibbon() {
+        ribbon.refresh();
+    }
+
+    public void addRibbonAction(String key, AbstractAction action) {
+        ribbon.addAction(key, action);
+    }
+
+    public Component getComponentAt(int index) {
+        return components.get(index);
+    }
+
+    @Override
+    public void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
+    }
+
+    @Override
+    public void paintComponent(Graphics g) {
+        Rectangle clipBounds = g.getClipBounds();
+        Rectangle bounds = getBounds();
+
+        int width = bounds.width;
+        int height = bounds.height;
+
+        Color topColor = Color.WHITE;
+        Color bottomColor = new Color(234, 237, 241);
+
+        // vertical gradient from white at the top to light grey at the bottom
+        GradientPaint gPaint = new GradientPaint(0, 0, topColor, 0, height - 1, bottomColor);
+        Graphics2D g2d = (Graphics2D) g;
+        g2d.setPaint(gPaint);
+        g2d.fillRect(0, 0, width, height);
+    }
+
+    private void createComponents() {
+        buttonGroup = new ButtonGroup();
+        this.group1 = new BasePanel();
+        group1Center = new JPanel();
+        group1Buttons = new JPanel();
+        group1Column1 = new JPanel();
+        group1Button1 = new FlatButton();
+        group1Button2 = new FlatButton();
+        group1Button3 = new FlatButton();
+        group1Column2 = new JPanel();
+        group1Button4 = new FlatButton();
+        group1Button5 = new FlatButton();
+        group1Button6 = new FlatButton();
+        group1Column3 = new JPanel();
+        group1Button7 = new FlatButton();
+        clearFilterButton = new FlatButton();
+        group1Button8 = new FlatButton();
+        group1Title = new JLabel();
+        group1Separator = new JSeparator();
+        this.group2 = new BasePanel();
+        group2Center = new JPanel();
+        group2Buttons = new JPanel();
+        group2Column = new JPanel();
+        group2Button1 = new FlatButton();
+        group2Button2 = new FlatButton();
+        group2Title = new JLabel();
+        group2Separator = new JSeparator();
+        this.group3 = new BasePanel();
+        group3Center = new JPanel();
+        group3Buttons = new JPanel();
+        group3Column = new JPanel();
+        group3Button1 = new FlatButton();
+        group3Button2 = new FlatButton();
+        group3Button3 = new FlatButton();
+        group3Title = new JLabel();
+        group3Separator = new JSeparator();
+        this.group4 = new BasePanel();
+        group4Center = new JPanel();
+        group4Controls = new JPanel();
+        dropdownButton = new JButton();
+        group4Button1 = new FlatButton();
+        group4Button2 = new FlatButton();
+        group4Combo = new ButtonComboBox(this, dropdownButton);
+        toolTipButton = new FlatButton();
+        group4Label = new JLabel();
+        group4Title = new JLabel();
+        group4Separator = new JSeparator();
+        this.group5 = new BasePanel();
+        group5Center = new JPanel();
+        group5Rows = new JPanel();
+        group5Row1 = new JPanel();
+        group5Row1Panel = new JPanel();
+        this.group5RadioA = new JRadioButton();
+        filterButton = new FlatButton();
+        group5Row2 = new JPanel();
+        group5Row2Panel = new JPanel();
+        this.group5RadioB = new JRadioButton();
+        resetButton = new FlatButton();
+        group5Title = new JLabel();
+        group5Separator = new JSeparator();
+        this.group6 = new BasePanel();
+        group6Center = new JPanel();
+        group6Controls = new JPanel();
+        group6Title = new JLabel();
+        spareButton1 = new JButton();
+        spareButton2 = new JButton();
+        spareButton3 = new JButton();
+        spareButton4 = new JButton();
+        spareButton5 = new JButton();
+        fieldCombo = new ButtonComboBox(this, spareButton3);
+        fieldLabel = new JLabel();
+        levelLabel = new JLabel();
+        subFieldCombo = new ButtonComboBox(this, spareButton5);
+        statusLabel = new JLabel();
+        statusCombo = new ButtonComboBox(this, spareButton4);
+        typeCombo = new ButtonComboBox(this, spareButton1);
+        subFieldLabel = new JLabel();
+        levelCombo = new ButtonComboBox(this, spareButton2);
+        typeLabel = new JLabel();
+        filterCheckBox = new JCheckBox();
+        group6Separator = new JSeparator();
+        setPreferredSize(new Dimension(889, 87));
+        setLayout(new AbsoluteLayout());
+        this.group1.setMinimumSize(new Dimension(350, 95));
+        this.group1.setOpaque(false);
+        this.group1.setPreferredSize(new Dimension(353, 84));
+        this.group1.setLayout(new BorderLayout());
+        group1Center.setOpaque(false);
+        group1Center.setPreferredSize(new Dimension(300, 84));
+        group1Center.setLayout(new BorderLayout());
+        group1Buttons.setOpaque(false);
+        group1Buttons.setPreferredSize(new Dimension(200, 100));
+        group1Buttons.setLayout(new AbsoluteLayout());
+        group1Column1.setOpaque(false);
+        group1Column1.setLayout(new GridLayout(3, 0));
+        group1Button1.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group1Button1.setText(resourceStrings[88]);
+        group1Button1.setBorder(null);
+        group1Button1.setBorderPainted(false);
+        group1Button1.setContentAreaFilled(false);
+        group1Button1.setEnabled(false);
+        group1Button1.setFocusPainted(false);
+        group1Button1.setHorizontalAlignment(SwingConstants.LEFT);
+        group1Button1.setMargin(new Insets(0, 0, 0, 0));
+        group1Button1.addActionListener(new Group1Button1Listener(this));
+        group1Column1.add(group1Button1);
+        group1Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group1Button2.setText(resourceStrings[65]);
+        group1Button2.setBorder(null);
+        group1Button2.setBorderPainted(false);
+        group1Button2.setContentAreaFilled(false);
+        group1Button2.setEnabled(false);
+        group1Button2.setFocusPainted(false);
+        group1Button2.setHorizontalAlignment(SwingConstants.LEFT);
+        group1Button2.setMargin(new Insets(0, 0, 0, 0));
+        group1Button2.addActionListener(new Group1Button2Listener(this));
+        group1Column1.add(group1Button2);
+        group1Button3.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group1Button3.setText(resourceStrings[63]);
+        group1Button3.setBorder(null);
+        group1Button3.setBorderPainted(false);
+        group1Button3.setContentAreaFilled(false);
+        group1Button3.setEnabled(false);
+        group1Button3.setFocusPainted(false);
+        group1Button3.setHorizontalAlignment(SwingConstants.LEFT);
+        group1Button3.setMargin(new Insets(0, 0, 0, 0));
+        group1Button3.addActionListener(new Group1Button3Listener(this));
+        group1Column1.add(group1Button3);
+        group1Buttons.add(group1Column1, new AbsoluteConstraints(0, 0, -1, 68));
+        group1Column2.setOpaque(false);
+        group1Column2.setLayout(new GridLayout(3, 0));
+        group1Button4.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group1Button4.setText(resourceStrings[86]);
+        group1Button4.setActionCommand("");
+        group1Button4.setBorder(null);
+        group1Button4.setBorderPainted(false);
+        group1Button4.setContentAreaFilled(false);
+        group1Button4.setEnabled(false);
+        group1Button4.setFocusPainted(false);
+        group1Button4.setHorizontalAlignment(SwingConstants.LEFT);
+        group1Button4.setMargin(new Insets(0, 0, 0, 0));
+        group1Button4.addActionListener(new Group1Button4Listener(this));
+        group1Column2.add(group1Button4);
+        group1Button5.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group1Button5.setText(resourceStrings[74]);
+        group1Button5.setActionCommand("");
+        group1Button5.setBorder(null);
+        group1Button5.setBorderPainted(false);
+        group1Button5.setContentAreaFilled(false);
+        group1Button5.setEnabled(false);
+        group1Button5.setFocusPainted(false);
+        group1Button5.setHorizontalAlignment(SwingConstants.LEFT);
+        group1Button5.setMargin(new Insets(0, 0, 0, 0));
+        group1Button5.addActionListener(new Group1Button5Listener(this));
+        group1Column2.add(group1Button5);
+        group1Button6.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group1Button6.setText(resourceStrings[93]);
+        group1Button6.setActionCommand("");
+        group1Button6.setBorder(null);
+        group1Button6.setBorderPainted(false);
+        group1Button6.setContentAreaFilled(false);
+        group1Button6.setEnabled(false);
+        group1Button6.setFocusPainted(false);
+        group1Button6.setHorizontalAlignment(SwingConstants.LEFT);
+        group1Button6.setMargin(new Insets(0, 0, 0, 0));
+        group1Button6.addActionListener(new Group1Button6Listener(this));
+        group1Column2.add(group1Button6);
+        group1Buttons.add(group1Column2, new AbsoluteConstraints(124, 0, 124, 68));
+        group1Column3.setOpaque(false);
+        group1Column3.setPreferredSize(new Dimension(100, 78));
+        group1Column3.setLayout(new GridLayout(3, 0));
+        group1Button7.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group1Button7.setText(resourceStrings[109]);
+        group1Button7.setActionCommand("");
+        group1Button7.setBorder(null);
+        group1Button7.setBorderPainted(false);
+        group1Button7.setContentAreaFilled(false);
+        group1Button7.setEnabled(false);
+        group1Button7.setFocusPainted(false);
+        group1Button7.setHorizontalAlignment(SwingConstants.LEFT);
+        group1Button7.setMargin(new Insets(0, 0, 0, 0));
+        group1Button7.addActionListener(new Group1Button7Listener(this));
+        group1Column3.add(group1Button7);
+        clearFilterButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        clearFilterButton.setText(resourceStrings[73]);
+        clearFilterButton.setActionCommand("");
+        clearFilterButton.setBorder(null);
+        clearFilterButton.setBorderPainted(false);
+        clearFilterButton.setContentAreaFilled(false);
+        clearFilterButton.setEnabled(false);
+        clearFilterButton.setFocusPainted(false);
+        clearFilterButton.setHorizontalAlignment(SwingConstants.LEFT);
+        clearFilterButton.setMargin(new Insets(0, 0, 0, 0));
+        clearFilterButton.addActionListener(new ClearFilterButtonListener(this));
+        group1Column3.add(clearFilterButton);
+        group1Button8.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group1Button8.setText(resourceStrings[83]);
+        group1Button8.setBorder(null);
+        group1Button8.setBorderPainted(false);
+        group1Button8.setContentAreaFilled(false);
+        group1Button8.setEnabled(false);
+        group1Button8.setFocusPainted(false);
+        group1Button8.setHorizontalAlignment(SwingConstants.LEFT);
+        group1Button8.setMargin(new Insets(0, 0, 0, 0));
+        group1Button8.addActionListener(new Group1Button8Listener(this));
+        group1Column3.add(group1Button8);
+        group1Buttons.add(group1Column3, new AbsoluteConstraints(248, 0, 124, 68));
+        group1Center.add(group1Buttons, resourceStrings[119]);
+        group1Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
+        group1Title.setForeground(new Color(102, 109, 124));
+        group1Title.setHorizontalAlignment(SwingConstants.CENTER);
+        group1Title.setText(resourceStrings[70]);
+        group1Title.setFocusable(false);
+        group1Title.setHorizontalTextPosition(SwingConstants.CENTER);
+        group1Center.add(group1Title, resourceStrings[69]);
+        this.group1.add(group1Center, resourceStrings[119]);
+        group1Separator.setOrientation(SwingConstants.VERTICAL);
+        group1.add(group1Separator, resourceStrings[85]);
+        this.add(this.group1, new AbsoluteConstraints(0, 0, 353, -1));
+        this.group2.setOpaque(false);
+        this.group2.setPreferredSize(new Dimension(90, 84));
+        this.group2.setLayout(new BorderLayout());
+        group2Center.setOpaque(false);
+        group2Center.setPreferredSize(new Dimension(300, 84));
+        group2Center.setLayout(new BorderLayout());
+        group2Buttons.setOpaque(false);
+        group2Buttons.setPreferredSize(new Dimension(200, 100));
+        group2Buttons.setLayout(new GridLayout(1, 0));
+        group2Column.setOpaque(false);
+        group2Column.setLayout(new GridLayout(3, 0));
+        group2Button1.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group2Button1.setText(resourceStrings[96]);
+        group2Button1.setBorder(null);
+        group2Button1.setBorderPainted(false);
+        group2Button1.setContentAreaFilled(false);
+        group2Button1.setEnabled(false);
+        group2Button1.setFocusPainted(false);
+        group2Button1.setHorizontalAlignment(SwingConstants.LEFT);
+        group2Button1.setMargin(new Insets(0, 0, 0, 0));
+        group2Button1.addActionListener(new Group2Button1Listener(this));
+        group2Column.add(group2Button1);
+        group2Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group2Button2.setText(resourceStrings[105]);
+        group2Button2.setBorder(null);
+        group2Button2.setBorderPainted(false);
+        group2Button2.setContentAreaFilled(false);
+        group2Button2.setEnabled(false);
+        group2Button2.setFocusPainted(false);
+        group2Button2.setHorizontalAlignment(SwingConstants.LEFT);
+        group2Button2.setMargin(new Insets(0, 0, 0, 0));
+        group2Button2.addActionListener(new Group2Button2Listener(this));
+        group2Column.add(group2Button2);
+        group2Buttons.add(group2Column);
+        group2Center.add(group2Buttons, resourceStrings[119]);
+        group2Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
+        group2Title.setForeground(new Color(102, 109, 124));
+        group2Title.setHorizontalAlignment(SwingConstants.CENTER);
+        group2Title.setText(resourceStrings[77]);
+        group2Title.setFocusable(false);
+        group2Title.setHorizontalTextPosition(SwingConstants.CENTER);
+        group2Center.add(group2Title, resourceStrings[69]);
+        this.group2.add(group2Center, resourceStrings[119]);
+        group2Separator.setOrientation(SwingConstants.VERTICAL);
+        group2.add(group2Separator, resourceStrings[85]);
+        this.add(group2, new AbsoluteConstraints(720, 0, 90, -1));
+        group3.setOpaque(false);
+        group3.setPreferredSize(new Dimension(85, 84));
+        group3.setLayout(new BorderLayout());
+        group3Center.setOpaque(false);
+        group3Center.setPreferredSize(new Dimension(300, 84));
+        group3Center.setLayout(new BorderLayout());
+        group3Buttons.setOpaque(false);
+        group3Buttons.setPreferredSize(new Dimension(200, 100));
+        group3Buttons.setLayout(new GridLayout(1, 0));
+        group3Column.setOpaque(false);
+        group3Column.setLayout(new GridLayout(3, 0));
+        group3Button1.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group3Button1.setText(resourceStrings[115]);
+        group3Button1.setBorder(null);
+        group3Button1.setBorderPainted(false);
+        group3Button1.setContentAreaFilled(false);
+        group3Button1.setEnabled(false);
+        group3Button1.setFocusPainted(false);
+        group3Button1.setHorizontalAlignment(SwingConstants.LEFT);
+        group3Button1.setMargin(new Insets(0, 0, 0, 0));
+        group3Button1.addActionListener(new Group3Button1Listener(this));
+        group3Column.add(group3Button1);
+        group3Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group3Button2.setText(resourceStrings[68]);
+        group3Button2.setBorder(null);
+        group3Button2.setBorderPainted(false);
+        group3Button2.setContentAreaFilled(false);
+        group3Button2.setEnabled(false);
+        group3Button2.setFocusPainted(false);
+        group3Button2.setHorizontalAlignment(SwingConstants.LEFT);
+        group3Button2.setMargin(new Insets(0, 0, 0, 0));
+        group3Button2.addActionListener(new Group3Button2Listener(this));
+        group3Column.add(group3Button2);
+        group3Button3.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group3Button3.setText(resourceStrings[120]);
+        group3Button3.setBorder(null);
+        group3Button3.setBorderPainted(false);
+        group3Button3.setContentAreaFilled(false);
+        group3Button3.setEnabled(false);
+        group3Button3.setFocusPainted(false);
+        group3Button3.setHorizontalAlignment(SwingConstants.LEFT);
+        group3Button3.setMargin(new Insets(0, 0, 0, 0));
+        group3Button3.addActionListener(new Group3Button3Listener(this));
+        group3Column.add(group3Button3);
+        group3Buttons.add(group3Column);
+        group3Center.add(group3Buttons, resourceStrings[119]);
+        group3Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
+        group3Title.setForeground(new Color(102, 109, 124));
+        group3Title.setHorizontalAlignment(SwingConstants.CENTER);
+        group3Title.setText(resourceStrings[116]);
+        group3Title.setFocusable(false);
+        group3Title.setHorizontalTextPosition(SwingConstants.CENTER);
+        group3Center.add(group3Title, resourceStrings[69]);
+        this.group3.add(group3Center, resourceStrings[119]);
+        group3Separator.setOrientation(SwingConstants.VERTICAL);
+        group3.add(group3Separator, resourceStrings[85]);
+        this.add(group3, new AbsoluteConstraints(390, 0, 85, -1));
+        group4.setOpaque(false);
+        group4.setPreferredSize(new Dimension(285, 84));
+        group4.setLayout(new BorderLayout());
+        group4Center.setOpaque(false);
+        group4Center.setPreferredSize(new Dimension(300, 84));
+        group4Center.setLayout(new BorderLayout());
+        group4Controls.setMinimumSize(new Dimension(200, 100));
+        group4Controls.setOpaque(false);
+        group4Controls.setPreferredSize(new Dimension(200, 100));
+        group4Controls.setLayout(new AbsoluteLayout());
+        dropdownButton.setBorder(null);
+        dropdownButton.setBorderPainted(false);
+        dropdownButton.setContentAreaFilled(false);
+        dropdownButton.setFocusable(false);
+        dropdownButton.setRequestFocusEnabled(false);
+        dropdownButton.addActionListener(new DropdownButtonListener(this));
+        group4Controls.add(dropdownButton, new AbsoluteConstraints(193, 2, 15, 16));
+        group4Button1.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group4Button1.setText(resourceStrings[126]);
+        group4Button1.setBorder(null);
+        group4Button1.setBorderPainted(false);
+        group4Button1.setContentAreaFilled(false);
+        group4Button1.setEnabled(false);
+        group4Button1.setFocusPainted(false);
+        group4Button1.setHorizontalAlignment(SwingConstants.LEFT);
+        group4Button1.setMargin(new Insets(0, 0, 0, 0));
+        group4Button1.setPreferredSize(new Dimension(110, 20));
+        group4Button1.addActionListener(new Group4Button1Listener(this));
+        group4Controls.add(group4Button1, new AbsoluteConstraints(0, 25, 200, -1));
+        group4Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group4Button2.setText(resourceStrings[76]);
+        group4Button2.setBorder(null);
+        group4Button2.setBorderPainted(false);
+        group4Button2.setContentAreaFilled(false);
+        group4Button2.setEnabled(false);
+        group4Button2.setFocusPainted(false);
+        group4Button2.setHorizontalAlignment(SwingConstants.LEFT);
+        group4Button2.setMargin(new Insets(0, 0, 0, 0));
+        group4Button2.setPreferredSize(new Dimension(110, 20));
+        group4Button2.addActionListener(new Group4Button2Listener(this));
+        group4Controls.add(group4Button2, new AbsoluteConstraints(0, 46, 200, -1));
+        group4Combo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group4Combo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[125], resourceStrings[118], resourceStrings[112]}));
+        group4Combo.setFocusable(false);
+        group4Combo.addActionListener(new Group4ComboListener(this));
+        group4Controls.add(group4Combo, new AbsoluteConstraints(40, 0, 170, 22));
+        toolTipButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        toolTipButton.setText(resourceStrings[90]);
+        toolTipButton.setEnabled(false);
+        toolTipButton.setFocusPainted(false);
+        toolTipButton.setPreferredSize(new Dimension(73, 22));
+        toolTipButton.addActionListener(new ToolTipButtonListener(this));
+        group4Controls.add(toolTipButton, new AbsoluteConstraints(216, 0, 65, -1));
+        group4Label.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        group4Label.setText(resourceStrings[113]);
+        group4Label.setMaximumSize(new Dimension(36, 15));
+        group4Label.setPreferredSize(new Dimension(40, 15));
+        group4Controls.add(group4Label, new AbsoluteConstraints(0, 2, 40, 20));
+        group4Center.add(group4Controls, resourceStrings[119]);
+        group4Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
+        group4Title.setForeground(new Color(102, 109, 124));
+        group4Title.setHorizontalAlignment(SwingConstants.CENTER);
+        group4Title.setText(resourceStrings[107]);
+        group4Title.setFocusable(false);
+        group4Title.setHorizontalTextPosition(SwingConstants.CENTER);
+        group4Center.add(group4Title, resourceStrings[69]);
+        group4.add(group4Center, resourceStrings[119]);
+        group4Separator.setOrientation(SwingConstants.VERTICAL);
+        group4.add(group4Separator, resourceStrings[85]);
+        this.add(group4, new AbsoluteConstraints(490, 210, 285, -1));
+        group5.setOpaque(false);
+        group5.setPreferredSize(new Dimension(140, 84));
+        group5.setLayout(new BorderLayout());
+        group5Center.setOpaque(false);
+        group5Center.setPreferredSize(new Dimension(300, 84));
+        group5Center.setLayout(new BorderLayout());
+        group5Rows.setOpaque(false);
+        group5Rows.setLayout(new GridLayout(3, 0));
+        group5Row1.setOpaque(false);
+        group5Row1.setLayout(new GridLayout(1, 0));
+        group5Row1Panel.setMinimumSize(new Dimension(107, 71));
+        group5Row1Panel.setOpaque(false);
+        group5Row1Panel.setPreferredSize(new Dimension(100, 27));
+        group5Row1Panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        this.group5RadioA.setEnabled(false);
+        this.group5RadioA.setOpaque(false);
+        this.group5RadioA.addActionListener(new Group5RadioAListener(this));
+        group5Row1Panel.add(this.group5RadioA);
+        filterButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        filterButton.setText(resourceStrings[79]);
+        filterButton.setBorder(null);
+        filterButton.setBorderPainted(false);
+        filterButton.setContentAreaFilled(false);
+        filterButton.setEnabled(false);
+        filterButton.setFocusPainted(false);
+        filterButton.setHorizontalAlignment(SwingConstants.LEFT);
+        filterButton.setMargin(new Insets(0, 0, 0, 0));
+        filterButton.addActionListener(new FilterButtonListener(this));
+        group5Row1Panel.add(filterButton);
+        group5Row1.add(group5Row1Panel);
+        group5Rows.add(group5Row1);
+        group5Row2.setOpaque(false);
+        group5Row2.setLayout(new GridLayout(1, 0));
+        group5Row2Panel.setMinimumSize(new Dimension(107, 71));
+        group5Row2Panel.setOpaque(false);
+        group5Row2Panel.setPreferredSize(new Dimension(100, 27));
+        group5Row2Panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        this.group5RadioB.setEnabled(false);
+        this.group5RadioB.setOpaque(false);
+        this.group5RadioB.addActionListener(new Group5RadioBListener(this));
+        group5Row2Panel.add(this.group5RadioB);
+        resetButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        resetButton.setText(resourceStrings[101]);
+        resetButton.setBorder(null);
+        resetButton.setBorderPainted(false);
+        resetButton.setContentAreaFilled(false);
+        resetButton.setEnabled(false);
+        resetButton.setFocusPainted(false);
+        resetButton.setHorizontalAlignment(SwingConstants.LEFT);
+        resetButton.setMargin(new Insets(0, 0, 0, 0));
+        resetButton.addActionListener(new ResetButtonListener(this));
+        group5Row2Panel.add(resetButton);
+        group5Row2.add(group5Row2Panel);
+        group5Rows.add(group5Row2);
+        group5Center.add(group5Rows, resourceStrings[67]);
+        group5Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
+        group5Title.setForeground(new Color(102, 109, 124));
+        group5Title.setHorizontalAlignment(SwingConstants.CENTER);
+        group5Title.setText(resourceStrings[102]);
+        group5Title.setFocusable(false);
+        group5Title.setHorizontalTextPosition(SwingConstants.CENTER);
+        group5Center.add(group5Title, resourceStrings[69]);
+        group5.add(group5Center, resourceStrings[119]);
+        group5Separator.setOrientation(SwingConstants.VERTICAL);
+        group5.add(group5Separator, resourceStrings[85]);
+        this.add(group5, new AbsoluteConstraints(840, 0, 140, -1));
+        group6.setMinimumSize(new Dimension(350, 95));
+        group6.setOpaque(false);
+        group6.setPreferredSize(new Dimension(400, 84));
+        group6.setLayout(new BorderLayout());
+        group6Center.setOpaque(false);
+        group6Center.setPreferredSize(new Dimension(300, 84));
+        group6Center.setLayout(new BorderLayout());
+        group6Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
+        group6Title.setForeground(new Color(102, 109, 124));
+        group6Title.setHorizontalAlignment(SwingConstants.CENTER);
+        group6Title.setText(resourceStrings[108]);
+        group6Title.setFocusable(false);
+        group6Title.setHorizontalTextPosition(SwingConstants.CENTER);
+        group6Center.add(group6Title, resourceStrings[69]);
+        group6Controls.setOpaque(false);
+        group6Controls.setLayout(new AbsoluteLayout());
+        spareButton1.setBorder(null);
+        spareButton1.setBorderPainted(false);
+        spareButton1.setContentAreaFilled(false);
+        spareButton1.setFocusable(false);
+        spareButton1.setRequestFocusEnabled(false);
+        spareButton1.addActionListener(new SpareButton1Listener(this));
+        group6Controls.add(spareButton1, new AbsoluteConstraints(168, 2, 15, 16));
+        spareButton2.setBorder(null);
+        spareButton2.setBorderPainted(false);
+        spareButton2.setContentAreaFilled(false);
+        spareButton2.setFocusable(false);
+        spareButton2.setRequestFocusEnabled(false);
+        spareButton2.addActionListener(new SpareButton2Listener(this));
+        group6Controls.add(spareButton2, new AbsoluteConstraints(168, 26, 15, 16));
+        spareButton3.setBorder(null);
+        spareButton3.setBorderPainted(false);
+        spareButton3.setContentAreaFilled(false);
+        spareButton3.setFocusable(false);
+        spareButton3.setRequestFocusEnabled(false);
+        spareButton3.addActionListener(new SpareButton3Listener(this));
+        group6Controls.add(spareButton3, new AbsoluteConstraints(227, 50, 15, 16));
+        spareButton4.setBorder(null);
+        spareButton4.setBorderPainted(false);
+        spareButton4.setContentAreaFilled(false);
+        spareButton4.setFocusable(false);
+        spareButton4.setRequestFocusEnabled(false);
+        spareButton4.addActionListener(new SpareButton4Listener(this));
+        group6Controls.add(spareButton4, new AbsoluteConstraints(375, 2, 15, 16));
+        spareButton5.setBorder(null);
+        spareButton5.setBorderPainted(false);
+        spareButton5.setContentAreaFilled(false);
+        spareButton5.setFocusable(false);
+        spareButton5.setRequestFocusEnabled(false);
+        spareButton5.addActionListener(new SpareButton5Listener(this));
+        group6Controls.add(spareButton5, new AbsoluteConstraints(375, 26, 15, 16));
+        fieldCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        fieldCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[80], resourceStrings[98], resourceStrings[71], resourceStrings[81], resourceStrings[111], resourceStrings[91], resourceStrings[78], resourceStrings[66], resourceStrings[75], resourceStrings[122], resourceStrings[110], resourceStrings[84], "", ""}));
+        fieldCombo.setEnabled(false);
+        fieldCombo.setFocusable(false);
+        fieldCombo.setMinimumSize(new Dimension(126, 20));
+        fieldCombo.setPreferredSize(null);
+        fieldCombo.addActionListener(new FieldComboListener(this));
+        group6Controls.add(fieldCombo, new AbsoluteConstraints(45, 48, 200, 22));
+        fieldLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        fieldLabel.setText(resourceStrings[92]);
+        fieldLabel.setEnabled(false);
+        fieldLabel.setPreferredSize(new Dimension(40, 15));
+        group6Controls.add(fieldLabel, new AbsoluteConstraints(5, 48, -1, 20));
+        subFieldLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        subFieldLabel.setText(resourceStrings[121]);
+        subFieldLabel.setEnabled(false);
+        subFieldLabel.setMaximumSize(new Dimension(36, 15));
+        subFieldLabel.setPreferredSize(new Dimension(60, 15));
+        group6Controls.add(subFieldLabel, new AbsoluteConstraints(195, 24, 53, 20));
+        subFieldCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        subFieldCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62]}));
+        subFieldCombo.setEnabled(false);
+        subFieldCombo.setFocusable(false);
+        subFieldCombo.setMinimumSize(new Dimension(126, 20));
+        subFieldCombo.addActionListener(new SubFieldComboListener(this));
+        group6Controls.add(subFieldCombo, new AbsoluteConstraints(252, 24, 140, 22));
+        statusLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        statusLabel.setText(resourceStrings[104]);
+        statusLabel.setEnabled(false);
+        statusLabel.setMaximumSize(new Dimension(36, 15));
+        statusLabel.setPreferredSize(new Dimension(40, 15));
+        group6Controls.add(statusLabel, new AbsoluteConstraints(195, 0, -1, 20));
+        statusCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        statusCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[106], "", ""}));
+        statusCombo.setEnabled(false);
+        statusCombo.setFocusable(false);
+        statusCombo.setMinimumSize(new Dimension(126, 20));
+        statusCombo.setPreferredSize(null);
+        statusCombo.addActionListener(new StatusComboListener(this));
+        group6Controls.add(statusCombo, new AbsoluteConstraints(252, 0, 140, 22));
+        typeCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        typeCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[64], resourceStrings[82], resourceStrings[95], resourceStrings[117], resourceStrings[123], resourceStrings[114], resourceStrings[87]}));
+        typeCombo.setEnabled(false);
+        typeCombo.setFocusable(false);
+        typeCombo.setMinimumSize(new Dimension(126, 20));
+        typeCombo.setPreferredSize(null);
+        typeCombo.addActionListener(new TypeComboListener(this));
+        group6Controls.add(typeCombo, new AbsoluteConstraints(45, 0, 140, 22));
+        typeLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        typeLabel.setText(resourceStrings[94]);
+        typeLabel.setEnabled(false);
+        typeLabel.setMaximumSize(new Dimension(36, 15));
+        typeLabel.setPreferredSize(new Dimension(40, 15));
+        group6Controls.add(typeLabel, new AbsoluteConstraints(5, 0, -1, 20));
+        levelCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        levelCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[103], resourceStrings[89], resourceStrings[97], resourceStrings[72]}));
+        levelCombo.setEnabled(false);
+        levelCombo.setFocusable(false);
+        levelCombo.setMinimumSize(new Dimension(126, 20));
+        levelCombo.setPreferredSize(null);
+        levelCombo.addActionListener(new LevelComboListener(this));
+        group6Controls.add(levelCombo, new AbsoluteConstraints(45, 24, 140, 22));
+        levelLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        levelLabel.setText(resourceStrings[100]);
+        levelLabel.setEnabled(false);
+        levelLabel.setPreferredSize(new Dimension(40, 15));
+        group6Controls.add(levelLabel, new AbsoluteConstraints(5, 24, -1, 20));
+        filterCheckBox.setText(resourceStrings[99]);
+        filterCheckBox.setEnabled(false);
+        filterCheckBox.setFocusPainted(false);
+        filterCheckBox.setOpaque(false);
+        filterCheckBox.addActionListener(new FilterCheckBoxListener(this));
+        group6Controls.add(filterCheckBox, new AbsoluteConstraints(270, 50, 90, -1));
+        group6Center.add(group6Controls, resourceStrings[119]);
+        this.group6.add(group6Center, resourceStrings[119]);
+        group6Separator.setOrientation(SwingConstants.VERTICAL);
+        group6.add(group6Separator, resourceStrings[85]);
+        this.add(group6, new AbsoluteConstraints(990, 170, 400, 90));
+    }
+
+    private void onRefreshClicked(ActionEvent evt) {
+        MainFrame.getMenus().handleRefresh(evt);
+    }
+
+    private void onToolbarClicked(ActionEvent evt) {
+        boolean alternate = BasePanel.alternateFlow;
+        if (evt.getSource().equals(this.group1Button1)) {
+            MainFrame.showPage(0, null);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group1Button2)) {
+            MainFrame.showPage(11, null);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group1Button3)) {
+            JFrameRibbonTest.instance2.forwardAction(evt);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group1Button4)) {
+            MainFrame.showPage(1, null);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group1Button5)) {
+            MainFrame.showPage(2, null);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group1Button7)) {
+            MainFrame.showPage(3, null);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.clearFilterButton)) {
+            MainFrame.showPage(4, null);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group1Button6)) {
+            MainFrame.showPage(9, null);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group3Button3)) {
+            Point point = ((JButton)evt.getSource()).getLocationOnScreen();
+            point.y += ((JButton)evt.getSource()).getHeight() - 1;
+            ((RibbonPopupButton)popupMenu.popupButton).showAt(point);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group3Button1)) {
+            JFrameRibbonTest.instance2.setBusy2(true);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group3Button2)) {
+            JFrameRibbonTest.instance2.setBusy2(false);
+        }
+    }
+
+    private void onSortClicked(ActionEvent evt) {
+        MainFrame.getMenus().handleSort(evt);
+    }
+
+    private void onViewToggled(ActionEvent evt) {
+        if (evt.getSource().equals(this.group5RadioA) || evt.getSource().equals(this.filterButton)) {
+            if (!this.group5RadioA.isSelected()) {
+                this.group5RadioA.setSelected(true);
+            }
+            MainFrame.getMenus().viewOptionB.setSelected(false);
+            MainFrame.getMenus().viewOptionA.setSelected(true);
+            MainFrame.getMenus().viewOptionA.getAction().actionPerformed(evt);
+            if (!BasePanel.alternateFlow) {
+                return;
+            }
+        }
+        if (!this.group5RadioB.isSelected()) {
+            this.group5RadioB.setSelected(true);
+        }
+        MainFrame.getMenus().viewOptionA.setSelected(false);
+        MainFrame.getMenus().viewOptionB.setSelected(true);
+        MainFrame.getMenus().viewOptionB.getAction().actionPerformed(evt);
+    }
+
+    private void onPredecessorChanged(ActionEvent evt) {
+        boolean alternate = BasePanel.alternateFlow;
+        int selectedIndex = ((JComboBox)evt.getSource()).getSelectedIndex();
+        if (selectedIndex == 0) {
+            ActivityDetailPanel.setViewMode(ViewMode.RESOURCE_PREDECESSOR);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (selectedIndex == 1) {
+            ActivityDetailPanel.setViewMode(ViewMode.CRITICAL_PREDECESSOR);
+            if (!alternate) {
+                return;
+            }
+        }
+        if (selectedIndex == 2) {
+            ActivityDetailPanel.setViewMode(ViewMode.SUCCESSOR_PREDECESSOR);
+        }
+    }
+
+    private void onFilterClicked(ActionEvent evt) {
+        MainFrame.getMenus().handleFilter(evt);
+    }
+
+    public void fillHeaderCombo(JComboBox combo) {
+        boolean alternate = BasePanel.alternateFlow;
+        subFieldCombo.removeAllItems();
+        subFieldCombo.addItem(resourceStrings[62]);
+        int itemCount = combo.getItemCount();
+        int index = 1;
+        while (index < itemCount) {
+            subFieldCombo.addItem(combo.getItemAt(index));
+            index++;
+            if (alternate) {
+                return;
+            }
+        }
+
+        subFieldCombo.setSelectedIndex(0);
+    }
+
+    private void onColumnComboChanged(ActionEvent evt) {
+        ProjectAware projectAware = MainFrame.currentPage.getCurrent();
+        if (projectAware == null) {
+            return;
+        }
+        if (projectAware instanceof AppController) {
+            AppController appCont = (AppController) projectAware;
+            JComboBox comboBox = null;
+            int selectedIndex = 0;
+            if (evt.getSource() instanceof JComboBox) {
+                comboBox = (JComboBox) evt.getSource();
+                selectedIndex = comboBox.getSelectedIndex();
+            }
+            JComboBox targetCombo = null;
+            if (comboBox == null) {
+                targetCombo = appCont.getFilterPanel().getLevelCombo(true);
+                selectedIndex = targetCombo.getSelectedIndex();
+            } else if (comboBox.equals(typeCombo)) {
+                targetCombo = appCont.getFilterPanel().getTypeCombo(true);
+            } else if (comboBox.equals(levelCombo)) {
+                targetCombo = appCont.getFilterPanel().getLevelCombo(true);
+            } else if (comboBox.equals(fieldCombo)) {
+                targetCombo = appCont.getFilterPanel().getFieldCombo(true);
+            } else if (comboBox.equals(subFieldCombo)) {
+                targetCombo = appCont.getFilterPanel().getSubFieldCombo(true);
+            } else if (comboBox.equals(statusCombo)) {
+                targetCombo = appCont.getFilterPanel().getStatusCombo(true);
+            } else {
+                return;
+            }
+            targetCombo.setSelectedIndex(selectedIndex);
+        }
+    }
+
+    private void onNavigateClicked(ActionEvent evt) {
+        if (evt.getSource().equals(this.group2Button1)) {
+            MainFrame.getMenus().firstNavigateItem.getAction().actionPerformed(evt);
+            if (!BasePanel.alternateFlow) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(this.group2Button2)) {
+            MainFrame.getMenus().secondNavigateItem.getAction().actionPerformed(evt);
+        }
+    }
+
+    private void onMenuButtonClicked(ActionEvent evt) {
+        ribbon.preparePopup();
+        Point point = ((JButton)evt.getSource()).getLocationOnScreen();
+        point.y += ((JButton)evt.getSource()).getHeight() - 1;
+        ((RibbonPopupButton)ribbon.popupButton).showAt(point);
+    }
+
+    private void toggleTypeComboPopup(ActionEvent evt) {
+        if (this.typeCombo.isPopupVisible()) {
+            this.typeCombo.setPopupVisible(false);
+            if (!BasePanel.alternateFlow) {
+                return;
+            }
+        }
+        this.typeCombo.setPopupVisible(true);
+    }
+
+    private void toggleLevelComboPopup(ActionEvent evt) {
+        if (this.levelCombo.isPopupVisible()) {
+            this.levelCombo.setPopupVisible(false);
+            if (!BasePanel.alternateFlow) {
+                return;
+            }
+        }
+        this.levelCombo.setPopupVisible(true);
+    }
+
+    private void toggleFieldComboPopup(ActionEvent evt) {
+        if (this.fieldCombo.isPopupVisible()) {
+            this.fieldCombo.setPopupVisible(false);
+            if (!BasePanel.alternateFlow) {
+                return;
+            }
+        }
+        this.fieldCombo.setPopupVisible(true);
+    }
+
+    private void toggleStatusComboPopup(ActionEvent evt) {
+        if (this.statusCombo.isPopupVisible()) {
+            this.statusCombo.setPopupVisible(false);
+            if (!BasePanel.alternateFlow) {
+                return;
+            }
+        }
+        this.statusCombo.setPopupVisible(true);
+    }
+
+    private void toggleSubFieldComboPopup(ActionEvent evt) {
+        if (this.subFieldCombo.isPopupVisible()) {
+            this.subFieldCombo.setPopupVisible(false);
+            if (!BasePanel.alternateFlow) {
+                return;
+            }
+        }
+        this.subFieldCombo.setPopupVisible(true);
+    }
+
+    private void toggleGroup4ComboPopup(ActionEvent evt) {
+        if (this.group4Combo.isPopupVisible()) {
+            this.group4Combo.setPopupVisible(false);
+            if (!BasePanel.alternateFlow) {
+                return;
+            }
+        }
+        this.group4Combo.setPopupVisible(true);
+    }
+
+    private void onCheckBoxToggled(ActionEvent evt) {
+        ProjectAware projectAware = MainFrame.currentPage.getCurrent();
+        if (projectAware == null) {
+            return;
+        }
+        if (projectAware instanceof AppController) {
+            AppController appCont = (AppController) projectAware;
+            appCont.getFilterPanel().setFilterChecked(this.filterCheckBox.isSelected());
+            onColumnComboChanged(evt);
+        }
+    }
+
+    // entry points used by the listener classes of this package
+    static void dispatchToolbarClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onToolbarClicked(event);
+    }
+
+    static void dispatchMenuButtonClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onMenuButtonClicked(event);
+    }
+
+    static void dispatchNavigateClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onNavigateClicked(event);
+    }
+
+    static void dispatchGroup4ComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.toggleGroup4ComboPopup(event);
+    }
+
+    static void dispatchSortClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onSortClicked(event);
+    }
+
+    static void dispatchRefreshClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onRefreshClicked(event);
+    }
+
+    static void dispatchPredecessorChanged(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onPredecessorChanged(event);
+    }
+
+    static void dispatchFilterClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onFilterClicked(event);
+    }
+
+    static void dispatchViewToggled(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onViewToggled(event);
+    }
+
+    static void dispatchTypeComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.toggleTypeComboPopup(event);
+    }
+
+    static void dispatchLevelComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.toggleLevelComboPopup(event);
+    }
+
+    static void dispatchFieldComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.toggleFieldComboPopup(event);
+    }
+
+    static void dispatchStatusComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.toggleStatusComboPopup(event);
+    }
+
+    static void dispatchSubFieldComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.toggleSubFieldComboPopup(event);
+    }
+
+    static void dispatchColumnComboChanged(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onColumnComboChanged(event);
+    }
+
+    static void dispatchCheckBoxToggled(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onCheckBoxToggled(event);
+    }
+}

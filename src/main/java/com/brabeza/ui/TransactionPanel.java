@@ -1,0 +1,578 @@
+package com.brabeza.ui;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.ButtonModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+
+import com.brabeza.Money;
+import com.brabeza.Record;
+
+public class TransactionPanel extends ButtonRow implements ActionListener {
+    private static final String[] strings = new String[]{
+            fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")),
+            fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")),
+            fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")),
+            fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")),
+            fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")),
+            fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars(""))
+    };
+    public static int mode = 2;
+    private static final String modeOneCommand = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String modeTwoCommand = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String modeThreeCommand = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String backCommand = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String applyCommand = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String helpCommand = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String unitNameA = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String unitNameB = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String unitNameC = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String unitNameD = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String unitNameE = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String actionLabel = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String actionLabelAlt = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static Vector<String> unitNames = new Vector<>();
+    private static TransactionPanel instance;
+    private static ButtonRow pageOne, pageTwo, pageThree, pageFour, buttonBar;
+    private static ButtonGroup modeGroup;
+    private static JButton applyButton, backButton, helpButton, actionButton;
+    private static Record record;
+    private static int currentMode = 1;
+    private static Dimension fieldSize = new Dimension(680, 22);
+    private static ButtonRow dateRow, typeRow, amountRow, secondDateRow, buttonRow, titleRow;
+    private static AmountField dateField, secondDateField;
+    private static NumberField amountField, secondAmountField;
+    private static JComboBox unitCombo = new JComboBox<>();
+    private static JLabel dateLabel, secondDateLabel;
+    private static final Dimension labelSize;
+    private static final Dimension buttonSize;
+    private static final Dimension spacerSize;
+
+    static {
+        unitNames.add(unitNameA);
+        unitNames.add(unitNameB);
+        unitNames.add(unitNameC);
+        unitNames.add(unitNameD);
+        unitNames.add(unitNameE);
+    }
+
+    static {
+        labelSize = new Dimension((int) Environment.scale(180.0F), 22);
+        buttonSize = new Dimension((int) Environment.scale(60.0F), 22);
+        spacerSize = new Dimension(0, 3);
+    }
+
+    public TransactionPanel(Dimension size, int hgap, int vgap) {
+        super(size, hgap, vgap);
+        pageOne = new ButtonRow(new Dimension(1000, (int) size.getHeight()),hgap,vgap);
+        pageTwo = new ButtonRow(size, hgap, vgap);
+        pageThree = new ButtonRow(size, hgap, vgap);
+        pageFour = new ButtonRow(size, hgap, vgap);
+        instance = this;
+        dateField = new AmountField(this, null);
+        secondDateField = new AmountField(this, null);
+        initControls();
+    }
+
+    private void initControls() {
+        dateRow = new ButtonRow(fieldSize, 0);
+        typeRow = new ButtonRow(fieldSize, 0);
+        amountRow = new ButtonRow(fieldSize, 0);
+        secondDateRow = new ButtonRow(fieldSize, 0);
+        buttonRow = new ButtonRow(fieldSize, 0);
+        titleRow = new ButtonRow(fieldSize, 0);
+        applyButton = Environment.createButton(applyCommand, this);
+        buttonBar = new ButtonRow(fieldSize, 0);
+        buttonBar.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        ActionButtonAction actionButtonAction = new ActionButtonAction(this, actionLabel);
+        actionButton = new JButton(actionButtonAction);
+        helpButton = Environment.createButton(helpCommand, this);
+        backButton = Environment.createButton(backCommand, this);
+
+        currentMode = 0;
+        refresh();
+        buttonBar.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonBar.add(helpButton);
+    }
+
+    private static String patternLabel() {
+        String sPattern = DateFormats.createDmyFormat().toPattern();
+        return strings[17] + sPattern.toLowerCase() + strings[18];
+    }
+
+    private static void refresh() {
+        setStep(currentMode);
+    }
+
+    public static void setStep(int step) {
+        currentMode = step;
+        instance.setVisible(false);
+        instance.removeAll();
+        String sPattern = DateFormats.createDmyFormat().toPattern();
+        dateLabel = new JLabel(strings[17] + sPattern.toLowerCase() + strings[18]);
+        secondDateLabel = new JLabel(strings[17] + sPattern.toLowerCase() + strings[18]);
+        titleRow.removeAll();
+        dateRow.removeAll();
+        typeRow.removeAll();
+        amountRow.removeAll();
+        secondDateRow.removeAll();
+        buttonRow.removeAll();
+        resetLabel();
+
+        switch (step) {
+            case 0:
+                buildFirstPage();
+                rebuildButtons();
+                instance.add(buttonBar);
+                break;
+            case 1:
+                buildSecondPage();
+                rebuildButtons();
+                instance.add(buttonBar);
+                break;
+            case 2:
+                buildThirdPage();
+                rebuildButtons();
+                instance.add(buttonBar);
+                break;
+            case 3:
+                buildFourthPage();
+                rebuildButtons();
+                instance.add(buttonBar);
+                break;
+            default:
+                rebuildButtons();
+                instance.add(buttonBar);
+                break;
+        }
+        instance.setVisible(true);
+    }
+
+
+    private Date parseDate(String sDate) {
+        Date date;
+        if (null == sDate || sDate.length() == 0) {
+            Logger2.warn(RuntimeState.getText(strings[15]));
+            return null;
+        }
+        SimpleDateFormat dateFormat = DateFormats.createDmyFormat();
+        dateFormat.setLenient(false);
+        try {
+            date = dateFormat.parse(sDate);
+        } catch (ParseException e) {
+            date = null;
+            Logger2.warn(RuntimeState.getText(strings[15]));
+        }
+        return date;
+    }
+
+    private static void resetLabel() {
+        actionButton.setText(actionLabel);
+        LabelUpdater.setText("");
+    }
+
+    public static void validateSetup() {
+        if (Initializer.getSettings().isIncomplete() || Initializer.getSettings().getValue().equals("")) {
+            Logger2.log(20, strings[16]);
+            Navigator.show(AppState.instance, 3);
+        }
+    }
+
+    private static void buildFirstPage() {
+        pageOne.removeAll();
+
+        titleRow.addLabel(RuntimeState.getText(strings[21]));
+        titleRow.addSeparator();
+        Font boldFont = titleRow.getFont();
+        boldFont = new Font(boldFont.getName(), Font.BOLD, boldFont.getSize());
+
+        String sName = AppState.getDocument().getName();
+        LabeledRow nameRow = new LabeledRow(sName, labelSize, boldFont);
+        titleRow.addRow(nameRow);
+
+        Font italicFont = boldFont;
+        italicFont = new Font(italicFont.getName(), Font.ITALIC, italicFont.getSize());
+        LabeledRow linkRow = new LabeledRow(RuntimeState.getText(strings[3]), labelSize, italicFont);
+
+        dateRow.addRow(linkRow);
+        final JRadioButton radioOne = typeRow.addRadioButton(modeOneCommand, false);
+        final JRadioButton radioTwo = amountRow.addRadioButton(modeTwoCommand, false);
+        final JRadioButton radioThree = secondDateRow.addRadioButton(modeThreeCommand, false);
+
+        modeGroup = new ButtonGroup();
+        modeGroup.add(radioOne);
+        modeGroup.add(radioTwo);
+        modeGroup.add(radioThree);
+
+        pageOne.setLayout(new BoxLayout(pageOne, BoxLayout.Y_AXIS));
+        pageOne.add(titleRow);
+        pageOne.add(dateRow);
+        pageOne.add(typeRow);
+        pageOne.add(amountRow);
+        pageOne.add(secondDateRow);
+        applyButton.setText(RuntimeState.getText(strings[20]));
+        buttonBar.add(backButton);
+        instance.add(pageOne);
+    }
+
+    private static void buildSecondPage() {
+        ButtonRow page = pageTwo;
+
+        dateRow.addLabel(RuntimeState.getText(strings[22]));
+        dateRow.add(Environment.defaultHorizontalGap());
+        dateRow.add(dateField);
+        dateRow.add(Environment.defaultHorizontalGap());
+        dateRow.addLabel(patternLabel());
+
+        typeRow.addLabel(RuntimeState.getText(strings[3]));
+
+        final JRadioButton radioOne = amountRow.addRadioButton(RuntimeState.getText(strings[11]), false);
+
+        amountRow.add(Environment.defaultHorizontalGap());
+        amountField = amountRow.addNumberField("", 0, 32767, 3);
+        amountRow.add(Environment.defaultHorizontalGap());
+
+        unitCombo = amountRow.addComboBox(unitNames, unitNameB);
+
+        final JRadioButton radioTwo = secondDateRow.addRadioButton(RuntimeState.getText(strings[23]), false);
+        secondAmountField = new NumberField("", 6);
+
+        secondDateRow.add(Environment.defaultHorizontalGap());
+        secondDateRow.add(secondAmountField);
+        secondDateRow.add(Environment.defaultHorizontalGap());
+
+        secondDateRow.add(secondDateLabel);
+        modeGroup = new ButtonGroup();
+        modeGroup.add(radioOne);
+        modeGroup.add(radioTwo);
+
+        buttonRow.add(actionButton);
+
+        page.removeAll();
+        page.add(dateRow);
+        page.add(typeRow);
+        page.add(amountRow);
+        page.add(secondDateRow);
+        page.add(Box.createRigidArea(spacerSize));
+        page.add(buttonRow);
+        applyButton.setText(applyCommand);
+        buttonBar.remove(backButton);
+        instance.add(page);
+    }
+
+    private static void buildThirdPage() {
+        dateRow.addLabel(RuntimeState.getText(strings[5]));
+        dateRow.add(Environment.defaultHorizontalGap());
+        dateRow.add(dateField);
+        dateRow.add(Environment.defaultHorizontalGap());
+        dateRow.add(dateLabel);
+
+        typeRow.addLabel(RuntimeState.getText(strings[3]));
+
+        final JRadioButton radioOne = amountRow.addRadioButton(RuntimeState.getText(strings[4]), false);
+
+        amountRow.add(Environment.defaultHorizontalGap());
+        amountField = amountRow.addNumberField("", 0, 100, 10);
+        amountRow.add(Environment.defaultHorizontalGap());
+        amountRow.addLabel(RuntimeState.getText(strings[6]));
+
+        final JRadioButton radioTwo = secondDateRow.addRadioButton(RuntimeState.getText(strings[1]), false);
+
+        secondDateRow.add(Environment.defaultHorizontalGap());
+        secondAmountField = secondDateRow.addNumberField("", 0, 32767, 10);
+        secondDateRow.add(Environment.defaultHorizontalGap());
+        secondDateRow.addLabel(RuntimeState.getText(strings[2]));
+        secondDateRow.add(Environment.defaultHorizontalGap());
+        unitCombo = secondDateRow.addComboBox(unitNames, unitNameB);
+        secondDateRow.add(Environment.defaultHorizontalGap());
+
+        secondDateRow.addLabel(RuntimeState.getText(strings[0]));
+
+        modeGroup = new ButtonGroup();
+        modeGroup.add(radioOne);
+        modeGroup.add(radioTwo);
+
+        buttonRow.add(actionButton);
+        pageThree.removeAll();
+        pageThree.add(dateRow);
+        pageThree.add(typeRow);
+        pageThree.add(amountRow);
+        pageThree.add(secondDateRow);
+        pageThree.add(Box.createRigidArea(spacerSize));
+        pageThree.add(buttonRow);
+
+        applyButton.setText(applyCommand);
+        buttonBar.add(backButton);
+        instance.add(pageThree);
+    }
+
+    private static void buildFourthPage() {
+        dateRow.addLabel(RuntimeState.getText(strings[5]));
+        dateRow.add(Environment.defaultHorizontalGap());
+        dateRow.add(dateField);
+        dateRow.add(Environment.defaultHorizontalGap());
+        dateRow.add(dateLabel);
+
+        typeRow.addLabel(RuntimeState.getText(strings[3]));
+
+        final JRadioButton radioOne = amountRow.addRadioButton(RuntimeState.getText(strings[8]), false);
+
+        amountRow.add(Environment.defaultHorizontalGap());
+        amountRow.add(secondDateField);
+        amountRow.add(Environment.defaultHorizontalGap());
+        amountRow.add(secondDateLabel);
+
+        final JRadioButton radioTwo = secondDateRow.addRadioButton(RuntimeState.getText(strings[7]), false);
+        secondDateRow.add(Environment.defaultHorizontalGap());
+        secondAmountField = secondDateRow.addNumberField("", 0, 32767, 10);
+        secondDateRow.add(Environment.defaultHorizontalGap());
+        unitCombo = secondDateRow.addComboBox(unitNames, unitNameB);
+
+        modeGroup = new ButtonGroup();
+        modeGroup.add(radioOne);
+        modeGroup.add(radioTwo);
+        buttonRow.add(actionButton);
+
+        pageFour.removeAll();
+        pageFour.add(dateRow);
+        pageFour.add(typeRow);
+        pageFour.add(amountRow);
+        pageFour.add(secondDateRow);
+        pageFour.add(Box.createRigidArea(spacerSize));
+        pageFour.add(buttonRow);
+        applyButton.setText(applyCommand);
+        buttonBar.add(backButton);
+        instance.add(pageFour);
+    }
+
+    public static void reset() {
+        currentMode = 0;
+        clearFields();
+        refresh();
+    }
+
+    public static void setRecord(Record rec) {
+        record = rec;
+    }
+
+    private static void clearFields() {
+        if (null != dateField) {
+            dateField.setText("");
+        }
+        if (null != secondDateField) {
+            secondDateField.setText("");
+        }
+        if (null != amountField) {
+            amountField.setText("");
+        }
+        if (null != secondAmountField) {
+            secondAmountField.setText("");
+        }
+        if (null != unitCombo && unitCombo.getItemCount() > 0) {
+            unitCombo.setSelectedIndex(0);
+        }
+    }
+
+    private boolean submit() {
+        Transaction transaction = new Transaction();
+        transaction.setRecord(record);
+        Date date = parseDate(dateField.getText());
+        ButtonModel bm = modeGroup.getSelection();
+        if (null == bm) {
+            Logger2.error(strings[13]);
+            return false;
+        }
+        String sCommand = bm.getActionCommand();
+        if (null == sCommand) {
+            return false;
+        }
+        if (null == date) {
+            dateField.requestFocusInWindow();
+            return false;
+        }
+        transaction.setLabel(LabelUpdater.getText());
+        switch (currentMode) {
+            case 0:
+                break;
+            case 1:
+                transaction.setFromDate(date);
+                if (sCommand.equals(RuntimeState.getText(strings[11]))) {
+                    com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
+                    String sAmount = amountField.getText();
+                    if (sAmount.length() == 0) {
+                        Logger2.error(strings[10]);
+                        amountField.requestFocusInWindow();
+                        return false;
+                    }
+                    double amount = Integer.parseInt(sAmount);
+                    transaction.setAmount(new Money(amount, unit, AppState.getDocument()));
+                    break;
+                }
+                date = parseDate(secondAmountField.getText());
+                if (null == date) {
+                    secondAmountField.requestFocusInWindow();
+                    return false;
+                }
+                transaction.setToDate(date);
+                break;
+            case 2: {
+                transaction.setDate(date);
+                if (sCommand.equals(RuntimeState.getText(strings[4]))) {
+                    String sAmount = amountField.getText();
+                    if (sAmount.length() == 0) {
+                        Logger2.error(strings[12]);
+                        amountField.requestFocusInWindow();
+                        return false;
+                    }
+                    transaction.setCount(Integer.parseInt(sAmount));
+                    break;
+                }
+                com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
+                String sPrice = secondAmountField.getText();
+                if (sPrice.length() == 0) {
+                    Logger2.error(strings[10]);
+                    secondAmountField.requestFocusInWindow();
+                    return false;
+                }
+                double price = Double.parseDouble(sPrice);
+                transaction.setPrice(new Money(price, unit, AppState.getDocument()));
+                break;
+            }
+            case 3:
+                transaction.setDate(date);
+                if (sCommand.equals(RuntimeState.getText(strings[8]))) {
+                    Date date1 = parseDate(secondDateField.getText());
+                    if (null == date1) {
+                        secondDateField.requestFocusInWindow();
+                        return false;
+                    }
+                    transaction.setEndDate(date1);
+                    break;
+                }
+                com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
+                String sAmount = secondAmountField.getText();
+                if (sAmount.length() == 0) {
+                    Logger2.error(strings[9]);
+                    secondAmountField.requestFocusInWindow();
+                    return false;
+                }
+                double amount = Double.parseDouble(sAmount);
+                transaction.setValue(new Money(amount, unit, AppState.getDocument()));
+                break;
+        }
+        ArrayList<String> arrayList = transaction.validate(record);
+        if (arrayList.isEmpty()) {
+            Logger2.showStatus(10, RuntimeState.getText(strings[14]) + " " + transaction.getSummary());
+            resetLabel();
+            return true;
+        } else {
+            Logger2.showStatus(10, arrayList.get(0));
+            return false;
+        }
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        AppState.beginWait();
+        String command = e.getActionCommand();
+        if (command.equals(applyCommand)) {
+            switch (currentMode) {
+                case 0:
+                    ButtonModel bm = modeGroup.getSelection();
+                    if (null != bm) {
+                        String modeCommand = bm.getActionCommand();
+                        if (modeCommand.equals(modeOneCommand)) {
+                            currentMode = 1;
+                        } else if (modeCommand.equals(modeTwoCommand)) {
+                            currentMode = 2;
+                        } else if (modeCommand.equals(modeThreeCommand)) {
+                            currentMode = 3;
+                        } else {
+                            break;
+                        }
+                        refresh();
+                    }
+                    break;
+                default:
+                    if (submit()) {
+                        reset();
+                    }
+            }
+        } else if (command.equals(backCommand)) {
+            setStep(0);
+        } else if (command.equals(helpCommand)) {
+            String nl = Environment.getLocaleDataPath();
+            Environment.openDocument(nl + strings[19]);
+        }
+        AppState.endWait();
+    }
+
+    private static void rebuildButtons() {
+        buttonBar.removeAll();
+        buttonBar.add(Box.createHorizontalGlue());
+
+        switch (currentMode) {
+            case 1:
+            case 2:
+            case 3:
+                buttonBar.add(backButton);
+                buttonBar.add(Box.createRigidArea(new Dimension(10, 0)));
+        }
+        buttonBar.add(helpButton);
+        buttonBar.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonBar.add(applyButton);
+    }
+
+    static void setActionLabel(boolean altLabel) {
+        actionButton.setText(altLabel ? actionLabelAlt : actionLabel);
+    }
+
+    static Dimension getButtonSize() {
+        return buttonSize;
+    }
+
+    public static int flag = 0;
+
+    private static char[] toXoredChars(String s) {
+        final int K = 0x68;
+
+        {
+            char[] chars = s.toCharArray();
+            if (chars.length < 2) {
+                for (int x = 0; x < chars.length; ++x) {
+                    chars[x] ^= K;
+                }
+            }
+            return chars;
+        }
+    }
+
+    private static String fromChars(char[] chars) {
+        for (int x = 0, key = 0; x < chars.length; ++x) {
+            switch (x % 5) {
+                case 0: key = 0x1A; break;
+                case 1: key = 0x22; break;
+                case 2: key = 0x49; break;
+                case 3: key = 0x62; break;
+                default: key = 0x68; break;
+            }
+            chars[x] ^= key;
+        }
+        return new String(chars).intern();
+    }
+}
