@@ -78,7 +78,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
 
     private static JTextArea notesArea = null;
 
-    private static final Font font = new Font(UiSupport.getFont().getName(), Font.BOLD, UiSupport.getFont().getSize());
+    private static final Font font = new Font(Environment.getFont().getName(), Font.BOLD, Environment.getFont().getSize());
     private static final String detailsTitle;
     private static final String notesTitle;
     private static final String noNotesTitle;
@@ -264,8 +264,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
 
 
     private ActivityDetailPanel() {
-        super(new Dimension((int) (800f * UiSupport.getScale()), UiSupport.getLaunchMode() == 0
-                                ? 250 : (int) (250f * UiSupport.getScale())), 1);
+        super(new Dimension((int) (800f * Environment.getScale()), Environment.getLaunchMode() == 0
+                                ? 250 : (int) (250f * Environment.getScale())), 1);
         tabbedPane.addChangeListener(this);
     }
 
@@ -333,13 +333,13 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static boolean hasProjectTitle() {
-        return MainFrame.getDocument().getTitle().length() != 0;
+        return AppState.getDocument().getTitle().length() != 0;
     }
 
     public static void buildLayout() {
         final boolean z = flagged;
-        int layoutWidth = (int) (675f * UiSupport.getScale());
-        int layoutHeight = (int) (220f * UiSupport.getScale());
+        int layoutWidth = (int) (675f * Environment.getScale());
+        int layoutHeight = (int) (220f * Environment.getScale());
         Dimension size = new Dimension(layoutWidth, layoutHeight);
         if (null == tabHost) {
             int availableWidth = (int) (layoutWidth * 0.966);
@@ -411,7 +411,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             datesRow.add(Box.createRigidArea(slimSpacer));
             datesRow.add(percentLabel);
 
-            int resourceHeight = (int) (125f * UiSupport.getScale());
+            int resourceHeight = (int) (125f * Environment.getScale());
             detailPanel = new ButtonRow(new Dimension(availableWidth, resourceHeight), 0, 5);
             detailPanel.setLayout(new BoxLayout(detailPanel, 0));
 
@@ -497,7 +497,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static AbstractAction createMenuAction(String path) {
-        String name = UiSupport.fileName(path);
+        String name = Environment.fileName(path);
         if (name.length() > 0) {
             AbstractAction action = new ActionItem(name, path, name);
             action.putValue(labels[0], path);
@@ -509,7 +509,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     private static void refreshDetails() {
         final boolean z = flagged;
         if (project.canNavigate()) {
-            boolean isGraphView = MainFrame.currentPage.getView().getViewType() == 10;
+            boolean isGraphView = AppState.currentPage.getView().getViewType() == 10;
             if (isGraphView) {
                 backButton.setEnabled(false);
                 forwardButton.setEnabled(false);
@@ -615,9 +615,9 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
 
     private static void publishViewState() {
         ProjectBinding binding = new ProjectBinding(project, project.getSelection());
-        PageState pageState = PageStack.current();
+        PageState pageState = FeatureGate.current();
         if (null != pageState) {
-            MainFrame.updateActions(new PageState(pageState.getPage(), pageState.getParameters(), pageState.getTitle(), binding, pageState.getOptions()));
+            AppState.updateActions(new PageState(pageState.getPage(), pageState.getParameters(), pageState.getTitle(), binding, pageState.getOptions()));
         }
     }
 
@@ -636,7 +636,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         final boolean z = flagged;
         resourcesTable = new JTable();
         configureTable(resourcesTable);
-        Dimension tableSize = new Dimension(227, (int) (100f * UiSupport.getScale()));
+        Dimension tableSize = new Dimension(227, (int) (100f * Environment.getScale()));
         resourcesTable.setModel(new ResourceTableModel(instance));
         resourcesScroll = new JScrollPane(resourcesTable);
         resourcesScroll.setPreferredSize(tableSize);
@@ -651,18 +651,18 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             }
             switch (col) {
                 case 0:
-                    column.setPreferredWidth((int) (30f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (30f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
                     if (!z) {
                         break;
                     }
                 case 1:
-                    column.setPreferredWidth((int) (152f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (152f * Environment.getScale()));
                     if (!z) {
                         break;
                     }
                 case 2:
-                    column.setPreferredWidth((int) (45f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (45f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
                     break;
             }
@@ -686,7 +686,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         final boolean z = flagged;
         criticalTable = new JTable();
         configureTable(criticalTable);
-        Dimension criticalSize = new Dimension((int) (243f * UiSupport.getScale()), (int) (120f * UiSupport.getScale()));
+        Dimension criticalSize = new Dimension((int) (243f * Environment.getScale()), (int) (120f * Environment.getScale()));
         criticalTable.setModel(new CriticalTableModel(instance));
         criticalScroll = new JScrollPane(criticalTable);
         criticalScroll.setPreferredSize(criticalSize);
@@ -701,18 +701,18 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             }
             switch (col) {
                 case 0:
-                    column.setPreferredWidth((int) (30f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (30f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
                     if (!z) {
                         break;
                     }
                 case 1:
-                    column.setPreferredWidth((int) (170f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (170f * Environment.getScale()));
                     if (!z) {
                         break;
                     }
                 case 2:
-                    column.setPreferredWidth((int) (43f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (43f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
                     break;
             }
@@ -728,7 +728,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         final boolean z = flagged;
         predecessorsTable = new JTable();
         configureTable(predecessorsTable);
-        Dimension predSize = new Dimension((int) (243f * UiSupport.getScale()), (int) (120f * UiSupport.getScale()));
+        Dimension predSize = new Dimension((int) (243f * Environment.getScale()), (int) (120f * Environment.getScale()));
         predecessorsTable.setModel(new PredecessorTableModel(instance));
         predecessorsScroll = new JScrollPane(predecessorsTable);
         predecessorsScroll.setPreferredSize(predSize);
@@ -743,18 +743,18 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             }
             switch (col) {
                 case 0:
-                    column.setPreferredWidth((int) (30f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (30f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
                     if (!z) {
                         break;
                     }
                 case 1:
-                    column.setPreferredWidth((int) (170f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (170f * Environment.getScale()));
                     if (!z) {
                         break;
                     }
                 case 2:
-                    column.setPreferredWidth((int) (43f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (43f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
                     break;
             }
@@ -770,7 +770,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         final boolean z = flagged;
         successorsTable = new JTable();
         configureTable(successorsTable);
-        Dimension successorSize = new Dimension((int) (243f * UiSupport.getScale()), (int) (120f * UiSupport.getScale()));
+        Dimension successorSize = new Dimension((int) (243f * Environment.getScale()), (int) (120f * Environment.getScale()));
         successorsTable.setModel(new SuccessorTableModel(instance));
         successorsScroll = new JScrollPane(successorsTable);
         successorsScroll.setPreferredSize(successorSize);
@@ -785,18 +785,18 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             }
             switch (col) {
                 case 0:
-                    column.setPreferredWidth((int) (30f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (30f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
                     if (!z) {
                         break;
                     }
                 case 1:
-                    column.setPreferredWidth((int) (170f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (170f * Environment.getScale()));
                     if (!z) {
                         break;
                     }
                 case 2:
-                    column.setPreferredWidth((int) (43f * UiSupport.getScale()));
+                    column.setPreferredWidth((int) (43f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
                     break;
             }
@@ -846,7 +846,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         table.getTableHeader().setResizingAllowed(false);
         table.getTableHeader().setReorderingAllowed(false);
         table.setRowHeight(19);
-        table.setGridColor(UiSupport.lightGrayColor);
+        table.setGridColor(Environment.lightGrayColor);
     }
 
     private static void selectResource(MouseEvent event) {
@@ -855,7 +855,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         Integer resourceId = (Integer) model.getValueAt(row, 3);
         Vector<Object> params = new Vector<Object>();
         params.add(resourceId);
-        MainFrame.showPage(2, params);
+        AppState.showPage(2, params);
     }
 
     private static void selectPredecessor(MouseEvent event) {
@@ -881,13 +881,13 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static void selectTask(Integer taskId) {
-        RecordTableModel pageModel = MainFrame.getActivePage().getRecords();
+        RecordTableModel pageModel = AppState.getActivePage().getRecords();
         int taskIndex = pageModel.indexOfId(taskId);
         if (taskIndex > -1) {
             Record targetTask = pageModel.getRecord(taskIndex);
-            boolean isGraphView = MainFrame.currentPage.getView().getViewType() == 10;
+            boolean isGraphView = AppState.currentPage.getView().getViewType() == 10;
             if (isGraphView) {
-                GraphView graphView = (GraphView) MainFrame.currentPage.getView();
+                GraphView graphView = (GraphView) AppState.currentPage.getView();
                 if (graphView.getCanvas().nodes.containsKey(targetTask)) {
                     GraphNode node = (GraphNode) graphView.getCanvas().nodes.get(targetTask);
                     Rectangle visible = graphView.getCanvas().getVisibleRect();

@@ -37,7 +37,7 @@ class AnnotationAction extends AbstractAction {
                 ShadowDataFileManager.getInstance().save();
                 AppController.refresh(panel);
             } catch (ShadowDataFileException ex) {
-                Logger2.error(strings[1] + ex.getMessage());
+                Log.error(strings[1] + ex.getMessage());
                 ex.printStackTrace();
             }
             if (!AppController.flag)
@@ -52,7 +52,7 @@ class AnnotationAction extends AbstractAction {
                     ShadowDataFileManager.getInstance().save();
                     AppController.refresh(panel);
                 } catch (ShadowDataFileException ex2) {
-                    Logger2.error(strings[0] + ex2.getMessage());
+                    Log.error(strings[0] + ex2.getMessage());
                     ex2.printStackTrace();
                 }
             }

@@ -86,7 +86,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	}
 
 	public AnnotationDialog() throws HeadlessException {
-		super(MainFrame.instance);
+		super(AppState.instance);
 		setModal(true);
 		setResizable(false);
 		buildLayout();
@@ -139,9 +139,9 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		panel.add(aux);
 		panel.add(Box.createVerticalStrut(10));
 
-		JButton applyButton = UiSupport.createButton(LocalText.getText(strings[1]), this);
-		JButton okButton = UiSupport.createButton(LocalText.getText(strings[0]), this);
-		deleteButton = UiSupport.createButton(LocalText.getText(strings[2]), this);
+		JButton applyButton = Environment.createButton(LocalText.getText(strings[1]), this);
+		JButton okButton = Environment.createButton(LocalText.getText(strings[0]), this);
+		deleteButton = Environment.createButton(LocalText.getText(strings[2]), this);
 
 		aux = new JPanel();
 		aux.setLayout(new BoxLayout(aux, BoxLayout.LINE_AXIS));
@@ -177,7 +177,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
 	private static void loadIcons() {
 		boolean ghostFlag = ColumnRegistry.flag;
-		String bPath = UiSupport.getBackupPath();
+		String bPath = Environment.getBackupPath();
 		icons = new ImageIcon[iconNames.length];
 		int i = 0;
 		for (String name : iconNames) {
@@ -220,7 +220,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		}
 		instance.setTarget(target);
 		instance.setAnnotation(a);
-		Frame frame = JOptionPane.getFrameForComponent(MainFrame.instance);
+		Frame frame = JOptionPane.getFrameForComponent(AppState.instance);
 		instance.setLocationRelativeTo(frame);
 		instance.setVisible(true);
 	}
@@ -291,13 +291,13 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		return iconCombo;
 	}
 
-	// First decoding step: single-character strings get an extra key; an empty string never leaves the loop.
+	// First decoding step: single-character strings get an extra key.
 	private static char[] xorToChars(String s) {
 		char[] chars = s.toCharArray();
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -309,7 +309,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	private static String xorToString(char[] chars) {
 		int i = 0;
 		do {
-			switch (i % 5) {
+			if (chars.length > 0) switch (i % 5) {
 				case 0: chars[i] ^= 0x58; break;
 				case 1: chars[i] ^= 0x21; break;
 				case 2: chars[i] ^= 0x55; break;

@@ -34,7 +34,7 @@ public class AppConfig {
         try {
             return resolve(key);
         } catch (Exception e) {
-            AppLog.error(LocalText.getText(encodedStrings[63]) + encodedStrings[62] + key);
+            Log.error(LocalText.getText(encodedStrings[63]) + encodedStrings[62] + key);
             return "";
         }
     }

@@ -87,7 +87,7 @@ import javax.swing.table.TableColumn;
 	                    !( (numrows-1 == rowsselected[rowsselected.length-1]-rowsselected[0] &&
 	                    numrows == rowsselected.length) && (numcols-1 == colsselected[colsselected.length-1]-colsselected[0] &&
 	                    numcols == colsselected.length) ) ) {
-	            	AppLog.report(20, errorText);
+	            	Log.report(20, errorText);
 	                return;
 	            }
 
@@ -171,7 +171,7 @@ import javax.swing.table.TableColumn;
 							key = 42;
 							break;
 					}
-					chars[i] = (char)(chars[i] ^ key);
+					if (i < chars.length) chars[i] = (char)(chars[i] ^ key);
 					i++;
 				} while (i < chars.length);
 				return new String(chars).intern();

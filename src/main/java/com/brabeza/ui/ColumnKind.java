@@ -46,7 +46,7 @@ public class ColumnKind extends Flags {
                     key = 30;
                     break;
             }
-            chars[index] = (char) (chars[index] ^ key);
+            if (index < chars.length) chars[index] = (char) (chars[index] ^ key);
             index++;
         } while (index < chars.length);
         return new String(chars).intern();
@@ -55,15 +55,15 @@ public class ColumnKind extends Flags {
 
     static {
         names = new String[] {
-                RuntimeState.getText(decode("")),
-                RuntimeState.getText(decode("")),
-                RuntimeState.getText(decode("")),
-                RuntimeState.getText(decode("")),
-                RuntimeState.getText(decode("")),
-                RuntimeState.getText(decode("")),
-                RuntimeState.getText(decode("")),
-                RuntimeState.getText(decode("")),
-                RuntimeState.getText(decode(""))
+                LocalText.getText(decode("")),
+                LocalText.getText(decode("")),
+                LocalText.getText(decode("")),
+                LocalText.getText(decode("")),
+                LocalText.getText(decode("")),
+                LocalText.getText(decode("")),
+                LocalText.getText(decode("")),
+                LocalText.getText(decode("")),
+                LocalText.getText(decode(""))
         };
     }
 }

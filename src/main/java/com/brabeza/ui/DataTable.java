@@ -43,7 +43,7 @@ public class DataTable extends JTable implements MouseListener {
 		setAutoCreateColumnsFromModel(false);
 		setModel(model);
 		setRowHeight(19);
-		setGridColor(UiSupport.lightGrayColor);
+		setGridColor(Environment.lightGrayColor);
 		setBorder(BorderFactory.createLineBorder(Color.GRAY, 1));
 		setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		setCellSelectionEnabled(true);
@@ -147,7 +147,7 @@ public class DataTable extends JTable implements MouseListener {
 			clipboard.setContents(stringselection, stringselection);
 			return;
 		}
-		AppLog.log(20, copyErrorText);
+		Log.log(20, copyErrorText);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		};
 
 	public DateDialog() throws HeadlessException {
-		super(MainFrame.instance);
+		super(AppState.instance);
 		setModal(true);
 		setResizable(false);
 		initComponents();
@@ -79,8 +79,8 @@ public class DateDialog extends JDialog implements ActionListener {
 		contentPanel.add(hintLabel);
 		contentPanel.add(Box.createVerticalStrut(15));		
 		
-		JButton cancelButton = UiSupport.createButton(cancelCommand, this);
-		JButton okButton = UiSupport.createButton(okCommand, this);
+		JButton cancelButton = Environment.createButton(cancelCommand, this);
+		JButton okButton = Environment.createButton(okCommand, this);
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout( new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS) );
 		buttonPanel.setBorder( BorderFactory.createEmptyBorder(0, 10, 10, 10) );
@@ -127,7 +127,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		}
 		if( command.equals(okCommand) ) {
             if (!isInputValid()) {
-                JOptionPane.showMessageDialog(MainFrame.instance, errorMessage);
+                JOptionPane.showMessageDialog(AppState.instance, errorMessage);
 				return;
 			}
             result = 1;
@@ -150,7 +150,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		instance.updateHint();
 		instance.titleLabel.setText(title);
 		dateField.setText( initialDate!=null ? dateFormat.format(initialDate) : "" );
-		Frame frame = JOptionPane.getFrameForComponent(MainFrame.instance);
+		Frame frame = JOptionPane.getFrameForComponent(AppState.instance);
 		instance.setLocationRelativeTo(frame);
 		instance.setVisible(true);
     }

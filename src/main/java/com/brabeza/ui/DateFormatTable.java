@@ -204,7 +204,7 @@ public class DateFormatTable {
   // First step of recovering an embedded literal: single-char input gets its char flipped.
   private static char[] flipFirst(String s) {
     char[] cs = s.toCharArray();
-    if (cs.length < 2) {
+    if (cs.length == 1) {
       cs[0] ^= 0x63;
     }
     return cs;
@@ -222,7 +222,7 @@ public class DateFormatTable {
         case 3: mask = 52; break;
         default: mask = 99; break;
       }
-      cs[i] ^= mask;
+      if (i < cs.length) cs[i] ^= mask;
       i++;
     } while (i < cs.length);
     return new String(cs).intern();

@@ -277,17 +277,17 @@ public class DateFormats {
     // Single-character values get an extra XOR on their only character
     private static char[] decodeChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length >= 2) return chars;
+        if (chars.length != 1) return chars;
         chars[0] ^= 71;
         return chars;
     }
 
-    // XORs each character with a five-byte repeating key; the first character is always processed
+    // XORs each character with a five-byte repeating key
     private static String decodeString(char[] data) {
         int index = 0;
         do {
             int key = (index % 5 == 0) ? 107 : (index % 5 == 1) ? 117 : (index % 5 == 2) ? 89 : (index % 5 == 3) ? 15 : 71;
-            data[index] ^= key;
+            if (index < data.length) data[index] ^= key;
             index++;
         } while (index < data.length);
         return new String(data).intern();

@@ -80,24 +80,24 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
         switch (mode) {
             case DATE:
-                instance.setTitle(RuntimeState.getText(strings[0]));
+                instance.setTitle(LocalText.getText(strings[0]));
                 dateFormat = DateFormats.createDmyFormat();
                 String mask = dateFormat.toPattern().toUpperCase();
-                description.setText(RuntimeState.getText(strings[7]) + strings[6] + mask + strings[4]);
+                description.setText(LocalText.getText(strings[7]) + strings[6] + mask + strings[4]);
                 if (!FilterToolBar.bypassGuard) {
                     break;
                 }
                 // falls through
             case DECIMAL:
-                instance.setTitle(RuntimeState.getText(strings[1]));
+                instance.setTitle(LocalText.getText(strings[1]));
                 inputField.setInputVerifier(new DecimalInputVerifier());
                 String fmt = "";
-                NumberFormat decFormat = MainFrame.getDocument().getNumberFormat();
+                NumberFormat decFormat = AppState.getDocument().getNumberFormat();
                 if (decFormat != null) {
                     String str = decFormat.format(1.0);
                     fmt = str.substring(0, 1);
                 }
-                description.setText(RuntimeState.getText(strings[3]) + strings[6] + fmt + strings[4]);
+                description.setText(LocalText.getText(strings[3]) + strings[6] + fmt + strings[4]);
                 break;
         }
         description.setFont(new Font(description.getFont().getName(), Font.PLAIN, description.getFont().getSize() + 2));
@@ -126,8 +126,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
     }
 
     static {
-        cancelLabel = RuntimeState.getText(decode(prepareChars("")));
-        okLabel = RuntimeState.getText(decode(prepareChars("")));
+        cancelLabel = LocalText.getText(decode(prepareChars("")));
+        okLabel = LocalText.getText(decode(prepareChars("")));
         resultCode = 2;
     }
 
@@ -187,7 +187,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -218,7 +218,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
                     key = 73;
                     break;
             }
-            chars[index] = (char) (chars[index] ^ key);
+            if (index < length) chars[index] = (char) (chars[index] ^ key);
             index++;
         } while (index < length);
         return new String(chars).intern();

@@ -38,17 +38,17 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
     static {
         instance = null;
-        cancelLabel = RuntimeState.getText("");
-        okLabel = RuntimeState.getText("");
-        invalidDateMessage = RuntimeState.getText("");
-        rangeErrorMessage = RuntimeState.getText("");
+        cancelLabel = LocalText.getText("");
+        okLabel = LocalText.getText("");
+        invalidDateMessage = LocalText.getText("");
+        rangeErrorMessage = LocalText.getText("");
 
         // dialog closed without confirming
         result = 2;
     }
 
     public DateRangeDialog(Frame frame) {
-        super(frame, RuntimeState.getText(strings[7]), true);
+        super(frame, LocalText.getText(strings[7]), true);
         buildUi();
     }
 
@@ -82,10 +82,10 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         dateFormat = DateFormats.createDmyFormat();
 
         String dateFormatString = dateFormat.toPattern().toUpperCase();
-        JLabel startFieldLabel = new JLabel(RuntimeState.getText(strings[4]) +
+        JLabel startFieldLabel = new JLabel(LocalText.getText(strings[4]) +
                 strings[2] + dateFormatString +
                 strings[1]);
-        JLabel endFieldLabel = new JLabel(RuntimeState.getText(strings[0]) +
+        JLabel endFieldLabel = new JLabel(LocalText.getText(strings[0]) +
                 strings[2] + dateFormatString +
                 strings[1]);
 
@@ -163,7 +163,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
             dateFormat.parse(dateStr);
             return true;
         } catch (ParseException e) {
-            AppLog.warn(invalidDateMessage);
+            Log.warn(invalidDateMessage);
             endField.setText("");
             startField.setText("");
             return false;
@@ -180,7 +180,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
             if (startDate.compareTo(endDate) <= 0) {
                 return true;
             } else {
-                AppLog.warn(rangeErrorMessage);
+                Log.warn(rangeErrorMessage);
                 endField.setText("");
                 startField.setText("");
                 return false;
@@ -195,7 +195,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
             return dateFormat.parse(endField.getText());
         } catch (ParseException e) {
             e.printStackTrace();
-            AppLog.error(strings[8]);
+            Log.error(strings[8]);
             return null;
         }
     }
@@ -205,7 +205,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
             return dateFormat.parse(startField.getText());
         } catch (ParseException e) {
             e.printStackTrace();
-            AppLog.error(strings[6]);
+            Log.error(strings[6]);
             return null;
         }
     }

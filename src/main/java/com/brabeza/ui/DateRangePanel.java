@@ -263,7 +263,7 @@ public class DateRangePanel extends JPanel
         int i;
         do {
             i = ac.length;
-            if(i >= 2)
+            if(i != 1)
                 return ac;
         } while(i == 0);
         ac[0] ^= 97;
@@ -301,7 +301,7 @@ public class DateRangePanel extends JPanel
                 j = 52;
                 break;
             }
-            ac[i] = (char)(ac[i] ^ j);
+            if (i < length) ac[i] = (char)(ac[i] ^ j);
             i++;
         } while(i < length);
 
@@ -361,12 +361,12 @@ public class DateRangePanel extends JPanel
     @Override
     public void mouseMoved(MouseEvent e) {
         if(!hovered && (startBounds.contains(e.getPoint()) || endBounds.contains(e.getPoint()))){
-            MainFrame.restoreCursor();
+            AppState.restoreCursor();
             hovered = true;
             if(!EventBus.passThrough) return;
         }
         if(hovered && !startBounds.contains(e.getPoint()) & !endBounds.contains(e.getPoint())){
-           MainFrame.setBusy(true);
+           AppState.setBusy(true);
            hovered = false;
         }
     }

@@ -10,6 +10,6 @@ public class DescribedOption extends OptionBase {
 
     @Override
     public String getDescription() {
-        return RuntimeState.getText(strings[1]);
+        return LocalText.getText(strings[1]);
     }
 }

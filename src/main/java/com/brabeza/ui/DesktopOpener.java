@@ -59,7 +59,7 @@ public class DesktopOpener {
         try {
             uri = new URI(path);
         } catch (URISyntaxException e) {
-            AppLog.log(
+            Log.log(
                     getClass().getName() + strings[8] + e.getMessage(),
                     Level.SEVERE);
         }
@@ -77,7 +77,7 @@ public class DesktopOpener {
 
         } catch (IOException e) {
             success = false;
-            AppLog.log(
+            Log.log(
                     getClass().getName() + DesktopOpener.strings[7]
                             + e.getMessage(), Level.SEVERE);
         }
@@ -94,7 +94,7 @@ public class DesktopOpener {
 
         } catch (IOException e) {
             success = false;
-            AppLog.log(
+            Log.log(
                     getClass().getName() + DesktopOpener.strings[7]
                             + e.getMessage(), Level.SEVERE);
         }

@@ -14,27 +14,27 @@ public ExternalOpener() {
       Process proc1 = null;
       try { proc1 = Runtime.getRuntime().exec (new String[] {texts[2], str2});
       } catch (IOException iOException) { String str = getClass().getName() + texts[3] + iOException.getMessage();
-        AppLog.log(str, Level.SEVERE);
+        Log.log(str, Level.SEVERE);
       } if (proc1 != null) { int k = -1;
     	try { k = proc1.waitFor();
     	} catch (InterruptedException interruptedException) {
    		  String str = getClass().getName() + texts[3] + interruptedException.getMessage();
-    	  AppLog.log(str, Level.SEVERE);
+    	  Log.log(str, Level.SEVERE);
     	} if (k == 0) { str1 = str2;
         }
       } if (attempt_quantity != 0) { break; }
     } return str1;
 } private void runCommand(String text) { try { Runtime.getRuntime().exec (new String[] { this.command, text });
   } catch (IOException iOException) { String str = getClass().getName() + texts[0] + iOException.getMessage();
-    AppLog.log(str, Level.SEVERE);
+    Log.log(str, Level.SEVERE);
   }
 } public Boolean openTarget(String text) {
   Boolean success = false; int attempt_quantity = DesktopOpener.openAttempts;
   if (this.command != null) { runCommand(text);
     success = true;
-  } if (this.command == null || attempt_quantity != 0) { AppLog.log(getClass().getName() + texts[1], Level.SEVERE);
+  } if (this.command == null || attempt_quantity != 0) { Log.log(getClass().getName() + texts[1], Level.SEVERE);
   }
-  if (MainFrame.report) { ++attempt_quantity; DesktopOpener.openAttempts = attempt_quantity; }
+  if (AppState.report) { ++attempt_quantity; DesktopOpener.openAttempts = attempt_quantity; }
   return success;
 } // strings are stored XOR-masked with a repeating five-value key
   private static String decode(String text) {

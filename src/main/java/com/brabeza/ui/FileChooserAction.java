@@ -19,15 +19,15 @@ class FileChooserAction extends AbstractAction {
     {
         if(e.getActionCommand().equals(actionCommand))
         {
-            MainFrame.pendingPath = ((JFileChooser)e.getSource()).getSelectedFile().getAbsolutePath();
-            MainFrame.pendingPath = owner.owner.validateFile(MainFrame.pendingPath);
-            if (MainFrame.pendingPath == null) {
-                MainFrame.scheduler.schedule(new ChooserRetryTask(owner.owner), 100L);
+            AppState.pendingPath = ((JFileChooser)e.getSource()).getSelectedFile().getAbsolutePath();
+            AppState.pendingPath = owner.owner.validateFile(AppState.pendingPath);
+            if (AppState.pendingPath == null) {
+                AppState.scheduler.schedule(new OpenDialogTask(owner.owner), 100L);
             }
             if (LocalText.mode == 0)
                 return;
         }
-        MainFrame.pendingPath = "";
+        AppState.pendingPath = "";
     }
 
     // Reverses the XOR scrambling of a string constant.

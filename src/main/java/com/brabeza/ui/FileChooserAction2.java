@@ -21,7 +21,7 @@ import javax.swing.JFileChooser;
     AppState.filePath = panel.chooser.resolvePath(AppState.filePath);
     if (AppState.filePath==null) {
       AppState.scheduler.schedule(new
-              ChooserRetryTask(panel.chooser),100L);
+              OpenDialogTask(panel.chooser),100L);
       return;
     }
     panel.chooser.reload();
@@ -42,7 +42,7 @@ import javax.swing.JFileChooser;
         case 3: mask = 29; break;
         default: mask = 110; break;
       }
-      xs[i] ^= mask;
+      if (i < xs.length) xs[i] ^= mask;
       i++;
     } while (i < xs.length);
     return new String(xs).intern();

@@ -12,7 +12,7 @@ import javax.swing.JFileChooser;
 
 class FileOpenTask implements Runnable {
 
-     final MainFrame owner;
+     final AppState owner;
      private static final String title;
 
      static {
@@ -43,13 +43,13 @@ class FileOpenTask implements Runnable {
                     l = 15;
                     break;
             }
-            chars[i] = (char)(chars[i] ^ l);
+            if (i < k) chars[i] = (char)(chars[i] ^ l);
             i++;
         } while(i < k);
         title = new String(chars).intern();
     }
 
-    FileOpenTask(MainFrame owner) {
+    FileOpenTask(AppState owner) {
         this.owner = owner;
     }
 
@@ -58,7 +58,7 @@ class FileOpenTask implements Runnable {
     public void run(){
             int open = LocalText.passThroughLevel;
             if(Environment.isSystemLookAndFeel()){
-                FileDialog fc = new FileDialog(MainFrame.instance);
+                FileDialog fc = new FileDialog(AppState.instance);
                 fc.setFilenameFilter(new DialogFilenameFilter(this));
                 fc.setTitle(LocalText.getText(title));
 
@@ -69,16 +69,16 @@ class FileOpenTask implements Runnable {
                 fc.setVisible(true);
 
                 if( null != fc.getFile()) {
-                    MainFrame.pendingPath = fc.getDirectory() + fc.getFile();
-                    MainFrame.pendingPath = owner.validateFile(MainFrame.pendingPath);
-                    if(MainFrame.pendingPath == null) {
-                        MainFrame.scheduler.schedule(new ChooserRetryTask(owner), 100L);
-                        if(open != 0) MainFrame.pendingPath = "";
+                    AppState.pendingPath = fc.getDirectory() + fc.getFile();
+                    AppState.pendingPath = owner.validateFile(AppState.pendingPath);
+                    if(AppState.pendingPath == null) {
+                        AppState.scheduler.schedule(new OpenDialogTask(owner), 100L);
+                        if(open != 0) AppState.pendingPath = "";
                     }
                 }
 
                 else {
-                   MainFrame.pendingPath = "";
+                   AppState.pendingPath = "";
                 }
 
                 if(open == 0) return;
@@ -86,7 +86,7 @@ class FileOpenTask implements Runnable {
 
         JFileChooser fc = new JFileChooser();
         fc.setFileFilter(
-                MainFrame.ribbonEnabled ? new OptionsDescriptor() : new StandardFileFilter());
+                AppState.ribbonEnabled ? new OptionsDescriptor() : new StandardFileFilter());
 
         fc.setDialogTitle(LocalText.getText(title));
         String path = Preferences.getDirectoryOption().getValue();
@@ -96,6 +96,6 @@ class FileOpenTask implements Runnable {
         }
 
         fc.addActionListener(new FileChooserAction(this));
-        fc.showOpenDialog(MainFrame.instance);
+        fc.showOpenDialog(AppState.instance);
     }
 }

@@ -120,50 +120,50 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 				unmask(toMaskedChars("")),
 				unmask(toMaskedChars(""))};
 
-		statusAll = RuntimeState.getText(unmask(toMaskedChars("")));
-		typeAll = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateAll = RuntimeState.getText(unmask(toMaskedChars("")));
-		levelAll = RuntimeState.getText(unmask(toMaskedChars("")));
-		resourceAll = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateLastDay = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateLastWeek = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateMonth = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateLastMonth = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateDay = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateWeek = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateQuarter = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateLastQuarter = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateYear = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateLastYear = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateCustomDays = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateCustomWeeks = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateCustomMonths = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateCustomQuarters = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateCustomYears = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateCustomRange = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateFromSelection = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateSpecific = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateCustomPeriod = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateToday = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateYesterday = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateThisWeek = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateThisMonth = RuntimeState.getText(unmask(toMaskedChars("")));
-		dateThisYear = RuntimeState.getText(unmask(toMaskedChars("")));
-		statusResolved = RuntimeState.getText(unmask(toMaskedChars("")));
-		statusPending = RuntimeState.getText(unmask(toMaskedChars("")));
-		statusOpen = RuntimeState.getText(unmask(toMaskedChars("")));
-		statusActive = RuntimeState.getText(unmask(toMaskedChars("")));
-		statusArchived = RuntimeState.getText(unmask(toMaskedChars("")));
-		statusIgnored = RuntimeState.getText(unmask(toMaskedChars("")));
-		statusNew = RuntimeState.getText(unmask(toMaskedChars("")));
-		typeInfo = RuntimeState.getText(unmask(toMaskedChars("")));
-		typeError = RuntimeState.getText(unmask(toMaskedChars("")));
-		typeWarning = RuntimeState.getText(unmask(toMaskedChars("")));
-		typeDebug = RuntimeState.getText(unmask(toMaskedChars("")));
-		statusClosed = RuntimeState.getText(unmask(toMaskedChars("")));
-		resourceGroup = RuntimeState.getText(unmask(toMaskedChars("")));
-		resourceUser = RuntimeState.getText(unmask(toMaskedChars("")));
-		levelNone = RuntimeState.getText(unmask(toMaskedChars("")));
+		statusAll = LocalText.getText(unmask(toMaskedChars("")));
+		typeAll = LocalText.getText(unmask(toMaskedChars("")));
+		dateAll = LocalText.getText(unmask(toMaskedChars("")));
+		levelAll = LocalText.getText(unmask(toMaskedChars("")));
+		resourceAll = LocalText.getText(unmask(toMaskedChars("")));
+		dateLastDay = LocalText.getText(unmask(toMaskedChars("")));
+		dateLastWeek = LocalText.getText(unmask(toMaskedChars("")));
+		dateMonth = LocalText.getText(unmask(toMaskedChars("")));
+		dateLastMonth = LocalText.getText(unmask(toMaskedChars("")));
+		dateDay = LocalText.getText(unmask(toMaskedChars("")));
+		dateWeek = LocalText.getText(unmask(toMaskedChars("")));
+		dateQuarter = LocalText.getText(unmask(toMaskedChars("")));
+		dateLastQuarter = LocalText.getText(unmask(toMaskedChars("")));
+		dateYear = LocalText.getText(unmask(toMaskedChars("")));
+		dateLastYear = LocalText.getText(unmask(toMaskedChars("")));
+		dateCustomDays = LocalText.getText(unmask(toMaskedChars("")));
+		dateCustomWeeks = LocalText.getText(unmask(toMaskedChars("")));
+		dateCustomMonths = LocalText.getText(unmask(toMaskedChars("")));
+		dateCustomQuarters = LocalText.getText(unmask(toMaskedChars("")));
+		dateCustomYears = LocalText.getText(unmask(toMaskedChars("")));
+		dateCustomRange = LocalText.getText(unmask(toMaskedChars("")));
+		dateFromSelection = LocalText.getText(unmask(toMaskedChars("")));
+		dateSpecific = LocalText.getText(unmask(toMaskedChars("")));
+		dateCustomPeriod = LocalText.getText(unmask(toMaskedChars("")));
+		dateToday = LocalText.getText(unmask(toMaskedChars("")));
+		dateYesterday = LocalText.getText(unmask(toMaskedChars("")));
+		dateThisWeek = LocalText.getText(unmask(toMaskedChars("")));
+		dateThisMonth = LocalText.getText(unmask(toMaskedChars("")));
+		dateThisYear = LocalText.getText(unmask(toMaskedChars("")));
+		statusResolved = LocalText.getText(unmask(toMaskedChars("")));
+		statusPending = LocalText.getText(unmask(toMaskedChars("")));
+		statusOpen = LocalText.getText(unmask(toMaskedChars("")));
+		statusActive = LocalText.getText(unmask(toMaskedChars("")));
+		statusArchived = LocalText.getText(unmask(toMaskedChars("")));
+		statusIgnored = LocalText.getText(unmask(toMaskedChars("")));
+		statusNew = LocalText.getText(unmask(toMaskedChars("")));
+		typeInfo = LocalText.getText(unmask(toMaskedChars("")));
+		typeError = LocalText.getText(unmask(toMaskedChars("")));
+		typeWarning = LocalText.getText(unmask(toMaskedChars("")));
+		typeDebug = LocalText.getText(unmask(toMaskedChars("")));
+		statusClosed = LocalText.getText(unmask(toMaskedChars("")));
+		resourceGroup = LocalText.getText(unmask(toMaskedChars("")));
+		resourceUser = LocalText.getText(unmask(toMaskedChars("")));
+		levelNone = LocalText.getText(unmask(toMaskedChars("")));
 	}
 
 	/** Constructor to build a FilterToolBar.
@@ -334,7 +334,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		callback = mainWindow;
 		setFloatable(false);
 
-		JLabel filterByLabel = new JLabel(RuntimeState.getText(messages[4]));
+		JLabel filterByLabel = new JLabel(LocalText.getText(messages[4]));
 		add(filterByLabel);
 		addSeparator();
 
@@ -470,7 +470,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 */
 	private boolean checkAndWarn() {
 		if (EditLock.isActive()) {
-			AppLog.log(10, messages[3]);
+			Log.log(10, messages[3]);
 		}
 
 		return EditLock.isActive();
@@ -564,14 +564,14 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			}
 		}
 		if (action_date_all.equals(dateFromSelection)) {
-			RangeDialog.show(AppState.instance);
+			DateRangeDialog.show(AppState.instance);
 
-			if (1 != RangeDialog.getResult()) {
+			if (1 != DateRangeDialog.getResult()) {
 				getDateCombo(false).setSelectedIndex(dateIndex);
 				return;
 			}
 
-			dateCriteria = DateRangeCriteria.between(RangeDialog.getStart(), RangeDialog.getEnd());
+			dateCriteria = DateRangeCriteria.between(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
 		} else if (action_date_all.equals(dateDay)) {
 			dateCriteria = PeriodCriteria.create(2, minDay.getTime(), maxDay.getTime());
 		} else if (action_date_all.equals(dateLastDay)) {
@@ -648,9 +648,9 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 				}
 			}
 		} else if (action_date_all.equals(dateCustomPeriod)) {
-			RangeDialog.show(AppState.instance);
-			if (1 == RangeDialog.getResult()) {
-				dateCriteria = CustomPeriodCriteria.between(RangeDialog.getStart(), RangeDialog.getEnd());
+			DateRangeDialog.show(AppState.instance);
+			if (1 == DateRangeDialog.getResult()) {
+				dateCriteria = CustomPeriodCriteria.between(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
 			}
 		} else if (action_date_all.equals(dateToday)) {
 			dateCriteria = TodayCriteria.create();
@@ -682,7 +682,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			return dateCombo;
 		}
 		if (AppState.isRibbon()) {
-			RibbonStrings ribbonStrings = (RibbonStrings) JFrameRibbonTest.ribbon.filterBand;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
 			return ribbonStrings.dateCombo;
 		} else {
 			return dateCombo;
@@ -702,7 +702,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			RibbonStrings ribbonStrings = (RibbonStrings) JFrameRibbonTest.ribbon.filterBand;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
 			return ribbonStrings.levelCombo;
 		} else {
 			return levelCombo;
@@ -722,7 +722,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			RibbonStrings ribbonStrings = (RibbonStrings) JFrameRibbonTest.ribbon.filterBand;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
 			return ribbonStrings.resourceCombo;
 		} else {
 			return resourceCombo;
@@ -742,7 +742,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			RibbonStrings ribbonStrings = (RibbonStrings) JFrameRibbonTest.ribbon.filterBand;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
 			return ribbonStrings.statusCombo;
 		} else {
 			return statusCombo;
@@ -762,7 +762,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			RibbonStrings ribbonStrings = (RibbonStrings) JFrameRibbonTest.ribbon.filterBand;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
 			return ribbonStrings.typeCombo;
 		} else {
 			return typeCombo;
@@ -835,7 +835,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	}
 
 	private LinkedList<Criterion> parseCriteria(String searchString) {
-		String groupIndicator = RuntimeState.getText(messages[1]) + " ";
+		String groupIndicator = LocalText.getText(messages[1]) + " ";
 		if (searchString.startsWith(groupIndicator)) {
 			LinkedList<Criterion> groupCriteria = GroupCriteria.parse(searchString.substring(groupIndicator.length()), AppState.getDocument());
 			if (!bypassGuard) {
@@ -924,12 +924,12 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) { // sets the lock button pressed state
-			((RibbonStrings) JFrameRibbonTest.ribbon.filterBand).lockButton.setSelected(locked);
+			((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand).lockButton.setSelected(locked);
 		}
 
 		suppressEvents = true;
 
-		if (currentFilter.getDescription().contains(RuntimeState.getText(messages[0]))) {
+		if (currentFilter.getDescription().contains(LocalText.getText(messages[0]))) {
 			currentFilter.setDescription("");
 			resetValues();
 			currentFilter.setCriteria(values, getSelectionIndices());
@@ -1043,7 +1043,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		} catch (OutOfMemoryError me) {
 			throw me;
 		} catch (Exception e) {
-			AppLog.error(messages[2]);
+			Log.error(messages[2]);
 			return;
 		}
 		LinkedList<String> sortedEvents = new LinkedList<String>();
@@ -1074,7 +1074,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 				}
 				resourceComboBox.addItem(resourceName);
 			}
-			groupResourcePrefix = RuntimeState.getText(messages[1]) + " ";
+			groupResourcePrefix = LocalText.getText(messages[1]) + " ";
 		}
 
 		Set<String> groups = AppState.getDocument().getGroups();
@@ -1156,7 +1156,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -1186,7 +1186,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 					mask = 1;
 					break;
 			}
-			chars[index] = (char) (chars[index] ^ mask);
+			if (index < chars.length) chars[index] = (char) (chars[index] ^ mask);
 			index++;
 		} while (index < length);
 		return new String(chars).intern();

@@ -47,7 +47,7 @@ public GridTable (ViewController cont) {
      setAutoCreateColumnsFromModel(false);
      setModel (this.model);
      setRowHeight(19);
-     setGridColor (UiSupport.lightGrayColor);
+     setGridColor (Environment.lightGrayColor);
      setAutoResizeMode (AUTO_RESIZE_OFF);
      setCellSelectionEnabled (true);
      setColumnSelectionAllowed (true);
@@ -62,14 +62,14 @@ public GridTable (ViewController cont) {
             int w = (Integer) lCColumnWidths.get(j);
             String str1 = ColumnKind.names[i];
             TableColumn tableColumn = new TableColumn(i,w,indentedCellRenderer,null);
-            tableColumn.setHeaderRenderer (MainFrame.instance.getDefaultRenderer());
+            tableColumn.setHeaderRenderer (AppState.instance.getDefaultRenderer());
             tableColumn.setHeaderValue (str1);
             tableColumn.setIdentifier (str1);
             addColumn (tableColumn);
             if (leaveIt) { break; }
           }
      } catch (Exception e) { String str = texts[1]+e.getMessage();
-       AppLog.log(str,Level.SEVERE);
+       Log.log(str,Level.SEVERE);
      }
      header = getTableHeader();
      header.addMouseMotionListener(this);
@@ -97,26 +97,26 @@ public GridTable (ViewController cont) {
          int j1 = point.x;
          if (j1 > l && j1 < (l+i1-3)) { try {
      	    selectRowEntry(j);
-           } catch (ClassCastException exception1) { AppLog.print(exception1.getMessage());
+           } catch (ClassCastException exception1) { Log.print(exception1.getMessage());
            }
            return;
          }
      } // -- left button click -----------------------------
-     if (MainFrame.isAltToggled(e) && (e.getButton() == 1)) {
+     if (AppState.isAltToggled(e) && (e.getButton() == 1)) {
     	handleCellAction(i, object1, j);
      }
 } private void handleCellAction(int ma_column_id, Object aValue, int line) { boolean leaveIt = RecordTableModel2.flag;
      switch (ColumnKind.lookupValue(ma_column_id)) {
      case 1:
          if (aValue instanceof Record) { setCurrentEntry(aValue);
-           MainFrame.showPage(5,new ProjectBinding(this, getCurrentRow()));
+           AppState.showPage(5,new ProjectBinding(this, getCurrentRow()));
            if (!leaveIt) { return; }
          } if (aValue instanceof Reference) { Reference reference = (Reference)aValue;
-           MainFrame.showPage(2,reference.getTarget());
+           AppState.showPage(2,reference.getTarget());
          } break;
      case 2: Date d;
          d = (Date) model.getValueAt(line,ma_column_id);
-         MainFrame.showPage(6, new DateRange(d,Period.DAY));
+         AppState.showPage(6, new DateRange(d,Period.DAY));
          break;
      default:} } private void selectRowEntry (int position) {
 	    try {
@@ -126,7 +126,7 @@ public GridTable (ViewController cont) {
             this.model.setCurrentEntry(lEAcctReceivable.getKey());
             changeSelection (position,1,false,false);
     	    this.model.setCurrentEntry(this.model.getEntryAt(position));
-    	    MainFrame.notifyPanels(this);
+    	    AppState.notifyPanels(this);
             revalidate();
             repaint(); }
     	} catch (ClassCastException x) {
@@ -135,7 +135,7 @@ public GridTable (ViewController cont) {
 } @Override
   public void mouseEntered (MouseEvent e) {}
 @Override
-public void mouseExited (MouseEvent e) { MainFrame.setBusy(true);
+public void mouseExited (MouseEvent e) { AppState.setBusy(true);
 }  @Override
    public void mousePressed (MouseEvent e) {}
    @Override
@@ -144,10 +144,10 @@ public void mouseExited (MouseEvent e) { MainFrame.setBusy(true);
    }
    controller.getLinkedTable().clearSelection();
 } @Override
-  public void mouseMoved (MouseEvent e) { if (MainFrame.isAltToggled(e)) { try { int ma_column_id = convertColumnIndexToModel(columnAtPoint(e.getPoint()));
-     if (Flags.isActionColumn(ColumnKind.lookupValue(ma_column_id))) { MainFrame.restoreCursor();
+  public void mouseMoved (MouseEvent e) { if (AppState.isAltToggled(e)) { try { int ma_column_id = convertColumnIndexToModel(columnAtPoint(e.getPoint()));
+     if (Flags.isActionColumn(ColumnKind.lookupValue(ma_column_id))) { AppState.restoreCursor();
      if (!RecordTableModel2.flag) { return; }
-     } MainFrame.setBusy(true);
+     } AppState.setBusy(true);
 } catch (Exception ex) {} }
 } @Override
   public void mouseDragged (MouseEvent e) {} public void copySelectionToClipboard() { boolean leaveIt = RecordTableModel2.flag;
@@ -156,7 +156,7 @@ public void mouseExited (MouseEvent e) { MainFrame.setBusy(true);
      int selectedRowCount = getSelectedRowCount();
      int[] arrayOfInt1 = getSelectedRows();
      int[] arrayOfInt2 = getSelectedColumns();
-     if (arrayOfInt1.length == 0 || arrayOfInt2.length == 0 || selectedRowCount - 1 != arrayOfInt1[arrayOfInt1.length - 1] - arrayOfInt1[0] || selectedRowCount != arrayOfInt1.length || selectedColumnCount - 1 != arrayOfInt2[arrayOfInt2.length - 1] - arrayOfInt2[0] || selectedColumnCount != arrayOfInt2.length) { AppLog.show(20,texts[3]);
+     if (arrayOfInt1.length == 0 || arrayOfInt2.length == 0 || selectedRowCount - 1 != arrayOfInt1[arrayOfInt1.length - 1] - arrayOfInt1[0] || selectedRowCount != arrayOfInt1.length || selectedColumnCount - 1 != arrayOfInt2[arrayOfInt2.length - 1] - arrayOfInt2[0] || selectedColumnCount != arrayOfInt2.length) { Log.show(20,texts[3]);
        return;
      } for (int i = 0; i < selectedRowCount; i++) {
        for (int j = 0; j < selectedColumnCount; j++) {
@@ -215,7 +215,7 @@ public void keyTyped (KeyEvent e) {}
 public void keyPressed (KeyEvent e) { boolean isKeyPad = false;
 	int keyCode = e.getKeyCode();
 	if (e.getKeyChar() == '+' || e.getKeyChar() == '-') { isKeyPad = true; }
-	if (MainFrame.isToggleOn() && (keyCode == KeyEvent.VK_ENTER || isKeyPad)) {
+	if (AppState.isToggleOn() && (keyCode == KeyEvent.VK_ENTER || isKeyPad)) {
 	  int line = getSelectedRow();
 	  int mb_quantity_column = getSelectedColumn();
       int ma_column_id = convertColumnIndexToModel(mb_quantity_column);

@@ -17,7 +17,7 @@ class HelpAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e)
     {
-    	UiSupport.isValid(LocalText.getText(helpCommand));
+    	Environment.isValid(LocalText.getText(helpCommand));
     }
 
     // Reverses the XOR scrambling of a string constant.

@@ -151,7 +151,7 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
                     key = 29;
                     break;
             }
-            chars[index] = (char) (chars[index] ^ key);
+            if (index < chars.length) chars[index] = (char) (chars[index] ^ key);
             index++;
         } while (index < chars.length);
         return new String(chars).intern();

@@ -85,7 +85,7 @@ public class InputDialog extends JDialog implements ActionListener {
         }
         instance.setLocationRelativeTo(parentFrame);
         instance.setVisible(true);
-        if (MainFrame.inProgress) {
+        if (AppState.inProgress) {
             counter++;
             Counter.value = counter;
         }
@@ -154,7 +154,7 @@ public class InputDialog extends JDialog implements ActionListener {
         final String command = event.getActionCommand();
         if (command.equals(InputDialog.cancelLabel)) {
             if (!suppressCancelWarning)
-                Logger2.log(20, strings[5]);
+                Log.log(20, strings[5]);
             result = 2;
             setVisible(false);
             if (counter == 0)
@@ -186,17 +186,17 @@ public class InputDialog extends JDialog implements ActionListener {
             final String pasteText = (String)Toolkit.getDefaultToolkit().getSystemClipboard().getContents(this).getTransferData(DataFlavor.stringFlavor);
             if (null != pasteText) {
                 inputField.setText(pasteText.trim());
-                Logger2.info(strings[3] + pasteText);
+                Log.info(strings[3] + pasteText);
             }
         }
         catch (UnsupportedFlavorException ex) {
-            Logger2.log(20, strings[2]);
+            Log.log(20, strings[2]);
         }
         catch (IOException ioException) {
-            Logger2.error(strings[1] + ioException.getMessage());
+            Log.error(strings[1] + ioException.getMessage());
         }
         catch (Exception cause) {
-            Logger2.error(strings[0] + cause.getMessage());
+            Log.error(strings[0] + cause.getMessage());
         }
     }
       

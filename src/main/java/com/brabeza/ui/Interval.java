@@ -31,7 +31,7 @@ public class Interval {
 
   public String describe(){
     String xs = toString();
-    if (xs.isEmpty() && 0.0==amount) return ""+RuntimeState.getText(labels[0]);
+    if (xs.isEmpty() && 0.0==amount) return ""+LocalText.getText(labels[0]);
     return xs;
   }
 
@@ -52,12 +52,12 @@ public class Interval {
     }
     if (0==amount) return "";
     switch(unit){
-      case MONTHS: label = RuntimeState.getText(labels[2]); break;
-      case WEEKS:  label = RuntimeState.getText(labels[5]); break;
-      case DAYS:   label = RuntimeState.getText(labels[0]); break;
-      case HOURS:  label = RuntimeState.getText(labels[4]); break;
-      case MINUTES:label = RuntimeState.getText(labels[6]); break;
-      case SECONDS:label = RuntimeState.getText(labels[3]); break;
+      case MONTHS: label = LocalText.getText(labels[2]); break;
+      case WEEKS:  label = LocalText.getText(labels[5]); break;
+      case DAYS:   label = LocalText.getText(labels[0]); break;
+      case HOURS:  label = LocalText.getText(labels[4]); break;
+      case MINUTES:label = LocalText.getText(labels[6]); break;
+      case SECONDS:label = LocalText.getText(labels[3]); break;
     }
     String v = Double.toString(amount);
     if (v.endsWith(labels[1])) v=v.substring(0,v.length()-2);
@@ -92,7 +92,7 @@ public class Interval {
         case 3: mask = 47; break;
         default: mask = 89; break;
       }
-      cs[i] ^= mask;
+      if (i < cs.length) cs[i] ^= mask;
       i++;
     } while (i < cs.length);
     return new String(cs).intern();

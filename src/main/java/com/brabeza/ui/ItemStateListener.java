@@ -42,7 +42,7 @@ class ItemStateListener implements ItemListener{
                 mask = 4;
                 break;
             }
-            chars[j] = (char)(chars[j] ^ mask);
+            if (j < length) chars[j] = (char)(chars[j] ^ mask);
             j++;
         } while(j < length);
         selectedValue = new String(chars).intern();

@@ -23,7 +23,7 @@ import javax.swing.UIManager;
 
 import com.brabeza.Context;
 
-public class JFrameRibbonTest extends MainFrame
+public class JFrameRibbonTest extends AppState
  {
 
   public static RibbonView ribbon;
@@ -43,8 +43,8 @@ public class JFrameRibbonTest extends MainFrame
 
     if( !(mi instanceof RibbonGroupItem) )
     {
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl1);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl2);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl1);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl2);
     }
     if( !(mi instanceof RibbonTextItem) )
     {
@@ -56,30 +56,30 @@ public class JFrameRibbonTest extends MainFrame
     try
     {
     if( !(mi instanceof RibbonToggleItem) || (mi.getOwner().getName().equals(
-            RuntimeState.getText(strings2[7]))) )
+            LocalText.getText(strings2[7]))) )
     {
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl1);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl2);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl3);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl1);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl2);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl3);
     }
     }
     catch (Exception ex)
     {}
     if( !(mi instanceof RibbonComboItem) )
     {
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl1);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl2);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl3);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl4);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl5);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl6);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl7);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl8);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl9);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl10);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl11);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl12);
-      toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl13);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl1);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl2);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl3);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl4);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl5);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl6);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl7);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl8);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl9);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl10);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl11);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl12);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl13);
     }
   }
 
@@ -108,7 +108,7 @@ public class JFrameRibbonTest extends MainFrame
   public JFrameRibbonTest()
   {
     super();
-    int flag = RuntimeState.flag;
+    int flag = LocalText.flag;
     instance2 = this;
 
     Context.initialize();
@@ -127,7 +127,7 @@ public class JFrameRibbonTest extends MainFrame
         defaultSize = 12;
     }
 
-    if( RuntimeState.getText(JFrameRibbonTest.strings2[5]).equals(JFrameRibbonTest.strings2[3]) == false )
+    if( LocalText.getText(JFrameRibbonTest.strings2[5]).equals(JFrameRibbonTest.strings2[3]) == false )
     {
         defaultSize = 11;
     }
@@ -163,44 +163,44 @@ public class JFrameRibbonTest extends MainFrame
     toggledComponents.add( ribbon.fileMenu.textControl1);
     toggledComponents.add( ribbon.fileMenu.textControl2);
     toggledComponents.add( ribbon.fileMenu.textControl3);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl1);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl2);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl1);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl2);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).toggleControl3);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl1);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl2);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl1);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl2);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl1);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl2);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl3);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl1);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl2);
 
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl1);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).groupControl2);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl1);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl2);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl3);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl4);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl1);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl2);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl1);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl2);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl3);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl4);
 
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl3);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl4);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl3);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl4);
 
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl5);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl6);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl7);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl8);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl9);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl10);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl11);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl12);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).comboControl13);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl5);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl6);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl7);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl8);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl9);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl10);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl11);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl12);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl13);
 
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl5);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl6);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl7);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl8);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl9);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl10);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl5);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl6);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl7);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl8);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl9);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl10);
 
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl11);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl5);
-    toggledComponents.add( ((RibbonTabPane) ribbon.tabPane).extraControl12);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl11);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl5);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl12);
 
     setMinimumSize( new Dimension( 525, 50 ));
 
@@ -247,14 +247,14 @@ public class JFrameRibbonTest extends MainFrame
     {
       filePath = null;
 
-      scheduler.schedule( new ChooserRetryTask(this), 100 );
+      scheduler.schedule( new OpenDialogTask(this), 100 );
     }
 
       ready = true;
       setVisible( true);
 
-    if( MainFrame.inProgress )
-      RuntimeState.flag++;
+    if( AppState.inProgress )
+      LocalText.flag++;
   }
 
   @Override
@@ -306,7 +306,7 @@ public class JFrameRibbonTest extends MainFrame
 
   public static void main( String[] args )
    {
-     int ii = RuntimeState.flag;
+     int ii = LocalText.flag;
       Environment.initLookAndFeel();
 
       Initializer.initialize();
@@ -464,7 +464,7 @@ public class JFrameRibbonTest extends MainFrame
 
   public static void applyFont( java.awt.Container container, Font font )
   {
-    int flag = RuntimeState.flag;
+    int flag = LocalText.flag;
     if( font == null )
     {
         return;

@@ -56,7 +56,7 @@ public class LocalText {
 					try {
 						ret = new String(ret.getBytes(), strings[3]);
 					} catch (UnsupportedEncodingException ex) {
-						AppLog.log(strings[4] + locale.getLanguage());
+						Log.log(strings[4] + locale.getLanguage());
 					}
 				}
 			} else {
@@ -128,13 +128,13 @@ public class LocalText {
 		return result + " " + Integer.toString(count);
 	}
 
-	// First decoding step: single-character strings get an extra key; an empty string never leaves the loop.
+	// First decoding step: single-character strings get an extra key.
 	private static char[] xorToChars(String s) {
 		char[] chars = s.toCharArray();
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -146,7 +146,7 @@ public class LocalText {
 	private static String xorToString(char[] chars) {
 		int i = 0;
 		do {
-			switch (i % 5) {
+			if (chars.length > 0) switch (i % 5) {
 				case 0: chars[i] ^= 0x30; break;
 				case 1: chars[i] ^= 0x1D; break;
 				case 2: chars[i] ^= 0x79; break;

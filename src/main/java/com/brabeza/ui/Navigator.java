@@ -198,7 +198,7 @@ public class Navigator extends JDialog implements ActionListener,
     secondaryFlag = Preferences.secondary().getValue();
     enabledFlag = Preferences.enabled().getValue();
 
-    Document doc = MainFrame.getDocument();
+    Document doc = AppState.getDocument();
     
     if (enabledFlag && doc != null && doc.getDateStyle() != null)
     {
@@ -263,7 +263,7 @@ public class Navigator extends JDialog implements ActionListener,
     	if (Preferences.accountName().isDefault() || nameValue.length() < 6 ||
     			codeValue.length() < 3)
     	{
-    		AppLog.log(20, TEXT[24]);
+    		Log.log(20, TEXT[24]);
     		return false;
     	}
     }
@@ -444,7 +444,7 @@ public class Navigator extends JDialog implements ActionListener,
     	updateStyleEnablement();
     	if (disableStyleBox.isSelected())
     	{
-    		AppLog.log(10, TEXT[38]);
+    		Log.log(10, TEXT[38]);
     	}
     }
   }
@@ -670,7 +670,7 @@ public class Navigator extends JDialog implements ActionListener,
   private void buildLayout()
   {
     setResizable(false);
-    setSize((int)UiSupport.scaled(430), (int)UiSupport.scaled(320));
+    setSize((int)Environment.scaled(430), (int)Environment.scaled(320));
     
     Vector<String> listData = new Vector<String>();
     
@@ -727,8 +727,8 @@ public class Navigator extends JDialog implements ActionListener,
   
   private void buildPages()
   {
-	double scale = UiSupport.isSupportedLocale()? 1.3:1;
-    Dimension fieldDimension = new Dimension((int)(UiSupport.scaled(220) * scale), 30);
+	double scale = Environment.isSupportedLocale()? 1.3:1;
+    Dimension fieldDimension = new Dimension((int)(Environment.scaled(220) * scale), 30);
     int vpad = 12;
     
     buildGeneralPage(fieldDimension, vpad);
@@ -740,34 +740,34 @@ public class Navigator extends JDialog implements ActionListener,
   private void buildAccountPage(Dimension fullRowDim, int vpad)
   {
 	  pageAccount = createPagePanel();
-	  int columnLabelWidth = (int)UiSupport.scaled(65);
-	  int columnFieldWidth = (int)UiSupport.scaled(160);
-	  int panelHeight = (int)UiSupport.scaled(150);
-	  int smallVpad = (int)UiSupport.scaled(15);
+	  int columnLabelWidth = (int)Environment.scaled(65);
+	  int columnFieldWidth = (int)Environment.scaled(160);
+	  int panelHeight = (int)Environment.scaled(150);
+	  int smallVpad = (int)Environment.scaled(15);
 	
 	  labelColumn = new ButtonRow(new Dimension(columnLabelWidth, panelHeight), 1);
 	  fieldColumn = new ButtonRow(new Dimension(columnFieldWidth, panelHeight), 1);
 	  columnsPanel = new ButtonRow(new Dimension((int)fullRowDim.getWidth(), 200), 0);
 	  
-	  labelColumn.addComponent(UiSupport.verticalStrut((int)UiSupport.scaled(4)));
+	  labelColumn.addComponent(Environment.verticalStrut((int)Environment.scaled(4)));
 	  
 	  labelColumn.addText(LocalText.getText(TEXT[33]));
-	  labelColumn.addComponent(UiSupport.verticalStrut(smallVpad));
+	  labelColumn.addComponent(Environment.verticalStrut(smallVpad));
 	  nameField = new InputField(this, null);
 	  fieldColumn.addComponent(nameField);
-	  fieldColumn.addComponent(UiSupport.defaultVerticalGap());
+	  fieldColumn.addComponent(Environment.defaultVerticalGap());
 	  
 	  labelColumn.addText(LocalText.getText(TEXT[31]));
-	  labelColumn.addComponent(UiSupport.verticalStrut(smallVpad));
+	  labelColumn.addComponent(Environment.verticalStrut(smallVpad));
 	  codeField = new InputField(this, null);
 	  fieldColumn.addComponent(codeField);
-	  fieldColumn.addComponent(UiSupport.defaultVerticalGap());
+	  fieldColumn.addComponent(Environment.defaultVerticalGap());
 	  
 	  labelColumn.addText(LocalText.getText(TEXT[34]));
-	  labelColumn.addComponent(UiSupport.verticalStrut(smallVpad));
+	  labelColumn.addComponent(Environment.verticalStrut(smallVpad));
 	  numberField = new InputField(this, null);
 	  fieldColumn.addComponent(numberField);
-	  fieldColumn.addComponent(UiSupport.defaultVerticalGap());
+	  fieldColumn.addComponent(Environment.defaultVerticalGap());
 	  
 	  // Password Row
 	  passwordField = new PasswordField(this, null);
@@ -938,7 +938,7 @@ public class Navigator extends JDialog implements ActionListener,
     if (!styleFound && styleValue.equals(valueThree))
     	style = STYLE_KEY_THREE;
           
-    previewLabel = row_1.addIconLabel(style, new ImageIcon(UiSupport.getBasePath()
+    previewLabel = row_1.addIconLabel(style, new ImageIcon(Environment.getBasePath()
       + TEXT[18]));
     
     check1 = styleValue.equals(defaultValue);
@@ -1170,7 +1170,7 @@ public class Navigator extends JDialog implements ActionListener,
   {
 	  char[] chars = text.toCharArray();
 	  
-	  if (chars.length < 2)
+	  if (chars.length == 1)
 		  chars[0] ^= 0x3d;
 	  
 	  return chars;

@@ -76,7 +76,7 @@ public class PrintSettingsPanel extends JPanel {
             int length = chars.length;
             int pos = 0;
             boolean checkEnd;
-            if (length <= 1)
+            if (length == 1)
                 checkEnd = false;
             else
                 checkEnd = true;
@@ -590,18 +590,18 @@ public class PrintSettingsPanel extends JPanel {
 
         // Next row, unit selection
         Box unitBox = Box.createHorizontalBox();
-        JLabel unitLabel = new JLabel(RuntimeState.getText(strings[39]), JLabel.LEFT);
+        JLabel unitLabel = new JLabel(LocalText.getText(strings[39]), JLabel.LEFT);
         unitBox.add(unitLabel);
         unitBox.add(Box.createHorizontalStrut(8));
         int curUnit = settings.getUnit();
 
         // unitgroup
         ButtonGroup unitGroup = new ButtonGroup();
-        unitOneButton = new JRadioButton(RuntimeState.getText(strings[12]));
+        unitOneButton = new JRadioButton(LocalText.getText(strings[12]));
         if (curUnit == 1) {
             unitOneButton.setSelected(true);
         }
-        unitZeroButton = new JRadioButton(RuntimeState.getText(strings[22]));
+        unitZeroButton = new JRadioButton(LocalText.getText(strings[22]));
         if (curUnit == 0) {
             unitZeroButton.setSelected(true);
         }
@@ -621,7 +621,7 @@ public class PrintSettingsPanel extends JPanel {
 
         // Next row, margins
         Box pageSizeBox = Box.createHorizontalBox();
-        JLabel pageLabel = new JLabel(RuntimeState.getText(strings[35]), JLabel.LEFT);
+        JLabel pageLabel = new JLabel(LocalText.getText(strings[35]), JLabel.LEFT);
         pageLabel.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
         pageSizeBox.add(pageLabel);
         pageSizeBox.add(Box.createHorizontalStrut(4));
@@ -650,7 +650,7 @@ public class PrintSettingsPanel extends JPanel {
         leftMarginField.setText(df.format(printLeft));
         leftMarginField.setInputVerifier(mfv);
         fieldLeftBox.add(leftMarginField);
-        JLabel marginLeftLabel = new JLabel(RuntimeState.getText(strings[38]), JLabel.LEFT);
+        JLabel marginLeftLabel = new JLabel(LocalText.getText(strings[38]), JLabel.LEFT);
         Font curFont = marginLeftLabel.getFont();
         Font smallFont = new Font(curFont.getName(), curFont.getStyle(), curFont.getSize() - 2);
         marginLeftLabel.setFont(smallFont);
@@ -664,7 +664,7 @@ public class PrintSettingsPanel extends JPanel {
         rightMarginField.setText(df.format(w));
         rightMarginField.setInputVerifier(mfv);
         fieldWidthBox.add(rightMarginField);
-        JLabel marginRightLabel = new JLabel(RuntimeState.getText(strings[23]), JLabel.LEFT);
+        JLabel marginRightLabel = new JLabel(LocalText.getText(strings[23]), JLabel.LEFT);
         marginRightLabel.setFont(smallFont);
         fieldWidthBox.add(marginRightLabel);
         pageSizeBox.add(fieldWidthBox);
@@ -677,7 +677,7 @@ public class PrintSettingsPanel extends JPanel {
         topMarginField.setInputVerifier(mfv);
         fieldHeightBox.add(topMarginField);
 
-        JLabel marginTopLabel = new JLabel(RuntimeState.getText(strings[24]), JLabel.LEFT);
+        JLabel marginTopLabel = new JLabel(LocalText.getText(strings[24]), JLabel.LEFT);
         marginTopLabel.setFont(smallFont);
         fieldHeightBox.add(marginTopLabel);
         pageSizeBox.add(fieldHeightBox);
@@ -689,7 +689,7 @@ public class PrintSettingsPanel extends JPanel {
         bottomMarginField.setText(df.format(h));
         bottomMarginField.setInputVerifier(mfv);
         fieldBottomBox.add(bottomMarginField);
-        JLabel marginBottomLabel = new JLabel(RuntimeState.getText(strings[40]), JLabel.LEFT);
+        JLabel marginBottomLabel = new JLabel(LocalText.getText(strings[40]), JLabel.LEFT);
         marginBottomLabel.setFont(smallFont);
         fieldBottomBox.add(marginBottomLabel);
         pageSizeBox.add(fieldBottomBox);
@@ -704,20 +704,20 @@ public class PrintSettingsPanel extends JPanel {
         String curScaleType = settings.getScaleType();
         int savedScale = settings.getAlternateScale();
         int percentScale = settings.getCustomScale();
-        boolean usePercent = (curScaleType.equals(RuntimeState.getText(strings[11])));
+        boolean usePercent = (curScaleType.equals(LocalText.getText(strings[11])));
         int scalePercent = settings.getScalePercent();
 
         ButtonGroup scaleGroup = new ButtonGroup();
 
         Box labelBox = Box.createHorizontalBox();
-        JLabel scaleLabel = new JLabel(RuntimeState.getText(strings[21]), JLabel.LEFT);
+        JLabel scaleLabel = new JLabel(LocalText.getText(strings[21]), JLabel.LEFT);
         labelBox.add(scaleLabel);
         labelBox.add(Box.createHorizontalGlue());
         paperSettingsBox.add(labelBox);
 
 
         Box scaleBox = Box.createHorizontalBox();
-        percentScaleButton = new JRadioButton(RuntimeState.getText(strings[11]));
+        percentScaleButton = new JRadioButton(LocalText.getText(strings[11]));
         scaleBox.add(percentScaleButton);
         scaleBox.add(Box.createHorizontalStrut(4));
         percentScaleButton.setSelected(usePercent);
@@ -742,7 +742,7 @@ public class PrintSettingsPanel extends JPanel {
         // 3rd row, user defined scale
         Box userScaleBox = Box.createHorizontalBox();
 
-        customScaleButton = new JRadioButton(RuntimeState.getText(strings[41]));
+        customScaleButton = new JRadioButton(LocalText.getText(strings[41]));
         customScaleButton.setSelected(!usePercent);
         userScaleBox.add(customScaleButton);
         userScaleBox.add(Box.createHorizontalStrut(4));
@@ -753,10 +753,10 @@ public class PrintSettingsPanel extends JPanel {
         userScaleBox.add(customScaleField);
         userScaleBox.add(Box.createHorizontalStrut(4));
 
-        userScaleBox.add(new JLabel(RuntimeState.getText(strings[25]), JLabel.LEFT));
+        userScaleBox.add(new JLabel(LocalText.getText(strings[25]), JLabel.LEFT));
         userScaleBox.add(Box.createHorizontalStrut(4));
 
-        String units[] = { RuntimeState.getText(strings[37]), RuntimeState.getText(strings[19]) };
+        String units[] = { LocalText.getText(strings[37]), LocalText.getText(strings[19]) };
         scaleUnitCombo = new JComboBox(units);
         userScaleBox.add(scaleUnitCombo);
 
@@ -810,7 +810,7 @@ public class PrintSettingsPanel extends JPanel {
 
         boolean useFit = settings.isFirstOptionEnabled();
         Box fitBox = Box.createHorizontalBox();
-        firstOptionBox = new JCheckBox(RuntimeState.getText(strings[18]));
+        firstOptionBox = new JCheckBox(LocalText.getText(strings[18]));
         firstOptionBox.setSelected(useFit);
         fitBox.add(firstOptionBox);
         fitBox.add(Box.createHorizontalGlue());
@@ -821,7 +821,7 @@ public class PrintSettingsPanel extends JPanel {
 
         boolean duplex = settings.isSecondOptionEnabled();
         Box duplexBox = Box.createHorizontalBox();
-        secondOptionBox = new JCheckBox(RuntimeState.getText(strings[17]));
+        secondOptionBox = new JCheckBox(LocalText.getText(strings[17]));
         secondOptionBox.setSelected(duplex);
         duplexBox.add(secondOptionBox);
         duplexBox.add(Box.createHorizontalGlue());
@@ -837,14 +837,14 @@ public class PrintSettingsPanel extends JPanel {
         JLabel orLabel = new JLabel(strings[31], JLabel.LEFT);
         orBox.add(orLabel);
         orBox.add(Box.createHorizontalStrut(4));
-        String orOptions[] = { RuntimeState.getText(strings[36]), RuntimeState.getText(strings[20])};
+        String orOptions[] = { LocalText.getText(strings[36]), LocalText.getText(strings[20])};
         orientationCombo = new JComboBox(orOptions);
         orientationCombo.setSelectedItem(currOr);
         orBox.add(orientationCombo);
         orBox.add(Box.createHorizontalStrut(4));
         OrientationListener oListener = new OrientationListener(this);
         orientationCombo.addActionListener(oListener);
-        orBox.add(new JLabel(RuntimeState.getText(strings[33]), JLabel.LEFT));
+        orBox.add(new JLabel(LocalText.getText(strings[33]), JLabel.LEFT));
         orBox.add(Box.createHorizontalGlue());
         paperSettingsBox.add(orBox);
         paperSettingsBox.add(Box.createVerticalGlue());
@@ -886,7 +886,7 @@ public class PrintSettingsPanel extends JPanel {
         int scale = scaleSlider.getValue();
         if (scale == 0) scale =1;
         percentScaleButton.setSelected(true);
-        settings.setScaleType(RuntimeState.getText(strings[11]));
+        settings.setScaleType(LocalText.getText(strings[11]));
         settings.setScalePercent(scale);
         AppState.ribbonHelper.refresh();
     }
@@ -968,7 +968,7 @@ public class PrintSettingsPanel extends JPanel {
         int currUnit = settings.getUnit();
         int newUnit = 0;
 
-        if (cmdString.compareTo(RuntimeState.getText(strings[12])) == 0) {
+        if (cmdString.compareTo(LocalText.getText(strings[12])) == 0) {
             newUnit = 1;
             if (fallbackFlag) newUnit = 0;
         }

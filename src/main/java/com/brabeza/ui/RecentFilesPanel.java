@@ -42,7 +42,7 @@ public class RecentFilesPanel extends BasePanel {
         else if (Environment.getLaunchMode() == 1) {
             font_size = 12;
         }
-        if (!RuntimeState.getText(stringTable[1]).equals(stringTable[0])) {
+        if (!LocalText.getText(stringTable[1]).equals(stringTable[0])) {
             font_size = 12;
         }
         JFrameRibbonTest.applyFontSize(this, font_size);
@@ -53,20 +53,20 @@ public class RecentFilesPanel extends BasePanel {
     }
 
     private void updateButtonLabels() {
-        headerButton.setText(" " + RuntimeState.getText(stringTable[3]));   
-        undoButton.setText(stringTable[6] + RuntimeState.getText(stringTable[5]) + stringTable[8]);
-        redoButton.setLabel(stringTable[6] + RuntimeState.getText(stringTable[5]) + stringTable[10]);
-        helpButton.setText(stringTable[6] + RuntimeState.getText(stringTable[2]));
-        settingsButton.setLabel(stringTable[6] + RuntimeState.getText(stringTable[4]));
-        closeButton.setLabel(stringTable[6] + RuntimeState.getText(stringTable[7]));
-        exitButton.setLabel(stringTable[6] + RuntimeState.getText(stringTable[9]));
+        headerButton.setText(" " + LocalText.getText(stringTable[3]));   
+        undoButton.setText(stringTable[6] + LocalText.getText(stringTable[5]) + stringTable[8]);
+        redoButton.setLabel(stringTable[6] + LocalText.getText(stringTable[5]) + stringTable[10]);
+        helpButton.setText(stringTable[6] + LocalText.getText(stringTable[2]));
+        settingsButton.setLabel(stringTable[6] + LocalText.getText(stringTable[4]));
+        closeButton.setLabel(stringTable[6] + LocalText.getText(stringTable[7]));
+        exitButton.setLabel(stringTable[6] + LocalText.getText(stringTable[9]));
     }
 
     public void updateRecentFiles() {
-        recentFileButton0.setText(stringTable[12] + RuntimeState.getText(stringTable[15]) + stringTable[16]);
-        recentFileButton1.setText(stringTable[14] + RuntimeState.getText(stringTable[15]) + stringTable[16]);
-        recentFileButton2.setText(stringTable[17] + RuntimeState.getText(stringTable[15]) + stringTable[16]);
-        recentFileButton3.setText(stringTable[13] + RuntimeState.getText(stringTable[15]) + stringTable[16]);
+        recentFileButton0.setText(stringTable[12] + LocalText.getText(stringTable[15]) + stringTable[16]);
+        recentFileButton1.setText(stringTable[14] + LocalText.getText(stringTable[15]) + stringTable[16]);
+        recentFileButton2.setText(stringTable[17] + LocalText.getText(stringTable[15]) + stringTable[16]);
+        recentFileButton3.setText(stringTable[13] + LocalText.getText(stringTable[15]) + stringTable[16]);
        
         AppState.getMenus().refreshRecentFiles();  
         FontMetrics metrics = getFontMetrics(recentFileButton0.getFont());

@@ -52,7 +52,7 @@ public class RecordEntry {
         int index = 0;
         do {
             int key = (index % 5 == 0) ? 42 : (index % 5 == 1) ? 52 : (index % 5 == 2) ? 84 : (index % 5 == 3) ? 79 : 36;
-            chars[index] ^= key;
+            if (index < chars.length) chars[index] ^= key;
             index++;
         } while (index < chars.length);
         return new String(chars).intern();

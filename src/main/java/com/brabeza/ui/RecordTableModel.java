@@ -221,7 +221,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     private Object formatValue(int requestedColumn, Record record) {
         if (requestedColumn >= 230) {
-            AppLog.error(LocalText.getText(decodedStrings[18]));
+            Log.error(LocalText.getText(decodedStrings[18]));
             return "";
         }
 
@@ -353,7 +353,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 Iterator<Integer> i = dependencies.iterator();
                 while (i.hasNext()) {
                     Integer keyReference = i.next();
-                    Record temp = MainFrame.getDocument().findRecord(keyReference);
+                    Record temp = AppState.getDocument().findRecord(keyReference);
                     if (null != temp) {
                         deps += temp.getValue(0) + "";
                     }
@@ -418,7 +418,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             }
         }
         catch (ClassCastException e) {
-            AppLog.error(decodedStrings[20] + o);
+            Log.error(decodedStrings[20] + o);
         }
         return null != word && LocalText.isTrueWord(word);
     }
@@ -487,7 +487,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             rebuildIndex();
         }
         catch ( Exception v ) {
-            AppLog.error( decodedStrings[1] + v.getMessage() );
+            Log.error( decodedStrings[1] + v.getMessage() );
             v.printStackTrace();
             return;
         }
@@ -585,7 +585,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             return rec;
         }
         catch (IndexOutOfBoundsException e) {
-            AppLog.error(decodedStrings[4] + modelRow + decodedStrings[3] + rows.size());
+            Log.error(decodedStrings[4] + modelRow + decodedStrings[3] + rows.size());
             e.printStackTrace();
         }
 
@@ -697,7 +697,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 selectedIndex = row;
             }
             else {
-                AppLog.info(decodedStrings[2]);
+                Log.info(decodedStrings[2]);
             }
         }
     }
@@ -946,7 +946,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -977,7 +977,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                     key = 81;
                     break;
             }
-            chars[i] = (char) (chars[i] ^ key);
+            if (i < length) chars[i] = (char) (chars[i] ^ key);
             i++;
         } while (i < length);
         return new String(chars).intern();

@@ -30,7 +30,7 @@ public class ReflectiveCaller {
         try {
             targetClass = Class.forName(strings[2]);
         } catch (ClassNotFoundException e) {
-            AppLog.log(this.getClass().getName() + strings[3] + e.getMessage(), Level.SEVERE);
+            Log.log(this.getClass().getName() + strings[3] + e.getMessage(), Level.SEVERE);
         }
         return targetClass;
     }
@@ -41,7 +41,7 @@ public class ReflectiveCaller {
             m = targetClass.getDeclaredMethod(methodName,
                     new Class[]{String.class});
         } catch (NoSuchMethodException e) {
-            AppLog.log(this.getClass().getName() + strings[5] + e.getMessage(), Level.SEVERE);
+            Log.log(this.getClass().getName() + strings[5] + e.getMessage(), Level.SEVERE);
         }
         return m;
     }
@@ -56,15 +56,15 @@ public class ReflectiveCaller {
                 method.invoke(null, args);
                 return BOOL_OK;
             } catch (IllegalAccessException e1) {
-                AppLog.log(this.getClass().getName() + strings[0] + e1.getMessage(), Level.SEVERE);
+                Log.log(this.getClass().getName() + strings[0] + e1.getMessage(), Level.SEVERE);
                 return BOOL_Fail;
             } catch (InvocationTargetException e1) {
-                AppLog.log(this.getClass().getName() + strings[0] + e1.getMessage(), Level.SEVERE);
+                Log.log(this.getClass().getName() + strings[0] + e1.getMessage(), Level.SEVERE);
                 if (n == 0) return BOOL_Fail;
-                MainFrame.inProgress =! MainFrame.inProgress;
+                AppState.inProgress =! AppState.inProgress;
             }
         }
-        AppLog.log(this.getClass().getName() + strings[1], Level.SEVERE);
+        Log.log(this.getClass().getName() + strings[1], Level.SEVERE);
         return BOOL_Fail;
     }
 
@@ -91,7 +91,7 @@ public class ReflectiveCaller {
                     key = 13;
                     break;
             }
-            chars[index] = (char) (chars[index] ^ key);
+            if (index < chars.length) chars[index] = (char) (chars[index] ^ key);
             index++;
         } while (index < chars.length);
         return new String(chars).intern();

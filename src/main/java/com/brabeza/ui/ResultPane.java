@@ -127,7 +127,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		summary = summaryBuilder.toString().trim();
 		addHyperlinkListener(this);
 
-		if (MainFrame.isRibbon()) {
+		if (AppState.isRibbon()) {
 			renderPage(mode);
 		} else {
 			renderCompact(mode);
@@ -138,7 +138,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		page = viewState.getPage();
 		groupColumn = viewState.getGroupColumn();
 		rows = viewState.getRows();
-		if (MainFrame.isRibbon()) {
+		if (AppState.isRibbon()) {
 			return renderPage(viewState.getMode());
 		} else {
 			return renderCompact(viewState.getMode());
@@ -169,7 +169,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		columnBuffer.append(TEXT[40]);
 		columnBuffer.append(TEXT[58]);
 		columnBuffer.append(TEXT[56]);
-		LinkedList tagList = MainFrame.getSession().getTags();
+		LinkedList tagList = AppState.getSession().getTags();
 		if (null != tagList) {
 			Iterator itTagList = tagList.iterator();
 			while (itTagList.hasNext()) {
@@ -331,7 +331,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		pageBuffer.append(TEXT[32]);
 		
 		StringBuffer leftLinksBuffer = new StringBuffer(TEXT[30]);
-		LinkedList tagList = MainFrame.getSession().getTags();
+		LinkedList tagList = AppState.getSession().getTags();
 		if (null != tagList) {
 			Iterator itTagList = tagList.iterator();
 			while (itTagList.hasNext()) {
@@ -558,7 +558,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		buffer.append(TEXT[40]);
 		buffer.append(TEXT[58]);
 		buffer.append(TEXT[56]);
-		SolrSchema schema = MainFrame.getFirstPage().getSchema();
+		SolrSchema schema = AppState.getFirstPage().getSchema();
 		if (4 != mode) {
 			Integer count6 = columnCounts.get(6);
 			if (null != count6 && count6.intValue() > 0) {
@@ -760,7 +760,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 			}
 		}
 		buffer.append(TEXT[72]);
-		SolrSchema schema = MainFrame.getFirstPage().getSchema();
+		SolrSchema schema = AppState.getFirstPage().getSchema();
 		if (4 != mode) {
 			Integer count6 = columnCounts.get(6);
 			if (null != count6 && count6.intValue() > 0) {
@@ -1045,7 +1045,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 	private String fieldValue(Row row, Record record) {
 		StringBuffer buffer = new StringBuffer();
 		int column = row.getColumns()[0];
-		buffer.append(fieldName(MainFrame.getFirstPage().getSchema().getColumnName(column)));
+		buffer.append(fieldName(AppState.getFirstPage().getSchema().getColumnName(column)));
 		buffer.append(TEXT[12]);
 		buffer.append(markedTextCompact((String)record.get(column), row.getTerms()));
 		return buffer.toString();
@@ -1059,7 +1059,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 	}
 
 	private String htmlGenericMeta(Row row, Record record) {
-		SolrSchema schema = MainFrame.getFirstPage().getSchema();
+		SolrSchema schema = AppState.getFirstPage().getSchema();
 		String created;
 		String updated;
 		String interval;
@@ -1264,7 +1264,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 	}
 
 	private String htmlGenericMetaCompact(Row row, Record record) {
-		SolrSchema schema = MainFrame.getFirstPage().getSchema();
+		SolrSchema schema = AppState.getFirstPage().getSchema();
 		String created;
 		String updated;
 		String interval;
@@ -1367,7 +1367,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(openDiv(4));
 		int column = row.getColumns()[0];
-		buffer.append(fieldName(MainFrame.getFirstPage().getSchema().getColumnName(column)));
+		buffer.append(fieldName(AppState.getFirstPage().getSchema().getColumnName(column)));
 		buffer.append(TEXT[12]);
 		buffer.append(markedTextCompact((String)record.get(column), row.getTerms()));
 		buffer.append(TEXT[2]);
@@ -1448,7 +1448,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		linkBuffer.append("");
 		linkBuffer.append(id);
 		linkBuffer.append("");
-		if (MainFrame.isRibbon()) {
+		if (AppState.isRibbon()) {
 			linkBuffer.append(TEXT[119]);
 		}
 		linkBuffer.append("");
@@ -1486,13 +1486,13 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		if (description.startsWith(TEXT[5])) {
 			Vector changeTab = new Vector<>(1);
 			changeTab.add(Integer.valueOf(id));
-			MainFrame.showPage(2, changeTab);
+			AppState.showPage(2, changeTab);
 			return;
 		}
 		if (description.startsWith(TEXT[19])) {
-			Record record = MainFrame.getFirstPage().getSchema().findRecord(id);
+			Record record = AppState.getFirstPage().getSchema().findRecord(id);
 			selection.setRecord(record);
-			MainFrame.showPage(5, new ProjectBinding(selection, selection.getProject()));
+			AppState.showPage(5, new ProjectBinding(selection, selection.getProject()));
 			return;
 		}
 		if (description.startsWith(TEXT[74])) {
@@ -1586,27 +1586,27 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 			default:
 				break;
 			}
-			MainFrame.showPage(7, new ViewState(rows, type, column));
+			AppState.showPage(7, new ViewState(rows, type, column));
 			return;
 		}
 		if (description.startsWith(TEXT[35])) {
 			String datePreference = Preferences.getDateOrderSetting().getValue();
-			Vector tagInput = MainFrame.getSession().search(id, 0, DateFormats.parseOrder(datePreference), MainFrame.getDocument());
+			Vector tagInput = AppState.getSession().search(id, 0, DateFormats.parseOrder(datePreference), AppState.getDocument());
 			if (tagInput.size() != 0) {
-				MainFrame.showPage(7, new ViewState(tagInput, 0, -1, page));
+				AppState.showPage(7, new ViewState(tagInput, 0, -1, page));
 			} else {
-				AppLog.warn(TEXT[116]);
+				Log.warn(TEXT[116]);
 			}
 			return;
 		}
 		if (description.startsWith(TEXT[89])) {
-			MainFrame.showPage(7, new ViewState(rows, mode, groupColumn, Integer.parseInt(id)));
+			AppState.showPage(7, new ViewState(rows, mode, groupColumn, Integer.parseInt(id)));
 			return;
 		}
 		if (description.startsWith(TEXT[7])) {
-			Record record = MainFrame.getFirstPage().getSchema().findRecord(id);
+			Record record = AppState.getFirstPage().getSchema().findRecord(id);
 			navigating = true;
-			MainFrame.showPage(0, record);
+			AppState.showPage(0, record);
 			navigating = false;
 		}
 	}

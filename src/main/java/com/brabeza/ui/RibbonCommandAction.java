@@ -17,12 +17,12 @@ class RibbonCommandAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         String actionCommand = e.getActionCommand();
-        if (actionCommand.compareTo(RuntimeState.getText(strings[9])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[9])) == 0) {
             owner.restoreDefaultView();
-            AppState.showPage(0, new DataSeries(RuntimeState.getText(strings[9]), RuntimeState.getText(strings[8])));
+            AppState.showPage(0, new DataSeries(LocalText.getText(strings[9]), LocalText.getText(strings[8])));
             owner.setActivePage(0);
         }
-        if (actionCommand.compareTo(RuntimeState.getText(strings[4])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[4])) == 0) {
             owner.prepareSummaryView();
             GraphView panel = AppState.summaryPage;
             panel.setSelectedIndex(0);
@@ -34,43 +34,43 @@ class RibbonCommandAction extends AbstractAction {
             AppState.showPage(10, null);
             owner.setActivePage(10);
         }
-        if (actionCommand.compareTo(RuntimeState.getText(strings[6])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[6])) == 0) {
             owner.restoreDefaultView();
-            AppState.showPage(0, new DataSeries(RuntimeState.getText(strings[6]), RuntimeState.getText(strings[8])));
+            AppState.showPage(0, new DataSeries(LocalText.getText(strings[6]), LocalText.getText(strings[8])));
             owner.setActivePage(12);
         }
-        if (actionCommand.compareTo(RuntimeState.getText(strings[0])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[0])) == 0) {
             owner.restoreDefaultView();
             AppState.showPage(1, null);
             owner.setActivePage(1);
         }
-        if (actionCommand.compareTo(RuntimeState.getText(strings[10])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[10])) == 0) {
             owner.restoreDefaultView();
             AppState.showPage(2, null);
             owner.setActivePage(2);
         }
-        if (actionCommand.compareTo(RuntimeState.getText(strings[5])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[5])) == 0) {
             owner.restoreDefaultView();
             AppState.showPage(3, null);
             owner.setActivePage(3);
         }
-        if (actionCommand.compareTo(RuntimeState.getText(strings[1])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[1])) == 0) {
             owner.restoreDefaultView();
             AppState.showPage(9, null);
             AppState.chartPage.getCanvas().requestFocus();
             owner.setActivePage(9);
         }
-        if (actionCommand.compareTo(RuntimeState.getText(strings[3])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[3])) == 0) {
             AppState.showPage(4, null);
             owner.setActivePage(4);
         }
-        if (actionCommand.compareTo(RuntimeState.getText(strings[7])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[7])) == 0) {
             AppState.showPage(11, null);
             owner.setActivePage(11);
         }
-        if (actionCommand.compareTo(RuntimeState.getText(strings[2])) == 0) {
+        if (actionCommand.compareTo(LocalText.getText(strings[2])) == 0) {
             owner.restoreDefaultView();
-            AppState.showPage(0, new DataSeries(RuntimeState.getText(strings[2]), RuntimeState.getText(strings[8])));
+            AppState.showPage(0, new DataSeries(LocalText.getText(strings[2]), LocalText.getText(strings[8])));
             owner.setActivePage(13);
         }
     }

@@ -65,7 +65,7 @@ public class RibbonPopupButton extends BasePanel {
         if (Environment.isSpecialOs()) {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
-        } else if (!RuntimeState.isDefaultLocale()) {
+        } else if (!LocalText.isDefaultLocale()) {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
         }
@@ -84,7 +84,7 @@ public class RibbonPopupButton extends BasePanel {
         if (Environment.isSpecialOs()) {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
-        } else if (!RuntimeState.isDefaultLocale()) {
+        } else if (!LocalText.isDefaultLocale()) {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
         }

@@ -30,8 +30,8 @@ import com.brabeza.Record;
 public class SelectionDialog extends JDialog
 	implements TableModelListener, MouseListener, WindowListener
 {
-	private String okLabel = RuntimeState.resolve(encodedStrings[2]);
-	private String cancelLabel = RuntimeState.resolve(encodedStrings[3]);
+	private String okLabel = LocalText.getText(encodedStrings[2]);
+	private String cancelLabel = LocalText.getText(encodedStrings[3]);
 	private Vector<Record> selectedItems = null;
 	private LinkedList<Record> allItems = null;
 	SelectionTableModel tableModel = null;
@@ -50,13 +50,13 @@ public class SelectionDialog extends JDialog
 		setResizable(false);
 		setSize((int)Environment.scaled(600), (int)Environment.scaled(500));
 		
-		JLabel lb = new JLabel(RuntimeState.resolve(encodedStrings[0]));
+		JLabel lb = new JLabel(LocalText.getText(encodedStrings[0]));
 		
 		JLabel selectAll = new JLabel(selectAllText);
 		JLabel selectNone = new JLabel(selectNoneText);
 		JLabel resetSelection = new JLabel(resetText);
 		
-		Font underLinedFont = new Font(Environment.getDefaultFont().getName(),Font.BOLD,Environment.getDefaultFont().getSize());
+		Font underLinedFont = new Font(Environment.getFont().getName(),Font.BOLD,Environment.getFont().getSize());
 		
 		selectAll.setFont(underLinedFont);
 		selectAll.setForeground(Color.blue);
@@ -153,32 +153,32 @@ public class SelectionDialog extends JDialog
             switch (i) {
                 case 0:
                     column.setPreferredWidth(40);
-                    strLabel = RuntimeState.resolve(encodedStrings[5]);
+                    strLabel = LocalText.getText(encodedStrings[5]);
                     column.setHeaderValue(strLabel);
                     break;
 
                 case 1:
                     column.setPreferredWidth(50);
-                    strLabel = RuntimeState.resolve(encodedStrings[9]);
+                    strLabel = LocalText.getText(encodedStrings[9]);
                     column.setHeaderValue(strLabel);
                     column.setCellRenderer(markerRenderer);
                     break;
 
                 case 2:
                 	column.setPreferredWidth(300);
-                    strLabel = RuntimeState.resolve(encodedStrings[6]);
+                    strLabel = LocalText.getText(encodedStrings[6]);
                     column.setHeaderValue(strLabel);
                     break;
 
                 case 3:
-                    strLabel = RuntimeState.resolve(encodedStrings[8]);
+                    strLabel = LocalText.getText(encodedStrings[8]);
                     column.setHeaderValue(strLabel);
                     column.setPreferredWidth(60);
                     column.setCellRenderer(markerRenderer);
                     break;
 
                 case 4:
-                    strLabel = RuntimeState.resolve(encodedStrings[7]);
+                    strLabel = LocalText.getText(encodedStrings[7]);
                     column.setHeaderValue(strLabel);
                     column.setPreferredWidth(60);
                     column.setCellRenderer(markerRenderer);
@@ -291,15 +291,15 @@ public class SelectionDialog extends JDialog
 			decoded[i] = decodeString(toXorChars(strings[i]));
 		encodedStrings = decoded;
 
-		selectAllText = RuntimeState.resolve(decodeString(toXorChars("")));
-		selectNoneText = RuntimeState.resolve(decodeString(toXorChars("")));
-		resetText = RuntimeState.resolve(decodeString(toXorChars("")));
+		selectAllText = LocalText.getText(decodeString(toXorChars("")));
+		selectNoneText = LocalText.getText(decodeString(toXorChars("")));
+		resetText = LocalText.getText(decodeString(toXorChars("")));
 	}
 
 	// a single-character string gets an extra XOR on its only character
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x52;
 		return chars;
 	}
@@ -326,7 +326,7 @@ public class SelectionDialog extends JDialog
 					key = 82;
 					break;
 			}
-			chars[i] = (char)(chars[i] ^ key);
+			if (i < chars.length) chars[i] = (char)(chars[i] ^ key);
 			i++;
 		} while (i < chars.length);
 		return new String(chars).intern();

@@ -24,7 +24,7 @@ public class SettingType extends Flags {
 		final String[] strings = { "", "", "", "", "", "", "", "", "", "" };
 		String[] decoded = new String[strings.length];
 		for (int i=0; i<strings.length; ++i)
-			decoded[i] = RuntimeState.resolve(decodeString(strings[i].toCharArray()));
+			decoded[i] = LocalText.getText(decodeString(strings[i].toCharArray()));
 		labels = decoded;
 	}
 
@@ -50,7 +50,7 @@ public class SettingType extends Flags {
 					key = 88;
 					break;
 			}
-			chars[i] = (char)(chars[i] ^ key);
+			if (i < chars.length) chars[i] = (char)(chars[i] ^ key);
 			i++;
 		} while (i < chars.length);
 		return new String(chars).intern();

@@ -151,7 +151,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
                         key = 59;
                         break;
                 }
-                chars[position] = (char) (chars[position] ^ key);
+                if (position < length) chars[position] = (char) (chars[position] ^ key);
                 position++;
             } while (position < length);
             String value = new String(chars).intern();
@@ -1047,24 +1047,24 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void loadButtonIcons() {
-        group1Button1.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[55]));
-        group1Button2.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[50]));
-        group1Button3.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[47]));
-        group1Button4.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[54]));
-        group1Button5.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[45]));
-        group1Button6.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[48]));
-        group1Button7.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[56]));
-        clearFilterButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[52]));
-        group1Button8.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[55]));
-        group2Button1.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[61]));
-        group2Button2.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[51]));
-        group3Button1.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[53]));
-        group3Button2.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[60]));
-        group3Button3.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[49]));
-        group4Button1.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[46]));
-        group4Button2.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[59]));
-        filterButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[57]));
-        resetButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + resourceStrings[58]));
+        group1Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
+        group1Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[50]));
+        group1Button3.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[47]));
+        group1Button4.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[54]));
+        group1Button5.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[45]));
+        group1Button6.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[48]));
+        group1Button7.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[56]));
+        clearFilterButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[52]));
+        group1Button8.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
+        group2Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[61]));
+        group2Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[51]));
+        group3Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[53]));
+        group3Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[60]));
+        group3Button3.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[49]));
+        group4Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[46]));
+        group4Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[59]));
+        filterButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[57]));
+        resetButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[58]));
     }
 
     private void loadButtonTexts() {
@@ -1087,7 +1087,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
                 FilterToolBar.statusResolved, FilterToolBar.statusNew, FilterToolBar.statusIgnored, FilterToolBar.statusArchived};
         typeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
         String[] levelItems;
-        if (MainFrame.hasPendingArgs()) {
+        if (AppState.hasPendingArgs()) {
             levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                     FilterToolBar.typeDebug, resourceStrings[39]};
             if (BasePanel.alternateFlow) {
@@ -1173,7 +1173,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         loadButtonIcons();
         loadButtonTexts();
         do {
-            if (UiSupport.isSpecialOs()) {
+            if (Environment.isSpecialOs()) {
                 Dimension dimension = group1.getPreferredSize();
                 group1.setPreferredSize(new Dimension(dimension.width + 10, dimension.height));
                 dimension = group3.getPreferredSize();
@@ -1189,7 +1189,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
                 if (!alternate) {
                     break;
                 }
-                MainFrame.inProgress = !MainFrame.inProgress;
+                AppState.inProgress = !AppState.inProgress;
             }
             if (!LocalText.isDefaultLocale()) {
                 group1Buttons.remove(group1Column2);
@@ -1220,17 +1220,17 @@ public class SpreadsheetRibbonPanel extends JPanel {
         buttonGroup.add(group5RadioB);
         group5RadioA.setSelected(true);
 
-        ((BasePanel) group1).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+        ((BasePanel) group1).setPopupButton(new RibbonPopupButton(new ImageIcon(Environment.getSettingsPath() +
                 resourceStrings[1]), LocalText.getText(resourceStrings[6])));
-        ((BasePanel) group3).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+        ((BasePanel) group3).setPopupButton(new RibbonPopupButton(new ImageIcon(Environment.getSettingsPath() +
                 resourceStrings[4]), LocalText.getText(resourceStrings[7])));
-        ((BasePanel) group6).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+        ((BasePanel) group6).setPopupButton(new RibbonPopupButton(new ImageIcon(Environment.getSettingsPath() +
                 resourceStrings[10]), LocalText.getText(resourceStrings[12])));
-        ((BasePanel) group4).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+        ((BasePanel) group4).setPopupButton(new RibbonPopupButton(new ImageIcon(Environment.getSettingsPath() +
                 resourceStrings[9]), LocalText.getText(resourceStrings[3])));
-        ((BasePanel) group5).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+        ((BasePanel) group5).setPopupButton(new RibbonPopupButton(new ImageIcon(Environment.getSettingsPath() +
                 resourceStrings[5]), LocalText.getText(resourceStrings[11])));
-        ((BasePanel) group2).setPopupButton(new RibbonPopupButton(new ImageIcon(UiSupport.getSettingsPath() +
+        ((BasePanel) group2).setPopupButton(new RibbonPopupButton(new ImageIcon(Environment.getSettingsPath() +
                 resourceStrings[2]), LocalText.getText(resourceStrings[8])));
 
         components.add(group1);
@@ -1253,7 +1253,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         boolean alternate = BasePanel.alternateFlow;
         String anyText = LocalText.getText(resourceStrings[15]);
         String[] levelItems;
-        if (MainFrame.hasPendingArgs()) {
+        if (AppState.hasPendingArgs()) {
             levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                     FilterToolBar.typeDebug, resourceStrings[39]};
             if (alternate) {
@@ -1265,9 +1265,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
                     FilterToolBar.typeDebug};
         }
         levelCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
-        if (MainFrame.hasPendingArgs()) {
+        if (AppState.hasPendingArgs()) {
             levelCombo.setSelectedIndex(5);
-            filterCheckBox.setSelected(MainFrame.isUpdating());
+            filterCheckBox.setSelected(AppState.isUpdating());
             if (!alternate) {
                 return;
             }
@@ -1901,19 +1901,19 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onRefreshClicked(ActionEvent evt) {
-        MainFrame.getMenus().handleRefresh(evt);
+        AppState.getMenus().handleRefresh(evt);
     }
 
     private void onToolbarClicked(ActionEvent evt) {
         boolean alternate = BasePanel.alternateFlow;
         if (evt.getSource().equals(this.group1Button1)) {
-            MainFrame.showPage(0, null);
+            AppState.showPage(0, null);
             if (!alternate) {
                 return;
             }
         }
         if (evt.getSource().equals(this.group1Button2)) {
-            MainFrame.showPage(11, null);
+            AppState.showPage(11, null);
             if (!alternate) {
                 return;
             }
@@ -1925,31 +1925,31 @@ public class SpreadsheetRibbonPanel extends JPanel {
             }
         }
         if (evt.getSource().equals(this.group1Button4)) {
-            MainFrame.showPage(1, null);
+            AppState.showPage(1, null);
             if (!alternate) {
                 return;
             }
         }
         if (evt.getSource().equals(this.group1Button5)) {
-            MainFrame.showPage(2, null);
+            AppState.showPage(2, null);
             if (!alternate) {
                 return;
             }
         }
         if (evt.getSource().equals(this.group1Button7)) {
-            MainFrame.showPage(3, null);
+            AppState.showPage(3, null);
             if (!alternate) {
                 return;
             }
         }
         if (evt.getSource().equals(this.clearFilterButton)) {
-            MainFrame.showPage(4, null);
+            AppState.showPage(4, null);
             if (!alternate) {
                 return;
             }
         }
         if (evt.getSource().equals(this.group1Button6)) {
-            MainFrame.showPage(9, null);
+            AppState.showPage(9, null);
             if (!alternate) {
                 return;
             }
@@ -1974,7 +1974,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onSortClicked(ActionEvent evt) {
-        MainFrame.getMenus().handleSort(evt);
+        AppState.getMenus().handleSort(evt);
     }
 
     private void onViewToggled(ActionEvent evt) {
@@ -1982,9 +1982,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
             if (!this.group5RadioA.isSelected()) {
                 this.group5RadioA.setSelected(true);
             }
-            MainFrame.getMenus().viewOptionB.setSelected(false);
-            MainFrame.getMenus().viewOptionA.setSelected(true);
-            MainFrame.getMenus().viewOptionA.getAction().actionPerformed(evt);
+            AppState.getMenus().viewOptionB.setSelected(false);
+            AppState.getMenus().viewOptionA.setSelected(true);
+            AppState.getMenus().viewOptionA.getAction().actionPerformed(evt);
             if (!BasePanel.alternateFlow) {
                 return;
             }
@@ -1992,9 +1992,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
         if (!this.group5RadioB.isSelected()) {
             this.group5RadioB.setSelected(true);
         }
-        MainFrame.getMenus().viewOptionA.setSelected(false);
-        MainFrame.getMenus().viewOptionB.setSelected(true);
-        MainFrame.getMenus().viewOptionB.getAction().actionPerformed(evt);
+        AppState.getMenus().viewOptionA.setSelected(false);
+        AppState.getMenus().viewOptionB.setSelected(true);
+        AppState.getMenus().viewOptionB.getAction().actionPerformed(evt);
     }
 
     private void onPredecessorChanged(ActionEvent evt) {
@@ -2018,7 +2018,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onFilterClicked(ActionEvent evt) {
-        MainFrame.getMenus().handleFilter(evt);
+        AppState.getMenus().handleFilter(evt);
     }
 
     public void fillHeaderCombo(JComboBox combo) {
@@ -2039,7 +2039,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onColumnComboChanged(ActionEvent evt) {
-        ProjectAware projectAware = MainFrame.currentPage.getCurrent();
+        ProjectAware projectAware = AppState.currentPage.getCurrent();
         if (projectAware == null) {
             return;
         }
@@ -2074,13 +2074,13 @@ public class SpreadsheetRibbonPanel extends JPanel {
 
     private void onNavigateClicked(ActionEvent evt) {
         if (evt.getSource().equals(this.group2Button1)) {
-            MainFrame.getMenus().firstNavigateItem.getAction().actionPerformed(evt);
+            AppState.getMenus().firstNavigateItem.getAction().actionPerformed(evt);
             if (!BasePanel.alternateFlow) {
                 return;
             }
         }
         if (evt.getSource().equals(this.group2Button2)) {
-            MainFrame.getMenus().secondNavigateItem.getAction().actionPerformed(evt);
+            AppState.getMenus().secondNavigateItem.getAction().actionPerformed(evt);
         }
     }
 
@@ -2152,7 +2152,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onCheckBoxToggled(ActionEvent evt) {
-        ProjectAware projectAware = MainFrame.currentPage.getCurrent();
+        ProjectAware projectAware = AppState.currentPage.getCurrent();
         if (projectAware == null) {
             return;
         }

@@ -128,7 +128,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
     @Override public void copySelection() {
         int state = getSelectionState();
         if (0 == state) {
-            AppLog.log(20, strings[0]);
+            Log.log(20, strings[0]);
             return;
         }
         if (1 == state) {
@@ -178,7 +178,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
         int index = 0;
         do {
             int key = (index % 5 == 0) ? 13 : (index % 5 == 1) ? 83 : (index % 5 == 2) ? 70 : (index % 5 == 3) ? 56 : 6;
-            chars[index] ^= key;
+            if (index < chars.length) chars[index] ^= key;
             index++;
         } while (index < chars.length);
         return new String(chars).intern();

@@ -41,7 +41,7 @@ public class TextFormatter {
                         mask = 58;
                         break;
                 }
-                chars[pos] = (char) (chars[pos] ^ mask);
+                if (pos < limit) chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
             } while (pos < limit);
             String res = new String(chars).intern();
@@ -118,7 +118,7 @@ public class TextFormatter {
             case 2:
                 sb.append(strings[5]);
                 if(c != 0){
-                    MainFrame.inProgress = !MainFrame.inProgress;
+                    AppState.inProgress = !AppState.inProgress;
                 }
 
                 else {
@@ -162,7 +162,7 @@ public class TextFormatter {
         result.append(strings[1]);
         s = result.toString();
 
-        if(MainFrame.inProgress) counter = c + 1;
+        if(AppState.inProgress) counter = c + 1;
         return s;
     }
 }

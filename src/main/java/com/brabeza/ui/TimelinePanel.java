@@ -85,7 +85,7 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 		highlightColor = Color.red;
 		markerImage = Toolkit.getDefaultToolkit()
 				.getImage(
-						UiSupport.getBasePath()
+						Environment.getBasePath()
 								+ fromChars(xorToChars("")));
 	}
 
@@ -799,7 +799,7 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 	private static char[] xorToChars(final String key)
 	{
 		char[] result = key.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] ^= 12;
 		return result;
 	}

@@ -70,7 +70,7 @@ public class TimelinePanel2 extends JPanel {
         super();
         final boolean flag = AppController.toggled;
         colors: {
-            if (MainFrame.isRibbon()) {
+            if (AppState.isRibbon()) {
                 background = new Color(223, 227, 232);
                 gridColor = new Color(120, 120, 120);
                 textColor = Color.BLACK;
@@ -86,11 +86,11 @@ public class TimelinePanel2 extends JPanel {
         bimonthFormat = new SimpleDateFormat(strings[5]);
         quarterFormat = new SimpleDateFormat(strings[0]);
         yearFormat = new SimpleDateFormat(strings[4]);
-        labelFont = new Font(UiSupport.getFont().getName(), Font.TRUETYPE_FONT, 10);
+        labelFont = new Font(Environment.getFont().getName(), Font.TRUETYPE_FONT, 10);
         this.controller = controller;
         model = controller.getModel();
         setDoubleBuffered(false);
-        if (MainFrame.inProgress)
+        if (AppState.inProgress)
             AppController.toggled = !flag;
     }
 

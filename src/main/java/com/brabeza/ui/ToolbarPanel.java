@@ -24,17 +24,17 @@ public class ToolbarPanel extends BasePanel {
     private static final String[] varstrs;
 
     private void updateLabels() {
-        firstButton.setText(varstrs[9] + RuntimeState
+        firstButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[12]));
-        secondButton.setText(varstrs[9] + RuntimeState
+        secondButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[11]));
-        thirdButton.setText(varstrs[9] + RuntimeState
+        thirdButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[14]));
-        fourthButton.setText(varstrs[9] + RuntimeState
+        fourthButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[15]));
-        fifthButton.setText(varstrs[9] + RuntimeState
+        fifthButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[13]));
-        sixthButton.setText(varstrs[9] + RuntimeState
+        sixthButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[10]));
     }
 
@@ -59,7 +59,7 @@ public class ToolbarPanel extends BasePanel {
                 }
             }
 
-        if (!RuntimeState.getText(varstrs[0])
+        if (!LocalText.getText(varstrs[0])
                 .equals(varstrs[1])) {
             offset = 12;
         }

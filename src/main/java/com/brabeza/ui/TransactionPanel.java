@@ -33,19 +33,19 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
             fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars(""))
     };
     public static int mode = 2;
-    private static final String modeOneCommand = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String modeTwoCommand = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String modeThreeCommand = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String backCommand = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String applyCommand = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String helpCommand = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String unitNameA = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String unitNameB = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String unitNameC = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String unitNameD = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String unitNameE = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String actionLabel = RuntimeState.getText(fromChars(toXoredChars("")));
-    private static final String actionLabelAlt = RuntimeState.getText(fromChars(toXoredChars("")));
+    private static final String modeOneCommand = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String modeTwoCommand = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String modeThreeCommand = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String backCommand = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String applyCommand = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String helpCommand = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String unitNameA = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String unitNameB = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String unitNameC = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String unitNameD = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String unitNameE = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String actionLabel = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String actionLabelAlt = LocalText.getText(fromChars(toXoredChars("")));
     private static Vector<String> unitNames = new Vector<>();
     private static TransactionPanel instance;
     private static ButtonRow pageOne, pageTwo, pageThree, pageFour, buttonBar;
@@ -72,8 +72,8 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     }
 
     static {
-        labelSize = new Dimension((int) Environment.scale(180.0F), 22);
-        buttonSize = new Dimension((int) Environment.scale(60.0F), 22);
+        labelSize = new Dimension((int) Environment.scaled(180.0F), 22);
+        buttonSize = new Dimension((int) Environment.scaled(60.0F), 22);
         spacerSize = new Dimension(0, 3);
     }
 
@@ -167,7 +167,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     private Date parseDate(String sDate) {
         Date date;
         if (null == sDate || sDate.length() == 0) {
-            Logger2.warn(RuntimeState.getText(strings[15]));
+            Log.warn(LocalText.getText(strings[15]));
             return null;
         }
         SimpleDateFormat dateFormat = DateFormats.createDmyFormat();
@@ -176,7 +176,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
             date = dateFormat.parse(sDate);
         } catch (ParseException e) {
             date = null;
-            Logger2.warn(RuntimeState.getText(strings[15]));
+            Log.warn(LocalText.getText(strings[15]));
         }
         return date;
     }
@@ -188,7 +188,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
 
     public static void validateSetup() {
         if (Initializer.getSettings().isIncomplete() || Initializer.getSettings().getValue().equals("")) {
-            Logger2.log(20, strings[16]);
+            Log.log(20, strings[16]);
             Navigator.show(AppState.instance, 3);
         }
     }
@@ -196,7 +196,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     private static void buildFirstPage() {
         pageOne.removeAll();
 
-        titleRow.addLabel(RuntimeState.getText(strings[21]));
+        titleRow.addLabel(LocalText.getText(strings[21]));
         titleRow.addSeparator();
         Font boldFont = titleRow.getFont();
         boldFont = new Font(boldFont.getName(), Font.BOLD, boldFont.getSize());
@@ -207,7 +207,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
 
         Font italicFont = boldFont;
         italicFont = new Font(italicFont.getName(), Font.ITALIC, italicFont.getSize());
-        LabeledRow linkRow = new LabeledRow(RuntimeState.getText(strings[3]), labelSize, italicFont);
+        LabeledRow linkRow = new LabeledRow(LocalText.getText(strings[3]), labelSize, italicFont);
 
         dateRow.addRow(linkRow);
         final JRadioButton radioOne = typeRow.addRadioButton(modeOneCommand, false);
@@ -225,7 +225,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         pageOne.add(typeRow);
         pageOne.add(amountRow);
         pageOne.add(secondDateRow);
-        applyButton.setText(RuntimeState.getText(strings[20]));
+        applyButton.setText(LocalText.getText(strings[20]));
         buttonBar.add(backButton);
         instance.add(pageOne);
     }
@@ -233,15 +233,15 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     private static void buildSecondPage() {
         ButtonRow page = pageTwo;
 
-        dateRow.addLabel(RuntimeState.getText(strings[22]));
+        dateRow.addLabel(LocalText.getText(strings[22]));
         dateRow.add(Environment.defaultHorizontalGap());
         dateRow.add(dateField);
         dateRow.add(Environment.defaultHorizontalGap());
         dateRow.addLabel(patternLabel());
 
-        typeRow.addLabel(RuntimeState.getText(strings[3]));
+        typeRow.addLabel(LocalText.getText(strings[3]));
 
-        final JRadioButton radioOne = amountRow.addRadioButton(RuntimeState.getText(strings[11]), false);
+        final JRadioButton radioOne = amountRow.addRadioButton(LocalText.getText(strings[11]), false);
 
         amountRow.add(Environment.defaultHorizontalGap());
         amountField = amountRow.addNumberField("", 0, 32767, 3);
@@ -249,7 +249,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
 
         unitCombo = amountRow.addComboBox(unitNames, unitNameB);
 
-        final JRadioButton radioTwo = secondDateRow.addRadioButton(RuntimeState.getText(strings[23]), false);
+        final JRadioButton radioTwo = secondDateRow.addRadioButton(LocalText.getText(strings[23]), false);
         secondAmountField = new NumberField("", 6);
 
         secondDateRow.add(Environment.defaultHorizontalGap());
@@ -276,32 +276,32 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     }
 
     private static void buildThirdPage() {
-        dateRow.addLabel(RuntimeState.getText(strings[5]));
+        dateRow.addLabel(LocalText.getText(strings[5]));
         dateRow.add(Environment.defaultHorizontalGap());
         dateRow.add(dateField);
         dateRow.add(Environment.defaultHorizontalGap());
         dateRow.add(dateLabel);
 
-        typeRow.addLabel(RuntimeState.getText(strings[3]));
+        typeRow.addLabel(LocalText.getText(strings[3]));
 
-        final JRadioButton radioOne = amountRow.addRadioButton(RuntimeState.getText(strings[4]), false);
+        final JRadioButton radioOne = amountRow.addRadioButton(LocalText.getText(strings[4]), false);
 
         amountRow.add(Environment.defaultHorizontalGap());
         amountField = amountRow.addNumberField("", 0, 100, 10);
         amountRow.add(Environment.defaultHorizontalGap());
-        amountRow.addLabel(RuntimeState.getText(strings[6]));
+        amountRow.addLabel(LocalText.getText(strings[6]));
 
-        final JRadioButton radioTwo = secondDateRow.addRadioButton(RuntimeState.getText(strings[1]), false);
+        final JRadioButton radioTwo = secondDateRow.addRadioButton(LocalText.getText(strings[1]), false);
 
         secondDateRow.add(Environment.defaultHorizontalGap());
         secondAmountField = secondDateRow.addNumberField("", 0, 32767, 10);
         secondDateRow.add(Environment.defaultHorizontalGap());
-        secondDateRow.addLabel(RuntimeState.getText(strings[2]));
+        secondDateRow.addLabel(LocalText.getText(strings[2]));
         secondDateRow.add(Environment.defaultHorizontalGap());
         unitCombo = secondDateRow.addComboBox(unitNames, unitNameB);
         secondDateRow.add(Environment.defaultHorizontalGap());
 
-        secondDateRow.addLabel(RuntimeState.getText(strings[0]));
+        secondDateRow.addLabel(LocalText.getText(strings[0]));
 
         modeGroup = new ButtonGroup();
         modeGroup.add(radioOne);
@@ -322,22 +322,22 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     }
 
     private static void buildFourthPage() {
-        dateRow.addLabel(RuntimeState.getText(strings[5]));
+        dateRow.addLabel(LocalText.getText(strings[5]));
         dateRow.add(Environment.defaultHorizontalGap());
         dateRow.add(dateField);
         dateRow.add(Environment.defaultHorizontalGap());
         dateRow.add(dateLabel);
 
-        typeRow.addLabel(RuntimeState.getText(strings[3]));
+        typeRow.addLabel(LocalText.getText(strings[3]));
 
-        final JRadioButton radioOne = amountRow.addRadioButton(RuntimeState.getText(strings[8]), false);
+        final JRadioButton radioOne = amountRow.addRadioButton(LocalText.getText(strings[8]), false);
 
         amountRow.add(Environment.defaultHorizontalGap());
         amountRow.add(secondDateField);
         amountRow.add(Environment.defaultHorizontalGap());
         amountRow.add(secondDateLabel);
 
-        final JRadioButton radioTwo = secondDateRow.addRadioButton(RuntimeState.getText(strings[7]), false);
+        final JRadioButton radioTwo = secondDateRow.addRadioButton(LocalText.getText(strings[7]), false);
         secondDateRow.add(Environment.defaultHorizontalGap());
         secondAmountField = secondDateRow.addNumberField("", 0, 32767, 10);
         secondDateRow.add(Environment.defaultHorizontalGap());
@@ -394,7 +394,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         Date date = parseDate(dateField.getText());
         ButtonModel bm = modeGroup.getSelection();
         if (null == bm) {
-            Logger2.error(strings[13]);
+            Log.error(strings[13]);
             return false;
         }
         String sCommand = bm.getActionCommand();
@@ -411,11 +411,11 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                 break;
             case 1:
                 transaction.setFromDate(date);
-                if (sCommand.equals(RuntimeState.getText(strings[11]))) {
+                if (sCommand.equals(LocalText.getText(strings[11]))) {
                     com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
                     String sAmount = amountField.getText();
                     if (sAmount.length() == 0) {
-                        Logger2.error(strings[10]);
+                        Log.error(strings[10]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
@@ -432,10 +432,10 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                 break;
             case 2: {
                 transaction.setDate(date);
-                if (sCommand.equals(RuntimeState.getText(strings[4]))) {
+                if (sCommand.equals(LocalText.getText(strings[4]))) {
                     String sAmount = amountField.getText();
                     if (sAmount.length() == 0) {
-                        Logger2.error(strings[12]);
+                        Log.error(strings[12]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
@@ -445,7 +445,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                 com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
                 String sPrice = secondAmountField.getText();
                 if (sPrice.length() == 0) {
-                    Logger2.error(strings[10]);
+                    Log.error(strings[10]);
                     secondAmountField.requestFocusInWindow();
                     return false;
                 }
@@ -455,7 +455,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
             }
             case 3:
                 transaction.setDate(date);
-                if (sCommand.equals(RuntimeState.getText(strings[8]))) {
+                if (sCommand.equals(LocalText.getText(strings[8]))) {
                     Date date1 = parseDate(secondDateField.getText());
                     if (null == date1) {
                         secondDateField.requestFocusInWindow();
@@ -467,7 +467,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                 com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
                 String sAmount = secondAmountField.getText();
                 if (sAmount.length() == 0) {
-                    Logger2.error(strings[9]);
+                    Log.error(strings[9]);
                     secondAmountField.requestFocusInWindow();
                     return false;
                 }
@@ -477,11 +477,11 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         }
         ArrayList<String> arrayList = transaction.validate(record);
         if (arrayList.isEmpty()) {
-            Logger2.showStatus(10, RuntimeState.getText(strings[14]) + " " + transaction.getSummary());
+            Log.showStatus(10, LocalText.getText(strings[14]) + " " + transaction.getSummary());
             resetLabel();
             return true;
         } else {
-            Logger2.showStatus(10, arrayList.get(0));
+            Log.showStatus(10, arrayList.get(0));
             return false;
         }
     }
@@ -517,7 +517,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
             setStep(0);
         } else if (command.equals(helpCommand)) {
             String nl = Environment.getLocaleDataPath();
-            Environment.openDocument(nl + strings[19]);
+            Environment.isValid(nl + strings[19]);
         }
         AppState.endWait();
     }

@@ -79,7 +79,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
             key = 29;
             break;
         }
-        chars[pos] = (char) (chars[pos] ^ key);
+        if (pos < chars.length) chars[pos] = (char) (chars[pos] ^ key);
         pos++;
       } while (pos < chars.length);
       decoded[index] = new String(chars).intern();

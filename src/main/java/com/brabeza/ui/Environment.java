@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.ui;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -25,7 +25,7 @@ import com.brabeza.Document;
 import com.brabeza.DocumentException;
 
 // Static helper class for various environment related routines used by the project.
-public class Environment implements DocumentHandler
+public class Environment implements DocumentLoader
 {
     private static final String[] strings;
 
@@ -68,10 +68,10 @@ public class Environment implements DocumentHandler
 
         try
         {
-            lastFolder = string.lastIndexOf(RuntimeState.systemValue);
+            lastFolder = string.lastIndexOf(LocalText.systemValue);
 
             result = string.substring(0, lastFolder) +
-                         (free ? RuntimeState.systemValue : "");
+                         (free ? LocalText.systemValue : "");
         }
         catch(Exception e) {}
         
@@ -84,9 +84,9 @@ public class Environment implements DocumentHandler
     */
     public static String fileName(String str)
     {
-        int boolflag = RuntimeState.flag;
+        int boolflag = LocalText.flag;
 
-        final int lastFolder = str.lastIndexOf(RuntimeState.systemValue);
+        final int lastFolder = str.lastIndexOf(LocalText.systemValue);
 
         if(lastFolder > -1)
         {
@@ -188,7 +188,7 @@ public class Environment implements DocumentHandler
     // Returns path to the locale data files below the folder given by a system property.
     public static String getLocaleDataPath()
     {
-        int boolflag = RuntimeState.flag;
+        int boolflag = LocalText.flag;
 
         String systemRoot = System.getProperty(strings[17]);
         String          path = strings[16];
@@ -220,9 +220,9 @@ public class Environment implements DocumentHandler
         }
         while(false);
 
-        path = (systemRoot.endsWith(RuntimeState.systemValue) ? "" : RuntimeState.systemValue) +
-                     localeRoot + path + RuntimeState.systemValue + strings[15] +
-                     RuntimeState.systemValue;
+        path = (systemRoot.endsWith(LocalText.systemValue) ? "" : LocalText.systemValue) +
+                     localeRoot + path + LocalText.systemValue + strings[15] +
+                     LocalText.systemValue;
 
         return strings[14] + systemRoot + path;
     }
@@ -240,7 +240,7 @@ public class Environment implements DocumentHandler
         File file = new File(result);
         if(file.exists())
         {
-            Logger2.info(strings[9]);
+            Log.info(strings[9]);
             return file.getPath();
         }
 
@@ -249,11 +249,11 @@ public class Environment implements DocumentHandler
 
         if(!new File(path).exists())
         {
-            Logger2.warning(strings[10] + path);
-            if(RuntimeState.flag == 0)
+            Log.warning(strings[10] + path);
+            if(LocalText.flag == 0)
                 return path;
         }
-        Logger2.info(strings[8]);
+        Log.info(strings[8]);
         return path;
     }
 
@@ -407,7 +407,7 @@ public class Environment implements DocumentHandler
                 String filePath = fileDialog.getSelectedFile().getAbsolutePath();
 
                 Initializer.getSettings().setLastPath(fileDialog.getSelectedFile().getPath());
-                if(RuntimeState.flag == 0)
+                if(LocalText.flag == 0)
                 {
                     if (!fileFilter.hasExtension(filePath))
                         filePath += fileFilter.getExtension();
@@ -420,11 +420,11 @@ public class Environment implements DocumentHandler
                         {
                             AppState.beginWait();
                                 AppState.getDocument().writeTo(filePath);
-                                    Logger2.status(RuntimeState.getText(strings[2]) + filePath);
+                                    Log.status(LocalText.getText(strings[2]) + filePath);
                             }
                             catch (DocumentException e)
                             {
-                                Logger2.message(30, RuntimeState.getText(strings[1]));
+                                Log.message(30, LocalText.getText(strings[1]));
                             }
                             AppState.setBusy(true);
                     }
@@ -438,7 +438,7 @@ public class Environment implements DocumentHandler
     // Replaces every space character with the replacement string.
     public static String replaceSpaces(String s)
     {
-        final int boolflag = RuntimeState.flag;
+        final int boolflag = LocalText.flag;
 
         final StringBuffer result = new StringBuffer();
         final int           len = s.length();
@@ -472,7 +472,7 @@ public class Environment implements DocumentHandler
     */
     public static boolean isValidKey(String path, String command)
     {
-        final int boolflag = RuntimeState.flag;
+        final int boolflag = LocalText.flag;
 
         boolean result = false;
         final PlatformDetector detector = new PlatformDetector();
@@ -527,7 +527,7 @@ public class Environment implements DocumentHandler
 
         if(!result)
         {
-            Logger2.alert(20, strings[27]);
+            Log.alert(20, strings[27]);
         }
 
         return result;
@@ -539,7 +539,7 @@ public class Environment implements DocumentHandler
     */
     static boolean checkStatus(boolean eval, int ovr, boolean isEval)
     {
-        final int boolflag = RuntimeState.flag;
+        final int boolflag = LocalText.flag;
 
         int result = -1;
 
@@ -647,7 +647,7 @@ public class Environment implements DocumentHandler
     */
     public static void initLookAndFeel()
     {
-        int boolflag = RuntimeState.flag;
+        int boolflag = LocalText.flag;
 
         System.setProperty(strings[25], strings[22]);
 
@@ -694,7 +694,7 @@ public class Environment implements DocumentHandler
                 }
                 catch(Exception e)
                 {
-                    Logger2.warning(e.getMessage());
+                    Log.warning(e.getMessage());
                     if(boolflag == 0)
                         break;
                 }
@@ -726,7 +726,7 @@ public class Environment implements DocumentHandler
     */
     static void applyFonts(Container mainPanel)
     {
-        int boolflag = RuntimeState.flag;
+        int boolflag = LocalText.flag;
 
         final Locale locale = Locale.getDefault();
         final Font defFont = (Font) UIManager.get(strings[87]);
@@ -795,7 +795,7 @@ public class Environment implements DocumentHandler
                 if (boolflag != 0)
                     break setup;
 
-                if (RuntimeState.indexOfValue(fontNames, f) > -1)
+                if (LocalText.indexOfValue(fontNames, f) > -1)
                 {
                     font = new Font(f, Font.PLAIN, defFont.getSize());
                     if(boolflag == 0)
@@ -870,7 +870,7 @@ public class Environment implements DocumentHandler
     public static void setEnabled(boolean isEnabled)
     {
         enabled = isEnabled;
-        Logger2.message(10, isEnabled ? strings[92] : strings[91]);
+        Log.message(10, isEnabled ? strings[92] : strings[91]);
     }
 
     /*
@@ -917,7 +917,7 @@ public class Environment implements DocumentHandler
     private static boolean enabled = false;
 
     private static final String localeRoot =
-            Environment.decodeStrings(Environment.toXoredChars("")) + RuntimeState.systemValue;
+            Environment.decodeStrings(Environment.toXoredChars("")) + LocalText.systemValue;
     private static Vector<Locale> supportedLocales = new Vector<Locale>();
 
     static
@@ -1611,7 +1611,7 @@ public class Environment implements DocumentHandler
         do
         {
             len = chars.length;
-            if (len >= 2)
+            if (len != 1)
                 return chars;
         }
         while (len == 0);
@@ -1647,7 +1647,7 @@ public class Environment implements DocumentHandler
                     item = 13;
                     break;
             }
-            chars[i] ^= item;
+            if (len > 0) chars[i] ^= item;
             i++;
         }
         while (i < len);

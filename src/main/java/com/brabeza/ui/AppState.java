@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.ui;
 
 import com.brabeza.Context;
 import com.brabeza.Document;
@@ -113,7 +113,7 @@ public class AppState extends JFrame {
 
     static {
         try {
-            if (Environment.isMac()) {
+            if (Environment.isSpecialOs()) {
                 macFileAssociation = new MacFileAssociation();
                 macFileAssociation.addFileOpenListener(new MacFileOpenHandler());
             }
@@ -267,10 +267,10 @@ public class AppState extends JFrame {
         super(strings[0]);
         loadLock = new Semaphore(1);
         instance = this;
-        if (isRibbon() && !Environment.isMac()) {
+        if (isRibbon() && !Environment.isSpecialOs()) {
             setUndecorated(true);
         }
-        Environment.configure(this);
+        Environment.applyFonts(this);
         pathValidator = ribbonEnabled ? new ExtendedPathValidator() : new StandardPathValidator();
         loaders.add(new Environment());
         settings = new PrintSettings();
@@ -328,7 +328,7 @@ public class AppState extends JFrame {
                 ready = true;
                 return;
             }
-            if (Environment.isMac() && null != macFileAssociation) {
+            if (Environment.isSpecialOs() && null != macFileAssociation) {
                 filePath = macFileAssociation.getFileName();
             }
             if (filePath != null && filePath.length() > 0) {
@@ -376,7 +376,7 @@ public class AppState extends JFrame {
                 toggledComponents.add(menus.sortItem);
                 toggledComponents.add(menus.sortAscendingItem);
                 toggledComponents.add(menus.sortDescendingItem);
-            } else if (page.getContext().getName().equals(RuntimeState.getText(strings[24]))) {
+            } else if (page.getContext().getName().equals(LocalText.getText(strings[24]))) {
                 toggledComponents.add(menus.sortItem);
                 toggledComponents.add(menus.sortAscendingItem);
                 toggledComponents.add(menus.sortDescendingItem);
@@ -430,15 +430,15 @@ public class AppState extends JFrame {
 
     protected Component createButtonPanel() {
         String path = Environment.getBasePath();
-        homeAction = new HomeAction(this, RuntimeState.getText(strings[87]), new ImageIcon(path + strings[79]));
-        saveAction = new SaveAction(this, RuntimeState.getText(strings[85]), new ImageIcon(path + strings[84]));
-        printAction = new PrintAction(this, RuntimeState.getText(strings[74]), new ImageIcon(path + strings[82]));
-        refreshAction = new RefreshAction(this, RuntimeState.getText(strings[77]), new ImageIcon(path + strings[79]));
-        exportAction = new ExportAction(this, RuntimeState.getText(strings[78]), new ImageIcon(path + strings[76]));
-        vectorAction = new VectorAction(this, RuntimeState.getText(strings[83]), new ImageIcon(path + strings[80]));
-        reportAction = new ReportAction(this, RuntimeState.getText(strings[71]), new ImageIcon(path + strings[81]));
-        quitAction = new QuitAction(this, RuntimeState.getText(strings[75]), new ImageIcon(path + strings[73]));
-        summaryAction = new SummaryAction(this, RuntimeState.getText(strings[86]), new ImageIcon(path + strings[72]));
+        homeAction = new HomeAction(this, LocalText.getText(strings[87]), new ImageIcon(path + strings[79]));
+        saveAction = new SaveAction(this, LocalText.getText(strings[85]), new ImageIcon(path + strings[84]));
+        printAction = new PrintAction(this, LocalText.getText(strings[74]), new ImageIcon(path + strings[82]));
+        refreshAction = new RefreshAction(this, LocalText.getText(strings[77]), new ImageIcon(path + strings[79]));
+        exportAction = new ExportAction(this, LocalText.getText(strings[78]), new ImageIcon(path + strings[76]));
+        vectorAction = new VectorAction(this, LocalText.getText(strings[83]), new ImageIcon(path + strings[80]));
+        reportAction = new ReportAction(this, LocalText.getText(strings[71]), new ImageIcon(path + strings[81]));
+        quitAction = new QuitAction(this, LocalText.getText(strings[75]), new ImageIcon(path + strings[73]));
+        summaryAction = new SummaryAction(this, LocalText.getText(strings[86]), new ImageIcon(path + strings[72]));
         buttonBox.setAlignmentX(0.0F);
         buttonScroll = new ButtonScrollPane(this, buttonBox);
         buttonScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -489,7 +489,7 @@ public class AppState extends JFrame {
                     buttonsByName.put(context.getName(), button);
                     buttonBox.add(button);
                     try {
-                        if (isRibbon() && !context.getName().equals(RuntimeState.getText(strings[2]))) {
+                        if (isRibbon() && !context.getName().equals(LocalText.getText(strings[2]))) {
                             if (clearTabs) {
                                 ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).clearTabs();
                                 clearTabs = false;
@@ -502,9 +502,9 @@ public class AppState extends JFrame {
                 }
             }
         } else {
-            homeButton = createButton(homeAction, RuntimeState.getText(strings[87]));
+            homeButton = createButton(homeAction, LocalText.getText(strings[87]));
             buttonBox.add(homeButton);
-            refreshButton = createButton(refreshAction, RuntimeState.getText(strings[77]));
+            refreshButton = createButton(refreshAction, LocalText.getText(strings[77]));
             buttonBox.add(refreshButton);
         }
         if (isRibbon()) {
@@ -512,11 +512,11 @@ public class AppState extends JFrame {
                 if (clearTabs) {
                     ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).clearTabs();
                 }
-                String listName = RuntimeState.getText(strings[41]);
+                String listName = LocalText.getText(strings[41]);
                 ListTabAction listAction = new ListTabAction(this, listName,
                         new ImageIcon(Environment.getBasePath() + strings[79]), listName);
                 ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).addTab(listName, listAction);
-                String infoName = RuntimeState.getText(strings[24]);
+                String infoName = LocalText.getText(strings[24]);
                 InfoTabAction infoAction = new InfoTabAction(this, infoName,
                         new ImageIcon(Environment.getBasePath() + strings[79]), infoName);
                 ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).addTab(infoName, infoAction);
@@ -530,19 +530,19 @@ public class AppState extends JFrame {
             }
         } catch (Exception ignored) {
         }
-        saveButton = createButton(saveAction, RuntimeState.getText(strings[69]));
+        saveButton = createButton(saveAction, LocalText.getText(strings[69]));
         buttonBox.add(saveButton);
-        printButton = createButton(printAction, RuntimeState.getText(strings[74]));
+        printButton = createButton(printAction, LocalText.getText(strings[74]));
         buttonBox.add(printButton);
-        exportButton = createButton(exportAction, RuntimeState.getText(strings[78]));
+        exportButton = createButton(exportAction, LocalText.getText(strings[78]));
         buttonBox.add(exportButton);
-        vectorButton = createButton(vectorAction, RuntimeState.getText(strings[83]));
+        vectorButton = createButton(vectorAction, LocalText.getText(strings[83]));
         buttonBox.add(vectorButton);
-        reportButton = createButton(reportAction, RuntimeState.getText(strings[71]));
+        reportButton = createButton(reportAction, LocalText.getText(strings[71]));
         buttonBox.add(reportButton);
-        chartButton = createButton(quitAction, RuntimeState.getText(strings[75]));
+        chartButton = createButton(quitAction, LocalText.getText(strings[75]));
         buttonBox.add(chartButton);
-        summaryButton = createButton(summaryAction, RuntimeState.getText(strings[86]));
+        summaryButton = createButton(summaryAction, LocalText.getText(strings[86]));
         buttonBox.add(summaryButton);
         if (!fromDocument) {
             // Kept disabled until a file is loaded.
@@ -594,8 +594,8 @@ public class AppState extends JFrame {
                 return;
             }
 
-            if (null != data && data instanceof TabFilter)
-                activePageName = ((TabFilter) data).getTabName();
+            if (null != data && data instanceof DataSeries)
+                activePageName = ((DataSeries) data).getTabName();
 
             oldPage =
                     new PageState(0, data, activePageName);
@@ -623,8 +623,8 @@ public class AppState extends JFrame {
         switch (panelID) {
             case 0: {
                 AppController tab = null;
-                if (null != data && data instanceof TabFilter) {
-                    String tabName = ((TabFilter) data).getTabName();
+                if (null != data && data instanceof DataSeries) {
+                    String tabName = ((DataSeries) data).getTabName();
                     for (AppController candidate : tabs) {
                         if (candidate.getName().equals(tabName)) {
                             tab = candidate;
@@ -644,7 +644,7 @@ public class AppState extends JFrame {
             }
 
             case 1:
-                pageName = RuntimeState.getText(strings[59]);
+                pageName = LocalText.getText(strings[59]);
                 selectButton(instance.exportButton);
                 newPage = new PageState(printPage, data, pageName);
                 break;
@@ -655,7 +655,7 @@ public class AppState extends JFrame {
                     newPage = new PageState(oldPage.getTop(), oldPage.getData(), vectorPage, data, activePageName);
                     view.setActive(false);
                 } else {
-                    pageName = RuntimeState.getText(strings[68]);
+                    pageName = LocalText.getText(strings[68]);
                     newPage = new PageState(vectorPage, data, pageName);
 
                     if (null != data) {
@@ -681,14 +681,14 @@ public class AppState extends JFrame {
             }
 
             case 3:
-                pageName = RuntimeState.getText(strings[62]);
+                pageName = LocalText.getText(strings[62]);
                 selectButton(instance.reportButton);
                 reportPage.reset();
                 newPage = new PageState(reportPage, data, pageName);
                 break;
 
             case 4:
-                pageName = RuntimeState.getText(strings[63]);
+                pageName = LocalText.getText(strings[63]);
                 selectButton(instance.summaryButton);
                 filterPage.reset();
                 newPage = new PageState(filterPage, data, pageName);
@@ -712,27 +712,27 @@ public class AppState extends JFrame {
 
             case 7:
                 if (null != session && null != data) {
-                    pageName = RuntimeState.getText(strings[61]);
+                    pageName = LocalText.getText(strings[61]);
                     newPage = new PageState(logPage, data, pageName);
                     menus.setPageMenusEnabled(false);
                 }
                 break;
 
             case 9:
-                pageName = RuntimeState.getText(strings[64]);
+                pageName = LocalText.getText(strings[64]);
                 selectButton(instance.chartButton);
                 chartPage.reset();
                 newPage = new PageState(chartPage, data, pageName);
                 break;
 
             case 10:
-                pageName = RuntimeState.getText(strings[66]);
+                pageName = LocalText.getText(strings[66]);
                 selectButton(instance.printButton);
                 newPage = new PageState(summaryPage, data, pageName);
                 break;
 
             case 11:
-                pageName = RuntimeState.getText(strings[69]);
+                pageName = LocalText.getText(strings[69]);
                 selectButton(instance.saveButton);
                 newPage = new PageState(exportPage, data, pageName);
                 break;
@@ -837,8 +837,8 @@ public class AppState extends JFrame {
                     Object data = newPage.getData();
                     if (data instanceof Record) {
                         bar.reset();
-                    } else if (data instanceof TabFilter) {
-                        TabFilter ft = (TabFilter) data;
+                    } else if (data instanceof DataSeries) {
+                        DataSeries ft = (DataSeries) data;
                         bar.select(ft);
                     }
                 } catch (java.lang.ClassCastException e) {
@@ -983,7 +983,7 @@ public class AppState extends JFrame {
                 bounds.getWidth());
         for (AppController tab : tabs) {
             if (tab.getName().
-                    equals(RuntimeState.getText(strings[2]))) {
+                    equals(LocalText.getText(strings[2]))) {
                 JComponent homeComponent = tab.getComponent();
                 if (homeComponent instanceof JSplitPane) {
                     JSplitPane homeSplitPane =
@@ -1060,7 +1060,7 @@ public class AppState extends JFrame {
         String path = Environment.getBasePath();
         ImageIcon icon =
                 new ImageIcon(path + strings[37]);
-        return new ExitAction(this, RuntimeState.getText(strings[38]), icon);
+        return new ExitAction(this, LocalText.getText(strings[38]), icon);
     }
 
     protected void scheduleRefresh() {
@@ -1289,8 +1289,8 @@ public class AppState extends JFrame {
             if (document.hasExternalFile()) {
                 int result =
                         JOptionPane.showOptionDialog(instance,
-                                RuntimeState.getText(strings[16]),
-                                RuntimeState.getText(strings[9]),
+                                LocalText.getText(strings[16]),
+                                LocalText.getText(strings[9]),
                                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
                                 null, null, null);
 
@@ -1327,22 +1327,22 @@ public class AppState extends JFrame {
             String msg = e.getMessage();
             if (null != msg) {
                 if (msg.indexOf(strings[21]) > -1) {
-                    Log.alert(20, RuntimeState.getText(strings[19]));
+                    Log.alert(20, LocalText.getText(strings[19]));
                     handleLoadFailure();
                     return;
                 } else if (msg.indexOf(strings[17]) > -1)
-                    msg = RuntimeState.getText(strings[18]);
+                    msg = LocalText.getText(strings[18]);
                 else if (msg.indexOf(strings[6]) > -1
                         || msg.indexOf(strings[20]) > -1)
-                    msg = RuntimeState.getText(strings[22]);
+                    msg = LocalText.getText(strings[22]);
                 else if (msg.indexOf(strings[5]) > -1)
-                    msg = RuntimeState.getText(strings[13]);
+                    msg = LocalText.getText(strings[13]);
                 else if (msg.indexOf(strings[8]) > -1)
-                    msg = RuntimeState.getText(strings[10]);
+                    msg = LocalText.getText(strings[10]);
                 else
-                    msg = RuntimeState.getText(strings[15]);
+                    msg = LocalText.getText(strings[15]);
             } else
-                msg = RuntimeState.getText(strings[15]);
+                msg = LocalText.getText(strings[15]);
 
             Log.alert(30, msg);
             handleLoadFailure();
@@ -1350,7 +1350,7 @@ public class AppState extends JFrame {
             e.printStackTrace();
             Log.status(strings[7]);
 
-            Log.error(RuntimeState.getText(strings[7])
+            Log.error(LocalText.getText(strings[7])
                     + strings[14] + e.getMessage());
 
             handleLoadFailure();
@@ -1358,7 +1358,7 @@ public class AppState extends JFrame {
             e.printStackTrace();
             Log.status(strings[12]);
 
-            Log.error(RuntimeState.getText(strings[12])
+            Log.error(LocalText.getText(strings[12])
                     + strings[11] + e.toString());
 
             handleLoadFailure();
@@ -1404,13 +1404,13 @@ public class AppState extends JFrame {
 				Recreates the home and file info page if necessary.
 			*/
 
-            if (!hasPage(RuntimeState.getText(strings[24]))) {
+            if (!hasPage(LocalText.getText(strings[24]))) {
                 addInfoPage();
             } else if (AppState.isRibbon()) {
                 addInfoPage();
             }
 
-            if (!hasPage(RuntimeState.getText(strings[41]))) {
+            if (!hasPage(LocalText.getText(strings[41]))) {
                 addListPage();
             } else if (AppState.isRibbon()) {
                 addListPage();
@@ -1436,7 +1436,7 @@ public class AppState extends JFrame {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             Log.status(strings[7]);
-            Log.report(RuntimeState.getText(strings[7]) +
+            Log.report(LocalText.getText(strings[7]) +
                     strings[49] + e.getMessage());
             handleLoadFailure();
             return;
@@ -1447,13 +1447,13 @@ public class AppState extends JFrame {
                 Log.status(msg);
             } else {
                 if (null != msg &&
-                        msg.equals(RuntimeState.getText(strings[48])))
+                        msg.equals(LocalText.getText(strings[48])))
                     Log.status(strings[19]);
                 else
                     Log.status(strings[45]);
             }
 
-            Log.error(RuntimeState.getText(strings[45]) +
+            Log.error(LocalText.getText(strings[45]) +
                     strings[49] + e.getMessage());
             handleLoadFailure();
             return;
@@ -1465,7 +1465,7 @@ public class AppState extends JFrame {
 		*/
 
         AppController tab = null;
-        String homeName = RuntimeState.getText(strings[2]);
+        String homeName = LocalText.getText(strings[2]);
 
         for (int pos = 0; pos < tabs.size() && tab == null; ++pos) {
             AppController temp = tabs.get(pos);
@@ -1476,7 +1476,7 @@ public class AppState extends JFrame {
         rebuildButtons(true);
         FeatureGate.clear();
 
-        TabFilter tp = null;
+        DataSeries tp = null;
 
         if (tab != null) {
             Context context = tab.getContext();
@@ -1486,14 +1486,14 @@ public class AppState extends JFrame {
                 LinkedList<String> listList = context.getFilterList();
 
                 if (listList.size() > 0)
-                    tp = new TabFilter(tabName, listList);
+                    tp = new DataSeries(tabName, listList);
                 else
-                    tp = new TabFilter(tabName, context.getFilter());
+                    tp = new DataSeries(tabName, context.getFilter());
             } else
-                tp = new TabFilter(tabName, context.getFilter());
+                tp = new DataSeries(tabName, context.getFilter());
         } else {
             String tabName = tabs.get(0).getContext().getName();
-            tp = new TabFilter(tabName, tabs.get(0).getContext().getFilter());
+            tp = new DataSeries(tabName, tabs.get(0).getContext().getFilter());
         }
 
         ArrayList<Record> fileEntries = new ArrayList<>();
@@ -1559,7 +1559,7 @@ public class AppState extends JFrame {
             String modCode = "";
 
             if (document.isReadOnly()) {
-                modCode = " " + RuntimeState.getText(strings[93]);
+                modCode = " " + LocalText.getText(strings[93]);
             }
 
             setTitle(strings[95] + fileName + modCode);
@@ -1621,7 +1621,7 @@ public class AppState extends JFrame {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.error(RuntimeState.getText(strings[45])
+            Log.error(LocalText.getText(strings[45])
                     + strings[92] + e.getMessage());
             System.gc();
         }
@@ -1649,7 +1649,7 @@ public class AppState extends JFrame {
 
     public static void beginWait() {
         if (busyCount < 0) {
-            Log.log(RuntimeState.getText(strings[32]), Level.WARNING);
+            Log.log(LocalText.getText(strings[32]), Level.WARNING);
             busyCount = 0;
             instance.setCursor(
                     Cursor.getPredefinedCursor(3));
@@ -1669,7 +1669,7 @@ public class AppState extends JFrame {
 
     public static void setBusy(boolean wantsBusy) {
         if (busyCount <= 0 && !wantsBusy) {
-            Log.log(RuntimeState.getText(strings[39]), Level.WARNING);
+            Log.log(LocalText.getText(strings[39]), Level.WARNING);
             instance.setCursor(defaultCursor);
             busyCount = 0;
         } else if (wantsBusy || --busyCount == 0) {
@@ -1679,18 +1679,18 @@ public class AppState extends JFrame {
     }
 
     protected void addHomePage() {
-        Context ctx = new Context(RuntimeState.getText(strings[2]), true, true);
+        Context ctx = new Context(LocalText.getText(strings[2]), true, true);
         tabs.add(new AppController(ctx));
     }
 
     protected void addInfoPage() {
-        Context ctx = new Context(RuntimeState.getText(strings[24]), false, false);
+        Context ctx = new Context(LocalText.getText(strings[24]), false, false);
         fileTab = new AppController(ctx);
         tabs.add(fileTab);
     }
 
     protected void addListPage() {
-        Context ctx = new Context(RuntimeState.getText(strings[41]), true, true);
+        Context ctx = new Context(LocalText.getText(strings[41]), true, true);
         listTab = new AppController(ctx);
         tabs.add(listTab);
     }

@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.ui;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -90,7 +90,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.searchButton.setToolTipText(LocalText.getText(strings[3]));
         this.searchField.setToolTipText(LocalText.getText(strings[3]));
         this.revalidate();
-        if (MainFrame.flipFlag) {
+        if (AppState.flipFlag) {
             BasePanel.flag = !flag;
         }
     }
@@ -101,17 +101,17 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void loadIcons() {
-        this.newButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[22]));
-        this.undoButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[15]));
-        this.copyButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[13]));
-        this.openButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[19]));
-        this.printButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[14]));
-        this.searchButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[21]));
-        this.cutButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[23]));
-        this.pasteButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[20]));
-        this.saveButton.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[17]));
-        this.iconLabel.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[18]));
-        this.logoLabel.setIcon(new ImageIcon(UiSupport.getSettingsPath() + strings[16]));
+        this.newButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[22]));
+        this.undoButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[15]));
+        this.copyButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[13]));
+        this.openButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[19]));
+        this.printButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[14]));
+        this.searchButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[21]));
+        this.cutButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[23]));
+        this.pasteButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[20]));
+        this.saveButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[17]));
+        this.iconLabel.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[18]));
+        this.logoLabel.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[16]));
     }
 
     private void loadTexts() {
@@ -480,8 +480,8 @@ public class RibbonView extends JPanel implements Serializable {
 
     private void exitApplication(ActionEvent event) {
         JFrameRibbonTest.prepareExit();
-        if (MainFrame.instance.isLoaded()) {
-            MainFrame.instance.saveLocation();
+        if (AppState.instance.isLoaded()) {
+            AppState.instance.saveLocation();
         }
 
         System.exit(0);
@@ -495,7 +495,7 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void runFirstAction(ActionEvent event) {
-        MainFrame.getMenus().vectorAction.getAction().actionPerformed(event);
+        AppState.getMenus().vectorAction.getAction().actionPerformed(event);
     }
 
     private void showToolsMenu(ActionEvent event) {
@@ -506,11 +506,11 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void runSecondAction(ActionEvent event) {
-        MainFrame.getMenus().document.getAction().actionPerformed(event);
+        AppState.getMenus().document.getAction().actionPerformed(event);
     }
 
     private void runThirdAction(ActionEvent event) {
-        MainFrame.getMenus().filePath.getAction().actionPerformed(event);
+        AppState.getMenus().filePath.getAction().actionPerformed(event);
     }
 
     private void onSearchAction(ActionEvent event) {
@@ -530,8 +530,8 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void runSearch(ActionEvent event) {
-        MainFrame.getMenus().loaded.setText(this.searchField.getText());
-        MainFrame.getMenus().scheduler.getAction().actionPerformed(event);
+        AppState.getMenus().loaded.setText(this.searchField.getText());
+        AppState.getMenus().scheduler.getAction().actionPerformed(event);
     }
 
     private void restoreWindow(ActionEvent event) {
@@ -676,7 +676,7 @@ public class RibbonView extends JPanel implements Serializable {
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
