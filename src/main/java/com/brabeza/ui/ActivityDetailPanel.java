@@ -282,8 +282,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             throw new Exception(labels[7]);
         }
         project = binding.navigator;
-        project.restoreSelection(binding.selection);
-        selectedTask = project.getCurrent();
+        project.setCurrentRow(binding.selection);
+        selectedTask = project.getCurrentEntry();
         buildLayout();
         setViewMode(viewMode);
     }
@@ -492,12 +492,12 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             }
         }
         if (initialCount < menu.getComponentCount()) {
-            menu.show(ActivityDetailPanel.instance, event.getPoint().x, event.getPoint().y);
+            menu.show(event.getComponent(), event.getPoint().x, event.getPoint().y);
         }
     }
 
     private static AbstractAction createMenuAction(String path) {
-        String name = Environment.fileName(path);
+        String name = new java.io.File(path).getName(); // Environment.fileName finds no name: its separator is hidden
         if (name.length() > 0) {
             AbstractAction action = new ActionItem(name, path, name);
             action.putValue(labels[0], path);
@@ -509,7 +509,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     private static void refreshDetails() {
         final boolean z = flagged;
         if (project.canNavigate()) {
-            boolean isGraphView = AppState.currentPage.getView().getViewType() == 10;
+            boolean isGraphView = AppState.currentPage.getTop().getType() == 10;
             if (isGraphView) {
                 backButton.setEnabled(false);
                 forwardButton.setEnabled(false);
@@ -527,8 +527,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             forwardButton.setEnabled(false);
         }
         setLabelText(nameLabel, (String) selectedTask.getValue(1));
-        setLabelText(startLabel, DateText.format((Date) selectedTask.getValue(2)));
-        setLabelText(finishLabel, DateText.format((Date) selectedTask.getValue(3)));
+        setLabelText(startLabel, DateFormats.formatNow((Date) selectedTask.getValue(2)));
+        setLabelText(finishLabel, DateFormats.formatNow((Date) selectedTask.getValue(3)));
         setLabelText(durationLabel, selectedTask.getValue(4).toString());
         TaskStatus status = (TaskStatus) selectedTask.getValue(180);
         String statusText;
@@ -602,22 +602,22 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static void selectCurrentTask() {
-        selectedTask = project.previous();
+        selectedTask = project.selectPreviousEntry();
         publishViewState();
         refreshDetails();
     }
 
     private static void selectNextTask() {
-        selectedTask = project.next();
+        selectedTask = project.selectNextEntry();
         publishViewState();
         refreshDetails();
     }
 
     private static void publishViewState() {
-        ProjectBinding binding = new ProjectBinding(project, project.getSelection());
-        PageState pageState = FeatureGate.current();
+        ProjectBinding binding = new ProjectBinding(project, project.getCurrentRow());
+        PageState pageState = FeatureGate.getCurrent();
         if (null != pageState) {
-            AppState.updateActions(new PageState(pageState.getPage(), pageState.getParameters(), pageState.getTitle(), binding, pageState.getOptions()));
+            AppState.updateActions(new PageState(pageState.getTop(), pageState.getData(), pageState.getBottom(), binding, pageState.getName()));
         }
     }
 
@@ -876,7 +876,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     private static void selectSuccessor(MouseEvent event) {
         int row = successorsTable.rowAtPoint(event.getPoint());
         SuccessorTableModel model = (SuccessorTableModel) successorsTable.getModel();
-        Integer taskId = (Integer) model.getValueAt(row, 2);
+        Integer taskId = (Integer) model.getValueAt(row, 3);
         selectTask(taskId);
     }
 
@@ -885,9 +885,9 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         int taskIndex = pageModel.indexOfId(taskId);
         if (taskIndex > -1) {
             Record targetTask = pageModel.getRecord(taskIndex);
-            boolean isGraphView = AppState.currentPage.getView().getViewType() == 10;
+            boolean isGraphView = AppState.currentPage.getTop().getType() == 10;
             if (isGraphView) {
-                GraphView graphView = (GraphView) AppState.currentPage.getView();
+                GraphView graphView = (GraphView) AppState.currentPage.getTop();
                 if (graphView.getCanvas().nodes.containsKey(targetTask)) {
                     GraphNode node = (GraphNode) graphView.getCanvas().nodes.get(targetTask);
                     Rectangle visible = graphView.getCanvas().getVisibleRect();
@@ -906,7 +906,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             if (null != targetTask) {
                 boolean isIncluded = pageModel.isIncluded((Integer) targetTask.getValue(181));
                 if (isIncluded) {
-                    project.select(targetTask);
+                    project.setCurrentEntry(targetTask);
                 }
                 selectedTask = targetTask;
                 publishViewState();
@@ -955,26 +955,25 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     @Override
     public void setProject(RowNavigator navigator) {
         project = navigator;
-        selectedTask = navigator.getCurrent();
+        selectedTask = navigator.getCurrentEntry();
         refreshDetails();
     }
 
     @Override
-    public int getTabIndex() {
+    public int getType() {
         return 5;
     }
 
     @Override
-    public JComponent getPanel() {
+    public JComponent getComponent() {
         return instance;
     }
 
     @Override
-    public Context getTree() {
+    public Context getContext() {
         return null;
     }
 
-    @Override
     public void setTask(Record task) {
     }
 

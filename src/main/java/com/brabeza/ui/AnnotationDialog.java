@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.Record;
 import com.brabeza.spv.data.shadowData.Annotation;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -32,7 +33,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	public static int result;
 	private Record target;
 	private Annotation annotation;
-	private JButton deleteButton;
+	private JButton deleteButton, okButton, applyButton;
 	private static final String[] strings;
 	private static final String[] iconNames;
 	private static ImageIcon[] icons;
@@ -90,7 +91,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		setModal(true);
 		setResizable(false);
 		buildLayout();
-		getContentPane().add(panel, strings[3]);
+		getContentPane().add(panel, BorderLayout.CENTER);
 		pack();
 		setSize(((int) getSize().getWidth()) + 25, (int) getSize().getHeight());
 		setDefaultCloseOperation(HIDE_ON_CLOSE);
@@ -139,8 +140,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		panel.add(aux);
 		panel.add(Box.createVerticalStrut(10));
 
-		JButton applyButton = Environment.createButton(LocalText.getText(strings[1]), this);
-		JButton okButton = Environment.createButton(LocalText.getText(strings[0]), this);
+		applyButton = Environment.createButton(LocalText.getText(strings[1]), this);
+		okButton = Environment.createButton(LocalText.getText(strings[0]), this);
 		deleteButton = Environment.createButton(LocalText.getText(strings[2]), this);
 
 		aux = new JPanel();
@@ -155,8 +156,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		aux.add(Box.createHorizontalGlue());
 
 		Container cp = getContentPane();
-		cp.add(panel, strings[6]);
-		cp.add(aux, strings[8]);
+		cp.add(panel, BorderLayout.CENTER);
+		cp.add(aux, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(okButton);
 	}
 
@@ -192,23 +193,23 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
 		boolean ghostFlag = ColumnRegistry.flag;
-		String s = actionEvent.getActionCommand();
+		Object s = actionEvent.getSource();
 
-		if (s.equals(LocalText.getText(strings[1]))) {
+		if (s == applyButton) {
 			result = 2;
 			if (!ghostFlag) {
 				setVisible(false);
 				return;
 			}
 		}
-		if (s.equals(LocalText.getText(strings[0]))) {
+		if (s == okButton) {
 			result = 1;
 			if (!ghostFlag) {
 				setVisible(false);
 				return;
 			}
 		}
-		if (s.equals(LocalText.getText(strings[2]))) {
+		if (s == deleteButton) {
 			result = 3;
 		}
 		setVisible(false);
@@ -222,6 +223,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		instance.setAnnotation(a);
 		Frame frame = JOptionPane.getFrameForComponent(AppState.instance);
 		instance.setLocationRelativeTo(frame);
+		result = 2;
 		instance.setVisible(true);
 	}
 

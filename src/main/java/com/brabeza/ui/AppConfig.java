@@ -238,7 +238,7 @@ public class AppConfig {
         return result;
     }
     public static String getHomeDir() {
-        return System.getProperty(encodedStrings[65]) + separator + encodedStrings[66] + separator;
+        return System.getProperties().getProperty(encodedStrings[65], "") + separator + encodedStrings[66] + separator;
     }
 
     // Static initializer: decodes the string table, then the derived settings.
@@ -330,7 +330,7 @@ public class AppConfig {
 
         profile = xorDecode(toXorChars(""));
         fileSuffix = xorDecode(toXorChars(""));
-        separator = System.getProperty(xorDecode(toXorChars("")));
+        separator = System.getProperties().getProperty(xorDecode(toXorChars("")), "");
         paths = new String[]{encodedStrings[73], encodedStrings[81], encodedStrings[74], encodedStrings[71]};
         defaultHost = LocalText.getText(xorDecode(toXorChars("")));
         serverAddress = LocalText.getText(xorDecode(toXorChars("")));

@@ -123,6 +123,13 @@ public class AppState extends JFrame {
 
     protected static boolean ribbonEnabled = false;
 
+    // Opaque flags, false in every run.
+    public static boolean inProgress = false;
+    public static boolean switchFlag = false; // ghost flag (SelectionDialog), always false
+    public static boolean flipFlag = false;
+    public static boolean report = false;
+    public static boolean toggleFlag = false;
+
     protected StatusHandler statusHandler = null;
 
     public static PageState currentPage = null;
@@ -304,7 +311,7 @@ public class AppState extends JFrame {
         logPage = new LogPanel();
         logPage.initialize();
         imagePage = ImagePanel.create();
-        detailPage = ActivityDetailPanel.create();
+        detailPage = ActivityDetailPanel.getInstance();
         exportPage = new ChartHost();
         exportPage.initialize();
         menus = new MenuBuilder();
@@ -354,7 +361,7 @@ public class AppState extends JFrame {
       disables those that do not apply to the given page.
     */
 
-    protected static void disablePageComponents(GraphComponent page) {
+    protected static void disablePageComponents(ProjectAware page) {
         for (Component component : toggledComponents) {
             component.setEnabled(true);
         }
@@ -364,15 +371,15 @@ public class AppState extends JFrame {
             toggledComponents.add(menus.printItem);
             toggledComponents.add(menus.printPreviewItem);
         }
-        if (!(page instanceof DetailView)) {
+        if (!(page instanceof RibbonGroupItem)) {
             toggledComponents.add(menus.detailItem);
             toggledComponents.add(menus.detailButton);
         }
-        if (!(page instanceof FilterView)) {
+        if (!(page instanceof RibbonTextItem)) {
             toggledComponents.add(menus.filterItem);
         }
         try {
-            if (!(page instanceof SortView)) {
+            if (!(page instanceof RibbonToggleItem)) {
                 toggledComponents.add(menus.sortItem);
                 toggledComponents.add(menus.sortAscendingItem);
                 toggledComponents.add(menus.sortDescendingItem);
@@ -414,17 +421,17 @@ public class AppState extends JFrame {
         mainPanel.setOpaque(true);
         mainPanel.setBackground(Color.GRAY);
         infoLabel = new JLabel("");
-        mainPanel.add(infoLabel, strings[58]);
+        mainPanel.add(infoLabel, BorderLayout.NORTH);
         splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         splitPane.setResizeWeight(1.0);
         splitPane.setOneTouchExpandable(false);
-        mainPanel.add(splitPane, strings[56]);
+        mainPanel.add(splitPane, BorderLayout.CENTER);
         if (!isRibbon()) {
             splitPane.setBorder(BorderFactory.createEtchedBorder());
         } else {
             splitPane.setBorder(BorderFactory.createEmptyBorder());
         }
-        mainPanel.add(createButtonPanel(), strings[57]);
+        mainPanel.add(createButtonPanel(), BorderLayout.WEST);
         return mainPanel;
     }
 
@@ -565,7 +572,7 @@ public class AppState extends JFrame {
                     toggledComponents.add(panel.vectorButton);
                     toggledComponents.add(panel.reportButton);
                     toggledComponents.add(panel.refreshButton);
-                    toggledComponents.add(panel.homeButton);
+                    toggledComponents.add(panel.chartButton);
                     toggledComponents.add(panel.summaryButton);
                 }
             } catch (Exception ignored) {
@@ -595,7 +602,7 @@ public class AppState extends JFrame {
             }
 
             if (null != data && data instanceof DataSeries)
-                activePageName = ((DataSeries) data).getTabName();
+                activePageName = ((DataSeries) data).getKey();
 
             oldPage =
                     new PageState(0, data, activePageName);
@@ -624,7 +631,7 @@ public class AppState extends JFrame {
             case 0: {
                 AppController tab = null;
                 if (null != data && data instanceof DataSeries) {
-                    String tabName = ((DataSeries) data).getTabName();
+                    String tabName = ((DataSeries) data).getKey();
                     for (AppController candidate : tabs) {
                         if (candidate.getName().equals(tabName)) {
                             tab = candidate;
@@ -715,6 +722,9 @@ public class AppState extends JFrame {
                     pageName = LocalText.getText(strings[61]);
                     newPage = new PageState(logPage, data, pageName);
                     menus.setPageMenusEnabled(false);
+                } else {
+                    AppState.setBusy(true);
+                    return;
                 }
                 break;
 
@@ -781,10 +791,11 @@ public class AppState extends JFrame {
             tab.getView().requestFocus();
         }
 
-        addPanel(currentPage.getTop());
+        if (currentPage.getTop() instanceof TabHost)
+            addPanel((TabHost) currentPage.getTop());
         splitPane.setTopComponent(currentPage.getTop().getComponent());
 
-        GraphComponent bottomPanel = newPage.getBottom();
+        ProjectAware bottomPanel = newPage.getBottom();
 
         if (null != bottomPanel) {
             Object tp = newPage.getBottomData();
@@ -1064,9 +1075,16 @@ public class AppState extends JFrame {
     }
 
     protected void scheduleRefresh() {
-        SwingUtilities.invokeLater(
-                new FileOpenTask(this)
-        );
+        try {
+            if (SwingUtilities.isEventDispatchThread())
+                new FileOpenTask(this).run();
+            else
+                SwingUtilities.invokeAndWait(new FileOpenTask(this));
+        } catch (Exception ignored) {
+        }
+        // A chooser closed without a choice leaves no path: the prompt counts as cancelled.
+        if (pendingPath == null)
+            pendingPath = "";
     }
 
     public void scheduleDisplay() {
@@ -1150,12 +1168,12 @@ public class AppState extends JFrame {
                     toLowerCase();
             if (Environment.getLaunchMode() == 0 && path.endsWith(strings[3])) {
                 LicenseFile lf = new LicenseFile();
-                lf.readHeader(path);
+                lf.readHeader(fp);
                 if (lf.isValid() && !lf.isDirectory())
                     fp = lf.getFullPath();
             }
 
-            if (!pathValidator.accepts(path)) {
+            if (!pathValidator.accepts(fp.toLowerCase())) {
                 Log.message(20, strings[4]);
                 fp = null;
             }
@@ -1284,6 +1302,7 @@ public class AppState extends JFrame {
             openedFiles.clear();
             document = new Document();
             document.load(filePath, ribbonEnabled);
+            session = new Session();
             originalPath = filePath.trim();
 
             if (document.hasExternalFile()) {
@@ -1317,7 +1336,6 @@ public class AppState extends JFrame {
                         }
                         pendingPath = null;
                     }
-                    return;
                 }
             }
             refreshPages();
@@ -1362,13 +1380,15 @@ public class AppState extends JFrame {
                     + strings[11] + e.toString());
 
             handleLoadFailure();
+        } finally {
+            setBusy(true);
         }
     }
 
     protected void refreshPages() {
         long start = System.currentTimeMillis();
         for (DocumentLoader loader : loaders) {
-            loader.load(document);
+            loader.loadFilter(document);
         }
 
         Log.elapsed(start, strings[44]);
@@ -1386,9 +1406,11 @@ public class AppState extends JFrame {
 			*/
 
             LinkedList<Context> contexts = document.getContexts();
-            if (null == contexts || contexts.size() == 0) {
+            if (null == contexts)
+                contexts = new LinkedList<>();
+            if (contexts.size() == 0) {
                 addHomePage();
-                contexts.add(tabs.get(0).getContext());
+                contexts.add(tabs.remove(0).getContext());
             }
 
             for (Context c : contexts) {
@@ -1406,13 +1428,9 @@ public class AppState extends JFrame {
 
             if (!hasPage(LocalText.getText(strings[24]))) {
                 addInfoPage();
-            } else if (AppState.isRibbon()) {
-                addInfoPage();
             }
 
             if (!hasPage(LocalText.getText(strings[41]))) {
-                addListPage();
-            } else if (AppState.isRibbon()) {
                 addListPage();
             }
 
@@ -1426,7 +1444,7 @@ public class AppState extends JFrame {
 
             for (ItemSink u : updaters) {
                 long itemStart = System.currentTimeMillis();
-                u.update(document);
+                u.load(document);
                 Log.elapsed(itemStart, strings[53] +
                         u.getClass().getName() +
                         strings[46]);
@@ -1554,8 +1572,8 @@ public class AppState extends JFrame {
         Log.log(strings[91], Level.FINE);
 
         try {
-            int index = filePath.lastIndexOf(System.getProperty(strings[94]));
-            fileName = filePath.substring(index + 1);
+            int index = filePath.lastIndexOf(System.getProperties().getProperty(strings[94], ""));
+            fileName = filePath.substring(Math.min(index + 1, filePath.length()));
             String modCode = "";
 
             if (document.isReadOnly()) {
@@ -1835,6 +1853,21 @@ public class AppState extends JFrame {
         return activeTab;
     }
 
+    /** The page shown for a showPage id (0: the first tab). */
+    static ProjectAware pageOf(int id) {
+        switch (id) {
+            case 1: return printPage;
+            case 2: return vectorPage;
+            case 3: return reportPage;
+            case 4: return filterPage;
+            case 7: return logPage;
+            case 9: return chartPage;
+            case 10: return summaryPage;
+            case 11: return exportPage;
+            default: return getFirstPage();
+        }
+    }
+
     public static int getPageState() {
         int tableStyle = 1;
         if (Preferences.linkedSelection().getValue()) {
@@ -1943,7 +1976,7 @@ public class AppState extends JFrame {
         if (null != panels) {
             for (int i = 0; i < panels.size(); ++i) {
                 TabHost panel = panels.elementAt(i);
-                panel.navigate(record);
+                panel.setProject(record);
             }
         }
     }

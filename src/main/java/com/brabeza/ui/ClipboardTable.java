@@ -19,7 +19,7 @@ import javax.swing.table.TableColumn;
 	        RecordTableModel2 dataSource = null;
 	        Vector<TableColumn> columnList = null;
 			ViewController owner = null;
-	        ValueCellRenderer cellRenderer = null;
+	        ResultCellRenderer cellRenderer = null;
 		
 	        public ClipboardTable(ViewController owner) {
 	            this.owner = owner;
@@ -39,7 +39,7 @@ import javax.swing.table.TableColumn;
 	            setCellSelectionEnabled(true);
 	            setColumnSelectionAllowed(true);
 	            setRowSelectionAllowed(true);
-	            cellRenderer = new ValueCellRenderer(tableModel);
+	            cellRenderer = new ResultCellRenderer(tableModel);
 	            addMouseListener(this);
 	        }
 

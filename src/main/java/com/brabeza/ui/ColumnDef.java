@@ -6,7 +6,7 @@ public class ColumnDef extends Flags {
 public ColumnDef(String displayName, int width, int param, int flag) {
 	   super(displayName,width,param,flag);
 	   switch (flag) {
-	     case 1: setOption(flag, 4);
+	     case 1: addFlag(flag, 4);
 	       break;
 	     default:
 	       break;
@@ -14,7 +14,7 @@ public ColumnDef(String displayName, int width, int param, int flag) {
 }
 
 public static int getColumnIndex(int index) {
-	return Flags.indexOf(columnNames[index]);
+	return Flags.lookup(ColumnDef.class, index);
 } // strings are stored XOR-masked with a repeating five-value key
 private static String decode(String text) {
 	char[] chars = text.toCharArray();

@@ -20,7 +20,7 @@ public class ColumnKind extends Flags {
 
 
     public static int lookupValue(int k) {
-        return Flags.lookup(names[k]);
+        return Flags.lookup(ColumnKind.class, k);
     }
 
     // XOR-decodes a string constant with a cycling five-value key

@@ -15,7 +15,7 @@ public class DataSeries {
     private String value;
     private ArrayList<String> labels;
     private ArrayList<Integer> indices;
-    private LinkedList<Integer> sequence;
+    private LinkedList<String> sequence;
     private boolean enabled;
     private boolean active;
     private static final String[] strings;
@@ -85,7 +85,7 @@ public class DataSeries {
      * Creates a DataSeries with a sequence.<br>
      * @param markerSequence a list of sequence numbers
      */
-    public DataSeries(String key, LinkedList<Integer> markerSequence) {
+    public DataSeries(String key, LinkedList<String> markerSequence) {
         this.key = key;
         labels = null;
         indices = null;
@@ -158,7 +158,7 @@ public class DataSeries {
      *
      * @return List of sequence numbers, can be null
      */
-    public LinkedList<Integer> getSequence() {
+    public LinkedList<String> getSequence() {
         return sequence;
     }
     /**
@@ -170,6 +170,16 @@ public class DataSeries {
 
     public boolean hasSequence() {
         return sequence != null;
+    }
+
+    /** Returns true if this series holds no criteria: no value, labels or sequence. */
+    public boolean isDefault() {
+        return (value == null || value.isEmpty()) && labels == null && sequence == null;
+    }
+
+    /** Returns true if this series holds criteria to apply. */
+    public boolean isFiltered() {
+        return !isDefault();
     }
     /**
      * Returns a textual representation of this series key and labels.

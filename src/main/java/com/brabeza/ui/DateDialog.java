@@ -35,6 +35,7 @@ public class DateDialog extends JDialog implements ActionListener {
 	private static JTextField dateField;
 	private JLabel titleLabel;
 	private JLabel hintLabel;
+	private JButton okButton;
 	private static SimpleDateFormat dateFormat;
 
 	private static final String[] labels = {
@@ -51,7 +52,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		setModal(true);
 		setResizable(false);
 		initComponents();
-		getContentPane().add(contentPanel, labels[0]);
+		getContentPane().add(contentPanel, java.awt.BorderLayout.CENTER);
 		pack();
 		setSize( ((int)getSize().getWidth()) + 25, (int)getSize().getHeight() );
 		setDefaultCloseOperation(HIDE_ON_CLOSE);
@@ -80,7 +81,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		contentPanel.add(Box.createVerticalStrut(15));		
 		
 		JButton cancelButton = Environment.createButton(cancelCommand, this);
-		JButton okButton = Environment.createButton(okCommand, this);
+		okButton = Environment.createButton(okCommand, this);
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout( new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS) );
 		buttonPanel.setBorder( BorderFactory.createEmptyBorder(0, 10, 10, 10) );
@@ -90,8 +91,8 @@ public class DateDialog extends JDialog implements ActionListener {
 		buttonPanel.add(cancelButton);
 		
 		Container contentPane = getContentPane();
-		contentPane.add( contentPanel, labels[4] );
-		contentPane.add( buttonPanel, labels[5] );
+		contentPane.add( contentPanel, java.awt.BorderLayout.CENTER );
+		contentPane.add( buttonPanel, java.awt.BorderLayout.SOUTH );
 		
 		getRootPane().setDefaultButton(okButton);
 	}
@@ -111,21 +112,20 @@ public class DateDialog extends JDialog implements ActionListener {
 	
 	private void updateHint() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(2007, 12, 30);
+		calendar.set(2007, 11, 30);
 		hintLabel.setText( LocalText.getText(labels[2]) + labels[1] + dateFormat.format( calendar.getTime() ) );
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String command = e.getActionCommand();
-		if( command.equals(cancelCommand) ) {
+		if( e.getSource() != okButton ) {
             result = 2;
 			if (!ColumnRegistry.keepOpen) {
 				setVisible(false);
 				return;
 			}
 		}
-		if( command.equals(okCommand) ) {
+		if( e.getSource() == okButton ) {
             if (!isInputValid()) {
                 JOptionPane.showMessageDialog(AppState.instance, errorMessage);
 				return;
@@ -146,6 +146,7 @@ public class DateDialog extends JDialog implements ActionListener {
 	
 	public static void show(Date initialDate, String title) {
 		if(instance == null) instance = new DateDialog();
+		result = 2;
 		dateFormat = new SimpleDateFormat( Preferences.getSettings().getDatePattern() );
 		instance.updateHint();
 		instance.titleLabel.setText(title);

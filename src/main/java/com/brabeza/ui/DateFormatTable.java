@@ -193,7 +193,7 @@ public class DateFormatTable {
     formatCache.put(dmyyyyKey, new DateFormatEntry(
             ymdPattern, ymdLabel, dmyyyyKey));
     formatCache.put(ymdKey, new DateFormatEntry(
-            ymdPattern, ymdLabel, dmyyyyKey));
+            ymdPatternUnused, ymdPatternUnused, ymdKey));
   }
 
   static String format(String date) {

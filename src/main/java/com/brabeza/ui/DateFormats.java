@@ -158,7 +158,7 @@ public class DateFormats {
         formatsById.put(eeeDmMonId, new FormatEntry(eeeDmMonPattern, eeeDmMonAltPattern, eeeDmMonId));
         formatsById.put(eeeDId, new FormatEntry(eeeDPattern, eeeDPattern, eeeDId));
         formatsById.put(dmyFullYearId, new FormatEntry(dmyFullYearPattern, dmyFullYearAltPattern, dmyFullYearId));
-        formatsById.put(ymdId, new FormatEntry(dmyFullYearPattern, dmyFullYearAltPattern, dmyFullYearId));
+        formatsById.put(ymdId, new FormatEntry(ymdPattern, ymdPattern, ymdId));
     }
 
     static void initFormats() {
@@ -184,12 +184,21 @@ public class DateFormats {
         formatsById.put(eeeDmMonId, new FormatEntry(eeeDmMonPattern, eeeDmMonAltPattern, eeeDmMonId));
         dmyFullYearPattern = strings[6] + separator + strings[8] + separator + strings[9];
         dmyFullYearAltPattern = strings[8] + separator + strings[6] + separator + strings[9];
+        formatsById.put(dmyFullYearId, new FormatEntry(dmyFullYearPattern, dmyFullYearAltPattern, dmyFullYearId));
+        ymdPattern = strings[9] + separator + strings[8] + separator + strings[6];
+        formatsById.put(ymdId, new FormatEntry(ymdPattern, ymdPattern, ymdId));
         if (Flags.primary) {
             FormatFlags.active = !active;
         }
     }
 
+    // rebuilds the patterns when the separator preference changed since they were built
+    private static void checkSeparator() {
+        if (!Preferences.dateSeparator().getValue().equals(separator)) initFormats();
+    }
+
     static String lookupPattern(int id, String order) {
+        checkSeparator();
         FormatEntry entry = formatsById.get(id);
         return null != entry ? entry.select(order) : dmyPattern;
     }
@@ -216,6 +225,7 @@ public class DateFormats {
 
     static int currentFormatId() {
         boolean active = FormatFlags.active;
+        checkSeparator();
         String current = Preferences.dateFormat().getValue();
         Iterator<FormatEntry> it = formatsById.values().iterator();
         for (;;) {
@@ -232,6 +242,7 @@ public class DateFormats {
     }
 
     static String patternFor(String order) {
+        checkSeparator();
         FormatEntry entry = formatsById.get(defaultFormatId);
         return entry.select(order);
     }

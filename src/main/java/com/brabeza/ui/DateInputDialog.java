@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,6 +33,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
     private static String inputText = "";
     private static SimpleDateFormat dateFormat;
     private static Date parsedDate = null;
+    private static JButton okButton;
 
     private static final String[] strings = new String[] {
             decode(prepareChars("")),
@@ -54,6 +56,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
             instance = new DateInputDialog(owner);
         }
         mode = dateField;
+        resultCode = 2;
         instance.setLocationRelativeTo(owner);
         layoutContent();
     }
@@ -67,7 +70,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         buttonsPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20));
         buttonsPanel.add(Box.createHorizontalGlue());
 
-        JButton okButton = createButton(okLabel);
+        okButton = createButton(okLabel);
         JButton cancelButton = createButton(cancelLabel);
         buttonsPanel.add(okButton);
         buttonsPanel.add(Box.createRigidArea(new Dimension(10, 0)));  // Spacing
@@ -94,8 +97,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
                 String fmt = "";
                 NumberFormat decFormat = AppState.getDocument().getNumberFormat();
                 if (decFormat != null) {
-                    String str = decFormat.format(1.0);
-                    fmt = str.substring(0, 1);
+                    if (decFormat instanceof DecimalFormat)
+                        fmt = String.valueOf(((DecimalFormat) decFormat).getDecimalFormatSymbols().getDecimalSeparator());
                 }
                 description.setText(LocalText.getText(strings[3]) + strings[6] + fmt + strings[4]);
                 break;
@@ -107,8 +110,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
         dateRow.add(inputField);
 
         instance.getContentPane().add(Box.createRigidArea(new Dimension(0, 30)));
-        instance.getContentPane().add(dateRow, strings[2]);
-        instance.getContentPane().add(buttonsPanel, strings[5]);
+        instance.getContentPane().add(dateRow, java.awt.BorderLayout.CENTER);
+        instance.getContentPane().add(buttonsPanel, java.awt.BorderLayout.SOUTH);
 
 
         // set the default button
@@ -134,17 +137,20 @@ public class DateInputDialog extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         boolean flag = FilterToolBar.bypassGuard;
-        final String command = event.getActionCommand();
-        if (command.equals(cancelLabel)) {
+        if (event.getSource() != okButton) {
             resultCode = 2;
             setVisible(false);
             if (!flag) return;
         }
-        if (command.equals(okLabel)) {
+        if (event.getSource() == okButton) {
             inputText = inputField.getText();
             switch (mode) {
                 case DATE:
                     parsedDate = parseDate(inputText);
+                    if (parsedDate == null) { // refused: the dialog stays open
+                        java.awt.Toolkit.getDefaultToolkit().beep();
+                        return;
+                    }
                     resultCode = 1;
                     setVisible(false);
                     if (!flag) return;

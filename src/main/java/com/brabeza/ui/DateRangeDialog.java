@@ -32,6 +32,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
     private static final String rangeErrorMessage;
 
     private static int result;
+    private JButton okButton;
 
     private static final String[] strings = new String[]{ "", "", "", "", "", "",
             "", "", ""};
@@ -57,6 +58,11 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
         if (instance == null)
             instance = new DateRangeDialog(frame);
+        else { // the date order or separator may have changed
+            instance.getContentPane().removeAll();
+            instance.buildUi();
+        }
+        result = 2;
 
         instance.setLocationRelativeTo(frame);
         instance.setModal(true);
@@ -72,7 +78,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
         p.add(Box.createHorizontalGlue());
 
-        JButton okButton = createButton(okLabel);
+        okButton = createButton(okLabel);
         JButton cancelButton = createButton(cancelLabel);
 
         p.add(okButton);
@@ -116,8 +122,8 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         mainPanel.addItem(Box.createRigidArea(new Dimension(0, 10)));
         mainPanel.addItem(endPanel);
 
-        getContentPane().add(mainPanel, strings[5]);
-        getContentPane().add(p, strings[3]);
+        getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);
+        getContentPane().add(p, java.awt.BorderLayout.SOUTH);
         setSize(240, 140);
         setResizable(false);
         getRootPane().setDefaultButton(okButton);
@@ -136,9 +142,8 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        String command = evt.getActionCommand();
 
-        if (command.equals(cancelLabel)) {
+        if (evt.getSource() != okButton) {
             // dialog closed without confirming
             result = 2;
             setVisible(false);
@@ -146,7 +151,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
                 return;
         }
 
-        if (command.equals(okLabel)) {
+        if (evt.getSource() == okButton) {
             if (isValidDate(startField.getText()) && isValidDate(endField.getText())) {
                 if (isRangeValid(startField.getText(), endField.getText())) {
                     // dates confirmed
@@ -163,7 +168,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
             dateFormat.parse(dateStr);
             return true;
         } catch (ParseException e) {
-            Log.warn(invalidDateMessage);
+            Log.message(20, invalidDateMessage);
             endField.setText("");
             startField.setText("");
             return false;
@@ -180,7 +185,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
             if (startDate.compareTo(endDate) <= 0) {
                 return true;
             } else {
-                Log.warn(rangeErrorMessage);
+                Log.message(20, rangeErrorMessage);
                 endField.setText("");
                 startField.setText("");
                 return false;

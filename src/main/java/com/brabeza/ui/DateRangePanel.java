@@ -33,7 +33,7 @@ public class DateRangePanel extends JPanel
     private String label;
     DrawList canvas = null;
 
-    private Rectangle startBounds, endBounds;
+    private Rectangle startBounds = new Rectangle(), endBounds = new Rectangle();
 
     /**
      * Size reported by this panel
@@ -172,7 +172,7 @@ public class DateRangePanel extends JPanel
        contentWidth = (int) Preferences.getPanelWidthOption().getNumericValue();
        contentHeight = (int) ( getFontMetrics(font).getHeight() * 2 + 25.0F + 2.0F + 10.0F);
 
-       EventBus.getInstance().addListener(this);
+       EventBus.getInstance().addDateRangeListener(this);
        Preferences.getDateOrderOption().addListener(this);
        Preferences.getDateSeparatorOption().addListener(this);
 
@@ -341,7 +341,7 @@ public class DateRangePanel extends JPanel
     }
 
     @Override
-    public void dateRangeChanged(Date startDate, Date endDate) {
+    public void setDateRange(Date startDate, Date endDate) {
         this.startDate = startDate;
         this.endDate = endDate;
         dirty = true;
@@ -411,7 +411,7 @@ public class DateRangePanel extends JPanel
     }
 
     @Override
-    public void propertyChanged(PropertyChange arg, String oldV, String newV) {
+    public void onPreferenceChanged(PropertyChange arg, String oldV, String newV) {
         dirty = true; 
         repaint();
     }

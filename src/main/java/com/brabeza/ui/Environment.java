@@ -92,7 +92,7 @@ public class Environment implements DocumentLoader
         {
             String result = str.substring(lastFolder + 1, str.length());
 
-            while(result.endsWith(""))
+            while(!result.isEmpty() && result.endsWith(""))
             {
                 result = result.substring(0, result.length() - 1);
                 if (boolflag != 0) {
@@ -190,7 +190,7 @@ public class Environment implements DocumentLoader
     {
         int boolflag = LocalText.flag;
 
-        String systemRoot = System.getProperty(strings[17]);
+        String systemRoot = System.getProperties().getProperty(strings[17], "");
         String          path = strings[16];
         
         // Pick the folder by the current locale.
@@ -244,7 +244,7 @@ public class Environment implements DocumentLoader
             return file.getPath();
         }
 
-        final String path = System.getProperty(strings[6]) +
+        final String path = System.getProperties().getProperty(strings[6], "") +
                          File.separator + strings[11] + File.separator + strings[7];;
 
         if(!new File(path).exists())
@@ -590,11 +590,11 @@ public class Environment implements DocumentLoader
     }
 
     /**
-    * Returns launch mode value: 0 if the system property is empty, 1 otherwise.
+    * Returns launch mode value: 0 if the system property is empty or unset, 1 otherwise.
     */
     public static int getLaunchMode()
     {
-        final String value = System.getProperty(strings[5]);
+        final String value = System.getProperties().getProperty(strings[5], "");
         if(value.equals(""))
             return 0;
 
@@ -605,7 +605,7 @@ public class Environment implements DocumentLoader
     // Returns true, if the operating system name contains the marker string.
     public static boolean isSpecialOs()
     {
-        final String osName = System.getProperty(strings[33]).toLowerCase();
+        final String osName = System.getProperties().getProperty(strings[33], "").toLowerCase();
         return osName.contains(strings[34]);
     }
 
@@ -649,7 +649,7 @@ public class Environment implements DocumentLoader
     {
         int boolflag = LocalText.flag;
 
-        System.setProperty(strings[25], strings[22]);
+        System.getProperties().setProperty(strings[25], strings[22]);
 
         do
         {
@@ -657,6 +657,7 @@ public class Environment implements DocumentLoader
             {
                 try
                 {
+                    AppState.initLookAndFeel();
                     UIManager.setLookAndFeel(AppState.getLookAndFeel());
 
                     String str = readFirstLine();
@@ -712,7 +713,7 @@ public class Environment implements DocumentLoader
 
         // Extra system property for the special operating system.
         if (isSpecialOs())
-            System.setProperty(strings[21], strings[20]);
+            System.getProperties().setProperty(strings[21], strings[20]);
     }
 
     // Returns true, if the current locale is one of supported ones.
@@ -729,7 +730,7 @@ public class Environment implements DocumentLoader
         int boolflag = LocalText.flag;
 
         final Locale locale = Locale.getDefault();
-        final Font defFont = (Font) UIManager.get(strings[87]);
+        final Font defFont = UIManager.get(strings[87]) instanceof Font ? (Font) UIManager.get(strings[87]) : Font.decode(null);
         setup:
         do
         {

@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JToolBar;
@@ -309,11 +310,11 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			}
 		}
 
-		String filterName = currentFilter.getName();
+		String filterName = currentFilter.getKey();
 		currentFilter = new DataSeries(filterName, values, getSelectionIndices(), isLocked(), hasCustomFilter());
 		if (AppState.isModified() && !Environment.isFiltered()) {
-			AppState.updateActions(new PageState(FeatureGate.getInstance().getActivePage().getId(),
-				new DataSeries(currentFilter.getName(), values, getSelectionIndices(), isLocked(), hasCustomFilter()), filterName));
+			AppState.updateActions(new PageState(AppState.currentPage.getTop(),
+				new DataSeries(currentFilter.getKey(), values, getSelectionIndices(), isLocked(), hasCustomFilter()), filterName));
 			callback.setFlashing(false, this);
 			return;
 		}
@@ -355,7 +356,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		sv.addElement(statusIgnored);
 		sv.addElement(statusArchived);
 
-		statusCombo = new JComboBox(sv);
+		statusCombo = new ChoiceComboBox(sv);
 		statusCombo.setMaximumSize(statusCombo.getPreferredSize());
 		add(statusCombo);
 		addSeparator();
@@ -377,7 +378,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		} else if (AppState.hasPendingArgs()) {
 			lv.addElement(messages[5]);
 		}
-		typeCombo = new JComboBox(lv);
+		typeCombo = new ChoiceComboBox(lv);
 		typeCombo.setMaximumSize(typeCombo.getPreferredSize());
 		add(typeCombo);
 
@@ -410,7 +411,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	        dv.addElement(dateCustomYears);
 		}
 
-		dateCombo = new JComboBox(dv);
+		dateCombo = new ChoiceComboBox(dv);
 		dateCombo.setMaximumSize(dateCombo.getPreferredSize());
 		add(dateCombo);
 
@@ -421,7 +422,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		Vector<String> levelVector = new Vector<String>();
 		levelVector.addElement(levelAll);
 		levelVector.addElement(levelNone);
-		levelCombo = new JComboBox(levelVector);
+		levelCombo = new ChoiceComboBox(levelVector);
 		levelCombo.setMaximumSize(new Dimension((int) levelCombo.getPreferredSize().getWidth(),
 				(int) levelCombo.getPreferredSize().getHeight()));
 		add(levelCombo);
@@ -430,7 +431,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		Vector<String> resourceVector = new Vector<String>();
 		resourceVector.addElement(resourceAll);
 
-		resourceCombo = new JComboBox(resourceVector);
+		resourceCombo = new ChoiceComboBox(resourceVector);
 		resourceCombo.setMaximumSize(new Dimension(200,
 				(int) resourceCombo.getPreferredSize().getHeight()));
 		add(resourceCombo);
@@ -483,14 +484,15 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 */
 	public void applyDateRange(String dateSelection, GregorianCalendar currentTime) {
         boolean re = FilterToolBar.bypassGuard;
-		String action_date_all;
+		// the choices are told apart by their position in the list built in buildToolBar
+		int choice;
 		if (dateSelection.equals("")) {
-			action_date_all = (String) getDateCombo(false).getSelectedItem();
+			choice = getDateCombo(false).getSelectedIndex();
 			if (re) {
-				action_date_all = dateSelection;
+				choice = -1;
 			}
 		} else {
-			action_date_all = dateSelection;
+			choice = ((DefaultComboBoxModel) dateCombo.getModel()).getIndexOf(dateSelection);
 		}
 
 		GregorianCalendar now = new GregorianCalendar();
@@ -555,7 +557,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		LinkedList<Criterion> dateCriteria = null;
 
 		// create the date filter
-		if (action_date_all.equals(dateAll)) {
+		if (choice == 0 /* dateAll */) {
 			dateCriteria = null;
 			if (!re) {
 				dateIndex = this.dateCombo.getSelectedIndex();
@@ -563,36 +565,36 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 				return;
 			}
 		}
-		if (action_date_all.equals(dateFromSelection)) {
-			DateRangeDialog.show(AppState.instance);
+		if (choice == 2 /* dateFromSelection */) {
+			DateRangeDialog.showDialog(AppState.instance);
 
 			if (1 != DateRangeDialog.getResult()) {
 				getDateCombo(false).setSelectedIndex(dateIndex);
 				return;
 			}
 
-			dateCriteria = DateRangeCriteria.between(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
-		} else if (action_date_all.equals(dateDay)) {
+			dateCriteria = DateRangeCriteria.between(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
+		} else if (choice == 13 /* dateDay */) {
 			dateCriteria = PeriodCriteria.create(2, minDay.getTime(), maxDay.getTime());
-		} else if (action_date_all.equals(dateLastDay)) {
+		} else if (choice == 3 /* dateLastDay */) {
 			dateCriteria = PeriodCriteria.create(2, minWeek.getTime(), maxWeek.getTime());
-		} else if (action_date_all.equals(dateMonth)) {
+		} else if (choice == 5 /* dateMonth */) {
 			dateCriteria = PeriodCriteria.create(2, minMonth.getTime(), maxMonth.getTime());
-		} else if (action_date_all.equals(dateQuarter)) {
+		} else if (choice == 15 /* dateQuarter */) {
 			dateCriteria = PeriodCriteria.create(2, minQuarter.getTime(), maxQuarter.getTime());
-		} else if (action_date_all.equals(dateYear)) {
+		} else if (choice == 17 /* dateYear */) {
 			dateCriteria = PeriodCriteria.create(2, minYear.getTime(), maxYear.getTime());
-		} else if (action_date_all.equals(dateWeek)) {
+		} else if (choice == 14 /* dateWeek */) {
 			dateCriteria = PeriodCriteria.create(3, minDay.getTime(), maxDay.getTime());
-		} else if (action_date_all.equals(dateLastWeek)) {
+		} else if (choice == 4 /* dateLastWeek */) {
 			dateCriteria = PeriodCriteria.create(3, minWeek.getTime(), maxWeek.getTime());
-		} else if (action_date_all.equals(dateLastMonth)) {
+		} else if (choice == 6 /* dateLastMonth */) {
 			dateCriteria = PeriodCriteria.create(3, minMonth.getTime(), maxMonth.getTime());
-		} else if (action_date_all.equals(dateLastQuarter)) {
+		} else if (choice == 16 /* dateLastQuarter */) {
 			dateCriteria = PeriodCriteria.create(3, minQuarter.getTime(), maxQuarter.getTime());
-		} else if (action_date_all.equals(dateLastYear)) {
+		} else if (choice == 18 /* dateLastYear */) {
 			dateCriteria = PeriodCriteria.create(3, minYear.getTime(), maxYear.getTime());
-		} else if (action_date_all.equals(dateCustomDays)) {
+		} else if (choice == 1 /* dateCustomDays */) {
 			Date minDate = minDay.getTime();
 			Date maxDate = maxDay.getTime();
 
@@ -601,7 +603,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			} else {
 				dateCriteria = RelativeDateCriteria.between(minDate, maxDate);
 			}
-		} else if (action_date_all.equals(dateCustomWeeks)) {
+		} else if (choice == 19 /* dateCustomWeeks */) {
 			Date minDate = minWeek.getTime();
 			Date maxDate = maxWeek.getTime();
 
@@ -610,7 +612,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			} else {
 				dateCriteria = RelativeDateCriteria.between(minDate, maxDate);
 			}
-		} else if (action_date_all.equals(dateCustomMonths)) {
+		} else if (choice == 20 /* dateCustomMonths */) {
 			Date minDate = minMonth.getTime();
 			Date maxDate = maxMonth.getTime();
 
@@ -619,7 +621,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			} else {
 				dateCriteria = RelativeDateCriteria.between(minDate, maxDate);
 			}
-		} else if (action_date_all.equals(dateCustomQuarters)) {
+		} else if (choice == 21 /* dateCustomQuarters */) {
 			Date minDate = minQuarter.getTime();
 			Date maxDate = maxQuarter.getTime();
 
@@ -628,7 +630,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			} else {
 				dateCriteria = RelativeDateCriteria.between(minDate, maxDate);
 			}
-		} else if (action_date_all.equals(dateCustomYears)) {
+		} else if (choice == 22 /* dateCustomYears */) {
 			Date minDate = minYear.getTime();
 			Date maxDate = maxYear.getTime();
 
@@ -637,32 +639,35 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			} else {
 				dateCriteria = RelativeDateCriteria.between(minDate, maxDate);
 			}
-		} else if (action_date_all.equals(dateSpecific)) {
-			DateDialog.show(AppState.instance, DialogMode.DATE);
-			if (DateDialog.getResult() != 1) {
+		} else if (choice == 7 /* dateSpecific */) {
+			DateInputDialog.show(AppState.instance, DialogMode.DATE);
+			if (DateInputDialog.getResultCode() != 1) {
+				getDateCombo(false).setSelectedIndex(dateIndex);
 				return;
 			} else {
-				Date specificDate = DateDialog.getDate();
+				Date specificDate = DateInputDialog.getParsedDate();
 				if (specificDate != null) {
 					dateCriteria = SpecificDateCriteria.on(specificDate);
 				}
 			}
-		} else if (action_date_all.equals(dateCustomPeriod)) {
-			DateRangeDialog.show(AppState.instance);
-			if (1 == DateRangeDialog.getResult()) {
-				dateCriteria = CustomPeriodCriteria.between(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
+		} else if (choice == 23 /* dateCustomPeriod: not in the list */) {
+			DateRangeDialog.showDialog(AppState.instance);
+			if (1 != DateRangeDialog.getResult()) {
+				getDateCombo(false).setSelectedIndex(dateIndex);
+				return;
 			}
-		} else if (action_date_all.equals(dateToday)) {
+			dateCriteria = CustomPeriodCriteria.between(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
+		} else if (choice == 8 /* dateToday */) {
 			dateCriteria = TodayCriteria.create();
-		} else if (action_date_all.equals(dateYesterday)) {
+		} else if (choice == 9 /* dateYesterday */) {
 			dateCriteria = YesterdayCriteria.create();
-		} else if (action_date_all.equals(dateThisWeek)) {
+		} else if (choice == 10 /* dateThisWeek */) {
 			dateCriteria = ThisWeekCriteria.create();
-		} else if (action_date_all.equals(dateThisMonth)) {
+		} else if (choice == 11 /* dateThisMonth */) {
 			dateCriteria = ThisMonthCriteria.create();
-		} else if (action_date_all.equals(dateThisYear)) {
+		} else if (choice == 12 /* dateThisYear */) {
 			dateCriteria = ThisYearCriteria.create();
-		} else if (action_date_all.equals(dateCustomRange)) {
+		} else if (choice == 24 /* dateCustomRange: not in the list */) {
 			dateCriteria = CustomRangeCriteria.create();
 		}
 
@@ -682,8 +687,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			return dateCombo;
 		}
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
-			return ribbonStrings.dateCombo;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
+			return ribbonStrings.fieldCombo;
 		} else {
 			return dateCombo;
 		}
@@ -702,7 +707,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
 			return ribbonStrings.levelCombo;
 		} else {
 			return levelCombo;
@@ -722,8 +727,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
-			return ribbonStrings.resourceCombo;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
+			return ribbonStrings.subFieldCombo;
 		} else {
 			return resourceCombo;
 		}
@@ -742,7 +747,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
 			return ribbonStrings.statusCombo;
 		} else {
 			return statusCombo;
@@ -762,7 +767,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand;
+			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
 			return ribbonStrings.typeCombo;
 		} else {
 			return typeCombo;
@@ -888,7 +893,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			return;
 		}
 		currentFilter = filterState;
-		locked = filterState.isLocked();
+		locked = filterState.isEnabled();
 		ArrayList<Integer> indices = filterState.getIndices();
 
 		clearValues: {
@@ -914,25 +919,25 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		// if the filter has no criteria strings, create default ones
-		ArrayList<String> dc = filterState.getValues();
+		ArrayList<String> dc = filterState.getLabels();
 
 		if (null == dc) {
 			resetValues();
-            if (re) values.addAll(filterState.getValues());
+            if (re) values.addAll(filterState.getLabels());
 		} else {
-			values.addAll(filterState.getValues());
+			values.addAll(filterState.getLabels());
 		}
 
 		if (AppState.isRibbon()) { // sets the lock button pressed state
-			((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.filterBand).lockButton.setSelected(locked);
+			((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).filterCheckBox.setSelected(locked);
 		}
 
 		suppressEvents = true;
 
-		if (currentFilter.getDescription().contains(LocalText.getText(messages[0]))) {
-			currentFilter.setDescription("");
+		if (currentFilter.isUnlabeled()) {
+			currentFilter.setValue("");
 			resetValues();
-			currentFilter.setCriteria(values, getSelectionIndices());
+			currentFilter.setLabelsAndIndices(values, getSelectionIndices());
 		}
 
 		if (filterState.isDefault()) {

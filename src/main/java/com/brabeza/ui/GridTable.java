@@ -81,14 +81,14 @@ public GridTable (ViewController cont) {
 } @Override
   public void mouseClicked (MouseEvent e) { boolean leaveIt = RecordTableModel2.flag;
      Point point = e.getPoint();
-     int i = columnAtPoint (point);
+     int i = convertColumnIndexToModel(columnAtPoint (point));
      int j = rowAtPoint (point);
      Object object1 = this.model.getEntryAt(j);
      if (i == 1 && object1 instanceof Record) { int l = 0;
          for (int k = 0; k < getColumnCount(); k++) {
            String str = this.model.getColumnInfo(convertColumnIndexToModel(k)).name;
-           if (ColumnKind.names[1].compareTo(str) == 0) { break; }
-           l += getColumn(str).getWidth(); // check to see if click is on tree icon.
+           if (convertColumnIndexToModel(k) == 1) { break; }
+           l += getColumnModel().getColumn(k).getWidth(); // check to see if click is on tree icon.
            if (leaveIt) { break; }
          }
          if (null == getColumn(ColumnKind.names[1])) { return; }
@@ -123,7 +123,7 @@ public GridTable (ViewController cont) {
           Object object1 = this.model.getEntryAt(position);
           if (object1 instanceof Record) {
     		  Record lEAcctReceivable = (Record)object1;
-            this.model.setCurrentEntry(lEAcctReceivable.getKey());
+            this.model.toggle(lEAcctReceivable.getKey());
             changeSelection (position,1,false,false);
     	    this.model.setCurrentEntry(this.model.getEntryAt(position));
     	    AppState.notifyPanels(this);
@@ -139,7 +139,7 @@ public void mouseExited (MouseEvent e) { AppState.setBusy(true);
 }  @Override
    public void mousePressed (MouseEvent e) {}
    @Override
-   public void mouseReleased (MouseEvent e) { if (e.getSource().getClass().getName().equals(texts[0])) { saveColumnLayout();
+   public void mouseReleased (MouseEvent e) { if (e.getSource() == getTableHeader()) { saveColumnLayout();
    if (!RecordTableModel2.flag) { return; }
    }
    controller.getLinkedTable().clearSelection();
@@ -160,8 +160,8 @@ public void mouseExited (MouseEvent e) { AppState.setBusy(true);
        return;
      } for (int i = 0; i < selectedRowCount; i++) {
        for (int j = 0; j < selectedColumnCount; j++) {
-         Object object1 = this.model.getValueAt(arrayOfInt1[i],arrayOfInt2[j]);
-         if (1 == arrayOfInt2[j]) { // prefix repeated once per level read from column 7
+         Object object1 = this.model.getValueAt(arrayOfInt1[i],convertColumnIndexToModel(arrayOfInt2[j]));
+         if (1 == convertColumnIndexToModel(arrayOfInt2[j])) { // prefix repeated once per level read from column 7
            Integer n = null;
            n = (Integer) this.model.getValueAt(arrayOfInt1[i],7);
            int k1 = 0;
@@ -221,7 +221,7 @@ public void keyPressed (KeyEvent e) { boolean isKeyPad = false;
       int ma_column_id = convertColumnIndexToModel(mb_quantity_column);
       Object aValue = model.getEntryAt(line);
       if (isKeyPad) {
-        if (mb_quantity_column == 1 && aValue instanceof Record) { selectRowEntry(line);
+        if (ma_column_id == 1 && aValue instanceof Record) { selectRowEntry(line);
            if (RecordTableModel2.flag) { handleCellAction(ma_column_id, aValue, line); }
         }
       } else { handleCellAction(ma_column_id, aValue, line);

@@ -66,7 +66,7 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
             setBackground(background);
         }
 
-        boolean red = model.getValueAt(row, 8).equals(Boolean.TRUE);
+        boolean red = Boolean.TRUE.equals(model.getValueAt(row, 8));
         if (red) {
             setFont(boldFont);
             if (flag) setFont(plainFont);
@@ -74,8 +74,8 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
             setFont(plainFont);
         }
 
-        setHorizontalAlignment(model.getColumnInfo(column).alignment);
-        if (1 == column) {
+        setHorizontalAlignment(model.getColumnInfo(table.convertColumnIndexToModel(column)).alignment);
+        if (1 == table.convertColumnIndexToModel(column)) {
             String category = (String) model.getValueAt(row, 1);
             if (category != null) setToolTipText(category.trim());
             switch (model.getRowKind(row)) {
@@ -114,13 +114,13 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
                 valueType = value.getClass().getName();
             }
             if (valueType != null) {
-                if (valueType.endsWith(strings[1])) {
+                if (value instanceof java.util.Date) {
                     String format = Initializer.getInstance().getDatePattern();
                     dateFormat = new SimpleDateFormat(format);
                     setText(dateFormat.format(value));
                     if (!flag) return this;
                 }
-                if (valueType.endsWith(strings[0])) {
+                if (value instanceof Interval) {
                     setText(((Interval) value).describe());
                 }
             }

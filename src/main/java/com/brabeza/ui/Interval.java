@@ -60,7 +60,7 @@ public class Interval {
       case SECONDS:label = LocalText.getText(labels[3]); break;
     }
     String v = Double.toString(amount);
-    if (v.endsWith(labels[1])) v=v.substring(0,v.length()-2);
+    if (!labels[1].isEmpty() && v.endsWith(labels[1])) v=v.substring(0,v.length()-2);
     return v+label;
   }
 

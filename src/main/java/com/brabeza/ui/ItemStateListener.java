@@ -3,6 +3,8 @@ package com.brabeza.ui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import javax.swing.JComboBox;
+
 /**
  * Updates the navigator's value field when an item is selected.
  *
@@ -55,13 +57,13 @@ class ItemStateListener implements ItemListener{
     @Override
     public  void itemStateChanged(ItemEvent e){
         if(e.getStateChange() == ItemEvent.SELECTED){
-            if (((String) e.getItem()).equals(LocalText.getText(selectedValue))) {
-                Navigator.getValueField().setText(Integer.toString(Navigator.getMatchedValue()));
+            if (((JComboBox) e.getSource()).getSelectedIndex() == 0) { // the first unit
+                Navigator.getUnitField().setText(Integer.toString(Navigator.getUnitValue()));
                 if (!PropertyChange.passThrough) {
                     return;
                 }
             }
-            Navigator.getValueField().setText(Integer.toString(Navigator.getOtherValue()));
+            Navigator.getUnitField().setText(Integer.toString(Navigator.getAltUnitValue()));
         }
     }
 }

@@ -33,9 +33,9 @@ public class JFrameRibbonTest extends AppState
   public static JFrameRibbonTest instance2;
   private JSplitPane splitPane2;
 
-  protected static void collectComponents( RibbonItem mi)
+  protected static void updatePageButtons( ProjectAware mi)
   {
-    if( (7 == mi.getCommandId()) || (  (9 == mi.getCommandId()) ) )
+    if( (7 == mi.getType()) || (  (9 == mi.getType()) ) )
     {
       toggledComponents.add( ribbon.undoButton);
       toggledComponents.add( ribbon.fileMenu.undoItem );
@@ -55,7 +55,7 @@ public class JFrameRibbonTest extends AppState
 
     try
     {
-    if( !(mi instanceof RibbonToggleItem) || (mi.getOwner().getName().equals(
+    if( !(mi instanceof RibbonToggleItem) || (mi.getContext().getName().equals(
             LocalText.getText(strings2[7]))) )
     {
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl1);
@@ -85,8 +85,8 @@ public class JFrameRibbonTest extends AppState
 
   public static void refreshEnabledState()
   {
-    ribbon.openButton.setEnabled( FeatureGate.isOpenEnabled());
-    ribbon.printButton.setEnabled( FeatureGate.isPrintEnabled());
+    ribbon.openButton.setEnabled( FeatureGate.hasPrevious());
+    ribbon.printButton.setEnabled( FeatureGate.hasNext());
   }
 
   public void setControlsEnabled( boolean flag)
@@ -101,6 +101,8 @@ public class JFrameRibbonTest extends AppState
       super.paint(g);
   }
   private JPanel contentPanel;
+  private java.awt.event.ActionListener actionListener;
+  private static final Log aLog = new Log();
 
   public static Font defaultFont2;
   static boolean initialized;
@@ -154,7 +156,8 @@ public class JFrameRibbonTest extends AppState
     setRootPane( new CustomRootPane( this ));
 
     buildLayout();
-    ribbon.setContext( ribbonContext );
+    ribbon.addContent( mainPanel );
+    actionListener = printAction;
 
     trackComponent( (Component) ribbon.undoButton );
     trackComponent( (Component) ribbon.fileMenu.undoItem );
@@ -291,12 +294,12 @@ public class JFrameRibbonTest extends AppState
        setContentPane(contentPanel);
        contentPanel.setLayout(new BorderLayout());
        ribbon.setBackground(new Color(102, 255, 102));
-       contentPanel.add(ribbon, JFrameRibbonTest.strings2[1]);
+       contentPanel.add(ribbon, BorderLayout.CENTER);
 
        per.setLayout(new BorderLayout());
 
        splitPane2.setBorder(null);
-       per.add(splitPane2, JFrameRibbonTest.strings2[1]);
+       per.add(splitPane2, BorderLayout.CENTER);
 
        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
        setTitle(JFrameRibbonTest.strings2[2]);
@@ -433,14 +436,28 @@ public class JFrameRibbonTest extends AppState
 
       }
 
-      System.setProperty( JFrameRibbonTest.strings2[21], JFrameRibbonTest.strings2[27]);
-      System.setProperty( JFrameRibbonTest.strings2[19], JFrameRibbonTest.strings2[27] );
+      System.getProperties().setProperty( JFrameRibbonTest.strings2[21], JFrameRibbonTest.strings2[27]);
+      System.getProperties().setProperty( JFrameRibbonTest.strings2[19], JFrameRibbonTest.strings2[27] );
 
 
       JFrameRibbonTest im = new JFrameRibbonTest();
       im.setDefaultCloseOperation( javax.swing.JFrame.EXIT_ON_CLOSE );
   }
 
+
+  /** UI defaults common to both looks, set before the ribbon's own colours and borders. */
+  static void prepareUIDefaults()
+  {
+    javax.swing.ToolTipManager.sharedInstance().setInitialDelay( 300 );
+    javax.swing.JPopupMenu.setDefaultLightWeightPopupEnabled( false );
+  }
+
+  /** Keeps the window's size and divider place for the next start; called before the program ends. */
+  static void prepareExit()
+  {
+    if( null != instance2 && instance2.isShowing() && ( instance2.getExtendedState() & MAXIMIZED_BOTH ) == 0 )
+      instance2.saveSize();
+  }
 
   public static void applyDefaultFont( java.awt.Container container )
   {
@@ -519,7 +536,7 @@ public class JFrameRibbonTest extends AppState
 
   public void setBusy2( boolean busy )
   {
-    menuBuilder.setBusy( busy );
+    menus.setBusy( busy );
   }
 
     private static final String[] strings2;

@@ -12,6 +12,8 @@ public class LocalText {
 	public static Vector<String> choices = new Vector<String>();
 	public static final String systemValue;
 	public static int flag;
+	public static int mode;
+	public static int passThroughLevel;
 	private static final String[] strings;
 
 	static {
@@ -34,7 +36,7 @@ public class LocalText {
 		choices.add("");
 		choices.add("");
 
-		systemValue = System.getProperty(xorToString(xorToChars("")));
+		systemValue = System.getProperties().getProperty(xorToString(xorToChars("")), "");
 	}
 
 	public static String booleanLabel(Boolean value) {

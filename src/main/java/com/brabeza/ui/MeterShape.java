@@ -19,12 +19,12 @@ public class MeterShape extends GraphNode {
     private static final String[] varstrs;
 
     @Override
-    public int getShapeWidth()
+    public int getNodeSize()
     {
         return shapeWidth;
     }
     @Override
-    public int getShapeHeight()
+    public int getNodeExtent()
     {
         return shapeHeight;
     }
@@ -38,9 +38,9 @@ public class MeterShape extends GraphNode {
         hitPolygon = null;
         this.model = null;
         setPreferredSize(new Dimension(shapeWidth, shapeHeight));
-        originX = 37;
-        rightX = originX + 180;
-        bottomY = originY + 74;
+        left = 37;
+        right = left + 180;
+        bottom = top + 74;
     }
 
     public void paintLabels(Graphics g)
@@ -51,12 +51,12 @@ public class MeterShape extends GraphNode {
         int percentageVerticalOffset = 35;
         int textMargin = 85;
 
-        String message = progress.getMessage();
-        FontMetrics fm = this.getFontMetrics(font);
+        String message = item.getDescription();
+        FontMetrics fm = this.getFontMetrics(titleFont);
         String firstLabel = "";
 
         if (message != null) {
-            firstLabel = fitText(fm, g, message, 220 - textMargin);
+            firstLabel = truncateText(fm, g, message, 220 - textMargin);
             if (debug)
                 message = "";
         } else {
@@ -69,30 +69,30 @@ public class MeterShape extends GraphNode {
 
         // One line when the whole message fits, otherwise two lines around the middle
         if (secondLabel.length() == 0) {
-            paintHelper.drawString(true, firstLabel, originX + (180 - labelWidth) / 2, originY + 37 - middleY);
+            painter.drawString(true, firstLabel, left + (180 - labelWidth) / 2, top + 37 - middleY);
         }
         if (secondLabel.length() != 0 || debug) {
-            paintHelper.drawString(true, firstLabel, originX + (180 - labelWidth) / 2, originY + 37 - middleY - firstLineOffset);
-            paintHelper.drawString(true, secondLabel, originX + (180 - labelWidth) / 2, originY + 37 - middleY + secondLineOffset);
+            painter.drawString(true, firstLabel, left + (180 - labelWidth) / 2, top + 37 - middleY - firstLineOffset);
+            painter.drawString(true, secondLabel, left + (180 - labelWidth) / 2, top + 37 - middleY + secondLineOffset);
         }
 
-        paintHelper.setColor(true, textColor);
-        paintHelper.drawString(true, varstrs[1] + progress.getStatusText(), originX + 90, originY + 37 + inProgressVerticalOffset);
-        paintHelper.drawString(true, varstrs[0] + progress.getDetailText(), originX + 90, originY + 37 + percentageVerticalOffset);
+        painter.setColor(true, textColor);
+        painter.drawString(true, varstrs[1] + item.getTopLeftValue(), left + 90, top + 37 + inProgressVerticalOffset);
+        painter.drawString(true, varstrs[0] + item.getTopRightValue(), left + 90, top + 37 + percentageVerticalOffset);
 
-        paintHelper.setColor(true, Color.BLACK);
-        paintHelper.setFont(true, font);
+        painter.setColor(true, Color.BLACK);
+        painter.setFont(true, titleFont);
     }
 
     @Override
-    public void paintPressed(Graphics g) {
+    public void paintNormal(Graphics g) {
         int turnOffset = 1;
         useAltPolygon = true;
-        xPoints = new int[] { originX, rightX, rightX + 37, rightX, originX, originX - 37 };
-        yPoints = new int[] { originY + turnOffset, originY + turnOffset,
-                originY + 37 + turnOffset, bottomY + turnOffset, bottomY + turnOffset,
-                originY + 37 + turnOffset };
-        paintShape(g, fillColor, borderColor);
+        offsetShapeX = new int[] { left, right, right + 37, right, left, left - 37 };
+        offsetShapeY = new int[] { top + turnOffset, top + turnOffset,
+                top + 37 + turnOffset, bottom + turnOffset, bottom + turnOffset,
+                top + 37 + turnOffset };
+        paintShape(g, normalFillColor, normalBorderColor);
     }
 
     @Override
@@ -100,26 +100,26 @@ public class MeterShape extends GraphNode {
         boolean debug = GraphNode.debugMode;
         int pointCount = 6;
 
-        polyX = new int[] { originX, rightX, rightX + 37, rightX, originX, originX - 37 };
-        polyY = new int[] { originY, originY, originY + 37, bottomY, bottomY, originY + 37 };
+        shapeX = new int[] { left, right, right + 37, right, left, left - 37 };
+        shapeY = new int[] { top, top, top + 37, bottom, bottom, top + 37 };
 
         paintLabels(g);
 
-        paintHelper.fillPolygon(true, polyX, polyY, pointCount);
-        hitPolygon = new Polygon(polyX, polyY, pointCount);
+        painter.fillPolygon(true, shapeX, shapeY, pointCount);
+        hitPolygon = new Polygon(shapeX, shapeY, pointCount);
         if (useAltPolygon) {
-            paintHelper.fillPolygon(true, xPoints, yPoints, pointCount);
-            hitPolygon = new Polygon(xPoints, yPoints, pointCount);
+            painter.fillPolygon(true, offsetShapeX, offsetShapeY, pointCount);
+            hitPolygon = new Polygon(offsetShapeX, offsetShapeY, pointCount);
         }
 
-        paintHelper.drawLine(true, originX, originY + 37, rightX, originY + 37);
-        paintHelper.drawLine(true, originX, 20 + originY + 37, rightX, 20 + originY + 37);
+        painter.drawLine(true, left, top + 37, right, top + 37);
+        painter.drawLine(true, left, 20 + top + 37, right, 20 + top + 37);
 
         drawProgressLines();
 
-        paintHelper.setColor(true, b);
-        paintHelper.drawPolygon(true, polyX, polyY, pointCount);
-        restoreState();
+        painter.setColor(true, b);
+        painter.drawPolygon(true, shapeX, shapeY, pointCount);
+        finishPaint();
 
         if(debug)
             AppState.inProgress = !AppState.inProgress;
@@ -137,11 +137,11 @@ public class MeterShape extends GraphNode {
 
         while (true) {
             if (i < p.xpoints.length) {
-                p.xpoints[i] = this.transform(p.xpoints[i]);
+                p.xpoints[i] = this.scale(p.xpoints[i]);
                 if(debug)
                     break;
 
-                p.ypoints[i] = this.transform(p.ypoints[i]);
+                p.ypoints[i] = this.scale(p.ypoints[i]);
                 ++i;
                 if(!debug)
                     continue;
@@ -153,13 +153,13 @@ public class MeterShape extends GraphNode {
     }
 
     private void drawProgressLines() {
-        if (progress.getPercent() == 100) {
-            paintHelper.drawLine(true, originX, originY, rightX, bottomY);
-            paintHelper.drawLine(true, originX, bottomY, rightX, originY);
+        if (item.getProgress() == 100) {
+            painter.drawLine(true, left, top, right, bottom);
+            painter.drawLine(true, left, bottom, right, top);
         }
 
-        if (progress.getPercent() > 0 && progress.getPercent() < 100)
-            paintHelper.drawLine(true, originX, originY, rightX, bottomY);
+        if (item.getProgress() > 0 && item.getProgress() < 100)
+            painter.drawLine(true, left, top, right, bottom);
     }
 
     // Decodes the XOR-obfuscated string constants

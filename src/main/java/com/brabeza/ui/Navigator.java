@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -63,6 +64,7 @@ public class Navigator extends JDialog implements ActionListener,
   private static final String STYLE_KEY_THREE = LocalText.getText(decode(prepare("")));
   
   private static JPanel currentPanel;
+  private static JButton okButton, cancelButton, resetButton;
   
   private static ButtonRow pageGeneral;
   private static ButtonRow pageStyle;
@@ -167,8 +169,10 @@ public class Navigator extends JDialog implements ActionListener,
 		  
 		  instance.showPage(pageIndex);
 		  instance.setLocationRelativeTo(owningFrame);
+		  String openSeparator = Preferences.separator().getValue();
 		  instance.setVisible(true);
-		  
+		  if (Navigator.status != 1) Preferences.separator().setValue(openSeparator); // the combo stored a preview
+		  if (Navigator.status == 0) Navigator.status = 2; // closed with the window's X
 		  return true;
 	  }
 	  
@@ -223,7 +227,7 @@ public class Navigator extends JDialog implements ActionListener,
 	    	orderValue = TEXT[0];
 	    }
 	    
-	    formatPattern = DateFormats.lookupPattern(dateStyle.getValue(), orderKey);
+	    formatPattern = DateFormats.lookupPattern(dateStyle.getValue(), orderValue);
 	    separatorValue = dateStyle.getDateSeparator();
 	    
 	    if (Flags2.flag)
@@ -256,7 +260,7 @@ public class Navigator extends JDialog implements ActionListener,
     // Account Settings
     nameValue = nameField.getText();
     codeValue = codeField.getText();
-    numberValue = Integer.parseInt(numberField.getText());
+    numberValue = numberField.getText().isEmpty() ? 0 : Integer.parseInt(numberField.getText());
     
     if (validateOnSave)
     {
@@ -304,7 +308,7 @@ public class Navigator extends JDialog implements ActionListener,
     	}
     }
     
-    countValue = Integer.parseInt(countField.getText());
+    countValue = countField.getText().isEmpty() ? 0 : Integer.parseInt(countField.getText());
     choiceValue = (String)choiceCombo.getSelectedItem();
     flagValue = flagBox.isSelected();
     optionValue = optionBox.isSelected();
@@ -332,8 +336,9 @@ public class Navigator extends JDialog implements ActionListener,
     
     Preferences.order().setValue(orderKey);
     
-    formatPattern = DateFormats.lookupPattern(formatCombo.getSelectedIndex(), orderKey);
     separatorValue = (String) separatorCombo.getSelectedItem();
+    Preferences.separator().setValue(separatorValue); // first: the pattern below is built with it
+    formatPattern = DateFormats.lookupPattern(formatCombo.getSelectedIndex(), orderKey);
     enabledFlag = enabledBox.isSelected();
     
     // Range Validations
@@ -378,7 +383,7 @@ public class Navigator extends JDialog implements ActionListener,
   {
 	String cmd = e.getActionCommand();
     
-    if (cmd.equals(CANCEL_COMMAND))
+    if (e.getSource() == cancelButton)
     {
       validateOnSave = false;
       setVisible(false);
@@ -388,7 +393,7 @@ public class Navigator extends JDialog implements ActionListener,
     	  return;
     }
     
-    if (cmd.equals(OK_COMMAND))
+    if (e.getSource() == okButton)
     {
       if (!saveSettings())
       {
@@ -403,7 +408,7 @@ public class Navigator extends JDialog implements ActionListener,
     	  return;
     }
     
-    if (cmd.equals(RESET_COMMAND))
+    if (e.getSource() == resetButton)
     {
       validateOnSave = false;
       
@@ -439,7 +444,7 @@ public class Navigator extends JDialog implements ActionListener,
     	  return;
     }
     
-    if (cmd.equals(LocalText.getText(TEXT[22])))
+    if (e.getSource() == disableStyleBox)
     {
     	updateStyleEnablement();
     	if (disableStyleBox.isSelected())
@@ -487,7 +492,7 @@ public class Navigator extends JDialog implements ActionListener,
 	  }
 	  	  
 
-	  getContentPane().add(currentPanel, TEXT[4]);
+	  getContentPane().add(currentPanel, BorderLayout.CENTER);
 	  list.setSelectedIndex(pageIndex);
 	  
 	  currentPanel.revalidate();
@@ -572,19 +577,19 @@ public class Navigator extends JDialog implements ActionListener,
 	  if (modeCommand.equals(TEXT[13]))
 	  {
 		  unitField.setText(Integer.toString(altUnitValue));
-		  unitCombo.setSelectedItem(TEXT[13]);
+		  unitCombo.setSelectedItem(LocalText.getText(TEXT[46]));
 		  
 		  if (Flags2.flag)
 		  {
 			  unitField.setText(Integer.toString(unitValue));
-			  unitCombo.setSelectedItem(TEXT[16]);
+			  unitCombo.setSelectedItem(LocalText.getText(TEXT[23]));
 		  }
 		  
 	  }
 	  else
 	  {
 		  unitField.setText(Integer.toString(unitValue));
-		  unitCombo.setSelectedItem(TEXT[16]);
+		  unitCombo.setSelectedItem(LocalText.getText(TEXT[23]));
 	  }
 	  
 	  choiceCombo.setSelectedItem(choiceValue);
@@ -703,9 +708,9 @@ public class Navigator extends JDialog implements ActionListener,
     buttons.setBorder(BorderFactory.createEmptyBorder(0,10,10,10));
     buttons.add(Box.createHorizontalGlue());
     
-    JButton reset = createButton(RESET_COMMAND);
-    JButton cancel = createButton(CANCEL_COMMAND);
-    JButton ok = createButton(OK_COMMAND);
+    JButton reset = resetButton = createButton(RESET_COMMAND);
+    JButton cancel = cancelButton = createButton(CANCEL_COMMAND);
+    JButton ok = okButton = createButton(OK_COMMAND);
     
     buttons.add(reset);
     buttons.add(Box.createRigidArea(new Dimension(10,0)));
@@ -714,9 +719,9 @@ public class Navigator extends JDialog implements ActionListener,
     buttons.add(cancel);
     
     Container content = getContentPane();
-    content.add(leftPane, TEXT[6]);
-    content.add(currentPanel, TEXT[4]);
-    content.add(buttons, TEXT[9]);
+    content.add(leftPane, BorderLayout.WEST);
+    content.add(currentPanel, BorderLayout.CENTER);
+    content.add(buttons, BorderLayout.SOUTH);
     
     list.addListSelectionListener(this);
     
@@ -1014,7 +1019,7 @@ public class Navigator extends JDialog implements ActionListener,
 	
 	ButtonRow row_2 = new ButtonRow(fieldDimension, 0);
 	row_2.addText(TEXT[27]);
-	separatorCombo = row_2.addComboBox(LocalText.dateSeparators, separator);
+	separatorCombo = row_2.addComboBox(LocalText.choices, separator);
 	SeparatorListener listener = new SeparatorListener(this, separator);
 	separatorCombo.addItemListener(listener);
 	

@@ -68,7 +68,7 @@ public class RecentFilesPanel extends BasePanel {
         recentFileButton2.setText(stringTable[17] + LocalText.getText(stringTable[15]) + stringTable[16]);
         recentFileButton3.setText(stringTable[13] + LocalText.getText(stringTable[15]) + stringTable[16]);
        
-        AppState.getMenus().refreshRecentFiles();  
+        AppState.getMenus().updateRecentFiles();  
         FontMetrics metrics = getFontMetrics(recentFileButton0.getFont());
         int max_label_width = 250;
         try {
@@ -371,8 +371,8 @@ public class RecentFilesPanel extends BasePanel {
 
     private void exitApplication(java.awt.event.ActionEvent evt) {
         JFrameRibbonTest.prepareExit();
-        if (AppState.file.isOpen()) {
-            AppState.file.cleanup();
+        if (AppState.instance.isLoaded()) {
+            AppState.instance.saveLocation();
         }
         System.exit(0);
     }

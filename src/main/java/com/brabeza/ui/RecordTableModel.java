@@ -31,9 +31,9 @@ import com.brabeza.TextEntry;
  * The table model backing the record list. The visible rows are rebuilt
  * lazily from the row state model when they have been marked dirty.
  */
-public class RecordTableModel extends AbstractTableModel implements TableColumnModelListener, RowNavigator, RecordListener {
+public class RecordTableModel extends AbstractTableModel implements TableColumnModelListener, RowNavigator, RecordChangeListener {
     private RowStateModel selection = null; // Row visibility and color state
-    private static Vector<Record> rows = null;
+    private Vector<Record> rows = null;
     private int visibleCount = 0;
     private boolean needsRebuild = false; // Flag set when visible rows need recalculation
     private boolean[] includedFlags; // Inclusion flags by model row
@@ -59,7 +59,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
         initColumns();
 
-        RecordEvents.getInstance().addListener(this);
+        ListenerRegistry.getInstance().register(this);
     }
 
     /**
@@ -430,7 +430,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     /**
      * Replace the rows with the document's records, skipping records whose key is 0.
      */
-    public void load(Document rcd, boolean justTemplate, LoadCallback splashLoader) throws OutOfMemoryError, Exception {
+    public void load(Document rcd, boolean justTemplate, DocumentLoadListener splashLoader) throws OutOfMemoryError, Exception {
         maxLevel = 0;
         try {
             LinkedList list = rcd.getRecords();
@@ -482,9 +482,10 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 visibleCount++;
             }
 
-            needsRebuild = false;
+            rebuildVisible();
 
             rebuildIndex();
+            fireTableDataChanged();
         }
         catch ( Exception v ) {
             Log.error( decodedStrings[1] + v.getMessage() );
@@ -493,7 +494,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         }
 
         if (!justTemplate && null != splashLoader) {
-            splashLoader.setMaxLevel(maxLevel);
+            splashLoader.setMaxCount(maxLevel);
         }
 
         return;
@@ -595,7 +596,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     public Record recordAtView(int viewIndex) {
         int row = toModelRow(viewIndex);
 
-        if (visibleRows.length > row) {
+        if (rows.size() > row) {
             return rows.elementAt(row);
         }
 
@@ -604,6 +605,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     private void markDirty() {
         this.needsRebuild = true;
+        fireTableDataChanged();
     }
 
     public void expandAll() {
@@ -689,7 +691,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     @Override
-    public void setSelected(Object selected) {
+    public void setCurrentEntry(Object selected) {
         if (selected instanceof Record) {
             Record rec = (Record) selected;
             int row = rows.indexOf(rec);
@@ -706,7 +708,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      * Sets the model selected index (not the view selected index).
      */
     @Override
-    public void setSelectedIndex(int viewIndex) {
+    public void setCurrentRow(int viewIndex) {
         if (viewIndex > -1) {
             this.selectedIndex = viewIndex;
         }
@@ -716,25 +718,25 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      * Returns the model selected index (not the view selected index).
      */
     @Override
-    public int getSelectedIndex() {
+    public int getCurrentRow() {
         return selectedIndex;
     }
 
     @Override
-    public Record getSelected() {
+    public Record getCurrentEntry() {
         if (selectedIndex > -1) return rows.elementAt(selectedIndex);
         else return null;
     }
 
     @Override
-    public Record nextRecord() {
+    public Record selectNextEntry() {
         int viewIndex = findViewRow(selectedIndex);
         Record nextRecord = null;
         if (viewIndex != -1) {
             viewIndex++;
 
             if (viewIndex < visibleRows.length) {
-                setSelectedIndex(toModelRow(viewIndex));
+                setCurrentRow(toModelRow(viewIndex));
             }
             else {
                 viewIndex--;
@@ -743,7 +745,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             nextRecord = (Record) rows.elementAt(visibleRows[viewIndex]);
         }
         else {
-            setSelectedIndex(++selectedIndex);
+            setCurrentRow(Math.min(selectedIndex + 1, rows.size() - 1));
             nextRecord = (Record) rows.elementAt(selectedIndex);
         }
 
@@ -751,14 +753,14 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     @Override
-    public Record previousRecord() {
+    public Record selectPreviousEntry() {
         int viewIndex = findViewRow(selectedIndex);
         Record previousRecord = null;
         if (viewIndex != -1) {
             viewIndex--;
 
             if (viewIndex > -1) {
-                setSelectedIndex(toModelRow(viewIndex));
+                setCurrentRow(toModelRow(viewIndex));
             }
             else {
                 viewIndex++;
@@ -767,7 +769,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             previousRecord = (Record) rows.elementAt(visibleRows[viewIndex]);
         }
         else {
-            setSelectedIndex(--selectedIndex);
+            setCurrentRow(Math.max(selectedIndex - 1, 0));
             previousRecord = (Record) rows.elementAt(selectedIndex);
         }
 
@@ -775,7 +777,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     @Override
-    public boolean isNavigable() {
+    public boolean canNavigate() {
         return true;
     }
 
@@ -828,11 +830,11 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     @Override
-    public void onUpdateStarted() {
+    public void onOpen() {
     }
 
     @Override
-    public void onUpdateFinished() {
+    public void onClose() {
     }
 
     // Helper: register a parent and its descendants with the row state without rebuilding
@@ -857,9 +859,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     @Override
-    public void insertChildren(Record rec, List<Record> recordSet) {
-        // The maximum level is recomputed from this subtree only
-        maxLevel = 0;
+    public void onItemsChanged(Record rec, List<Record> recordSet) {
         if (selection != null) {
             updateSubtree(rec);
 
@@ -873,11 +873,12 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
             rebuildIndex();
             rebuildVisible();
+            fireTableDataChanged();
         }
     }
 
     @Override
-    public void onEntriesChanged(List<TextEntry> filteredList) {
+    public void onEventsLoaded(List<TextEntry> filteredList) {
     }
 
     /**

@@ -136,6 +136,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 	
 	public boolean applyQuery(ViewState viewState) {
 		page = viewState.getPage();
+		totalRows = 0;
 		groupColumn = viewState.getGroupColumn();
 		rows = viewState.getRows();
 		if (AppState.isRibbon()) {
@@ -605,7 +606,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 			} else if (mode == 2) {
 				mode = 3;
 			}
-			for (int column = 150; column < 179; column++) {
+			for (int column = 150; column <= 179; column++) {
 				Integer count = columnCounts.get(column);
 				if (null != count && count.intValue() > 0) {
 					if (3 == mode) {
@@ -638,7 +639,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 				}
 			}
 			if (mode == 3) {
-				for (int column = 150; column < 179; column++) {
+				for (int column = 150; column <= 179; column++) {
 					Integer count = columnCounts.get(column);
 					if (count != null && count.intValue() > 0) {
 						groupColumn = column;
@@ -690,7 +691,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 				buffer.append(count131);
 				buffer.append(TEXT[70]);
 			}
-			for (int column = 39; column < 48; column++) {
+			for (int column = 39; column <= 48; column++) {
 				Integer count = columnCounts.get(column);
 				if (null != count && count.intValue() > 0) {
 					if (0 == totalRows) {
@@ -703,7 +704,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 					buffer.append(TEXT[70]);
 				}
 			}
-			for (int column = 140; column < 149; column++) {
+			for (int column = 140; column <= 149; column++) {
 				Integer count = columnCounts.get(column);
 				if (null != count && count.intValue() > 0) {
 					if (0 == totalRows) {
@@ -716,7 +717,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 					buffer.append(TEXT[70]);
 				}
 			}
-			for (int column = 62; column < 71; column++) {
+			for (int column = 62; column <= 71; column++) {
 				Integer count = columnCounts.get(column);
 				if (null != count && count.intValue() > 0) {
 					if (0 == totalRows) {
@@ -801,7 +802,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 			} else if (mode == 2) {
 				mode = 3;
 			}
-			for (int column = 150; column < 179; column++) {
+			for (int column = 150; column <= 179; column++) {
 				Integer count = columnCounts.get(column);
 				if (null != count && count.intValue() > 0) {
 					if (3 == mode) {
@@ -834,7 +835,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 				}
 			}
 			if (mode == 3) {
-				for (int column = 150; column < 179; column++) {
+				for (int column = 150; column <= 179; column++) {
 					Integer count = columnCounts.get(column);
 					if (count != null && count.intValue() > 0) {
 						groupColumn = column;
@@ -886,7 +887,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 				buffer.append(count131);
 				buffer.append(TEXT[70]);
 			}
-			for (int column = 39; column < 48; column++) {
+			for (int column = 39; column <= 48; column++) {
 				Integer count = columnCounts.get(column);
 				if (null != count && count.intValue() > 0) {
 					if (0 == totalRows) {
@@ -899,7 +900,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 					buffer.append(TEXT[70]);
 				}
 			}
-			for (int column = 140; column < 149; column++) {
+			for (int column = 140; column <= 149; column++) {
 				Integer count = columnCounts.get(column);
 				if (null != count && count.intValue() > 0) {
 					if (0 == totalRows) {
@@ -912,7 +913,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 					buffer.append(TEXT[70]);
 				}
 			}
-			for (int column = 62; column < 71; column++) {
+			for (int column = 62; column <= 71; column++) {
 				Integer count = columnCounts.get(column);
 				if (null != count && count.intValue() > 0) {
 					if (0 == totalRows) {
@@ -1403,11 +1404,11 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		String open = TEXT[61];
 		String close = TEXT[62];
 		int at;
-		while ((at = lcText.indexOf(lcWord, from)) >= 0) {
+		while (lcWord.length() > 0 && (at = lcText.indexOf(lcWord, from)) >= 0) {
 			buffer.insert(at + word.length(), close);
 			buffer.insert(at, open);
 
-			from = at + buffer.lastIndexOf(close);
+			from = at + open.length() + word.length() + close.length();
 
 			lcText = buffer.toString().toLowerCase();
 		}
@@ -1425,11 +1426,11 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		String open = TEXT[117];
 		String close = TEXT[118];
 		int at;
-		while ((at = lcText.indexOf(lcWord, from)) >= 0) {
+		while (lcWord.length() > 0 && (at = lcText.indexOf(lcWord, from)) >= 0) {
 			buffer.insert(at + word.length(), close);
 			buffer.insert(at, open);
 
-			from = at + buffer.lastIndexOf(close);
+			from = at + open.length() + word.length() + close.length();
 
 			lcText = buffer.toString().toLowerCase();
 		}
@@ -1472,7 +1473,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 	public void hyperlinkUpdate(HyperlinkEvent e) {
 		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 			Element link = e.getSourceElement();
-			linkNavigator.select(this, link.getStartOffset());
+			linkNavigator.selectAt(this, link.getStartOffset());
 			handleLink(e.getDescription());
 		}
 	}
@@ -1633,7 +1634,8 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 	private void handleKey(KeyEvent e) {
 		switch (e.getKeyCode()) {
 			case KeyEvent.VK_ENTER:
-				handleLink(((LinkAnchor)linkNavigator.getAnchors().elementAt(linkNavigator.getIndex())).getDescription());
+				if (!linkNavigator.getAnchors().isEmpty())
+					handleLink(((LinkAnchor)linkNavigator.getAnchors().elementAt(linkNavigator.getIndex())).getDescription());
 				return;
 			case KeyEvent.VK_LEFT:
 			case KeyEvent.VK_UP:

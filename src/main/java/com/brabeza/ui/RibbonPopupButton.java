@@ -102,7 +102,7 @@ public class RibbonPopupButton extends BasePanel {
     public void showPopup(Point position) {
         if (popupWindow != null && popupWindow.isVisible()) {
             // close the popup that is already open
-            new Timer().schedule(new PopupCloseTask(popupWindow), 0, 5);
+            new Timer(true).schedule(new PopupCloseTask(popupWindow), 0, 5);
             if (this == openButton) {
                 return;
             }
@@ -113,19 +113,19 @@ public class RibbonPopupButton extends BasePanel {
         JWindow infoWindow = new JWindow(JFrameRibbonTest.instance2);
         infoWindow.setFocusable(true);
         popupContent.removeAll();
-        popupContent.add(content, strings[4]);
+        popupContent.add(content, BorderLayout.CENTER);
         // populate all panels and sub-panels
         if (headerPanel != null) {
-            popupContent.add(headerPanel, strings[2]);
+            popupContent.add(headerPanel, BorderLayout.NORTH);
         }
         if (bodyPanel != null) {
-            popupContent.add(bodyPanel, strings[1]);
+            popupContent.add(bodyPanel, BorderLayout.WEST);
         }
         if (footerPanel != null) {
-            popupContent.add(footerPanel, strings[3]);
+            popupContent.add(footerPanel, BorderLayout.SOUTH);
         }
         if (sidePanel != null) {
-            popupContent.add(sidePanel, strings[0]);
+            popupContent.add(sidePanel, BorderLayout.EAST);
         }
         infoWindow.setContentPane(popupContent);
         infoWindow.pack();
@@ -221,20 +221,20 @@ public class RibbonPopupButton extends BasePanel {
         popupContent.setLayout(new BorderLayout());
         headerPanel.setMinimumSize(new Dimension(10, 20));
         headerPanel.setOpaque(false);
-        popupContent.add(headerPanel, strings[2]);
+        popupContent.add(headerPanel, BorderLayout.NORTH);
         bodyPanel.setMinimumSize(new Dimension(10, 20));
         bodyPanel.setOpaque(false);
-        popupContent.add(bodyPanel, strings[1]);
+        popupContent.add(bodyPanel, BorderLayout.WEST);
         footerPanel.setMinimumSize(new Dimension(10, 20));
         footerPanel.setOpaque(false);
         footerPanel.setRequestFocusEnabled(false);
-        popupContent.add(footerPanel, strings[3]);
+        popupContent.add(footerPanel, BorderLayout.SOUTH);
         sidePanel.setMinimumSize(new Dimension(10, 20));
         sidePanel.setOpaque(false);
         innerPanel.setMinimumSize(new Dimension(10, 20));
         innerPanel.setOpaque(false);
         sidePanel.add(innerPanel);
-        popupContent.add(sidePanel, strings[0]);
+        popupContent.add(sidePanel, BorderLayout.EAST);
         setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
         setOpaque(false);
         setPreferredSize(new java.awt.Dimension(51, 84));
@@ -250,14 +250,14 @@ public class RibbonPopupButton extends BasePanel {
         titleLabel.setText(strings[9]);
         titleLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         titleLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
-        contentPanel.add(titleLabel, strings[2]);
+        contentPanel.add(titleLabel, BorderLayout.NORTH);
         iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setIcon(new ImageIcon(strings[7])); // NOI18N
         iconLabel.setVerticalAlignment(SwingConstants.TOP);
-        contentPanel.add(iconLabel, strings[4]);
-        add(contentPanel, strings[4]);
+        contentPanel.add(iconLabel, BorderLayout.CENTER);
+        add(contentPanel, BorderLayout.CENTER);
         separator.setOrientation(SwingConstants.VERTICAL);
-        add(separator, strings[0]);
+        add(separator, BorderLayout.EAST);
     }
 
 
@@ -277,6 +277,19 @@ public class RibbonPopupButton extends BasePanel {
 
     private void onClick(MouseEvent e) {
         showPopup(getLocationOnScreen());
+    }
+
+    // entry points used by ProgressSource
+    static void pressed(RibbonPopupButton button, MouseEvent e) {
+        button.onPress(e);
+    }
+
+    static void released(RibbonPopupButton button, MouseEvent e) {
+        button.onRelease(e);
+    }
+
+    static void clicked(RibbonPopupButton button, MouseEvent e) {
+        button.onClick(e);
     }
 
 

@@ -59,10 +59,10 @@ public class RibbonView extends JPanel implements Serializable {
         this.titleText.setHorizontalAlignment(0);
         this.titleText.setAlignmentY(0.0F);
         this.titleText.setHorizontalTextPosition(0);
-        this.titlePanel.add(this.titleText, strings[0]);
+        this.titlePanel.add(this.titleText, BorderLayout.CENTER);
         this.tabsPanel.remove(this.contentPanel);
         JFrameRibbonTest.applyDefaultFont(this.tabsPanel);
-        this.hideQuickPanel();
+        this.selectDefaultTask();
         this.fileMenu = new RecentFilesPanel();
         RibbonPopupButton filePopup = new RibbonPopupButton();
         this.fileMenu.setPopupButton(filePopup);
@@ -74,7 +74,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.bodyPanel.setBorder(border);
         this.bodyPanel.remove(this.tabPane);
         this.tabPane = new SpreadsheetRibbonPanel();
-        this.bodyPanel.add(this.tabPane, strings[2]);
+        this.bodyPanel.add(this.tabPane, BorderLayout.NORTH);
         JFrameRibbonTest.applyDefaultFont(this);
         this.titleLabel.setFont(new Font(strings[1], 0, 14));
         this.setTitle("");
@@ -130,16 +130,18 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     public void addContent(Component comp) {
-        this.tabsPanel.add(comp, strings[0]);
+        this.tabsPanel.add(comp, BorderLayout.CENTER);
     }
 
-    public void showQuickPanel() {
-        this.tabsPanel.add(this.quickPanel, strings[2]);
+    public void selectContextualTask() {
+        this.tabsPanel.add(this.quickPanel, BorderLayout.NORTH);
         JFrameRibbonTest.applyDefaultFont(this.quickPanel);
+        this.tabsPanel.revalidate();
     }
 
-    public void hideQuickPanel() {
+    public void selectDefaultTask() {
         this.tabsPanel.remove(this.quickPanel);
+        this.tabsPanel.revalidate();
     }
 
     public JComponent getHeaderPanel() {
@@ -157,7 +159,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.titleLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = 22;
-        this.titleBar.add(this.titleLabel, 2);
+        this.titleBar.add(this.titleLabel, gridBagConstraints, 2);
     }
 
     public void setTitle(String title) {
@@ -329,7 +331,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.printButton.setRolloverEnabled(false);
         this.printButton.addActionListener(new PrintButtonListener(this));
         this.clipboardPanel.add(this.printButton);
-        this.headerPanel.add(this.clipboardPanel, strings[29]);
+        this.headerPanel.add(this.clipboardPanel, BorderLayout.WEST);
         this.titleBar.setMaximumSize(new Dimension(2000, 2000));
         this.titleBar.setMinimumSize(new Dimension(400, 36));
         this.titleBar.setOpaque(false);
@@ -362,7 +364,7 @@ public class RibbonView extends JPanel implements Serializable {
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = 22;
         this.titleBar.add(this.titleLabel, gridBagConstraints1);
-        this.headerPanel.add(this.titleBar, strings[0]);
+        this.headerPanel.add(this.titleBar, BorderLayout.CENTER);
         this.searchPanel.setOpaque(false);
         this.searchPanel.setPreferredSize(new Dimension(250, 100));
         this.searchPanel.setLayout(new BorderLayout());
@@ -379,7 +381,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.searchInnerPanel.add(this.searchButton, new AbsoluteConstraints(0, 0, 40, 45));
         this.searchField.addActionListener(new SearchFieldListener(this));
         this.searchInnerPanel.add(this.searchField, new AbsoluteConstraints(40, 13, 130, 20));
-        this.searchPanel.add(this.searchInnerPanel, strings[0]);
+        this.searchPanel.add(this.searchInnerPanel, BorderLayout.CENTER);
         this.cutPanel.setDoubleBuffered(false);
         this.cutPanel.setOpaque(false);
         this.cutPanel.setPreferredSize(new Dimension(75, 32));
@@ -417,21 +419,21 @@ public class RibbonView extends JPanel implements Serializable {
         this.saveButton.setRolloverEnabled(false);
         this.saveButton.addActionListener(new SaveButtonListener(this));
         this.cutPanel.add(this.saveButton);
-        this.searchPanel.add(this.cutPanel, strings[30]);
-        this.headerPanel.add(this.searchPanel, strings[30]);
-        this.add(this.headerPanel, strings[2]);
+        this.searchPanel.add(this.cutPanel, BorderLayout.EAST);
+        this.headerPanel.add(this.searchPanel, BorderLayout.EAST);
+        this.add(this.headerPanel, BorderLayout.NORTH);
         this.bodyPanel.setBackground(new Color(255, 255, 255));
         this.bodyPanel.setDoubleBuffered(false);
         this.bodyPanel.setLayout(new BorderLayout());
         this.tabPane.setLayout(new ContentLayout());
-        this.bodyPanel.add(this.tabPane, strings[2]);
+        this.bodyPanel.add(this.tabPane, BorderLayout.NORTH);
         this.bottomPanel.setAlignmentX(0.0F);
         this.bottomPanel.setAlignmentY(0.0F);
         this.bottomPanel.setLayout(new BorderLayout());
         this.tabStrip.setOpaque(false);
         this.tabStrip.setPreferredSize(new Dimension(774, 8));
         this.tabStrip.setLayout(null);
-        this.bottomPanel.add(this.tabStrip, strings[2]);
+        this.bottomPanel.add(this.tabStrip, BorderLayout.NORTH);
         this.titlePanel.setBackground(new Color(102, 102, 102));
         this.titlePanel.setAlignmentX(0.0F);
         this.titlePanel.setAlignmentY(0.0F);
@@ -442,15 +444,15 @@ public class RibbonView extends JPanel implements Serializable {
         this.titleText.setText(strings[35]);
         this.titleText.setAlignmentY(0.0F);
         this.titleText.setHorizontalTextPosition(0);
-        this.titlePanel.add(this.titleText, strings[0]);
-        this.bottomPanel.add(this.titlePanel, strings[29]);
+        this.titlePanel.add(this.titleText, BorderLayout.CENTER);
+        this.bottomPanel.add(this.titlePanel, BorderLayout.WEST);
         this.wrapPanel.setLayout(new BorderLayout());
         this.tabsPanel.setLayout(new BorderLayout());
         GroupLayout groupLayout = new GroupLayout(this.contentPanel);
         this.contentPanel.setLayout(groupLayout);
         groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 1536, 32767));
         groupLayout.setVerticalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 237, 32767));
-        this.tabsPanel.add(this.contentPanel, strings[0]);
+        this.tabsPanel.add(this.contentPanel, BorderLayout.CENTER);
         this.quickPanel.setPreferredSize(new Dimension(1536, 40));
         this.quickPanel.setLayout(new AbsoluteLayout());
         helpButton.setFont(new Font(strings[1], 0, 12));
@@ -471,11 +473,11 @@ public class RibbonView extends JPanel implements Serializable {
         this.optionCheck.setText(strings[33]);
         this.optionCheck.addActionListener(new OptionCheckListener(this));
         this.quickPanel.add(this.optionCheck, new AbsoluteConstraints(290, 8, -1, -1));
-        this.tabsPanel.add(this.quickPanel, strings[2]);
-        this.wrapPanel.add(this.tabsPanel, strings[0]);
-        this.bottomPanel.add(this.wrapPanel, strings[0]);
-        this.bodyPanel.add(this.bottomPanel, strings[0]);
-        this.add(this.bodyPanel, strings[0]);
+        this.tabsPanel.add(this.quickPanel, BorderLayout.NORTH);
+        this.wrapPanel.add(this.tabsPanel, BorderLayout.CENTER);
+        this.bottomPanel.add(this.wrapPanel, BorderLayout.CENTER);
+        this.bodyPanel.add(this.bottomPanel, BorderLayout.CENTER);
+        this.add(this.bodyPanel, BorderLayout.CENTER);
     }
 
     private void exitApplication(ActionEvent event) {

@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -33,7 +34,8 @@ public class SelectionDialog extends JDialog
 	private String okLabel = LocalText.getText(encodedStrings[2]);
 	private String cancelLabel = LocalText.getText(encodedStrings[3]);
 	private Vector<Record> selectedItems = null;
-	private LinkedList<Record> allItems = null;
+	LinkedList<Record> allItems = null;
+	private JLabel selectAllLabel, resetLabel;
 	SelectionTableModel tableModel = null;
 	JTable table = null;
 	JScrollPane scrollPane = null;
@@ -52,9 +54,9 @@ public class SelectionDialog extends JDialog
 		
 		JLabel lb = new JLabel(LocalText.getText(encodedStrings[0]));
 		
-		JLabel selectAll = new JLabel(selectAllText);
+		JLabel selectAll = selectAllLabel = new JLabel(selectAllText);
 		JLabel selectNone = new JLabel(selectNoneText);
-		JLabel resetSelection = new JLabel(resetText);
+		JLabel resetSelection = resetLabel = new JLabel(resetText);
 		
 		Font underLinedFont = new Font(Environment.getFont().getName(),Font.BOLD,Environment.getFont().getSize());
 		
@@ -102,8 +104,8 @@ public class SelectionDialog extends JDialog
 		Dimension scrollPaneDimension = new Dimension(100, (int)(420.0F * Environment.getScale()));
 		scrollPane.setPreferredSize(scrollPaneDimension);
 
-		pane.add(scrollPane, encodedStrings[4]);
-		pane.add(buttonPanel, encodedStrings[1]);
+		pane.add(scrollPane, BorderLayout.CENTER);
+		pane.add(buttonPanel, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(okButton);
 		
 		scrollPane.revalidate();
@@ -198,7 +200,8 @@ public class SelectionDialog extends JDialog
 			SelectionManager.switchFlag = !flag;
 	}
 	
-	private void confirm() {
+	void confirm() {
+		collectSelected(selectedItems);
 		SelectionManager.getInstance().applySelection(selectedItems, true);
 		backupItems = null;
 		selectedItems = null;
@@ -223,7 +226,7 @@ public class SelectionDialog extends JDialog
 
     private Vector<Record> backupItems;
 	
-	private void cancel() {
+	void cancel() {
 		SelectionManager.getInstance().applySelection(backupItems, false);
 		backupItems = null;
 		selectedItems = null;
@@ -247,11 +250,11 @@ public class SelectionDialog extends JDialog
 		if (source instanceof JLabel) {
 			JLabel label = (JLabel)source;
 			
-			if (label.getText().equals(resetText)) {
+			if (label == resetLabel) {
 				for (int i=0; i<checked.length; ++i)
 					checked[i] = (Boolean)allItems.get(i).getValue(11);
 			} else {
-				boolean selectAll = label.getText().equals(selectAllText);
+				boolean selectAll = label == selectAllLabel;
 				
 				for (int i=0; i<checked.length; ++i)
 					checked[i] = selectAll;

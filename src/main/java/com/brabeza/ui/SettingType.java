@@ -11,13 +11,13 @@ public class SettingType extends Flags {
 		
 		switch (settingType) {
 			case 1:
-				setValue(settingType, 4);
+				addFlag(settingType, 4);
 				break;
 		}
 	}
 	
 	public static int lookupLabel(int code) {
-		return Flags.indexOf(labels[code]);
+		return Flags.lookup(SettingType.class, code);
 	}
 
 	static {

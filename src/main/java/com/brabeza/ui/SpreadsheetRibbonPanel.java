@@ -51,7 +51,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
     public JButton group2Button1;
     public JButton group4Button1;
     public JButton group1Button1;
-    public JButton group1Button8;
+    public JButton tabsButton;
     public JButton group1Button3;
     public JButton group1Button6;
     public JButton group1Button4;
@@ -1055,7 +1055,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group1Button6.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[48]));
         group1Button7.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[56]));
         clearFilterButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[52]));
-        group1Button8.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
+        tabsButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
         group2Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[61]));
         group2Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[51]));
         group3Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[53]));
@@ -1074,7 +1074,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
                 LocalText.getText(resourceStrings[44]) + resourceStrings[31] + LocalText.getText(resourceStrings[27])};
         group4Combo.setModel(new DefaultComboBoxModel<String>(sortModes));
         String[] fieldItems = {anyText, FilterToolBar.dateCustomDays, FilterToolBar.dateFromSelection,
-                FilterToolBar.statusOpen, FilterToolBar.dateWeek, FilterToolBar.dateLastWeek, FilterToolBar.dateMonth,
+                FilterToolBar.dateLastDay, FilterToolBar.dateLastWeek, FilterToolBar.dateMonth, FilterToolBar.dateLastMonth,
                 FilterToolBar.dateSpecific, FilterToolBar.dateToday, FilterToolBar.dateYesterday, FilterToolBar.dateThisWeek,
                 FilterToolBar.dateThisMonth, FilterToolBar.dateThisYear};
         fieldCombo.setModel(new DefaultComboBoxModel<String>(fieldItems));
@@ -1082,10 +1082,10 @@ public class SpreadsheetRibbonPanel extends JPanel {
         subFieldCombo.setModel(new DefaultComboBoxModel<String>(subFieldItems));
         String[] statusItems = {anyText, FilterToolBar.levelNone
                 , "", ""};
-        statusCombo.setModel(new DefaultComboBoxModel<String>(statusItems));
+        levelCombo.setModel(new DefaultComboBoxModel<String>(statusItems));
         String[] typeItems = {anyText, FilterToolBar.statusClosed, FilterToolBar.statusActive, FilterToolBar.statusPending,
                 FilterToolBar.statusResolved, FilterToolBar.statusNew, FilterToolBar.statusIgnored, FilterToolBar.statusArchived};
-        typeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
+        statusCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
         String[] levelItems;
         if (AppState.hasPendingArgs()) {
             levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
@@ -1098,9 +1098,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
             levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                     FilterToolBar.typeDebug};
         }
-        levelCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
+        typeCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
         String text = LocalText.getText(resourceStrings[41]);
-        group1Button8.setText(text + resourceStrings[34]);
+        tabsButton.setText(text + resourceStrings[34]);
         text = LocalText.getText(resourceStrings[3]);
         group4Title.setText(text);
         text = LocalText.getText(resourceStrings[21]);
@@ -1264,24 +1264,29 @@ public class SpreadsheetRibbonPanel extends JPanel {
             levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                     FilterToolBar.typeDebug};
         }
-        levelCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
+        typeCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
         if (AppState.hasPendingArgs()) {
-            levelCombo.setSelectedIndex(5);
+            typeCombo.setSelectedIndex(5);
             filterCheckBox.setSelected(AppState.isUpdating());
             if (!alternate) {
                 return;
             }
         }
-        levelCombo.setSelectedIndex(0);
+        typeCombo.setSelectedIndex(0);
         filterCheckBox.setSelected(false);
     }
 
-    public void refreshRibbon() {
+    public void refresh() {
         ribbon.refresh();
     }
 
-    public void addRibbonAction(String key, AbstractAction action) {
+    public void addTab(String key, AbstractAction action) {
         ribbon.addAction(key, action);
+    }
+
+    public void clearTabs() {
+        ribbon.clear();
+        ribbon.refresh();
     }
 
     public Component getComponentAt(int index) {
@@ -1327,7 +1332,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group1Column3 = new JPanel();
         group1Button7 = new FlatButton();
         clearFilterButton = new FlatButton();
-        group1Button8 = new FlatButton();
+        tabsButton = new FlatButton();
         group1Title = new JLabel();
         group1Separator = new JSeparator();
         this.group2 = new BasePanel();
@@ -1382,14 +1387,14 @@ public class SpreadsheetRibbonPanel extends JPanel {
         spareButton5 = new JButton();
         fieldCombo = new ButtonComboBox(this, spareButton3);
         fieldLabel = new JLabel();
-        levelLabel = new JLabel();
-        subFieldCombo = new ButtonComboBox(this, spareButton5);
-        statusLabel = new JLabel();
-        statusCombo = new ButtonComboBox(this, spareButton4);
-        typeCombo = new ButtonComboBox(this, spareButton1);
-        subFieldLabel = new JLabel();
-        levelCombo = new ButtonComboBox(this, spareButton2);
         typeLabel = new JLabel();
+        subFieldCombo = new ButtonComboBox(this, spareButton5);
+        levelLabel = new JLabel();
+        levelCombo = new ButtonComboBox(this, spareButton4);
+        statusCombo = new ButtonComboBox(this, spareButton1);
+        subFieldLabel = new JLabel();
+        typeCombo = new ButtonComboBox(this, spareButton2);
+        statusLabel = new JLabel();
         filterCheckBox = new JCheckBox();
         group6Separator = new JSeparator();
         setPreferredSize(new Dimension(889, 87));
@@ -1506,29 +1511,29 @@ public class SpreadsheetRibbonPanel extends JPanel {
         clearFilterButton.setMargin(new Insets(0, 0, 0, 0));
         clearFilterButton.addActionListener(new ClearFilterButtonListener(this));
         group1Column3.add(clearFilterButton);
-        group1Button8.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group1Button8.setText(resourceStrings[83]);
-        group1Button8.setBorder(null);
-        group1Button8.setBorderPainted(false);
-        group1Button8.setContentAreaFilled(false);
-        group1Button8.setEnabled(false);
-        group1Button8.setFocusPainted(false);
-        group1Button8.setHorizontalAlignment(SwingConstants.LEFT);
-        group1Button8.setMargin(new Insets(0, 0, 0, 0));
-        group1Button8.addActionListener(new Group1Button8Listener(this));
-        group1Column3.add(group1Button8);
+        tabsButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        tabsButton.setText(resourceStrings[83]);
+        tabsButton.setBorder(null);
+        tabsButton.setBorderPainted(false);
+        tabsButton.setContentAreaFilled(false);
+        tabsButton.setEnabled(false);
+        tabsButton.setFocusPainted(false);
+        tabsButton.setHorizontalAlignment(SwingConstants.LEFT);
+        tabsButton.setMargin(new Insets(0, 0, 0, 0));
+        tabsButton.addActionListener(new Group1Button8Listener(this));
+        group1Column3.add(tabsButton);
         group1Buttons.add(group1Column3, new AbsoluteConstraints(248, 0, 124, 68));
-        group1Center.add(group1Buttons, resourceStrings[119]);
+        group1Center.add(group1Buttons, BorderLayout.CENTER);
         group1Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
         group1Title.setForeground(new Color(102, 109, 124));
         group1Title.setHorizontalAlignment(SwingConstants.CENTER);
         group1Title.setText(resourceStrings[70]);
         group1Title.setFocusable(false);
         group1Title.setHorizontalTextPosition(SwingConstants.CENTER);
-        group1Center.add(group1Title, resourceStrings[69]);
-        this.group1.add(group1Center, resourceStrings[119]);
+        group1Center.add(group1Title, BorderLayout.SOUTH);
+        this.group1.add(group1Center, BorderLayout.CENTER);
         group1Separator.setOrientation(SwingConstants.VERTICAL);
-        group1.add(group1Separator, resourceStrings[85]);
+        group1.add(group1Separator, BorderLayout.EAST);
         this.add(this.group1, new AbsoluteConstraints(0, 0, 353, -1));
         this.group2.setOpaque(false);
         this.group2.setPreferredSize(new Dimension(90, 84));
@@ -1564,17 +1569,17 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group2Button2.addActionListener(new Group2Button2Listener(this));
         group2Column.add(group2Button2);
         group2Buttons.add(group2Column);
-        group2Center.add(group2Buttons, resourceStrings[119]);
+        group2Center.add(group2Buttons, BorderLayout.CENTER);
         group2Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
         group2Title.setForeground(new Color(102, 109, 124));
         group2Title.setHorizontalAlignment(SwingConstants.CENTER);
         group2Title.setText(resourceStrings[77]);
         group2Title.setFocusable(false);
         group2Title.setHorizontalTextPosition(SwingConstants.CENTER);
-        group2Center.add(group2Title, resourceStrings[69]);
-        this.group2.add(group2Center, resourceStrings[119]);
+        group2Center.add(group2Title, BorderLayout.SOUTH);
+        this.group2.add(group2Center, BorderLayout.CENTER);
         group2Separator.setOrientation(SwingConstants.VERTICAL);
-        group2.add(group2Separator, resourceStrings[85]);
+        group2.add(group2Separator, BorderLayout.EAST);
         this.add(group2, new AbsoluteConstraints(720, 0, 90, -1));
         group3.setOpaque(false);
         group3.setPreferredSize(new Dimension(85, 84));
@@ -1621,17 +1626,17 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group3Button3.addActionListener(new Group3Button3Listener(this));
         group3Column.add(group3Button3);
         group3Buttons.add(group3Column);
-        group3Center.add(group3Buttons, resourceStrings[119]);
+        group3Center.add(group3Buttons, BorderLayout.CENTER);
         group3Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
         group3Title.setForeground(new Color(102, 109, 124));
         group3Title.setHorizontalAlignment(SwingConstants.CENTER);
         group3Title.setText(resourceStrings[116]);
         group3Title.setFocusable(false);
         group3Title.setHorizontalTextPosition(SwingConstants.CENTER);
-        group3Center.add(group3Title, resourceStrings[69]);
-        this.group3.add(group3Center, resourceStrings[119]);
+        group3Center.add(group3Title, BorderLayout.SOUTH);
+        this.group3.add(group3Center, BorderLayout.CENTER);
         group3Separator.setOrientation(SwingConstants.VERTICAL);
-        group3.add(group3Separator, resourceStrings[85]);
+        group3.add(group3Separator, BorderLayout.EAST);
         this.add(group3, new AbsoluteConstraints(390, 0, 85, -1));
         group4.setOpaque(false);
         group4.setPreferredSize(new Dimension(285, 84));
@@ -1691,17 +1696,17 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group4Label.setMaximumSize(new Dimension(36, 15));
         group4Label.setPreferredSize(new Dimension(40, 15));
         group4Controls.add(group4Label, new AbsoluteConstraints(0, 2, 40, 20));
-        group4Center.add(group4Controls, resourceStrings[119]);
+        group4Center.add(group4Controls, BorderLayout.CENTER);
         group4Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
         group4Title.setForeground(new Color(102, 109, 124));
         group4Title.setHorizontalAlignment(SwingConstants.CENTER);
         group4Title.setText(resourceStrings[107]);
         group4Title.setFocusable(false);
         group4Title.setHorizontalTextPosition(SwingConstants.CENTER);
-        group4Center.add(group4Title, resourceStrings[69]);
-        group4.add(group4Center, resourceStrings[119]);
+        group4Center.add(group4Title, BorderLayout.SOUTH);
+        group4.add(group4Center, BorderLayout.CENTER);
         group4Separator.setOrientation(SwingConstants.VERTICAL);
-        group4.add(group4Separator, resourceStrings[85]);
+        group4.add(group4Separator, BorderLayout.EAST);
         this.add(group4, new AbsoluteConstraints(490, 210, 285, -1));
         group5.setOpaque(false);
         group5.setPreferredSize(new Dimension(140, 84));
@@ -1757,17 +1762,17 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group5Row2Panel.add(resetButton);
         group5Row2.add(group5Row2Panel);
         group5Rows.add(group5Row2);
-        group5Center.add(group5Rows, resourceStrings[67]);
+        group5Center.add(group5Rows, BorderLayout.NORTH);
         group5Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
         group5Title.setForeground(new Color(102, 109, 124));
         group5Title.setHorizontalAlignment(SwingConstants.CENTER);
         group5Title.setText(resourceStrings[102]);
         group5Title.setFocusable(false);
         group5Title.setHorizontalTextPosition(SwingConstants.CENTER);
-        group5Center.add(group5Title, resourceStrings[69]);
-        group5.add(group5Center, resourceStrings[119]);
+        group5Center.add(group5Title, BorderLayout.SOUTH);
+        group5.add(group5Center, BorderLayout.CENTER);
         group5Separator.setOrientation(SwingConstants.VERTICAL);
-        group5.add(group5Separator, resourceStrings[85]);
+        group5.add(group5Separator, BorderLayout.EAST);
         this.add(group5, new AbsoluteConstraints(840, 0, 140, -1));
         group6.setMinimumSize(new Dimension(350, 95));
         group6.setOpaque(false);
@@ -1782,7 +1787,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group6Title.setText(resourceStrings[108]);
         group6Title.setFocusable(false);
         group6Title.setHorizontalTextPosition(SwingConstants.CENTER);
-        group6Center.add(group6Title, resourceStrings[69]);
+        group6Center.add(group6Title, BorderLayout.SOUTH);
         group6Controls.setOpaque(false);
         group6Controls.setLayout(new AbsoluteLayout());
         spareButton1.setBorder(null);
@@ -1846,57 +1851,57 @@ public class SpreadsheetRibbonPanel extends JPanel {
         subFieldCombo.setMinimumSize(new Dimension(126, 20));
         subFieldCombo.addActionListener(new SubFieldComboListener(this));
         group6Controls.add(subFieldCombo, new AbsoluteConstraints(252, 24, 140, 22));
-        statusLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        statusLabel.setText(resourceStrings[104]);
-        statusLabel.setEnabled(false);
-        statusLabel.setMaximumSize(new Dimension(36, 15));
-        statusLabel.setPreferredSize(new Dimension(40, 15));
-        group6Controls.add(statusLabel, new AbsoluteConstraints(195, 0, -1, 20));
-        statusCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        statusCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[106], "", ""}));
-        statusCombo.setEnabled(false);
-        statusCombo.setFocusable(false);
-        statusCombo.setMinimumSize(new Dimension(126, 20));
-        statusCombo.setPreferredSize(null);
-        statusCombo.addActionListener(new StatusComboListener(this));
-        group6Controls.add(statusCombo, new AbsoluteConstraints(252, 0, 140, 22));
-        typeCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        typeCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[64], resourceStrings[82], resourceStrings[95], resourceStrings[117], resourceStrings[123], resourceStrings[114], resourceStrings[87]}));
-        typeCombo.setEnabled(false);
-        typeCombo.setFocusable(false);
-        typeCombo.setMinimumSize(new Dimension(126, 20));
-        typeCombo.setPreferredSize(null);
-        typeCombo.addActionListener(new TypeComboListener(this));
-        group6Controls.add(typeCombo, new AbsoluteConstraints(45, 0, 140, 22));
-        typeLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        typeLabel.setText(resourceStrings[94]);
-        typeLabel.setEnabled(false);
-        typeLabel.setMaximumSize(new Dimension(36, 15));
-        typeLabel.setPreferredSize(new Dimension(40, 15));
-        group6Controls.add(typeLabel, new AbsoluteConstraints(5, 0, -1, 20));
+        levelLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        levelLabel.setText(resourceStrings[104]);
+        levelLabel.setEnabled(false);
+        levelLabel.setMaximumSize(new Dimension(36, 15));
+        levelLabel.setPreferredSize(new Dimension(40, 15));
+        group6Controls.add(levelLabel, new AbsoluteConstraints(195, 0, -1, 20));
         levelCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        levelCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[103], resourceStrings[89], resourceStrings[97], resourceStrings[72]}));
+        levelCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[106], "", ""}));
         levelCombo.setEnabled(false);
         levelCombo.setFocusable(false);
         levelCombo.setMinimumSize(new Dimension(126, 20));
         levelCombo.setPreferredSize(null);
-        levelCombo.addActionListener(new LevelComboListener(this));
-        group6Controls.add(levelCombo, new AbsoluteConstraints(45, 24, 140, 22));
-        levelLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        levelLabel.setText(resourceStrings[100]);
-        levelLabel.setEnabled(false);
-        levelLabel.setPreferredSize(new Dimension(40, 15));
-        group6Controls.add(levelLabel, new AbsoluteConstraints(5, 24, -1, 20));
+        levelCombo.addActionListener(new StatusComboListener(this));
+        group6Controls.add(levelCombo, new AbsoluteConstraints(252, 0, 140, 22));
+        statusCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        statusCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[64], resourceStrings[82], resourceStrings[95], resourceStrings[117], resourceStrings[123], resourceStrings[114], resourceStrings[87]}));
+        statusCombo.setEnabled(false);
+        statusCombo.setFocusable(false);
+        statusCombo.setMinimumSize(new Dimension(126, 20));
+        statusCombo.setPreferredSize(null);
+        statusCombo.addActionListener(new TypeComboListener(this));
+        group6Controls.add(statusCombo, new AbsoluteConstraints(45, 0, 140, 22));
+        statusLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        statusLabel.setText(resourceStrings[94]);
+        statusLabel.setEnabled(false);
+        statusLabel.setMaximumSize(new Dimension(36, 15));
+        statusLabel.setPreferredSize(new Dimension(40, 15));
+        group6Controls.add(statusLabel, new AbsoluteConstraints(5, 0, -1, 20));
+        typeCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        typeCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[103], resourceStrings[89], resourceStrings[97], resourceStrings[72]}));
+        typeCombo.setEnabled(false);
+        typeCombo.setFocusable(false);
+        typeCombo.setMinimumSize(new Dimension(126, 20));
+        typeCombo.setPreferredSize(null);
+        typeCombo.addActionListener(new LevelComboListener(this));
+        group6Controls.add(typeCombo, new AbsoluteConstraints(45, 24, 140, 22));
+        typeLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        typeLabel.setText(resourceStrings[100]);
+        typeLabel.setEnabled(false);
+        typeLabel.setPreferredSize(new Dimension(40, 15));
+        group6Controls.add(typeLabel, new AbsoluteConstraints(5, 24, -1, 20));
         filterCheckBox.setText(resourceStrings[99]);
         filterCheckBox.setEnabled(false);
         filterCheckBox.setFocusPainted(false);
         filterCheckBox.setOpaque(false);
         filterCheckBox.addActionListener(new FilterCheckBoxListener(this));
         group6Controls.add(filterCheckBox, new AbsoluteConstraints(270, 50, 90, -1));
-        group6Center.add(group6Controls, resourceStrings[119]);
-        this.group6.add(group6Center, resourceStrings[119]);
+        group6Center.add(group6Controls, BorderLayout.CENTER);
+        this.group6.add(group6Center, BorderLayout.CENTER);
         group6Separator.setOrientation(SwingConstants.VERTICAL);
-        group6.add(group6Separator, resourceStrings[85]);
+        group6.add(group6Separator, BorderLayout.EAST);
         this.add(group6, new AbsoluteConstraints(990, 170, 400, 90));
     }
 
@@ -1957,7 +1962,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         if (evt.getSource().equals(this.group3Button3)) {
             Point point = ((JButton)evt.getSource()).getLocationOnScreen();
             point.y += ((JButton)evt.getSource()).getHeight() - 1;
-            ((RibbonPopupButton)popupMenu.popupButton).showAt(point);
+            ((RibbonPopupButton)popupMenu.popupButton).showPopup(point);
             if (!alternate) {
                 return;
             }
@@ -2021,7 +2026,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         AppState.getMenus().handleFilter(evt);
     }
 
-    public void fillHeaderCombo(JComboBox combo) {
+    public void addComboBox(JComboBox combo) {
         boolean alternate = BasePanel.alternateFlow;
         subFieldCombo.removeAllItems();
         subFieldCombo.addItem(resourceStrings[62]);
@@ -2039,7 +2044,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onColumnComboChanged(ActionEvent evt) {
-        ProjectAware projectAware = AppState.currentPage.getCurrent();
+        Object projectAware = AppState.currentPage == null ? null : AppState.currentPage.getTop();
         if (projectAware == null) {
             return;
         }
@@ -2053,18 +2058,18 @@ public class SpreadsheetRibbonPanel extends JPanel {
             }
             JComboBox targetCombo = null;
             if (comboBox == null) {
-                targetCombo = appCont.getFilterPanel().getLevelCombo(true);
+                targetCombo = appCont.getFilterBar().getLevelCombo(true);
                 selectedIndex = targetCombo.getSelectedIndex();
             } else if (comboBox.equals(typeCombo)) {
-                targetCombo = appCont.getFilterPanel().getTypeCombo(true);
+                targetCombo = appCont.getFilterBar().getTypeCombo(true);
             } else if (comboBox.equals(levelCombo)) {
-                targetCombo = appCont.getFilterPanel().getLevelCombo(true);
+                targetCombo = appCont.getFilterBar().getLevelCombo(true);
             } else if (comboBox.equals(fieldCombo)) {
-                targetCombo = appCont.getFilterPanel().getFieldCombo(true);
+                targetCombo = appCont.getFilterBar().getDateCombo(true);
             } else if (comboBox.equals(subFieldCombo)) {
-                targetCombo = appCont.getFilterPanel().getSubFieldCombo(true);
+                targetCombo = appCont.getFilterBar().getResourceCombo(true);
             } else if (comboBox.equals(statusCombo)) {
-                targetCombo = appCont.getFilterPanel().getStatusCombo(true);
+                targetCombo = appCont.getFilterBar().getStatusCombo(true);
             } else {
                 return;
             }
@@ -2088,7 +2093,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         ribbon.preparePopup();
         Point point = ((JButton)evt.getSource()).getLocationOnScreen();
         point.y += ((JButton)evt.getSource()).getHeight() - 1;
-        ((RibbonPopupButton)ribbon.popupButton).showAt(point);
+        ((RibbonPopupButton)ribbon.popupButton).showPopup(point);
     }
 
     private void toggleTypeComboPopup(ActionEvent evt) {
@@ -2152,13 +2157,13 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onCheckBoxToggled(ActionEvent evt) {
-        ProjectAware projectAware = AppState.currentPage.getCurrent();
+        Object projectAware = AppState.currentPage == null ? null : AppState.currentPage.getTop();
         if (projectAware == null) {
             return;
         }
         if (projectAware instanceof AppController) {
             AppController appCont = (AppController) projectAware;
-            appCont.getFilterPanel().setFilterChecked(this.filterCheckBox.isSelected());
+            appCont.getFilterBar().setLocked(this.filterCheckBox.isSelected());
             onColumnComboChanged(evt);
         }
     }

@@ -22,9 +22,9 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
         decodeString("")
     };
 
-    @Override public int getKind() { return 2; }
+    @Override public int getType() { return 2; }
 
-    public void buildUi() {
+    public void initialize() {
         boolean active = TableSettings.active;
         table = new MainTable(this);
         model = (TableSettings) table.getModel();
@@ -37,7 +37,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
 
         rowTable = new DataTable(this);
         javax.swing.JPanel rowContainer = new javax.swing.JPanel(new java.awt.BorderLayout());
-        rowContainer.add(rowTable, strings[1]);
+        rowContainer.add(rowTable, java.awt.BorderLayout.CENTER);
         JScrollPane rowScrollPane = new JScrollPane(rowContainer);
         rowScrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
@@ -81,10 +81,11 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
 
     @Override public void setZoomLevel(int value) {
         zoomLevel = value;
-        clearData();
+        headerPanel.setZoomLevel(zoomLevel);
+        rowTable.rebuildColumns(zoomLevel);
     }
 
-    public javax.swing.JSplitPane getSplitPane() { return splitPane; }
+    public javax.swing.JSplitPane getPanel() { return splitPane; }
 
     public void zoomOut() {
         if (zoomLevel != 0) {
@@ -102,7 +103,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
         }
     }
 
-    public void setData(java.util.Vector data) {
+    public void setIds(java.util.Vector data) {
         ((TableSettings) table.getModel()).setData(data);
         table.revalidate();
         table.repaint();
@@ -110,8 +111,8 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
         rowTable.rebuildColumns(zoomLevel);
     }
 
-    public void clearData() {
-        setData(null);
+    public void clearIds() {
+        setIds(null);
     }
 
     public RowHeaderTable getHeaderPanel() { return headerPanel; }
@@ -160,16 +161,16 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
 
     @Override public JComponent getComponent() { return splitPane; }
 
-    @Override public Context getSelection() { return null; }
+    @Override public Context getContext() { return null; }
 
-    @Override public void handleEvent(Record record) {}
+    public void handleEvent(Record record) {}
 
     @Override public void zoom(boolean increase) {
         if (increase) {
-            zoomOut();
+            zoomIn();
             if (!TableSettings.active) return;
         }
-        zoomIn();
+        zoomOut();
     }
 
     // XORs each character with a five-byte repeating key; the first character is always processed

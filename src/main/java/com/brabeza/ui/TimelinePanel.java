@@ -427,12 +427,12 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 		Font maxWidthFont = new Font(referenceFont.getFontName(), Font.BOLD,
 				referenceFont.getSize());
 		FontMetrics maxWidthMetrics = getFontMetrics(maxWidthFont);
-		maxLabelWidth = maxWidthMetrics
-				.stringWidth(texts[6]);
+		maxLabelWidth = Math.max(40, maxWidthMetrics
+				.stringWidth(texts[6]));
 		hitRegions = new Vector<HitRegion>();
 		computeTrackLength();
 		buildTicks();
-		buildEvents(EventBus.getInstance().getRecords());
+		buildEvents(EventBus.getInstance().getItems());
 		dirty = true;
 		host.repaint();
 	}
@@ -542,8 +542,9 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 		{
 			for (int index = 1; index < maxTicksPerSpan; index++)
 			{
-				cal.set(Calendar.DAY_OF_YEAR,
-						(int) (cal.get(Calendar.DAY_OF_YEAR) + daysPerTick));
+				cal.add(Calendar.DAY_OF_YEAR, (int) Math.max(1, Math.ceil(daysPerTick)));
+				if (cal.getTime().after(endDate))
+					break;
 				tickOffset = padding
 						+ pixelsBetween(getScale(),
 						startDate, cal.getTime());
@@ -589,10 +590,11 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 						startDate, cal.getTime())));
 		ticksLoop:
 		{
-			for (int index = 0; index < maxTicksPerSpan; index++)
+			for (int index = 1; index < maxTicksPerSpan; index++)
 			{
-				cal.set(Calendar.WEEK_OF_YEAR,
-						(int) (cal.get(Calendar.WEEK_OF_YEAR) + weeksPerTick));
+				cal.add(Calendar.WEEK_OF_YEAR, (int) weeksPerTick);
+				if (cal.getTime().after(endDate))
+					break;
 				tickOffset = padding
 						+ pixelsBetween(getScale(),
 						startDate, cal.getTime());
@@ -724,7 +726,7 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 				events = new EventMarker[0];
 			}
 			if (events != null && events.length > 1)
-				Arrays.sort(events);
+				Arrays.sort(events, java.util.Comparator.nullsLast(java.util.Comparator.naturalOrder()));
 		}
 	}
 

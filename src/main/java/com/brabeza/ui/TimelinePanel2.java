@@ -155,7 +155,7 @@ public class TimelinePanel2 extends JPanel {
                             return;
                         int index = day % 7;
                         g2.setPaint(textColor);
-                        g2.drawString(dayLetters.substring(index, index + 1), dayX + 3.0F, 28.0F);
+                        g2.drawString(index < dayLetters.length() ? dayLetters.substring(index, index + 1) : "", dayX + 3.0F, 28.0F);
                         g2.setPaint(gridColor);
                         line.setLine(dayX, top, dayX, bottom);
                         g2.draw(line);
@@ -187,7 +187,7 @@ public class TimelinePanel2 extends JPanel {
                             g2.draw(line);
                             calendar.setTime(date);
                             calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
-                            CalendarUtil.normalize(calendar, true);
+                            CalendarUtil.truncate(calendar, true);
                             date = calendar.getTime();
                             x = scale.positionOf(date);
                             if (flag)
@@ -237,7 +237,7 @@ public class TimelinePanel2 extends JPanel {
                             g2.draw(line);
                             calendar.setTime(date);
                             calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
-                            CalendarUtil.normalize(calendar, true);
+                            CalendarUtil.truncate(calendar, true);
                             date = calendar.getTime();
                             x = scale.positionOf(date);
                             if (flag)
@@ -300,7 +300,7 @@ public class TimelinePanel2 extends JPanel {
                             } else {
                                 calendar.set(Calendar.MONTH, quarter * 3 - 3);
                             }
-                            CalendarUtil.normalize(calendar, true);
+                            CalendarUtil.truncate(calendar, true);
                             date = calendar.getTime();
                             x = scale.positionOf(date);
                             continue;
@@ -352,7 +352,7 @@ public class TimelinePanel2 extends JPanel {
                             g2.draw(line);
                             calendar.add(Calendar.YEAR, 1);
                             calendar.set(Calendar.MONTH, Calendar.JANUARY);
-                            CalendarUtil.normalize(calendar, true);
+                            CalendarUtil.truncate(calendar, true);
                             date = calendar.getTime();
                             x = scale.positionOf(date);
                             if (flag)
@@ -372,7 +372,7 @@ public class TimelinePanel2 extends JPanel {
                         calendar.setTime(scale.dateAt(monthX));
                         int month = calendar.get(Calendar.MONTH);
                         g2.setPaint(textColor);
-                        g2.drawString(monthLetters.substring(month, month + 1), monthX + 5.0F, 28.0F);
+                        g2.drawString(month < monthLetters.length() ? monthLetters.substring(month, month + 1) : "", monthX + 5.0F, 28.0F);
                         g2.setPaint(gridColor);
                         line.setLine(monthX, top, monthX, bottom);
                         g2.draw(line);

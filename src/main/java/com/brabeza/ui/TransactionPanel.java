@@ -8,8 +8,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -250,10 +252,9 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         unitCombo = amountRow.addComboBox(unitNames, unitNameB);
 
         final JRadioButton radioTwo = secondDateRow.addRadioButton(LocalText.getText(strings[23]), false);
-        secondAmountField = new NumberField("", 6);
 
         secondDateRow.add(Environment.defaultHorizontalGap());
-        secondDateRow.add(secondAmountField);
+        secondDateRow.add(secondDateField);
         secondDateRow.add(Environment.defaultHorizontalGap());
 
         secondDateRow.add(secondDateLabel);
@@ -411,7 +412,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                 break;
             case 1:
                 transaction.setFromDate(date);
-                if (sCommand.equals(LocalText.getText(strings[11]))) {
+                if (selectedChoice() == 0) {
                     com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
                     String sAmount = amountField.getText();
                     if (sAmount.length() == 0) {
@@ -423,16 +424,16 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                     transaction.setAmount(new Money(amount, unit, AppState.getDocument()));
                     break;
                 }
-                date = parseDate(secondAmountField.getText());
+                date = parseDate(secondDateField.getText());
                 if (null == date) {
-                    secondAmountField.requestFocusInWindow();
+                    secondDateField.requestFocusInWindow();
                     return false;
                 }
                 transaction.setToDate(date);
                 break;
             case 2: {
                 transaction.setDate(date);
-                if (sCommand.equals(LocalText.getText(strings[4]))) {
+                if (selectedChoice() == 0) {
                     String sAmount = amountField.getText();
                     if (sAmount.length() == 0) {
                         Log.error(strings[12]);
@@ -455,7 +456,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
             }
             case 3:
                 transaction.setDate(date);
-                if (sCommand.equals(LocalText.getText(strings[8]))) {
+                if (selectedChoice() == 0) {
                     Date date1 = parseDate(secondDateField.getText());
                     if (null == date1) {
                         secondDateField.requestFocusInWindow();
@@ -489,18 +490,18 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         AppState.beginWait();
-        String command = e.getActionCommand();
-        if (command.equals(applyCommand)) {
+        Object source = e.getSource();
+        if (source == applyButton) {
             switch (currentMode) {
                 case 0:
                     ButtonModel bm = modeGroup.getSelection();
                     if (null != bm) {
-                        String modeCommand = bm.getActionCommand();
-                        if (modeCommand.equals(modeOneCommand)) {
+                        int choice = selectedChoice();
+                        if (choice == 0) {
                             currentMode = 1;
-                        } else if (modeCommand.equals(modeTwoCommand)) {
+                        } else if (choice == 1) {
                             currentMode = 2;
-                        } else if (modeCommand.equals(modeThreeCommand)) {
+                        } else if (choice == 2) {
                             currentMode = 3;
                         } else {
                             break;
@@ -513,13 +514,24 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                         reset();
                     }
             }
-        } else if (command.equals(backCommand)) {
+        } else if (source == backButton) {
             setStep(0);
-        } else if (command.equals(helpCommand)) {
+        } else if (source == helpButton) {
             String nl = Environment.getLocaleDataPath();
             Environment.isValid(nl + strings[19]);
         }
         AppState.endWait();
+    }
+
+    // index of the selected radio in modeGroup (their labels are hidden, so they are told apart by place)
+    private static int selectedChoice() {
+        int i = 0;
+        for (Enumeration<AbstractButton> en = modeGroup.getElements(); en.hasMoreElements(); i++) {
+            if (en.nextElement().getModel() == modeGroup.getSelection()) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void rebuildButtons() {

@@ -321,7 +321,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
             }
             {
               if (isExpandable) {
-                setIcon(model.isRowEnabled(modelRow) ? expandedIcon : collapsedIcon);
+                setIcon(model.getSelection().isExpanded(record.getId()) ? expandedIcon : collapsedIcon);
                 if (_bAppFlag)
                   setIcon(leafIcon);
               } else {
@@ -419,7 +419,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
                 dueDate = (String) model.valueAt(modelRow, 186);
               }
             }
-            Annotation annotation = AnnotationsUtils.findAnnotation(record.getId().getUniqueID());
+            Annotation annotation = AnnotationsUtils.findAnnotation(record.getItem().getUniqueID());
 
             {
               if (flagged == false && (null == startDate || null == startDateActual) && null == startDateActual && (null == noteText || noteText.length() <= 0) && (null == dueDate || dueDate.length() <= 0) && record.isLocked() != Boolean.TRUE && null == annotation) {
@@ -508,7 +508,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
               }
             }
             {
-              if (columnClass != null && columnClass.endsWith(strings[8])) {
+              if (value instanceof Date) {
                 setText(DateFormats.formatNow((Date) value));
               }
             }

@@ -1,0 +1,35 @@
+package com.brabeza;
+
+import org.mpxj.Resource;
+
+/** A resource of the document. */
+public class TextEntry implements SolrValue {
+    final Resource resource;
+
+    TextEntry(Resource resource) {
+        this.resource = resource;
+    }
+
+    /** The resource's unique id. */
+    public Integer getId() {
+        return resource.getUniqueID();
+    }
+
+    public String getName() {
+        return resource.getName();
+    }
+
+    /** The text searched and shown for the resource: its name, never null. */
+    public String getText() {
+        return resource.getName() == null ? "" : resource.getName();
+    }
+
+    /** The resource's displayed ID. */
+    public int getIndex() {
+        return resource.getID() == null ? 0 : resource.getID().intValue();
+    }
+
+    String getGroup() {
+        return resource.getGroup();
+    }
+}

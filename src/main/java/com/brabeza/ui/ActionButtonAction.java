@@ -1,0 +1,22 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+/** Asks the comment of the progress update; the button then shows that one is set. */
+class ActionButtonAction extends AbstractAction {
+    ActionButtonAction(TransactionPanel panel, String name) {
+        super(name);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        String text = JOptionPane.showInputDialog(AppState.instance, getValue(NAME), LabelUpdater.getText());
+        if (text != null) {
+            LabelUpdater.setText(text);
+            TransactionPanel.setActionLabel(text.length() > 0);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.brabeza.ui;
+
+/** Holds the annotation dialog's opaque flag (always false). */
+final class ColumnRegistry {
+    static boolean flag;
+    /** Ghost flag of DateDialog, always false. */
+    static boolean keepOpen;
+
+    private ColumnRegistry() {
+    }
+}

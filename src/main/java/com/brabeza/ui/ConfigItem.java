@@ -1,0 +1,5 @@
+package com.brabeza.ui;
+
+/** Element type of AppConfig's item lists. */
+public class ConfigItem {
+}

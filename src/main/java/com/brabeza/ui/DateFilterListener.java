@@ -1,0 +1,24 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Filters the task list by the date range chosen on a filter bar. */
+class DateFilterListener implements ActionListener {
+    private final FilterToolBar bar;
+    private final String allItem;
+
+    DateFilterListener(FilterToolBar bar, String allItem) {
+        this.bar = bar;
+        this.allItem = allItem;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (FilterToolBar.checkAndWarnFor(bar)) {
+            return;
+        }
+        bar.applyDateRange("", null);
+        FilterToolBar.callbackOf(bar).applyFilter(true, bar);
+    }
+}

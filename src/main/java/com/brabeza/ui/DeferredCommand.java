@@ -1,0 +1,17 @@
+package com.brabeza.ui;
+
+/** Shows a page later on the event thread (AppState.runLater). */
+public class DeferredCommand implements Runnable {
+    final AppState frame;
+    final int option;
+
+    DeferredCommand(AppState frame, int option) {
+        this.frame = frame;
+        this.option = option;
+    }
+
+    @Override
+    public void run() {
+        AppState.showPage(option, null);
+    }
+}

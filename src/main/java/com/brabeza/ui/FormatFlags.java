@@ -1,0 +1,6 @@
+package com.brabeza.ui;
+
+/** Ghost flag of DateFormats, false unless Flags.primary toggles it. */
+public class FormatFlags {
+    public static boolean active = false;
+}

@@ -1,0 +1,166 @@
+package com.brabeza.ui;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+
+/**
+ * A task drawn as a shape in the graph view. Subclasses lay out and paint the shape in
+ * unscaled coordinates through {@link #painter}, which applies the view's scale.
+ */
+public abstract class GraphNode extends JComponent {
+    public static GraphNode selectedNode;
+    static boolean debugMode;
+
+    public boolean selected;
+    protected final RibbonContext item;
+    protected final GraphView view;
+    protected final Painter painter = new Painter();
+    protected Font titleFont = new Font(Font.SANS_SERIF, Font.BOLD, 12);
+    protected Font detailFont = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
+    protected Color textColor = new Color(50, 112, 154);
+    protected Color normalFillColor = new Color(234, 237, 241);
+    protected Color normalBorderColor = new Color(139, 144, 151);
+    protected Color hoverFillColor = new Color(255, 244, 204);
+    protected Color hoverBorderColor = new Color(221, 176, 66);
+    protected int left, top, right, bottom;
+    protected int[] shapeX, shapeY, offsetShapeX, offsetShapeY;
+    private boolean hover;
+
+    protected GraphNode(RibbonContext item, GraphView view) {
+        this.item = item;
+        this.view = view;
+        setOpaque(false);
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseEntered(MouseEvent e) {
+                hover = true;
+                repaint();
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e) {
+                hover = false;
+                repaint();
+            }
+        });
+    }
+
+    public abstract int getNodeSize();
+
+    public abstract int getNodeExtent();
+
+    public abstract void paintShape(Graphics g, Color fill, Color border);
+
+    public abstract boolean containsPoint(int x, int y);
+
+    @Override
+    public boolean contains(int x, int y) {
+        return containsPoint(x, y);
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        painter.graphics = (Graphics2D) g.create();
+        painter.setFont(true, titleFont);
+        painter.setColor(true, Color.BLACK);
+        if (hover) {
+            paintHover(g);
+        } else {
+            paintNormal(g);
+        }
+    }
+
+    public void paintNormal(Graphics g) {
+        paintShape(g, normalFillColor, normalBorderColor);
+    }
+
+    public void paintHover(Graphics g) {
+        paintShape(g, hoverFillColor, hoverBorderColor);
+    }
+
+    /** Fills the shape's outline with the fill colour (selected nodes a little darker) and sets the border colour. */
+    protected void drawBackground(int x, int y, int x2, Color border) {
+        painter.setColor(true, selected || this == selectedNode ? normalFillColor.darker() : normalFillColor);
+        if (shapeX != null) {
+            painter.fillPolygon(true, shapeX, shapeY, shapeX.length);
+        }
+        painter.setColor(true, border);
+    }
+
+    /** Ends a paint: releases the graphics. */
+    protected void finishPaint() {
+        if (painter.graphics != null) {
+            painter.graphics.dispose();
+            painter.graphics = null;
+        }
+    }
+
+    /** The text cut (with no marker) to what fits in the width. */
+    protected String truncateText(FontMetrics fm, Graphics g, String text, int width) {
+        int end = text.length();
+        while (end > 0 && fm.stringWidth(text.substring(0, end)) > width) {
+            end--;
+        }
+        return text.substring(0, end);
+    }
+
+    /** A length in the view's scale. */
+    protected int scale(int value) {
+        return view == null ? value : view.getCanvas().scale(value);
+    }
+
+    /** Draws in node coordinates; the flag asks for smooth (antialiased) drawing. */
+    protected class Painter {
+        Graphics2D graphics;
+
+        private Graphics2D g(boolean smooth) {
+            graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+                    smooth ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
+            return graphics;
+        }
+
+        private int[] scaled(int[] values, int n) {
+            int[] result = new int[n];
+            for (int i = 0; i < n; i++) {
+                result[i] = scale(values[i]);
+            }
+            return result;
+        }
+
+        public void setFont(boolean smooth, Font font) {
+            graphics.setFont(font.deriveFont(font.getSize2D() * scale(100) / 100f));
+        }
+
+        public void setColor(boolean smooth, Color color) {
+            graphics.setColor(color);
+        }
+
+        public void drawString(boolean smooth, String text, int x, int y) {
+            if (text != null) {
+                g(smooth).drawString(text, scale(x), scale(y));
+            }
+        }
+
+        public void drawLine(boolean smooth, int x1, int y1, int x2, int y2) {
+            g(smooth).setStroke(new BasicStroke(1f));
+            graphics.drawLine(scale(x1), scale(y1), scale(x2), scale(y2));
+        }
+
+        public void fillPolygon(boolean smooth, int[] xs, int[] ys, int n) {
+            g(smooth).fillPolygon(scaled(xs, n), scaled(ys, n), n);
+        }
+
+        public void drawPolygon(boolean smooth, int[] xs, int[] ys, int n) {
+            g(smooth).drawPolygon(scaled(xs, n), scaled(ys, n), n);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.brabeza.ui;
+
+import java.awt.Dimension;
+import java.awt.Font;
+
+import javax.swing.JLabel;
+
+/** A label of fixed size. */
+class LabeledRow extends JLabel {
+    LabeledRow(int width, int height) {
+        Dimension size = new Dimension(width, height);
+        setPreferredSize(size);
+        setMinimumSize(size);
+        setMaximumSize(size);
+    }
+
+    LabeledRow(String text, Dimension size, Font font) {
+        this(size.width, size.height);
+        setText(text);
+        setFont(font);
+    }
+}

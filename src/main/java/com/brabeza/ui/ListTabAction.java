@@ -1,0 +1,28 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/** Shows the list tab, which the window adds to every document. */
+public class ListTabAction extends AbstractAction {
+    final AppState frame;
+    final String tabName;
+
+    ListTabAction(AppState frame, String name, Icon icon, String tabName) {
+        super(name, icon);
+        this.frame = frame;
+        this.tabName = tabName;
+    }
+
+    AppController getTab() {
+        return AppState.listTab;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        AppController tab = getTab();
+        AppState.showPage(0, new DataSeries(tabName, tab == null ? "" : tab.getContext().getFilter()));
+    }
+}

@@ -1,0 +1,18 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Shows or hides the password row of the options dialog's account page with its check box. */
+public class PasswordToggleListener implements ActionListener {
+    final Navigator owner;
+
+    public PasswordToggleListener(Navigator owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Navigator.refreshPassword();
+    }
+}

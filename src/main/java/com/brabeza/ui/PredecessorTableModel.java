@@ -1,0 +1,68 @@
+package com.brabeza.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+import org.mpxj.Relation;
+import org.mpxj.Task;
+
+import com.brabeza.Record;
+
+/**
+ * The predecessors of the detail panel's task: ID, name, lag, and the task's unique id in the
+ * hidden column 3 (read back on a click). Base of the critical-predecessor and successor tables.
+ */
+class PredecessorTableModel extends AbstractTableModel {
+    final List<Object[]> rows = new ArrayList<>();
+
+    PredecessorTableModel(ActivityDetailPanel listener) {
+        addTableModelListener(listener);
+    }
+
+    void setRecord(Record record) {
+        rows.clear();
+        if (record != null) {
+            for (Relation relation : relations(record.getItem())) {
+                Task task = other(relation);
+                if (task != null && accept(task)) {
+                    rows.add(new Object[]{task.getID(), task.getName(), relation.getLag(), task.getUniqueID()});
+                }
+            }
+        }
+        fireTableDataChanged();
+    }
+
+    List<Relation> relations(Task task) {
+        return task.getPredecessors();
+    }
+
+    Task other(Relation relation) {
+        return relation.getPredecessorTask();
+    }
+
+    boolean accept(Task task) {
+        return true;
+    }
+
+    @Override
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 3;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        return "";
+    }
+
+    @Override
+    public Object getValueAt(int row, int column) {
+        return rows.get(row)[column];
+    }
+}

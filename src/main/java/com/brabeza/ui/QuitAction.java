@@ -1,0 +1,10 @@
+package com.brabeza.ui;
+
+import javax.swing.Icon;
+
+/** Shows the chart page (page 9). */
+public class QuitAction extends PageAction {
+    QuitAction(AppState frame, String name, Icon icon) {
+        super(frame, name, icon, 9);
+    }
+}

@@ -1,0 +1,8 @@
+package com.brabeza.ui;
+
+/** A page whose rows can be selected all at once and copied (the detail/edit group; also called DetailView). */
+public interface RibbonGroupItem {
+    void selectAll();
+
+    void copySelection();
+}

@@ -1,0 +1,10 @@
+package com.brabeza.ui;
+
+/** A page that can be zoomed in and out (the sort/zoom group; also called SortView). */
+public interface RibbonToggleItem {
+    int getZoomLevel();
+
+    void setZoomLevel(int value);
+
+    void zoom(boolean increase);
+}

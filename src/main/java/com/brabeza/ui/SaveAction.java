@@ -1,0 +1,10 @@
+package com.brabeza.ui;
+
+import javax.swing.Icon;
+
+/** Shows the chart host page (page 11). */
+public class SaveAction extends PageAction {
+    SaveAction(AppState frame, String name, Icon icon) {
+        super(frame, name, icon, 11);
+    }
+}

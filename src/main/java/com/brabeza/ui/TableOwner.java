@@ -1,0 +1,5 @@
+package com.brabeza.ui;
+
+/** Owner of PairKey keys (a table step). */
+class TableOwner {
+}

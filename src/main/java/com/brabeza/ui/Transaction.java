@@ -1,0 +1,74 @@
+package com.brabeza.ui;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import com.brabeza.Money;
+import com.brabeza.Record;
+
+/**
+ * A progress update of one task as entered in the progress-update tab: mode 1 from-date with a
+ * duration (amount) or a to-date; mode 2 an as-of date with a % complete (count) or a duration
+ * done (price); mode 3 an as-of date with an expected end date or a remaining duration (value).
+ * validate() lists what is wrong (each entry names the offending value); getSummary() describes it.
+ */
+class Transaction {
+    private Record record;
+    private String label = "";
+    private Date fromDate, toDate, date, endDate;
+    private Money amount, price, value;
+    private Integer count;
+
+    void setRecord(Record record) { this.record = record; }
+    void setLabel(String label) { this.label = label; }
+    void setFromDate(Date d) { fromDate = d; }
+    void setToDate(Date d) { toDate = d; }
+    void setDate(Date d) { date = d; }
+    void setEndDate(Date d) { endDate = d; }
+    void setAmount(Money m) { amount = m; }
+    void setPrice(Money m) { price = m; }
+    void setValue(Money m) { value = m; }
+    void setCount(int c) { count = c; }
+
+    /** The errors of this update for the task; empty when it may be applied. */
+    ArrayList<String> validate(Record task) {
+        ArrayList<String> errors = new ArrayList<>();
+        if (task == null || task.isReadOnly()) {
+            errors.add(task == null ? "" : String.valueOf(task.getValue(1)));
+            return errors;
+        }
+        if (fromDate == null && date == null) {
+            errors.add("");
+        }
+        if (fromDate != null && toDate != null && toDate.before(fromDate)) {
+            errors.add(DateFormats.formatNow(toDate));
+        }
+        Date start = (Date) task.getValue(2);
+        if (date != null && start != null && date.before(start)) {
+            errors.add(DateFormats.formatNow(date));
+        }
+        if (date != null && endDate != null && endDate.before(date)) {
+            errors.add(DateFormats.formatNow(endDate));
+        }
+        if (count != null && (count < 0 || count > 100)) {
+            errors.add(count.toString());
+        }
+        for (Money m : new Money[]{amount, price, value}) {
+            if (m != null && m.getAmount() < 0) {
+                errors.add(m.toString());
+            }
+        }
+        return errors;
+    }
+
+    /** The task's name, the comment, and the dates and quantities given. */
+    String getSummary() {
+        StringBuilder sb = new StringBuilder(record == null ? "" : String.valueOf(record.getValue(1)));
+        for (Object o : new Object[]{label, fromDate, toDate, date, endDate, count, amount, price, value}) {
+            if (o != null && !"".equals(o)) {
+                sb.append(' ').append(o instanceof Date ? DateFormats.formatNow((Date) o) : o.toString());
+            }
+        }
+        return sb.toString();
+    }
+}

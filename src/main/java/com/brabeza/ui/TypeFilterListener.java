@@ -1,0 +1,42 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.LinkedList;
+
+import javax.swing.JComboBox;
+
+import com.brabeza.Criterion;
+import com.brabeza.CriterionType;
+
+/** Filters the task list by the kind of task chosen on a filter bar (the choices by position). */
+class TypeFilterListener implements ActionListener {
+    private final FilterToolBar bar;
+    private final String allItem;
+
+    TypeFilterListener(FilterToolBar bar, String allItem) {
+        this.bar = bar;
+        this.allItem = allItem;
+    }
+
+    /** Criteria of type choice 1..5: critical, milestone, summary, marked, not summary. */
+    static LinkedList<Criterion> criteria(int choice) {
+        int[] columns = {139, 7, 60, 96, 60};
+        if (choice < 1 || choice > columns.length) {
+            return null;
+        }
+        LinkedList<Criterion> list = new LinkedList<>();
+        list.add(new Criterion(columns[choice - 1], CriterionType.EQUALS, choice != 5, null, true));
+        return list;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (FilterToolBar.checkAndWarnFor(bar)) {
+            return;
+        }
+        int index = ((JComboBox) e.getSource()).getSelectedIndex();
+        FilterToolBar.updateCriterionFor(bar, CriteriaField.TYPE, criteria(index), index);
+        FilterToolBar.callbackOf(bar).applyFilter(true, bar);
+    }
+}

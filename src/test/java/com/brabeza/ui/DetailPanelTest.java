@@ -1,0 +1,400 @@
+package com.brabeza.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.mpxj.ProjectFile;
+import org.mpxj.Relation;
+import org.mpxj.RelationType;
+import org.mpxj.Resource;
+import org.mpxj.Task;
+import org.mpxj.TimeUnit;
+import org.mpxj.writer.FileFormat;
+import org.mpxj.writer.UniversalProjectWriter;
+
+import com.brabeza.Record;
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
+
+/** The detail panel, annotations and the progress-update tab, on a schedule written by MPXJ. */
+class DetailPanelTest {
+    @TempDir
+    static Path dir;
+    static Path file;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ProjectFile pf = new ProjectFile();
+        pf.getProjectProperties().setProjectTitle("Plan");
+        Resource res = pf.addResource();
+        res.setName("Res");
+        Task a = pf.addTask();
+        a.setName("Alpha");
+        a.setCritical(true);
+        Task b = pf.addTask();
+        b.setName("Beta");
+        b.setNotes("beta notes");
+        b.setPercentageComplete(50);
+        b.setHyperlinkAddress(dir.resolve("att.txt").toString());
+        Task c = pf.addTask();
+        c.setName("Gamma");
+        for (Task t : new Task[]{a, b, c}) {
+            t.setStart(LocalDateTime.of(2024, 1, 1, 8, 0));
+            t.setFinish(LocalDateTime.of(2024, 1, 2, 17, 0));
+            t.setDuration(org.mpxj.Duration.getInstance(2, TimeUnit.DAYS));
+        }
+        b.addPredecessor(new Relation.Builder().predecessorTask(a).type(RelationType.FINISH_START));
+        c.addPredecessor(new Relation.Builder().predecessorTask(b).type(RelationType.FINISH_START));
+        b.addResourceAssignment(res).setUnits(100);
+        file = dir.resolve("plan.xml");
+        new UniversalProjectWriter(FileFormat.MSPDI).write(pf, file.toFile());
+        Files.writeString(dir.resolve("att.txt"), "x");
+        edt(() -> {
+            Environment.initLookAndFeel();
+            Initializer.initialize();
+            new Setup();
+            JFrameRibbonTest.prepareUIDefaults();
+            new JFrameRibbonTest();
+            return null;
+        });
+    }
+
+    @BeforeEach
+    void open() throws Exception {
+        edt(() -> {
+            AppState.setFilePath(file.toString());
+            AppState.instance.reloadDocument();
+            return null;
+        });
+    }
+
+    // --- helpers ---
+
+    static <T> T edt(Callable<T> c) throws Exception {
+        AtomicReference<T> r = new AtomicReference<>();
+        AtomicReference<Exception> ex = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                r.set(c.call());
+            } catch (Exception e) {
+                ex.set(e);
+            }
+        });
+        if (ex.get() != null) throw ex.get();
+        return r.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T get(Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(null);
+    }
+
+    static JButton button(String name) throws Exception {
+        java.lang.reflect.Field f = AnnotationDialog.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (JButton) f.get(get(AnnotationDialog.class, "instance"));
+    }
+
+    static String text(String label) throws Exception {
+        return edt(() -> ((JLabel) get(ActivityDetailPanel.class, label)).getText());
+    }
+
+    static AppController tab() {
+        return AppState.getActivePage();
+    }
+
+    /** Opens the detail panel on the task at the row, as the Alt-click on a cell does. */
+    static void showTask(int row) throws Exception {
+        edt(() -> {
+            tab().setCurrentRow(row);
+            AppState.showPage(5, new ProjectBinding(tab(), row));
+            return null;
+        });
+    }
+
+    static int rowOf(String name) throws Exception {
+        return edt(() -> {
+            for (int i = 0; i < tab().getView().getRowCount(); i++) {
+                tab().setCurrentRow(i);
+                if (name.equals(tab().getCurrentEntry().getValue(1))) return i;
+            }
+            return -1;
+        });
+    }
+
+    static void click(String table, int row) throws Exception {
+        edt(() -> {
+            JTable t = get(ActivityDetailPanel.class, table);
+            Rectangle r = row < 0 ? new Rectangle(0, t.getRowCount() * t.getRowHeight() + 5, 1, 1) : t.getCellRect(row, 1, true);
+            for (java.awt.event.MouseListener l : t.getMouseListeners())
+                l.mouseClicked(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+    }
+
+    static <T extends Window> T waitFor(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    static void waitHidden(Window w) throws Exception {
+        for (int i = 0; i < 100 && w.isShowing(); i++) Thread.sleep(100);
+        edt(() -> null);
+    }
+
+    static List<Component> all(Container c, Class<?> type) {
+        List<Component> out = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) out.add(k);
+            if (k instanceof Container) out.addAll(all((Container) k, type));
+        }
+        return out;
+    }
+
+    /** Runs the annotation command for the task and drives its dialog. */
+    static void annotate(String task, boolean existing, Callable<Object> inDialog) throws Exception {
+        int row = rowOf(task);
+        Record r = edt(() -> { tab().setCurrentRow(row); return tab().getCurrentEntry(); });
+        Annotation a = existing ? AnnotationsUtils.findAnnotation(r.getItem().getUniqueID()) : null;
+        SwingUtilities.invokeLater(() -> new AnnotationAction(tab(), "", r, a).actionPerformed(new ActionEvent(tab(), 0, "")));
+        AnnotationDialog d = waitFor(AnnotationDialog.class);
+        edt(inDialog);
+        waitHidden(d);
+    }
+
+    static Annotation annotationOf(String task) throws Exception {
+        int row = rowOf(task);
+        return edt(() -> { tab().setCurrentRow(row); return AnnotationsUtils.findAnnotation(tab().getCurrentEntry().getItem().getUniqueID()); });
+    }
+
+    static void okWith(String comment) throws Exception {
+        ((JTextArea) get(AnnotationDialog.class, "commentArea")).setText(comment);
+        button("okButton").doClick();
+    }
+
+    // --- jobs ---
+
+    @Test
+    void selectTaskShowsItsDetailsTablesAndSteps() throws Exception {
+        showTask(rowOf("Beta"));
+        assertEquals("Beta", text("nameLabel"));
+        assertEquals("50", text("percentLabel"));
+        assertFalse(text("durationLabel").isEmpty());
+        JTable res = get(ActivityDetailPanel.class, "resourcesTable");
+        JTable pred = get(ActivityDetailPanel.class, "predecessorsTable");
+        assertEquals("Res", res.getValueAt(0, 1));
+        assertEquals("Alpha", pred.getValueAt(0, 1));
+        edt(() -> { ActivityDetailPanel.setViewMode(ViewMode.SUCCESSOR_PREDECESSOR); return null; });
+        JTable succ = get(ActivityDetailPanel.class, "successorsTable");
+        assertTrue(edt(() -> succ.isShowing()));
+        assertEquals("Gamma", succ.getValueAt(0, 1));
+        edt(() -> { ActivityDetailPanel.setViewMode(ViewMode.CRITICAL_PREDECESSOR); return null; });
+        JTable crit = get(ActivityDetailPanel.class, "criticalTable");
+        assertEquals(1, crit.getRowCount());
+
+        edt(() -> { ((JButton) get(ActivityDetailPanel.class, "forwardButton")).doClick(); return null; });
+        assertEquals("Gamma", text("nameLabel"));
+        edt(() -> { ((JButton) get(ActivityDetailPanel.class, "backButton")).doClick(); return null; });
+        assertEquals("Beta", text("nameLabel"));
+    }
+
+    @Test
+    void clickOnRowsOpensResourceOrSelectsTask() throws Exception {
+        showTask(rowOf("Beta"));
+        click("predecessorsTable", 0);
+        assertEquals("Alpha", text("nameLabel"));
+        assertEquals("Alpha", edt(() -> tab().getCurrentEntry().getValue(1)));
+        showTask(rowOf("Beta"));
+        click("successorsTable", 0); // the id sits in column 3, as in the other tables
+        assertEquals("Gamma", text("nameLabel"));
+        click("predecessorsTable", -1); // below the last row: nothing
+        assertEquals("Gamma", text("nameLabel"));
+        showTask(rowOf("Beta"));
+        click("resourcesTable", 0);
+        assertEquals(2, edt(() -> AppState.currentPage.getTop().getType()));
+    }
+
+    @Test
+    void notesTabShowsCountAndNotesAndPopupOffersTheFile() throws Exception {
+        showTask(rowOf("Beta"));
+        JTextArea notes = get(ActivityDetailPanel.class, "notesArea");
+        JTabbedPane tabs = get(ActivityDetailPanel.class, "tabbedPane");
+        edt(() -> { tabs.setSelectedIndex(1); return null; });
+        String text = edt(notes::getText);
+        assertTrue(text.startsWith("1 "), text);
+        assertTrue(text.endsWith("beta notes"), text);
+        edt(() -> {
+            notes.getMouseListeners()[notes.getMouseListeners().length - 1].mousePressed(
+                    new MouseEvent(notes, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 20, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+        JPopupMenu menu = (JPopupMenu) path[0];
+        assertSame(notes, menu.getInvoker()); // placed at the mouse, relative to the notes
+        List<Component> items = all(menu, JMenuItem.class);
+        assertTrue(items.get(items.size() - 1) instanceof JMenuItem);
+        AbstractButton item = (AbstractButton) items.get(items.size() - 1);
+        assertTrue(item.getAction() instanceof ActionItem);
+        assertEquals("att.txt", item.getAction().getValue(javax.swing.Action.SHORT_DESCRIPTION));
+        edt(() -> { menu.setVisible(false); return null; });
+    }
+
+    @Test
+    void annotationAddShowEditDelete() throws Exception {
+        annotate("Beta", false, () -> { okWith("first"); return null; });
+        Annotation a = annotationOf("Beta");
+        assertEquals("first", a.getComment());
+        int row = rowOf("Beta");
+        JComponent cell = edt(() -> (JComponent) tab().getView().prepareRenderer(tab().getView().getCellRenderer(row, 1), row, 1));
+        assertTrue(cell.getToolTipText().contains("first"));
+
+        annotate("Beta", true, () -> { okWith("second"); return null; });
+        assertEquals(a.getId(), annotationOf("Beta").getId());
+        assertEquals("second", annotationOf("Beta").getComment());
+
+        annotate("Beta", true, () -> { button("deleteButton").doClick(); return null; });
+        // the confirmation
+        JOptionPane pane = null;
+        for (int i = 0; i < 50 && pane == null; i++) {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !all((Container) w, JOptionPane.class).isEmpty()) pane = (JOptionPane) all((Container) w, JOptionPane.class).get(0);
+            Thread.sleep(100);
+        }
+        assertNotNull(pane);
+        JOptionPane p = pane;
+        edt(() -> { ((JButton) all(p, JButton.class).get(0)).doClick(); return null; });
+        Thread.sleep(300);
+        edt(() -> null);
+        assertNull(annotationOf("Beta"));
+    }
+
+    @Test
+    void closingTheDialogWithXDoesNothing() throws Exception {
+        annotate("Beta", false, () -> { okWith("kept"); return null; });
+        annotate("Gamma", false, () -> {
+            AnnotationDialog d = get(AnnotationDialog.class, "instance");
+            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        assertNull(annotationOf("Gamma"));
+    }
+
+    @Test
+    void annotationsComeBackWhenTheFileIsOpenedAnew() throws Exception {
+        annotate("Alpha", false, () -> { okWith("again"); return null; });
+        open();
+        assertEquals("again", annotationOf("Alpha").getComment());
+    }
+
+    @Test
+    void unreadableAnnotationFileMeansNone() throws Exception {
+        Files.writeString(Path.of(file + ".annotations.xml"), "<not xml");
+        open();
+        assertNull(annotationOf("Alpha"));
+        assertTrue(rowOf("Gamma") >= 0); // the document loaded
+        Files.delete(Path.of(file + ".annotations.xml"));
+        open();
+        assertNull(annotationOf("Alpha"));
+    }
+
+    @Test
+    void progressUpdateAsksSettingsThenWalksModesAndSubmits() throws Exception {
+        showTask(rowOf("Beta"));
+        JTabbedPane tabs = get(ActivityDetailPanel.class, "tabbedPane");
+        SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(2));
+        Navigator options = waitFor(Navigator.class); // the account settings are missing
+        edt(() -> { options.dispatchEvent(new WindowEvent(options, WindowEvent.WINDOW_CLOSING)); return null; });
+        waitHidden(options);
+        TransactionPanel tp = get(TransactionPanel.class, "instance");
+        List<Component> radios = edt(() -> all(tp, JRadioButton.class));
+        assertEquals(3, radios.size());
+        edt(() -> {
+            ((JRadioButton) radios.get(0)).doClick();
+            ((JButton) get(TransactionPanel.class, "applyButton")).doClick();
+            return null;
+        });
+        assertEquals(1, (int) get(TransactionPanel.class, "currentMode"));
+        // mode 1: the to-date is typed into a date field, not a number-only one
+        AmountField second = get(TransactionPanel.class, "secondDateField");
+        assertTrue(edt(() -> SwingUtilities.isDescendingFrom(second, tp)));
+        edt(() -> {
+            ((JButton) get(TransactionPanel.class, "backButton")).doClick();
+            ((JRadioButton) all(tp, JRadioButton.class).get(1)).doClick();
+            ((JButton) get(TransactionPanel.class, "applyButton")).doClick();
+            return null;
+        });
+        assertEquals(2, (int) get(TransactionPanel.class, "currentMode"));
+        java.util.Date date = new java.util.GregorianCalendar(2024, 0, 2).getTime();
+        String typed = DateFormats.createDmyFormat().format(date);
+        edt(() -> {
+            ((AmountField) get(TransactionPanel.class, "dateField")).setText(typed);
+            ((JRadioButton) all(tp, JRadioButton.class).get(0)).doClick();
+            ((NumberField) get(TransactionPanel.class, "amountField")).setText("150");
+            ((JButton) get(TransactionPanel.class, "applyButton")).doClick();
+            return null;
+        });
+        assertEquals(2, (int) get(TransactionPanel.class, "currentMode")); // not accepted
+    }
+
+    @Test
+    void transactionChecksTheUpdate() throws Exception {
+        int row = rowOf("Beta");
+        Record beta = edt(() -> { tab().setCurrentRow(row); return tab().getCurrentEntry(); });
+        Transaction t = new Transaction();
+        t.setRecord(beta);
+        t.setDate(new java.util.GregorianCalendar(2024, 0, 2).getTime());
+        t.setCount(40);
+        assertTrue(t.validate(beta).isEmpty());
+        assertTrue(t.getSummary().startsWith("Beta"));
+        t.setCount(150);
+        assertEquals(List.of("150"), t.validate(beta));
+        t.setCount(40);
+        t.setDate(new java.util.GregorianCalendar(2023, 0, 2).getTime()); // before the task's start
+        assertEquals(1, t.validate(beta).size());
+    }
+}

@@ -1,0 +1,213 @@
+package com.brabeza.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TreeSet;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.mpxj.ProjectFile;
+import org.mpxj.Task;
+import org.mpxj.writer.FileFormat;
+import org.mpxj.writer.UniversalProjectWriter;
+
+import com.brabeza.Context;
+import com.brabeza.Document;
+import com.brabeza.Record;
+
+/** The milestone timeline page (ChartHost) and the task tabs' Gantt scale (TimelinePanel2). */
+class TimelineTest {
+    @TempDir
+    Path dir;
+
+    @BeforeEach
+    void settings() {
+        Preferences.file = dir.resolve("settings.properties").toFile();
+        Preferences.reload();
+        Preferences.dateSeparator().setValue("/");
+    }
+
+    static Date day(LocalDate d) {
+        return Date.from(d.atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    /** Milestones A and B a day apart, C three weeks later, a dateless one, and a plain task. */
+    Document document() throws Exception {
+        ProjectFile pf = new ProjectFile();
+        LocalDate now = LocalDate.now();
+        String[] names = { "Kickoff", "A", "B", "C", "Undated" };
+        int[] days = { -20, 3, 4, 25, 0 };
+        for (int i = 0; i < names.length; i++) {
+            Task t = pf.addTask();
+            t.setName(names[i]);
+            t.setMilestone(i > 0);
+            if (i < 4) {
+                t.setStart(now.plusDays(days[i]).atTime(8, 0));
+                t.setFinish(now.plusDays(i == 0 ? 40 : days[i]).atTime(17, 0));
+            }
+        }
+        String path = dir.resolve("plan.xml").toString();
+        new UniversalProjectWriter(FileFormat.MSPDI).write(pf, path);
+        Document d = new Document();
+        d.load(path, false);
+        return d;
+    }
+
+    static BufferedImage paint(JComponent c, int w, int h) {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        c.setSize(w, h);
+        c.paint(g);
+        g.dispose();
+        return image;
+    }
+
+    static int count(BufferedImage image, Color color) {
+        int n = 0;
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                n += image.getRGB(x, y) == color.getRGB() ? 1 : 0;
+        return n;
+    }
+
+    static String tooltipAnywhere(JComponent c, int fromY, int toY) {
+        for (int y = fromY; y < toY; y++)
+            for (int x = 0; x < c.getWidth(); x++) {
+                String tip = c.getToolTipText(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+                if (tip != null && !tip.isEmpty())
+                    return tip;
+            }
+        return null;
+    }
+
+    @Test
+    void timelinePageDrawsTheChosenMilestones() throws Exception {
+        ChartHost host = new ChartHost();
+        host.initialize();
+        host.load(document());
+        Vector<Record> chosen = EventBus.getInstance().getItems();
+        assertEquals(4, chosen.size(), "the milestones, the dateless one too");
+        BufferedImage landscape = paint(host, 800, 600);
+        assertTrue(count(landscape, Color.red) > 0, "today line");
+        // A and B lie too close: one icon, whose tooltip lists B
+        String tip = tooltipAnywhere(host, 0, 600);
+        assertNotNull(tip);
+        assertTrue(tip.contains("B") && !tip.contains("C"), tip);
+
+        EventBus.getInstance().setOption(false);
+        assertEquals(0, count(paint(host, 800, 600), Color.red), "today hidden");
+        EventBus.getInstance().setOption(true);
+
+        EventBus.getInstance().setOrientation(Orientation.PORTRAIT, true);
+        BufferedImage portrait = paint(host, 800, 600);
+        EventBus.getInstance().setOrientation(Orientation.LANDSCAPE, true);
+        assertTrue(longestRun(landscape, true) > 500 && longestRun(landscape, false) < 500);
+        assertTrue(longestRun(portrait, false) > 400);
+    }
+
+    /** The longest black horizontal (or vertical) run: the axis. */
+    static int longestRun(BufferedImage image, boolean horizontal) {
+        int best = 0;
+        int outer = horizontal ? image.getHeight() : image.getWidth(), inner = horizontal ? image.getWidth() : image.getHeight();
+        for (int i = 0; i < outer; i++)
+            for (int j = 0, run = 0; j < inner; j++) {
+                int rgb = horizontal ? image.getRGB(j, i) : image.getRGB(i, j);
+                run = rgb == Color.black.getRGB() ? run + 1 : 0;
+                best = Math.max(best, run);
+            }
+        return best;
+    }
+
+    @Test
+    void headerDatesOpenTheDateDialogAndRedrawTheRange() throws Exception {
+        ChartHost host = new ChartHost();
+        host.initialize();
+        Preferences.dateFormat().setValue("d");
+        BufferedImage before = paint(host, 800, 600);
+        int[] start = null;
+        for (int y = 0; y < 60 && start == null; y++)
+            for (int x = 0; x < 800 && start == null; x++)
+                if (host.getToolTipText(new MouseEvent(host, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false)) != null)
+                    start = new int[] { x + 1, y + 1 };
+        assertNotNull(start, "the start date is there to click");
+        MouseEvent click = new MouseEvent(host, MouseEvent.MOUSE_CLICKED, 0, 0, start[0], start[1], 1, false);
+        DatesTest.later(() -> { for (java.awt.event.MouseListener l : host.getMouseListeners()) l.mouseClicked(click); });
+        JDialog d = DatesTest.await(w -> w instanceof DateDialog);
+        DatesTest.onEdt(() -> DatesTest.fields(d).get(0).setText("1"));
+        DatesTest.click(d, 0);
+        DatesTest.awaitHidden(d);
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(EventBus.getInstance().getStart());
+        assertEquals(1, cal.get(Calendar.DAY_OF_MONTH));
+        BufferedImage after = paint(host, 800, 600);
+        assertNotEquals(count(before, Color.black), count(after, Color.black), "redrawn");
+    }
+
+    /** The x positions of the tick marks drawn above a landscape axis (top offset 0). */
+    static TreeSet<Integer> ticks(TimelinePanel timeline, Date start, Date end) {
+        EventBus.getInstance().setDateRange(start, end, true);
+        BufferedImage image = paint(timeline, 800, 300);
+        TreeSet<Integer> xs = new TreeSet<>();
+        for (int x = 0; x < 800; x++)
+            if (image.getRGB(x, 12) == Color.black.getRGB())
+                xs.add(x);
+        return xs;
+    }
+
+    @Test
+    void ticksAdvanceOnShortRangesAndAcrossNewYear() throws Exception {
+        ChartHost host = new ChartHost();
+        TimelinePanel timeline = new TimelinePanel(800, 300, 0, host);
+        EventBus.getInstance().setData(new Vector<>());
+        LocalDate d = LocalDate.of(2023, 3, 6);
+        assertTrue(ticks(timeline, day(d), day(d.plusDays(4))).size() >= 4, "daily ticks");
+        // 30 Dec 2024 lies in the first week of 2025
+        TreeSet<Integer> weekly = ticks(timeline, day(LocalDate.of(2024, 12, 2)), day(LocalDate.of(2025, 2, 20)));
+        assertTrue(weekly.size() >= 10, "weekly ticks: " + weekly);
+        assertTrue(weekly.first() >= 60 && weekly.last() <= 740, weekly.toString());
+    }
+
+    @Test
+    void datelessChosenTaskDoesNotBreakTheTimeline() throws Exception {
+        ChartHost host = new ChartHost();
+        host.initialize();
+        Document doc = document();
+        host.load(doc);
+        Vector<Record> all = new Vector<>(doc.getRecords());
+        EventBus.getInstance().setData(all);
+        assertTrue(count(paint(host, 800, 600), Color.black) > 0);
+    }
+
+    @Test
+    void taskTabsShowTheTimeScaleInEachZoomMode() throws Exception {
+        AppController tab = new AppController(new Context("", true, true));
+        TimelinePanel2 scale = new TimelinePanel2(tab);
+        tab.getModel().setRange(day(LocalDate.of(2023, 11, 20)), day(LocalDate.of(2025, 2, 10)));
+        for (int mode = 0; mode < 5; mode++) {
+            tab.getModel().setMode(mode);
+            int width = scale.getPreferredSize().width;
+            BufferedImage image = paint(scale, Math.min(width, 3000), 30);
+            int grid = new Color(120, 120, 120).getRGB(), upper = 0, lower = 0;
+            for (int x = 0; x < image.getWidth(); x++) {
+                upper += image.getRGB(x, 5) == grid ? 1 : 0;
+                lower += image.getRGB(x, 25) == grid ? 1 : 0;
+            }
+            assertTrue(upper > 1 && lower > upper, "mode " + mode + ": " + upper + "/" + lower);
+        }
+    }
+}
