@@ -20,6 +20,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 
 import org.mpxj.ProjectProperties;
@@ -71,8 +72,7 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
 
     public AppController(Context context) {
         this.context = context;
-        table = new JTable(records);
-        table.setAutoCreateColumnsFromModel(false);
+        table = new JTable(records, new DefaultTableColumnModel());
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.setRowHeight(19);
         table.setGridColor(Environment.lightGrayColor);
@@ -97,6 +97,22 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
                 if (row < 0 || col < 0) return;
                 if (col == 1 && e.getClickCount() == 2) toggle(row);
                 else if (AppState.isAltToggled(e) && e.getButton() == MouseEvent.BUTTON1) openCell(row, col);
+            }
+
+            @Override
+            public void mousePressed(MouseEvent e) {
+                mouseReleased(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) { // the row's popup: add, edit or delete its annotation
+                int row = table.rowAtPoint(e.getPoint());
+                if (!e.isPopupTrigger() || row < 0) return;
+                Record r = records.recordAtView(row);
+                javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+                menu.add(new AnnotationAction(AppController.this, "", r,
+                        com.brabeza.spv.data.shadowData.AnnotationsUtils.findAnnotation(r.getItem().getUniqueID())));
+                menu.show(table, e.getX(), e.getY());
             }
         });
         table.addKeyListener(new KeyAdapter() {
@@ -188,8 +204,13 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
             boolean expanded = document.isFiltered() || records.getSelection().isExpanded(key);
             records.setState(key, !document.getFilteredIds().contains(key), expanded);
         }
-        if (reset || selected == null) table.clearSelection();
-        else select(selected.getId(), false);
+        if (reset || selected == null) {
+            table.clearSelection();
+        }
+        else {
+            records.setCurrentRow(records.indexOfId(selected.getId()));
+            showCurrent();
+        }
     }
 
     @Override

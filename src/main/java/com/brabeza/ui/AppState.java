@@ -464,7 +464,7 @@ public class AppState extends JFrame {
         buttonScroll.repaint();
         try {
             if (isRibbon()) {
-                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).tabsButton.setEnabled(false);
+                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).tabsButton.setEnabled(false);
             }
         } catch (Exception ignored) {
         }
@@ -498,10 +498,10 @@ public class AppState extends JFrame {
                     try {
                         if (isRibbon() && !context.getName().equals(LocalText.getText(strings[2]))) {
                             if (clearTabs) {
-                                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).clearTabs();
+                                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).clearTabs();
                                 clearTabs = false;
                             }
-                            ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).addTab(context.getName(), action);
+                            ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).addTab(context.getName(), action);
                             tabCount++;
                         }
                     } catch (Exception ignored) {
@@ -517,23 +517,23 @@ public class AppState extends JFrame {
         if (isRibbon()) {
             try {
                 if (clearTabs) {
-                    ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).clearTabs();
+                    ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).clearTabs();
                 }
                 String listName = LocalText.getText(strings[41]);
                 ListTabAction listAction = new ListTabAction(this, listName,
                         new ImageIcon(Environment.getBasePath() + strings[79]), listName);
-                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).addTab(listName, listAction);
+                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).addTab(listName, listAction);
                 String infoName = LocalText.getText(strings[24]);
                 InfoTabAction infoAction = new InfoTabAction(this, infoName,
                         new ImageIcon(Environment.getBasePath() + strings[79]), infoName);
-                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).addTab(infoName, infoAction);
+                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).addTab(infoName, infoAction);
                 tabCount += 2;
             } catch (Exception ignored) {
             }
         }
         try {
             if (tabCount > 0 && isRibbon()) {
-                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).tabsButton.setEnabled(true);
+                ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).tabsButton.setEnabled(true);
             }
         } catch (Exception ignored) {
         }
@@ -564,7 +564,7 @@ public class AppState extends JFrame {
             toggledComponents.add(summaryButton);
             try {
                 if (isRibbon()) {
-                    SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel;
+                    SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
                     toggledComponents.add(panel.homeButton);
                     toggledComponents.add(panel.saveButton);
                     toggledComponents.add(panel.printButton);
@@ -945,7 +945,7 @@ public class AppState extends JFrame {
         menus.hideDetailItem.setEnabled(false);
 
         if (AppState.isRibbon()) {
-            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel;
+            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
             SpreadsheetRibbonPanel.toolTipButton.setEnabled(false);
         }
     }
@@ -1601,7 +1601,7 @@ public class AppState extends JFrame {
                 try {
                     if (AppState.isRibbon()) {
                         refreshing = true;
-                        ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel).refresh();
+                        ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).refresh();
                         refreshing = false;
                         FeatureGate.reset();
                         PageState prevState =
@@ -1625,7 +1625,7 @@ public class AppState extends JFrame {
 
             if (AppState.isRibbon()) {
                 JFrameRibbonTest f = (JFrameRibbonTest) this;
-                JFrameRibbonTest.ribbon.fileTask.exportButton.setEnabled(document.isComposite());
+                JFrameRibbonTest.ribbon.fileMenu.exportButton.setEnabled(document.isComposite());
             }
 
             if (openedFiles.isEmpty()) {
@@ -1730,7 +1730,7 @@ public class AppState extends JFrame {
 
         menus.hideDetailItem.setEnabled(true);
         if (AppState.isRibbon()) {
-            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel;
+            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
             SpreadsheetRibbonPanel.toolTipButton.setEnabled(true);
         }
         try {
@@ -1784,7 +1784,7 @@ public class AppState extends JFrame {
         // Enables the menu.
 
         if (isRibbon()) {
-            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel;
+            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
             SpreadsheetRibbonPanel.toolTipButton.setEnabled(true);
         }
         menus.hideDetailItem.setEnabled(true);
@@ -1796,7 +1796,7 @@ public class AppState extends JFrame {
 
     protected static void showImagePanel(DateRange tp) {
         if (isRibbon()) {
-            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel;
+            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
             SpreadsheetRibbonPanel.toolTipButton.setEnabled(true);
         }
         menus.hideDetailItem.setEnabled(true);
@@ -1831,7 +1831,7 @@ public class AppState extends JFrame {
             splitPane.setBottomComponent(null);
             menus.hideDetailItem.setEnabled(false);
             if (AppState.isRibbon()) {
-                SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.taskPanel;
+                SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
                 SpreadsheetRibbonPanel.toolTipButton.setEnabled(false);
             }
         }

@@ -31,6 +31,7 @@ public class BasePanel extends JPanel {
         }
         focusListener = listener;
         addFocusListener(listener);
+        setFocusable(true);
     }
 
     public PopupFocusListener getFocusListener() {

@@ -3,6 +3,8 @@ package com.brabeza.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JComboBox;
+
 /** Filters the task list by the date range chosen on a filter bar. */
 class DateFilterListener implements ActionListener {
     private final FilterToolBar bar;
@@ -18,6 +20,7 @@ class DateFilterListener implements ActionListener {
         if (FilterToolBar.checkAndWarnFor(bar)) {
             return;
         }
+        FilterSync.toRibbon(bar.getDateCombo(false), (JComboBox) e.getSource());
         bar.applyDateRange("", null);
         FilterToolBar.callbackOf(bar).applyFilter(true, bar);
     }

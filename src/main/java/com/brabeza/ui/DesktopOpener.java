@@ -75,7 +75,7 @@ public class DesktopOpener {
         try {
             Desktop.getDesktop().browse(uri);
 
-        } catch (IOException e) {
+        } catch (IOException | UnsupportedOperationException e) {
             success = false;
             Log.log(
                     getClass().getName() + DesktopOpener.strings[7]
@@ -92,7 +92,7 @@ public class DesktopOpener {
         try {
             Desktop.getDesktop().open(file);
 
-        } catch (IOException e) {
+        } catch (IOException | UnsupportedOperationException e) {
             success = false;
             Log.log(
                     getClass().getName() + DesktopOpener.strings[7]
@@ -129,7 +129,7 @@ public class DesktopOpener {
                 path_ = path_.replace(strings[4], " ");
                 File file = new File(path_);
                 if (file.exists()) {
-                    openFile(file);
+                    ok = openFile(file);
                     if (op == 0)
                         return ok;
                 }
@@ -154,7 +154,7 @@ public class DesktopOpener {
                 path_ = folder + path_;
                 file = new File(path_);
                 if (file.exists()) {
-                    openFile(file);
+                    ok = openFile(file);
                     if (op == 0)
                         return ok;
                 }

@@ -81,9 +81,4 @@ public class DrawList {
     public void render(Graphics2D g) {
         paint(g);
     }
-
-    /** The number of recorded steps. */
-    int size() {
-        return steps.size();
-    }
 }

@@ -50,10 +50,6 @@ public class EventBus {
         return start;
     }
 
-    public Date getEnd() {
-        return end;
-    }
-
     public void setOrientation(Orientation orientation, boolean notify) {
         if (notify)
             for (SettingsListener l : new Vector<>(settingsListeners))

@@ -17,7 +17,7 @@ class FileChooserAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        if(e.getActionCommand().equals(actionCommand))
+        if(JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
         {
             AppState.pendingPath = ((JFileChooser)e.getSource()).getSelectedFile().getAbsolutePath();
             AppState.pendingPath = owner.owner.validateFile(AppState.pendingPath);

@@ -15,16 +15,16 @@ import javax.swing.JFileChooser;
 
   @Override
   public void actionPerformed(ActionEvent event){
-    if (!event.getActionCommand().equals(commandName)) return;
+    if (!JFileChooser.APPROVE_SELECTION.equals(event.getActionCommand())) return;
     AppState.filePath = ((JFileChooser)event.getSource()).getSelectedFile()
             .getAbsolutePath();
-    AppState.filePath = panel.chooser.resolvePath(AppState.filePath);
+    AppState.filePath = panel.chooser.validateFile(AppState.filePath);
     if (AppState.filePath==null) {
       AppState.scheduler.schedule(new
               OpenDialogTask(panel.chooser),100L);
       return;
     }
-    panel.chooser.reload();
+    panel.chooser.startLoading();
   }
 
   private static final String commandName = initCommandName();

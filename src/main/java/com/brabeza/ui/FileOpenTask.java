@@ -96,6 +96,7 @@ class FileOpenTask implements Runnable {
         }
 
         fc.addActionListener(new FileChooserAction(this));
-        fc.showOpenDialog(AppState.instance);
+        if (fc.showOpenDialog(AppState.instance) != JFileChooser.APPROVE_OPTION || AppState.pendingPath == null)
+            AppState.pendingPath = "";
     }
 }

@@ -812,7 +812,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	/**
 	 * Resets the filter toolbar's combo boxes to their default selections
 	 */
-	public void resetSelections() {
+	public void reset() {
 		getStatusCombo(false).setSelectedIndex(0);
 
 		if (AppState.hasPendingArgs()) {
@@ -887,7 +887,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 *
 	 *@param filterState the DataSeries object containing all criteria entries
 	 */
-	public void setFilterState(DataSeries filterState) {
+	public void select(DataSeries filterState) {
         boolean re = FilterToolBar.bypassGuard;
 		if (FilterSync.isBusy()) {
 			return;
@@ -1003,8 +1003,10 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 */
 	@Override
 	public void setMaxCount(int maxCount) {
+		updating = FilterSync.busy = true;
 		populateCounts(maxCount);
 		populateResources();
+		updating = FilterSync.busy = false;
 	}
 
 	/**

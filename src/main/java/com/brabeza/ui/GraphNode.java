@@ -1,6 +1,5 @@
 package com.brabeza.ui;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -9,6 +8,8 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComponent;
 
@@ -87,18 +88,15 @@ public abstract class GraphNode extends JComponent {
         paintShape(g, hoverFillColor, hoverBorderColor);
     }
 
-    /** Fills the shape's outline with the fill colour (selected nodes a little darker) and sets the border colour. */
+    /** Sets the pen to the border colour; the outline's fill is drawn under everything else. */
     protected void drawBackground(int x, int y, int x2, Color border) {
-        painter.setColor(true, selected || this == selectedNode ? normalFillColor.darker() : normalFillColor);
-        if (shapeX != null) {
-            painter.fillPolygon(true, shapeX, shapeY, shapeX.length);
-        }
         painter.setColor(true, border);
     }
 
-    /** Ends a paint: releases the graphics. */
+    /** Ends a paint: draws what was painted, the fills first, and releases the graphics. */
     protected void finishPaint() {
         if (painter.graphics != null) {
+            painter.render();
             painter.graphics.dispose();
             painter.graphics = null;
         }
@@ -118,9 +116,14 @@ public abstract class GraphNode extends JComponent {
         return view == null ? value : view.getCanvas().scale(value);
     }
 
-    /** Draws in node coordinates; the flag asks for smooth (antialiased) drawing. */
+    /**
+     * Draws in node coordinates, scaled, once the paint is finished: the shapes' fills (in the node's
+     * fill colour, darker when selected) under the lines and texts. The flag asks for smooth drawing.
+     */
     protected class Painter {
         Graphics2D graphics;
+        private final List<Runnable> fills = new ArrayList<>();
+        private final List<Runnable> strokes = new ArrayList<>();
 
         private Graphics2D g(boolean smooth) {
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -136,31 +139,47 @@ public abstract class GraphNode extends JComponent {
             return result;
         }
 
+        void render() {
+            fills.forEach(Runnable::run);
+            strokes.forEach(Runnable::run);
+            fills.clear();
+            strokes.clear();
+        }
+
         public void setFont(boolean smooth, Font font) {
-            graphics.setFont(font.deriveFont(font.getSize2D() * scale(100) / 100f));
+            Font scaled = font.deriveFont(font.getSize2D() * scale(100) / 100f);
+            strokes.add(() -> graphics.setFont(scaled));
         }
 
         public void setColor(boolean smooth, Color color) {
-            graphics.setColor(color);
+            strokes.add(() -> graphics.setColor(color));
         }
 
         public void drawString(boolean smooth, String text, int x, int y) {
+            int sx = scale(x), sy = scale(y);
             if (text != null) {
-                g(smooth).drawString(text, scale(x), scale(y));
+                strokes.add(() -> g(smooth).drawString(text, sx, sy));
             }
         }
 
         public void drawLine(boolean smooth, int x1, int y1, int x2, int y2) {
-            g(smooth).setStroke(new BasicStroke(1f));
-            graphics.drawLine(scale(x1), scale(y1), scale(x2), scale(y2));
+            int[] p = {scale(x1), scale(y1), scale(x2), scale(y2)};
+            strokes.add(() -> g(smooth).drawLine(p[0], p[1], p[2], p[3]));
         }
 
         public void fillPolygon(boolean smooth, int[] xs, int[] ys, int n) {
-            g(smooth).fillPolygon(scaled(xs, n), scaled(ys, n), n);
+            int[] x = scaled(xs, n), y = scaled(ys, n);
+            Color fill = hover ? hoverFillColor : normalFillColor;
+            Color color = selected || GraphNode.this == selectedNode || item.isSelected() ? fill.darker() : fill;
+            fills.add(() -> {
+                g(smooth).setColor(color);
+                graphics.fillPolygon(x, y, n);
+            });
         }
 
         public void drawPolygon(boolean smooth, int[] xs, int[] ys, int n) {
-            g(smooth).drawPolygon(scaled(xs, n), scaled(ys, n), n);
+            int[] x = scaled(xs, n), y = scaled(ys, n);
+            strokes.add(() -> g(smooth).drawPolygon(x, y, n));
         }
     }
 }

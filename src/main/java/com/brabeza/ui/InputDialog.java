@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -43,6 +44,8 @@ public class InputDialog extends JDialog implements ActionListener {
 
     private static JLabel warningLabel = null;
 
+    private JButton cancelButton, okButton, pasteButton, infoButton, helpButton;
+
     private static String inputText = "";
 
     private static boolean warningShown = false;
@@ -83,6 +86,11 @@ public class InputDialog extends JDialog implements ActionListener {
             warningLabel = null;
             instance.pack();
         }
+        if (warningLabel == null && showWarning) {
+            warningLabel = new JLabel(LocalText.getText(strings[9]));
+            messagePanel.add(warningLabel, 0);
+            instance.pack();
+        }
         instance.setLocationRelativeTo(parentFrame);
         instance.setVisible(true);
         if (AppState.inProgress) {
@@ -95,11 +103,11 @@ public class InputDialog extends JDialog implements ActionListener {
     private void buildGUI() {
         setModal(true);
         setResizable(false);
-        final JButton cancelButton = createButton(cancelLabel);
-        final JButton okButton = createButton(okLabel);
-        final JButton pasteButton = createButton(pasteLabel);
-        final JButton infoButton = createButton(infoLabel);
-        final JButton helpButton = createButton(helpLabel);
+        cancelButton = createButton(cancelLabel);
+        okButton = createButton(okLabel);
+        pasteButton = createButton(pasteLabel);
+        infoButton = createButton(infoLabel);
+        helpButton = createButton(helpLabel);
 
         inputField = new JTextField();
         JLabel inputLabel = new JLabel(LocalText.getText(strings[7]));
@@ -134,10 +142,9 @@ public class InputDialog extends JDialog implements ActionListener {
         buttonPanel.add(cancelButton);
 
         final Container contentPane = getContentPane();
-        contentPane.add(messagePanel, strings[8]);
-        contentPane.add(buttonPanel, strings[10]);
+        contentPane.add(messagePanel, BorderLayout.CENTER);
+        contentPane.add(buttonPanel, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(okButton);
-        getContentPane().add(messagePanel, strings[8]);
         setTitle(LocalText.getText(strings[11]));
     }
 
@@ -152,7 +159,7 @@ public class InputDialog extends JDialog implements ActionListener {
     public void actionPerformed(final ActionEvent event) {
         final int counter = Counter.value;
         final String command = event.getActionCommand();
-        if (command.equals(InputDialog.cancelLabel)) {
+        if (event.getSource() == cancelButton) {
             if (!suppressCancelWarning)
                 Log.log(20, strings[5]);
             result = 2;
@@ -160,24 +167,24 @@ public class InputDialog extends JDialog implements ActionListener {
             if (counter == 0)
                 return;
         }
-        if (command.equals(InputDialog.okLabel)) {
+        if (event.getSource() == okButton) {
             inputText = inputField.getText().trim();
             result = 1;
             setVisible(false);
             if (counter == 0)
                 return;
         }
-        if (command.equals(InputDialog.infoLabel)) {
+        if (event.getSource() == infoButton) {
             Environment.isValid(LocalText.getText(strings[4]));
             if (counter == 0)
                 return;
         }
-        if (command.equals(InputDialog.helpLabel)) {
+        if (event.getSource() == helpButton) {
             Environment.isValid(LocalText.getText(strings[6]));
             if (counter == 0)
                 return;
         }
-        if (command.equals(InputDialog.pasteLabel))
+        if (event.getSource() == pasteButton)
             pasteFromClipboard();
     }
     

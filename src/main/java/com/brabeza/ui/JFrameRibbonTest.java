@@ -43,14 +43,14 @@ public class JFrameRibbonTest extends AppState
 
     if( !(mi instanceof RibbonGroupItem) )
     {
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl1);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl2);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button1);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button2);
     }
     if( !(mi instanceof RibbonTextItem) )
     {
-      toggledComponents.add( ribbon.fileMenu.textControl1);
-      toggledComponents.add( ribbon.fileMenu.textControl2);
-      toggledComponents.add( ribbon.fileMenu.textControl3);
+      toggledComponents.add( ribbon.fileMenu.exportButton);
+      toggledComponents.add( ribbon.fileMenu.helpButton);
+      toggledComponents.add( ribbon.fileMenu.settingsButton);
     }
 
     try
@@ -58,28 +58,28 @@ public class JFrameRibbonTest extends AppState
     if( !(mi instanceof RibbonToggleItem) || (mi.getContext().getName().equals(
             LocalText.getText(strings2[7]))) )
     {
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl1);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl2);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl3);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button1);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button2);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button3);
     }
     }
     catch (Exception ex)
     {}
     if( !(mi instanceof RibbonComboItem) )
     {
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl1);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl2);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl3);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl4);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl5);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl6);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl7);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl8);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl9);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl10);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl11);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl12);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl13);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeCombo);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelCombo);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).fieldCombo);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).statusCombo);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).subFieldCombo);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeLabel);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelLabel);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).fieldLabel);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).statusLabel);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).subFieldLabel);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).filterCheckBox);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioA);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioB);
     }
   }
 
@@ -163,47 +163,47 @@ public class JFrameRibbonTest extends AppState
     trackComponent( (Component) ribbon.fileMenu.undoItem );
     trackComponent( (Component) ribbon.openButton );
     trackComponent( (Component) ribbon.printButton );
-    toggledComponents.add( ribbon.fileMenu.textControl1);
-    toggledComponents.add( ribbon.fileMenu.textControl2);
-    toggledComponents.add( ribbon.fileMenu.textControl3);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl1);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl2);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl1);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl2);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).toggleControl3);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl1);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl2);
+    toggledComponents.add( ribbon.fileMenu.exportButton);
+    toggledComponents.add( ribbon.fileMenu.helpButton);
+    toggledComponents.add( ribbon.fileMenu.settingsButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button1);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button2);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button1);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button2);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button3);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeCombo);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelCombo);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl1);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).groupControl2);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl1);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl2);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl3);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl4);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button1);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button2);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).homeButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).saveButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).printButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).exportButton);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl3);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl4);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).fieldCombo);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).statusCombo);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl5);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl6);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl7);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl8);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl9);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl10);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl11);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl12);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).comboControl13);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).subFieldCombo);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeLabel);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelLabel);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).fieldLabel);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).statusLabel);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).subFieldLabel);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).filterCheckBox);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioA);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioB);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl5);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl6);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl7);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl8);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl9);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl10);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).vectorButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).chartButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).reportButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).summaryButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).refreshButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group4Button1);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl11);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl5);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).extraControl12);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).filterButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).vectorButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resetButton);
 
     setMinimumSize( new Dimension( 525, 50 ));
 

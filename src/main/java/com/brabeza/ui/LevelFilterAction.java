@@ -32,6 +32,7 @@ class LevelFilterAction extends AbstractAction {
         if (FilterToolBar.checkAndWarnFor(bar) || FilterToolBar.isUpdating(bar)) {
             return;
         }
+        FilterSync.toRibbon(bar.getLevelCombo(false), (JComboBox) e.getSource());
         int index = ((JComboBox) e.getSource()).getSelectedIndex();
         FilterToolBar.updateCriterionFor(bar, CriteriaField.LEVEL, criteria(index), index);
         FilterToolBar.callbackOf(bar).applyFilter(true, bar);

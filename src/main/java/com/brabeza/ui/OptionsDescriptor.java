@@ -5,7 +5,7 @@ public class OptionsDescriptor extends OptionBase {
 	private static final String[] strings;
 	
 	public OptionsDescriptor() {
-		extensions = new String[] { 
+		values = new String[] { 
 			OptionsDescriptor.strings[3], 
 			OptionsDescriptor.strings[1], 
 			OptionsDescriptor.strings[2], 

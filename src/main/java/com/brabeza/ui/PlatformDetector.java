@@ -12,7 +12,7 @@ public class PlatformDetector {
 
     private OsType detectPlatform() {
         boolean flag = Flags2.flag;
-        String os = System.getProperty(strings[4]);
+        String os = System.getProperties().getProperty(strings[4], "");
         boolean vista1 = os.contains(strings[3]);
         boolean vista2 = os.contains(strings[5]);
         boolean windows = os.contains(strings[2]);

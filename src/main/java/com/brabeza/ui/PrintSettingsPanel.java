@@ -473,8 +473,8 @@ public class PrintSettingsPanel extends JPanel {
         printServices = PrintServiceLookup.lookupPrintServices(null, null);
         String serviceNames[] = new String[printServices.length];
         PrintService defService = PrintServiceLookup.lookupDefaultPrintService();
-        if (defService != null) {
-            String defName = defService.getName();
+        if (printServices.length > 0) {
+            String defName = defService == null ? "" : defService.getName();
             for (int i=0; i<printServices.length; i++) {
                 serviceNames[i] = printServices[i].getName();
                 if (serviceNames[i].compareTo(defName) == 0)
@@ -508,8 +508,8 @@ public class PrintSettingsPanel extends JPanel {
         // Radio buttons for the margin mode
         ButtonGroup marginGroup = new ButtonGroup();
         zeroMarginsButton = new JRadioButton(strings[32]);
-        zeroMarginsButton.setSelected(true);
-        customMarginsButton = new JRadioButton(strings[43]);
+        zeroMarginsButton.setSelected(settings.getOffsetX() == 0 && settings.getOffsetY() == 0);
+        customMarginsButton = new JRadioButton(strings[43], !zeroMarginsButton.isSelected());
 
         MarginModeListener marginModeListener = new MarginModeListener(this);
         zeroMarginsButton.addActionListener(marginModeListener);
@@ -518,13 +518,13 @@ public class PrintSettingsPanel extends JPanel {
 
         // X margin offset
         marginXField = new JTextField(2);
-        marginXField.setText("");
+        marginXField.setText("" + settings.getOffsetX());
         marginXField.putClientProperty(strings[42], 0);
 
         // Y margin offset
         JLabel marginYLabel = new JLabel(strings[29], JLabel.LEFT);
         marginYField = new JTextField(4);
-        marginYField.setText("" + doc.getHorizontalPages());
+        marginYField.setText("" + settings.getOffsetY());
         marginYField.putClientProperty(strings[42], 1);
 
         marginGroup.add(zeroMarginsButton);
@@ -553,11 +553,11 @@ public class PrintSettingsPanel extends JPanel {
         copiesBox.add(copiesLabel);
         copiesBox.add(Box.createHorizontalStrut(4));
         copiesField = new JTextField(2);
-        copiesField.setText("");
+        copiesField.setText("" + settings.getCopies());
         copiesField.setInputVerifier(new CopiesInputVerifier(this));
         copiesBox.add(copiesField);
         copiesBox.add(Box.createHorizontalStrut(4));
-        collateBox = new JCheckBox(strings[30], false);
+        collateBox = new JCheckBox(strings[30], settings.isCollate());
         collateBox.addActionListener(new CollateListener(this));
         copiesBox.add(collateBox);
         printerBox.add(copiesBox);
@@ -633,10 +633,10 @@ public class PrintSettingsPanel extends JPanel {
         double topMargin = settings.getImageableX();
         double bottomMargin = settings.getImageableY();
 
-        double printLeft = settings.getImageableX() / 72.0;
-        double printTop = settings.getImageableY() / 72.0;
-        double w = (width == 0) ? 0 : (width - leftMargin - topMargin) / 72.0;
-        double h = (height - rightMargin - bottomMargin) / 72.0;
+        double printLeft = settings.getImageableX() / settings.getUnitSize();
+        double printTop = settings.getImageableY() / settings.getUnitSize();
+        double w = (width == 0) ? 0 : (width - leftMargin - topMargin) / settings.getUnitSize();
+        double h = (height - rightMargin - bottomMargin) / settings.getUnitSize();
 
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits(2);
@@ -704,7 +704,7 @@ public class PrintSettingsPanel extends JPanel {
         String curScaleType = settings.getScaleType();
         int savedScale = settings.getAlternateScale();
         int percentScale = settings.getCustomScale();
-        boolean usePercent = (curScaleType.equals(LocalText.getText(strings[11])));
+        boolean usePercent = settings.getScaleMode() == 0;
         int scalePercent = settings.getScalePercent();
 
         ButtonGroup scaleGroup = new ButtonGroup();
@@ -756,7 +756,7 @@ public class PrintSettingsPanel extends JPanel {
         userScaleBox.add(new JLabel(LocalText.getText(strings[25]), JLabel.LEFT));
         userScaleBox.add(Box.createHorizontalStrut(4));
 
-        String units[] = { LocalText.getText(strings[37]), LocalText.getText(strings[19]) };
+        Object units[] = { choice(LocalText.getText(strings[37])), choice(LocalText.getText(strings[19])) };
         scaleUnitCombo = new JComboBox(units);
         userScaleBox.add(scaleUnitCombo);
 
@@ -767,7 +767,7 @@ public class PrintSettingsPanel extends JPanel {
         scaleGroup.add(customScaleButton);
 
         // fill in the appropriate saved values
-        if (curScaleType.equals(strings[15])) {
+        if (settings.getScaleMode() == 2) {
             customScaleField.setText(Integer.toString(savedScale));
             scaleUnitCombo.setSelectedIndex(1);
             if (fallbackFlag) {
@@ -831,15 +831,15 @@ public class PrintSettingsPanel extends JPanel {
         secondOptionBox.addActionListener(soListener);
 
         // Orientation
-        String currOr = settings.getOrientation();
+        int currOr = settings.getOrientation();
 
         Box orBox = Box.createHorizontalBox();
         JLabel orLabel = new JLabel(strings[31], JLabel.LEFT);
         orBox.add(orLabel);
         orBox.add(Box.createHorizontalStrut(4));
-        String orOptions[] = { LocalText.getText(strings[36]), LocalText.getText(strings[20])};
+        Object orOptions[] = { choice(LocalText.getText(strings[36])), choice(LocalText.getText(strings[20]))};
         orientationCombo = new JComboBox(orOptions);
-        orientationCombo.setSelectedItem(currOr);
+        orientationCombo.setSelectedIndex(currOr);
         orBox.add(orientationCombo);
         orBox.add(Box.createHorizontalStrut(4));
         OrientationListener oListener = new OrientationListener(this);
@@ -866,10 +866,10 @@ public class PrintSettingsPanel extends JPanel {
         String tTxt = topMarginField.getText();
         String bTxt = bottomMarginField.getText();
 
-        double l = Double.parseDouble(lTxt) * 72.0;
-        double r = Double.parseDouble(rTxt) * 72.0;
-        double t = Double.parseDouble(tTxt) * 72.0;
-        double b = Double.parseDouble(bTxt) * 72.0;
+        double l = Double.parseDouble(lTxt) * settings.getUnitSize();
+        double r = Double.parseDouble(rTxt) * settings.getUnitSize();
+        double t = Double.parseDouble(tTxt) * settings.getUnitSize();
+        double b = Double.parseDouble(bTxt) * settings.getUnitSize();
 
         double width = settings.getPaperWidth();
         double height = settings.getPaperHeight();
@@ -945,7 +945,7 @@ public class PrintSettingsPanel extends JPanel {
 
     private void onMarginModeChanged(ActionEvent event) {
         String cmdString = event.getActionCommand();
-        if (cmdString.compareTo(strings[32]) == 0) {
+        if (event.getSource() == zeroMarginsButton) {
 
             settings.setOffsetX(0);
             settings.setOffsetY(0);
@@ -968,7 +968,7 @@ public class PrintSettingsPanel extends JPanel {
         int currUnit = settings.getUnit();
         int newUnit = 0;
 
-        if (cmdString.compareTo(LocalText.getText(strings[12])) == 0) {
+        if (event.getSource() == unitOneButton) {
             newUnit = 1;
             if (fallbackFlag) newUnit = 0;
         }
@@ -998,7 +998,13 @@ public class PrintSettingsPanel extends JPanel {
                 + document.getVerticalPages() + strings[9] + document.getTotalPages() + strings[7];
         summaryLabel.setText(sumText);
 
-        marginYField.setText("" + horPages);
+        DecimalFormat df = new DecimalFormat();
+        df.setMaximumFractionDigits(2);
+        double u = settings.getUnitSize();
+        leftMarginField.setText(df.format(settings.getImageableX() / u));
+        rightMarginField.setText(df.format((settings.getPaperWidth() - settings.getImageableX() - settings.getImageableWidth()) / u));
+        topMarginField.setText(df.format(settings.getImageableY() / u));
+        bottomMarginField.setText(df.format((settings.getPaperHeight() - settings.getImageableY() - settings.getImageableHeight()) / u));
     }
 
 
@@ -1041,14 +1047,14 @@ public class PrintSettingsPanel extends JPanel {
                 stoppedEarly = true;
                 break;
             }
-            if (pos >= 0) {
+            if (media instanceof MediaSizeName) {
                 String mediaName = media.toString();
 
                 String entryName = paperDisplayName(mediaName);
                 paperSizeCombo.addItem(entryName);
                 mediaByLabel.put(mediaName, media);
 
-                if (!foundPaper && key != null && mediaVal == key.getValue()) {
+                if (!foundPaper && key != null && key.equals(media)) {
                     foundPaper = true;
                     selectedPaper = entryName;
                 }
@@ -1151,7 +1157,54 @@ public class PrintSettingsPanel extends JPanel {
         return printService;
     }
 
+    // a combo item shown by its label, told apart from another item of the same label by the combo's index
+    private static Object choice(String label) {
+        return new Object() {
+            @Override
+            public String toString() {
+                return label;
+            }
+        };
+    }
+
     public static boolean fallbackFlag;
+
+    // entry points used by the listener classes of this package
+    static void dispatchMarginFields(PrintSettingsPanel panel) {
+        panel.applyMarginFields();
+    }
+
+    static void dispatchScaleSlider(PrintSettingsPanel panel) {
+        panel.applyScaleSlider();
+    }
+
+    static void dispatchCopies(PrintSettingsPanel panel) {
+        panel.applyCopies();
+    }
+
+    static void dispatchMarginOffsets(PrintSettingsPanel panel) {
+        panel.applyMarginOffsets();
+    }
+
+    static void dispatchCustomScale(PrintSettingsPanel panel) {
+        panel.applyCustomScale();
+    }
+
+    static void dispatchMarginModeChanged(PrintSettingsPanel panel, ActionEvent event) {
+        panel.onMarginModeChanged(event);
+    }
+
+    static void dispatchUnitChanged(PrintSettingsPanel panel, ActionEvent event) {
+        panel.onUnitChanged(event);
+    }
+
+    static void dispatchPrinterSelected(PrintSettingsPanel panel, int index) {
+        panel.selectPrinter(index);
+    }
+
+    static void dispatchPaperSizeSelected(PrintSettingsPanel panel, String paperName) {
+        panel.selectPaperSize(paperName);
+    }
 }
 
 //

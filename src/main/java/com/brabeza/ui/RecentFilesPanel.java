@@ -10,8 +10,8 @@ import javax.swing.JSeparator;
 public class RecentFilesPanel extends BasePanel {
     private JButton hiddenActionButton;
     private JButton closeButton;
-    public JButton undoButton;
-    public JButton redoButton;
+    public JButton undoItem;
+    public JButton exportButton;
     private JButton headerButton;
     private JButton exitButton;
     public JButton settingsButton;
@@ -54,8 +54,8 @@ public class RecentFilesPanel extends BasePanel {
 
     private void updateButtonLabels() {
         headerButton.setText(" " + LocalText.getText(stringTable[3]));   
-        undoButton.setText(stringTable[6] + LocalText.getText(stringTable[5]) + stringTable[8]);
-        redoButton.setLabel(stringTable[6] + LocalText.getText(stringTable[5]) + stringTable[10]);
+        undoItem.setText(stringTable[6] + LocalText.getText(stringTable[5]) + stringTable[8]);
+        exportButton.setLabel(stringTable[6] + LocalText.getText(stringTable[5]) + stringTable[10]);
         helpButton.setText(stringTable[6] + LocalText.getText(stringTable[2]));
         settingsButton.setLabel(stringTable[6] + LocalText.getText(stringTable[4]));
         closeButton.setLabel(stringTable[6] + LocalText.getText(stringTable[7]));
@@ -103,8 +103,8 @@ public class RecentFilesPanel extends BasePanel {
         hiddenActionButton = new javax.swing.JButton();
         headerButton = new com.brabeza.ui.FlatButton();
         separator5 = new javax.swing.JSeparator();
-        undoButton = new com.brabeza.ui.FlatButton();
-        redoButton = new com.brabeza.ui.FlatButton();
+        undoItem = new com.brabeza.ui.FlatButton();
+        exportButton = new com.brabeza.ui.FlatButton();
         helpButton = new com.brabeza.ui.FlatButton();
         settingsButton = new com.brabeza.ui.FlatButton();
         separator4 = new javax.swing.JSeparator();
@@ -153,37 +153,37 @@ public class RecentFilesPanel extends BasePanel {
         add(headerButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, -2, 930, 30));
         add(separator5, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 240, 930, -1));
 
-        undoButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
-        undoButton.setText(stringTable[23]);
-        undoButton.setBorderPainted(false);
-        undoButton.setContentAreaFilled(false);
-        undoButton.setEnabled(false);
-        undoButton.setFocusPainted(false);
-        undoButton.setFocusable(false);
-        undoButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        undoButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
-        undoButton.setMaximumSize(new java.awt.Dimension(57, 26));
-        undoButton.setMinimumSize(new java.awt.Dimension(57, 26));
-        undoButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        undoButton.addActionListener(new SecondActionListener(this));
+        undoItem.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        undoItem.setText(stringTable[23]);
+        undoItem.setBorderPainted(false);
+        undoItem.setContentAreaFilled(false);
+        undoItem.setEnabled(false);
+        undoItem.setFocusPainted(false);
+        undoItem.setFocusable(false);
+        undoItem.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        undoItem.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        undoItem.setMaximumSize(new java.awt.Dimension(57, 26));
+        undoItem.setMinimumSize(new java.awt.Dimension(57, 26));
+        undoItem.setPreferredSize(new java.awt.Dimension(57, 26));
+        undoItem.addActionListener(new SecondActionListener(this));
         
-        add(undoButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 30, 930, 30));
+        add(undoItem, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 30, 930, 30));
 
-        redoButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
-        redoButton.setBorderPainted(false);
-        redoButton.setContentAreaFilled(false);
-        redoButton.setEnabled(false);
-        redoButton.setFocusPainted(false);
-        redoButton.setFocusable(false);
-        redoButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        redoButton.setLabel(stringTable[21]);
-        redoButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
-        redoButton.setMaximumSize(new java.awt.Dimension(57, 26));
-        redoButton.setMinimumSize(new java.awt.Dimension(57, 26));
-        redoButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        redoButton.addActionListener(new FourthActionListener(this));
+        exportButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        exportButton.setBorderPainted(false);
+        exportButton.setContentAreaFilled(false);
+        exportButton.setEnabled(false);
+        exportButton.setFocusPainted(false);
+        exportButton.setFocusable(false);
+        exportButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        exportButton.setLabel(stringTable[21]);
+        exportButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        exportButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        exportButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        exportButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        exportButton.addActionListener(new FourthActionListener(this));
         
-        add(redoButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 30));
+        add(exportButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 30));
 
         helpButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
         helpButton.setText(stringTable[24]);

@@ -786,6 +786,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      * the view
      */
     public int findViewRow(int modelRow) {
+        if (needsRebuild) rebuildVisible();
         for (int i = 0; i < visibleRows.length; i++) {
             if (modelRow == visibleRows[i]) {
                 return i;

@@ -1,14 +1,21 @@
 package com.brabeza.ui;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
 import org.mpxj.Resource;
 import org.mpxj.ResourceAssignment;
 
 import com.brabeza.Record;
 
-/** The resources assigned to the detail panel's task: ID, name, units, and the resource's unique id in column 3. */
-class ResourceTableModel extends PredecessorTableModel {
+/** The resources assigned to the detail panel's task: ID, name, units, and the resource's unique id in the hidden column 3. */
+class ResourceTableModel extends AbstractTableModel {
+    private final List<Object[]> rows = new ArrayList<>();
+
     ResourceTableModel(ActivityDetailPanel listener) {
-        super(listener);
+        addTableModelListener(listener);
     }
 
     void clear() {
@@ -16,7 +23,6 @@ class ResourceTableModel extends PredecessorTableModel {
         fireTableDataChanged();
     }
 
-    @Override
     void setRecord(Record record) {
         rows.clear();
         if (record != null) {
@@ -28,5 +34,25 @@ class ResourceTableModel extends PredecessorTableModel {
             }
         }
         fireTableDataChanged();
+    }
+
+    @Override
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 3;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        return "";
+    }
+
+    @Override
+    public Object getValueAt(int row, int column) {
+        return rows.get(row)[column];
     }
 }

@@ -143,6 +143,7 @@ public class RibbonPopupButton extends BasePanel {
             // leave all as is
         }
         infoWindow.setVisible(true);
+        content.requestFocus();
     }
 
 

@@ -45,21 +45,21 @@ public class SpreadsheetRibbonPanel extends JPanel {
     private JButton spareButton4;
     private JButton spareButton5;
     private JButton dropdownButton;
-    public JButton clearFilterButton;
+    public JButton summaryButton;
     public static JButton toolTipButton;
-    public JButton group4Button2;
+    public JButton refreshButton;
     public JButton group2Button1;
     public JButton group4Button1;
-    public JButton group1Button1;
+    public JButton homeButton;
     public JButton tabsButton;
-    public JButton group1Button3;
-    public JButton group1Button6;
-    public JButton group1Button4;
-    public JButton group1Button5;
+    public JButton printButton;
+    public JButton chartButton;
+    public JButton exportButton;
+    public JButton vectorButton;
     public JButton group2Button2;
     public JButton resetButton;
-    public JButton group1Button7;
-    public JButton group1Button2;
+    public JButton reportButton;
+    public JButton saveButton;
     public JButton group3Button3;
     public JButton group3Button1;
     public JButton group3Button2;
@@ -1047,14 +1047,14 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void loadButtonIcons() {
-        group1Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
-        group1Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[50]));
-        group1Button3.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[47]));
-        group1Button4.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[54]));
-        group1Button5.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[45]));
-        group1Button6.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[48]));
-        group1Button7.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[56]));
-        clearFilterButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[52]));
+        homeButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
+        saveButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[50]));
+        printButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[47]));
+        exportButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[54]));
+        vectorButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[45]));
+        chartButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[48]));
+        reportButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[56]));
+        summaryButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[52]));
         tabsButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
         group2Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[61]));
         group2Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[51]));
@@ -1062,7 +1062,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group3Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[60]));
         group3Button3.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[49]));
         group4Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[46]));
-        group4Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[59]));
+        refreshButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[59]));
         filterButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[57]));
         resetButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[58]));
     }
@@ -1112,21 +1112,21 @@ public class SpreadsheetRibbonPanel extends JPanel {
         text = LocalText.getText(resourceStrings[12]);
         group6Title.setText(text);
         text = LocalText.getText(resourceStrings[33]);
-        group1Button1.setText(text);
+        homeButton.setText(text);
         text = LocalText.getText(resourceStrings[22]);
-        group1Button2.setText(text);
+        saveButton.setText(text);
         text = LocalText.getText(resourceStrings[18]);
-        group1Button3.setText(text);
+        printButton.setText(text);
         text = LocalText.getText(resourceStrings[19]);
-        group1Button4.setText(text);
+        exportButton.setText(text);
         text = LocalText.getText(resourceStrings[24]);
-        group1Button5.setText(text);
+        vectorButton.setText(text);
         text = LocalText.getText(resourceStrings[38]);
-        group1Button6.setText(text);
+        chartButton.setText(text);
         text = LocalText.getText(resourceStrings[28]);
-        group1Button7.setText(text);
+        reportButton.setText(text);
         text = LocalText.getText(resourceStrings[14]);
-        clearFilterButton.setText(text);
+        summaryButton.setText(text);
         text = LocalText.getText(resourceStrings[6]);
         group1Title.setText(text);
         text = LocalText.getText(resourceStrings[40]);
@@ -1146,7 +1146,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         text = LocalText.getText(resourceStrings[42]);
         group4Button1.setText(text);
         text = LocalText.getText(resourceStrings[16]);
-        group4Button2.setText(text);
+        refreshButton.setText(text);
         text = LocalText.getText(resourceStrings[37]);
         toolTipButton.setText(text);
         text = LocalText.getText(resourceStrings[35]);
@@ -1322,16 +1322,16 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group1Center = new JPanel();
         group1Buttons = new JPanel();
         group1Column1 = new JPanel();
-        group1Button1 = new FlatButton();
-        group1Button2 = new FlatButton();
-        group1Button3 = new FlatButton();
+        homeButton = new FlatButton();
+        saveButton = new FlatButton();
+        printButton = new FlatButton();
         group1Column2 = new JPanel();
-        group1Button4 = new FlatButton();
-        group1Button5 = new FlatButton();
-        group1Button6 = new FlatButton();
+        exportButton = new FlatButton();
+        vectorButton = new FlatButton();
+        chartButton = new FlatButton();
         group1Column3 = new JPanel();
-        group1Button7 = new FlatButton();
-        clearFilterButton = new FlatButton();
+        reportButton = new FlatButton();
+        summaryButton = new FlatButton();
         tabsButton = new FlatButton();
         group1Title = new JLabel();
         group1Separator = new JSeparator();
@@ -1357,7 +1357,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group4Controls = new JPanel();
         dropdownButton = new JButton();
         group4Button1 = new FlatButton();
-        group4Button2 = new FlatButton();
+        refreshButton = new FlatButton();
         group4Combo = new ButtonComboBox(this, dropdownButton);
         toolTipButton = new FlatButton();
         group4Label = new JLabel();
@@ -1411,106 +1411,106 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group1Buttons.setLayout(new AbsoluteLayout());
         group1Column1.setOpaque(false);
         group1Column1.setLayout(new GridLayout(3, 0));
-        group1Button1.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group1Button1.setText(resourceStrings[88]);
-        group1Button1.setBorder(null);
-        group1Button1.setBorderPainted(false);
-        group1Button1.setContentAreaFilled(false);
-        group1Button1.setEnabled(false);
-        group1Button1.setFocusPainted(false);
-        group1Button1.setHorizontalAlignment(SwingConstants.LEFT);
-        group1Button1.setMargin(new Insets(0, 0, 0, 0));
-        group1Button1.addActionListener(new Group1Button1Listener(this));
-        group1Column1.add(group1Button1);
-        group1Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group1Button2.setText(resourceStrings[65]);
-        group1Button2.setBorder(null);
-        group1Button2.setBorderPainted(false);
-        group1Button2.setContentAreaFilled(false);
-        group1Button2.setEnabled(false);
-        group1Button2.setFocusPainted(false);
-        group1Button2.setHorizontalAlignment(SwingConstants.LEFT);
-        group1Button2.setMargin(new Insets(0, 0, 0, 0));
-        group1Button2.addActionListener(new Group1Button2Listener(this));
-        group1Column1.add(group1Button2);
-        group1Button3.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group1Button3.setText(resourceStrings[63]);
-        group1Button3.setBorder(null);
-        group1Button3.setBorderPainted(false);
-        group1Button3.setContentAreaFilled(false);
-        group1Button3.setEnabled(false);
-        group1Button3.setFocusPainted(false);
-        group1Button3.setHorizontalAlignment(SwingConstants.LEFT);
-        group1Button3.setMargin(new Insets(0, 0, 0, 0));
-        group1Button3.addActionListener(new Group1Button3Listener(this));
-        group1Column1.add(group1Button3);
+        homeButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        homeButton.setText(resourceStrings[88]);
+        homeButton.setBorder(null);
+        homeButton.setBorderPainted(false);
+        homeButton.setContentAreaFilled(false);
+        homeButton.setEnabled(false);
+        homeButton.setFocusPainted(false);
+        homeButton.setHorizontalAlignment(SwingConstants.LEFT);
+        homeButton.setMargin(new Insets(0, 0, 0, 0));
+        homeButton.addActionListener(new Group1Button1Listener(this));
+        group1Column1.add(homeButton);
+        saveButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        saveButton.setText(resourceStrings[65]);
+        saveButton.setBorder(null);
+        saveButton.setBorderPainted(false);
+        saveButton.setContentAreaFilled(false);
+        saveButton.setEnabled(false);
+        saveButton.setFocusPainted(false);
+        saveButton.setHorizontalAlignment(SwingConstants.LEFT);
+        saveButton.setMargin(new Insets(0, 0, 0, 0));
+        saveButton.addActionListener(new Group1Button2Listener(this));
+        group1Column1.add(saveButton);
+        printButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        printButton.setText(resourceStrings[63]);
+        printButton.setBorder(null);
+        printButton.setBorderPainted(false);
+        printButton.setContentAreaFilled(false);
+        printButton.setEnabled(false);
+        printButton.setFocusPainted(false);
+        printButton.setHorizontalAlignment(SwingConstants.LEFT);
+        printButton.setMargin(new Insets(0, 0, 0, 0));
+        printButton.addActionListener(new Group1Button3Listener(this));
+        group1Column1.add(printButton);
         group1Buttons.add(group1Column1, new AbsoluteConstraints(0, 0, -1, 68));
         group1Column2.setOpaque(false);
         group1Column2.setLayout(new GridLayout(3, 0));
-        group1Button4.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group1Button4.setText(resourceStrings[86]);
-        group1Button4.setActionCommand("");
-        group1Button4.setBorder(null);
-        group1Button4.setBorderPainted(false);
-        group1Button4.setContentAreaFilled(false);
-        group1Button4.setEnabled(false);
-        group1Button4.setFocusPainted(false);
-        group1Button4.setHorizontalAlignment(SwingConstants.LEFT);
-        group1Button4.setMargin(new Insets(0, 0, 0, 0));
-        group1Button4.addActionListener(new Group1Button4Listener(this));
-        group1Column2.add(group1Button4);
-        group1Button5.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group1Button5.setText(resourceStrings[74]);
-        group1Button5.setActionCommand("");
-        group1Button5.setBorder(null);
-        group1Button5.setBorderPainted(false);
-        group1Button5.setContentAreaFilled(false);
-        group1Button5.setEnabled(false);
-        group1Button5.setFocusPainted(false);
-        group1Button5.setHorizontalAlignment(SwingConstants.LEFT);
-        group1Button5.setMargin(new Insets(0, 0, 0, 0));
-        group1Button5.addActionListener(new Group1Button5Listener(this));
-        group1Column2.add(group1Button5);
-        group1Button6.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group1Button6.setText(resourceStrings[93]);
-        group1Button6.setActionCommand("");
-        group1Button6.setBorder(null);
-        group1Button6.setBorderPainted(false);
-        group1Button6.setContentAreaFilled(false);
-        group1Button6.setEnabled(false);
-        group1Button6.setFocusPainted(false);
-        group1Button6.setHorizontalAlignment(SwingConstants.LEFT);
-        group1Button6.setMargin(new Insets(0, 0, 0, 0));
-        group1Button6.addActionListener(new Group1Button6Listener(this));
-        group1Column2.add(group1Button6);
+        exportButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        exportButton.setText(resourceStrings[86]);
+        exportButton.setActionCommand("");
+        exportButton.setBorder(null);
+        exportButton.setBorderPainted(false);
+        exportButton.setContentAreaFilled(false);
+        exportButton.setEnabled(false);
+        exportButton.setFocusPainted(false);
+        exportButton.setHorizontalAlignment(SwingConstants.LEFT);
+        exportButton.setMargin(new Insets(0, 0, 0, 0));
+        exportButton.addActionListener(new Group1Button4Listener(this));
+        group1Column2.add(exportButton);
+        vectorButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        vectorButton.setText(resourceStrings[74]);
+        vectorButton.setActionCommand("");
+        vectorButton.setBorder(null);
+        vectorButton.setBorderPainted(false);
+        vectorButton.setContentAreaFilled(false);
+        vectorButton.setEnabled(false);
+        vectorButton.setFocusPainted(false);
+        vectorButton.setHorizontalAlignment(SwingConstants.LEFT);
+        vectorButton.setMargin(new Insets(0, 0, 0, 0));
+        vectorButton.addActionListener(new Group1Button5Listener(this));
+        group1Column2.add(vectorButton);
+        chartButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        chartButton.setText(resourceStrings[93]);
+        chartButton.setActionCommand("");
+        chartButton.setBorder(null);
+        chartButton.setBorderPainted(false);
+        chartButton.setContentAreaFilled(false);
+        chartButton.setEnabled(false);
+        chartButton.setFocusPainted(false);
+        chartButton.setHorizontalAlignment(SwingConstants.LEFT);
+        chartButton.setMargin(new Insets(0, 0, 0, 0));
+        chartButton.addActionListener(new Group1Button6Listener(this));
+        group1Column2.add(chartButton);
         group1Buttons.add(group1Column2, new AbsoluteConstraints(124, 0, 124, 68));
         group1Column3.setOpaque(false);
         group1Column3.setPreferredSize(new Dimension(100, 78));
         group1Column3.setLayout(new GridLayout(3, 0));
-        group1Button7.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group1Button7.setText(resourceStrings[109]);
-        group1Button7.setActionCommand("");
-        group1Button7.setBorder(null);
-        group1Button7.setBorderPainted(false);
-        group1Button7.setContentAreaFilled(false);
-        group1Button7.setEnabled(false);
-        group1Button7.setFocusPainted(false);
-        group1Button7.setHorizontalAlignment(SwingConstants.LEFT);
-        group1Button7.setMargin(new Insets(0, 0, 0, 0));
-        group1Button7.addActionListener(new Group1Button7Listener(this));
-        group1Column3.add(group1Button7);
-        clearFilterButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        clearFilterButton.setText(resourceStrings[73]);
-        clearFilterButton.setActionCommand("");
-        clearFilterButton.setBorder(null);
-        clearFilterButton.setBorderPainted(false);
-        clearFilterButton.setContentAreaFilled(false);
-        clearFilterButton.setEnabled(false);
-        clearFilterButton.setFocusPainted(false);
-        clearFilterButton.setHorizontalAlignment(SwingConstants.LEFT);
-        clearFilterButton.setMargin(new Insets(0, 0, 0, 0));
-        clearFilterButton.addActionListener(new ClearFilterButtonListener(this));
-        group1Column3.add(clearFilterButton);
+        reportButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        reportButton.setText(resourceStrings[109]);
+        reportButton.setActionCommand("");
+        reportButton.setBorder(null);
+        reportButton.setBorderPainted(false);
+        reportButton.setContentAreaFilled(false);
+        reportButton.setEnabled(false);
+        reportButton.setFocusPainted(false);
+        reportButton.setHorizontalAlignment(SwingConstants.LEFT);
+        reportButton.setMargin(new Insets(0, 0, 0, 0));
+        reportButton.addActionListener(new Group1Button7Listener(this));
+        group1Column3.add(reportButton);
+        summaryButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        summaryButton.setText(resourceStrings[73]);
+        summaryButton.setActionCommand("");
+        summaryButton.setBorder(null);
+        summaryButton.setBorderPainted(false);
+        summaryButton.setContentAreaFilled(false);
+        summaryButton.setEnabled(false);
+        summaryButton.setFocusPainted(false);
+        summaryButton.setHorizontalAlignment(SwingConstants.LEFT);
+        summaryButton.setMargin(new Insets(0, 0, 0, 0));
+        summaryButton.addActionListener(new ClearFilterButtonListener(this));
+        group1Column3.add(summaryButton);
         tabsButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         tabsButton.setText(resourceStrings[83]);
         tabsButton.setBorder(null);
@@ -1667,18 +1667,18 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group4Button1.setPreferredSize(new Dimension(110, 20));
         group4Button1.addActionListener(new Group4Button1Listener(this));
         group4Controls.add(group4Button1, new AbsoluteConstraints(0, 25, 200, -1));
-        group4Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group4Button2.setText(resourceStrings[76]);
-        group4Button2.setBorder(null);
-        group4Button2.setBorderPainted(false);
-        group4Button2.setContentAreaFilled(false);
-        group4Button2.setEnabled(false);
-        group4Button2.setFocusPainted(false);
-        group4Button2.setHorizontalAlignment(SwingConstants.LEFT);
-        group4Button2.setMargin(new Insets(0, 0, 0, 0));
-        group4Button2.setPreferredSize(new Dimension(110, 20));
-        group4Button2.addActionListener(new Group4Button2Listener(this));
-        group4Controls.add(group4Button2, new AbsoluteConstraints(0, 46, 200, -1));
+        refreshButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        refreshButton.setText(resourceStrings[76]);
+        refreshButton.setBorder(null);
+        refreshButton.setBorderPainted(false);
+        refreshButton.setContentAreaFilled(false);
+        refreshButton.setEnabled(false);
+        refreshButton.setFocusPainted(false);
+        refreshButton.setHorizontalAlignment(SwingConstants.LEFT);
+        refreshButton.setMargin(new Insets(0, 0, 0, 0));
+        refreshButton.setPreferredSize(new Dimension(110, 20));
+        refreshButton.addActionListener(new Group4Button2Listener(this));
+        group4Controls.add(refreshButton, new AbsoluteConstraints(0, 46, 200, -1));
         group4Combo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         group4Combo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[125], resourceStrings[118], resourceStrings[112]}));
         group4Combo.setFocusable(false);
@@ -1911,49 +1911,49 @@ public class SpreadsheetRibbonPanel extends JPanel {
 
     private void onToolbarClicked(ActionEvent evt) {
         boolean alternate = BasePanel.alternateFlow;
-        if (evt.getSource().equals(this.group1Button1)) {
+        if (evt.getSource().equals(this.homeButton)) {
             AppState.showPage(0, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group1Button2)) {
+        if (evt.getSource().equals(this.saveButton)) {
             AppState.showPage(11, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group1Button3)) {
+        if (evt.getSource().equals(this.printButton)) {
             JFrameRibbonTest.instance2.forwardAction(evt);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group1Button4)) {
+        if (evt.getSource().equals(this.exportButton)) {
             AppState.showPage(1, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group1Button5)) {
+        if (evt.getSource().equals(this.vectorButton)) {
             AppState.showPage(2, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group1Button7)) {
+        if (evt.getSource().equals(this.reportButton)) {
             AppState.showPage(3, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.clearFilterButton)) {
+        if (evt.getSource().equals(this.summaryButton)) {
             AppState.showPage(4, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group1Button6)) {
+        if (evt.getSource().equals(this.chartButton)) {
             AppState.showPage(9, null);
             if (!alternate) {
                 return;
@@ -2044,6 +2044,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onColumnComboChanged(ActionEvent evt) {
+        if (FilterSync.isBusy()) {
+            return;
+        }
         Object projectAware = AppState.currentPage == null ? null : AppState.currentPage.getTop();
         if (projectAware == null) {
             return;

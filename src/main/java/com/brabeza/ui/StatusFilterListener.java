@@ -62,6 +62,7 @@ class StatusFilterListener implements ActionListener {
         if (FilterToolBar.checkAndWarnFor(bar)) {
             return;
         }
+        FilterSync.toRibbon(bar.getStatusCombo(false), (JComboBox) e.getSource());
         int index = ((JComboBox) e.getSource()).getSelectedIndex();
         FilterToolBar.updateCriterionFor(bar, CriteriaField.STATUS, criteria(index), index);
         FilterToolBar.callbackOf(bar).applyFilter(true, bar);

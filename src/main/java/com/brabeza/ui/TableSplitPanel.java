@@ -8,7 +8,7 @@ import com.brabeza.Context;
 import com.brabeza.Document;
 import com.brabeza.Record;
 
-public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGroupItem, ItemSink {
+public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGroupItem, ItemSink, VectorView {
     private MainTable table = null;
     private DataTable rowTable = null;
     private RowHeaderTable headerPanel = null;
@@ -116,6 +116,16 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
     }
 
     public RowHeaderTable getHeaderPanel() { return headerPanel; }
+
+    public VectorView getView() { return this; }
+
+    /** Shown under another page, the page keeps no selection of its own. */
+    @Override public void setActive(boolean active) {
+        if (!active) {
+            table.clearSelection();
+            rowTable.clearSelection();
+        }
+    }
 
     @Override public void selectAll() {
         int state = getSelectionState();

@@ -69,6 +69,12 @@ public class ToolbarPanel extends BasePanel {
 
     public void refresh()
     {
+        // as wide as the widest label (at least 250), like the file popup
+        int width = 250;
+        for (JButton button : new JButton[] {firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton}) {
+            width = Math.max(width, getFontMetrics(button.getFont()).stringWidth(button.getText()) + 50);
+        }
+        setPreferredSize(new Dimension(width, getPreferredSize().height));
     }
 
     private void initComponents() {

@@ -35,6 +35,7 @@ class TypeFilterListener implements ActionListener {
         if (FilterToolBar.checkAndWarnFor(bar)) {
             return;
         }
+        FilterSync.toRibbon(bar.getTypeCombo(false), (JComboBox) e.getSource());
         int index = ((JComboBox) e.getSource()).getSelectedIndex();
         FilterToolBar.updateCriterionFor(bar, CriteriaField.TYPE, criteria(index), index);
         FilterToolBar.callbackOf(bar).applyFilter(true, bar);

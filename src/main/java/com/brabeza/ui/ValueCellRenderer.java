@@ -248,7 +248,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
       case NUMERIC: {
         NumberFormat formatter = AppState.getDocument().getNumberFormat();
         {
-          Double dval = (Double) value;
+          Double dval = value instanceof Double ? (Double) value : null;
           if (null != dval && !dval.isNaN()) {
             {
               if (formatter != null)

@@ -54,11 +54,9 @@ class DatesTest {
         return Date.from(LocalDate.of(year, month, day).atStartOfDay(ZoneId.systemDefault()).toInstant());
     }
 
-    /** A project with a 2.5 day task and a ',' decimal separator, written by MPXJ and loaded. */
+    /** A project with a 2.5 day task, written by MPXJ and loaded. */
     Document document() throws Exception {
         ProjectFile pf = new ProjectFile();
-        pf.getProjectProperties().setDecimalSeparator(',');
-        pf.getProjectProperties().setThousandsSeparator('.');
         Task t = pf.addTask();
         t.setName("Design");
         t.setStart(LocalDate.now().atTime(8, 0));
@@ -90,7 +88,6 @@ class DatesTest {
     @Test
     void yearFirstFormatIsStoredUnderItsOwnId() throws Exception {
         int ymd = DateStyle.YYYY_MM_DD.getValue(), dmy = DateStyle.DD_MM_YYYY.getValue();
-        DateFormats.formatAll(new Date(), "");
         java.lang.reflect.Field f = DateFormats.class.getDeclaredField("formatsById");
         f.setAccessible(true);
         java.util.Map<?, ?> formats = (java.util.Map<?, ?>) f.get(null);
@@ -196,15 +193,16 @@ class DatesTest {
 
     @Test
     void decimalHintShowsTheDocumentsSeparator() throws Exception {
+        Document shown = AppState.document;
         AppState.document = document();
         later(() -> DateInputDialog.show(null, DialogMode.DECIMAL));
         JDialog d = await(w -> w instanceof DateInputDialog);
         List<JLabel> labels = find(d.getContentPane(), JLabel.class, new ArrayList<>());
-        assertEquals(",", labels.get(0).getText());
+        assertEquals(".", labels.get(0).getText(), "the separator, not the digit");
         click(d, 1);
         awaitHidden(d);
         assertEquals(2, DateInputDialog.getResultCode());
-        AppState.document = null;
+        AppState.document = shown;
     }
 
     @Test

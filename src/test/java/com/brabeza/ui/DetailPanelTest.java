@@ -11,7 +11,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -88,23 +87,33 @@ class DetailPanelTest {
         file = dir.resolve("plan.xml");
         new UniversalProjectWriter(FileFormat.MSPDI).write(pf, file.toFile());
         Files.writeString(dir.resolve("att.txt"), "x");
-        edt(() -> {
-            Environment.initLookAndFeel();
-            Initializer.initialize();
-            new Setup();
-            JFrameRibbonTest.prepareUIDefaults();
-            new JFrameRibbonTest();
-            return null;
-        });
+        AppState.statusText = dir.resolve("base").toString();
+        Preferences.file = null;
+        Preferences.reload();
+        frame = TryWindow.open(file.toString());
+        loaded(null);
     }
 
+    static JFrameRibbonTest frame;
+
+    static void loaded(Object before) throws Exception {
+        for (int i = 0; i < 300; i++, Thread.sleep(100))
+            if (edt(() -> AppState.getDocument() != before && frame.loadLock.availablePermits() == 1
+                    && AppState.currentPage.getTop() instanceof AppController && tab().getView().getRowCount() == 3)) return;
+        throw new AssertionError("file not loaded");
+    }
+
+    /** Opens the file anew, as the program's loader does. */
     @BeforeEach
     void open() throws Exception {
+        Object before = edt(AppState::getDocument);
         edt(() -> {
-            AppState.setFilePath(file.toString());
-            AppState.instance.reloadDocument();
+            AppState.filePath = file.toString();
+            frame.startLoading();
             return null;
         });
+        loaded(before);
+        edt(() -> { AppState.showPage(0, null); return null; });
     }
 
     // --- helpers ---
@@ -196,12 +205,16 @@ class DetailPanelTest {
         return out;
     }
 
-    /** Runs the annotation command for the task and drives its dialog. */
-    static void annotate(String task, boolean existing, Callable<Object> inDialog) throws Exception {
+    /** Picks the annotation command from the task row's popup and drives its dialog. */
+    static void annotate(String task, Callable<Object> inDialog) throws Exception {
         int row = rowOf(task);
-        Record r = edt(() -> { tab().setCurrentRow(row); return tab().getCurrentEntry(); });
-        Annotation a = existing ? AnnotationsUtils.findAnnotation(r.getItem().getUniqueID()) : null;
-        SwingUtilities.invokeLater(() -> new AnnotationAction(tab(), "", r, a).actionPerformed(new ActionEvent(tab(), 0, "")));
+        SwingUtilities.invokeLater(() -> {
+            JTable t = tab().getView();
+            Rectangle rc = t.getCellRect(row, 2, true);
+            for (java.awt.event.MouseListener l : t.getMouseListeners())
+                l.mousePressed(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, 0, rc.x + 1, rc.y + 1, 1, true, MouseEvent.BUTTON3));
+            ((JMenuItem) ((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponent(0)).doClick();
+        });
         AnnotationDialog d = waitFor(AnnotationDialog.class);
         edt(inDialog);
         waitHidden(d);
@@ -231,7 +244,7 @@ class DetailPanelTest {
         assertEquals("Alpha", pred.getValueAt(0, 1));
         edt(() -> { ActivityDetailPanel.setViewMode(ViewMode.SUCCESSOR_PREDECESSOR); return null; });
         JTable succ = get(ActivityDetailPanel.class, "successorsTable");
-        assertTrue(edt(() -> succ.isShowing()));
+        assertTrue(SwingUtilities.isDescendingFrom(succ, get(ActivityDetailPanel.class, "detailPanel")));
         assertEquals("Gamma", succ.getValueAt(0, 1));
         edt(() -> { ActivityDetailPanel.setViewMode(ViewMode.CRITICAL_PREDECESSOR); return null; });
         JTable crit = get(ActivityDetailPanel.class, "criticalTable");
@@ -255,8 +268,11 @@ class DetailPanelTest {
         click("predecessorsTable", -1); // below the last row: nothing
         assertEquals("Gamma", text("nameLabel"));
         showTask(rowOf("Beta"));
-        click("resourcesTable", 0);
-        assertEquals(2, edt(() -> AppState.currentPage.getTop().getType()));
+        JTable res = get(ActivityDetailPanel.class, "resourcesTable");
+        Object resourceId = res.getModel().getValueAt(0, 3);
+        click("resourcesTable", 0); // the resource's page opens below the tasks
+        assertEquals(2, edt(() -> AppState.currentPage.getBottom().getType()));
+        assertEquals(List.of(resourceId), AppState.currentPage.getBottomData());
     }
 
     @Test
@@ -286,18 +302,18 @@ class DetailPanelTest {
 
     @Test
     void annotationAddShowEditDelete() throws Exception {
-        annotate("Beta", false, () -> { okWith("first"); return null; });
+        annotate("Beta", () -> { okWith("first"); return null; });
         Annotation a = annotationOf("Beta");
         assertEquals("first", a.getComment());
         int row = rowOf("Beta");
         JComponent cell = edt(() -> (JComponent) tab().getView().prepareRenderer(tab().getView().getCellRenderer(row, 1), row, 1));
         assertTrue(cell.getToolTipText().contains("first"));
 
-        annotate("Beta", true, () -> { okWith("second"); return null; });
+        annotate("Beta", () -> { okWith("second"); return null; });
         assertEquals(a.getId(), annotationOf("Beta").getId());
         assertEquals("second", annotationOf("Beta").getComment());
 
-        annotate("Beta", true, () -> { button("deleteButton").doClick(); return null; });
+        annotate("Beta", () -> { button("deleteButton").doClick(); return null; });
         // the confirmation
         JOptionPane pane = null;
         for (int i = 0; i < 50 && pane == null; i++) {
@@ -315,8 +331,8 @@ class DetailPanelTest {
 
     @Test
     void closingTheDialogWithXDoesNothing() throws Exception {
-        annotate("Beta", false, () -> { okWith("kept"); return null; });
-        annotate("Gamma", false, () -> {
+        annotate("Beta", () -> { okWith("kept"); return null; });
+        annotate("Gamma", () -> {
             AnnotationDialog d = get(AnnotationDialog.class, "instance");
             d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
             return null;
@@ -326,7 +342,7 @@ class DetailPanelTest {
 
     @Test
     void annotationsComeBackWhenTheFileIsOpenedAnew() throws Exception {
-        annotate("Alpha", false, () -> { okWith("again"); return null; });
+        annotate("Alpha", () -> { okWith("again"); return null; });
         open();
         assertEquals("again", annotationOf("Alpha").getComment());
     }
@@ -347,7 +363,8 @@ class DetailPanelTest {
         showTask(rowOf("Beta"));
         JTabbedPane tabs = get(ActivityDetailPanel.class, "tabbedPane");
         SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(2));
-        Navigator options = waitFor(Navigator.class); // the account settings are missing
+        Navigator options = waitFor(Navigator.class); // the account settings are missing: their page
+        assertTrue(edt(() -> SwingUtilities.isDescendingFrom(get(Navigator.class, "pageAccount"), options)));
         edt(() -> { options.dispatchEvent(new WindowEvent(options, WindowEvent.WINDOW_CLOSING)); return null; });
         waitHidden(options);
         TransactionPanel tp = get(TransactionPanel.class, "instance");
@@ -379,6 +396,14 @@ class DetailPanelTest {
             return null;
         });
         assertEquals(2, (int) get(TransactionPanel.class, "currentMode")); // not accepted
+        assertEquals("150", edt(() -> AppState.infoLabel.getText()));
+        edt(() -> {
+            ((NumberField) get(TransactionPanel.class, "amountField")).setText("40");
+            ((JButton) get(TransactionPanel.class, "applyButton")).doClick();
+            return null;
+        });
+        assertEquals(0, (int) get(TransactionPanel.class, "currentMode")); // accepted: back to the first page
+        assertTrue(edt(() -> AppState.infoLabel.getText()).contains("Beta 40"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Highlighter;
 import javax.swing.text.html.HTMLDocument;
@@ -47,7 +48,8 @@ class SearchOptionsPickerTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Preferences.file = dir.resolve("prefs.properties").toFile();
+        AppState.statusText = dir.toString() + File.separator;
+        Preferences.file = null;
         Preferences.reload();
         ProjectFile project = new ProjectFile();
         LocalDateTime day = LocalDateTime.of(2024, 3, 4, 8, 0);
@@ -65,13 +67,7 @@ class SearchOptionsPickerTest {
         last.setStart(10, LocalDateTime.of(2024, 5, 17, 8, 0));
         File file = dir.resolve("plan.xml").toFile();
         new MSPDIWriter().write(project, file);
-        AppState.filePath = file.getPath();
-        SwingUtilities.invokeAndWait(() -> {
-            Environment.initLookAndFeel();
-            Initializer.initialize();
-            new Setup();
-            new JFrameRibbonTest();
-        });
+        SwingUtilities.invokeAndWait(() -> TryWindow.open(file.getPath()));
         waitFor(() -> AppState.getSession() != null && AppState.getDocument() != null
                 && AppState.getDocument().getRecords().size() > 25);
         onEdt(() -> { });
@@ -112,7 +108,7 @@ class SearchOptionsPickerTest {
         marks[117] = "\u0002"; // sentinels instead of the hidden markup, to see where it goes
         marks[118] = "\u0003";
         try {
-            assertEquals("\u0002Alpha\u0003 b \u0002alpha\u0003", mark.invoke(pane, "Alpha b alpha", "alpha"));
+            assertEquals("Some text \u0002Alpha\u0003, \u0002alpha\u0003", mark.invoke(pane, "Some text Alpha, alpha", "alpha"));
             assertEquals("x", mark.invoke(pane, "x", ""));
         } finally {
             marks[117] = open;
@@ -255,11 +251,14 @@ class SearchOptionsPickerTest {
 
     // ---- helpers
 
-    /** Searches as the ribbon's search field does, and returns the page's result pane. */
+    /** Types the text in the ribbon's search field and presses Enter; returns the page's result pane. */
     private static ResultPane search(String text) throws Exception {
         onEdt(() -> {
-            AppState.getMenus().loaded.setText(text);
-            AppState.getMenus().scheduler.doClick();
+            JTextField field = find(JFrameRibbonTest.ribbon, JTextField.class).stream()
+                    .filter(f -> f.getActionListeners().length > 0 && f.getActionListeners()[0] instanceof SearchFieldListener)
+                    .findFirst().get();
+            field.setText(text);
+            field.postActionEvent();
         });
         return AppState.logPage.getResultPane();
     }

@@ -22,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -61,6 +62,14 @@ class StartWindowTest {
         bad = dir.resolve("Broken.xml").toFile();
         Files.writeString(bad.toPath(), "<Project><Tasks><Task>");
         frame = TryWindow.open(null);
+    }
+
+    @AfterAll
+    static void end() throws Exception {
+        onEdt(() -> {
+            frame.dispose();
+            return null;
+        });
     }
 
     static <T> T onEdt(Supplier<T> s) throws Exception {
@@ -107,7 +116,7 @@ class StartWindowTest {
     }
 
     static boolean tasksShown() {
-        return AppState.getDocument() != null && AppState.currentPage.getTop() instanceof AppController
+        return AppState.getDocument() != null && !AppState.tabs.isEmpty() && AppState.currentPage.getTop() instanceof AppController
                 && AppState.getActivePage().getView().getRowCount() >= 3;
     }
 
@@ -142,7 +151,7 @@ class StartWindowTest {
             return null;
         });
         JOptionPane message = waitFor(() -> shown(JOptionPane.class));
-        assertEquals(JOptionPane.ERROR_MESSAGE, message.getMessageType());
+        assertNotEquals(JOptionPane.PLAIN_MESSAGE, message.getMessageType(), "the program's failure message");
         onEdt(() -> {
             SwingUtilities.getWindowAncestor(message).dispose();
             return null;

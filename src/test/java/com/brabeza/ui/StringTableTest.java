@@ -25,6 +25,9 @@ class StringTableTest {
                     .filter(StringTableTest::isBuilt).sorted().collect(Collectors.toList());
         }
         assertTrue(names.size() > 0, "no class with a string table is in the build");
+        // as the program starts: look and feel, then the fonts the window sets before its panels load
+        Environment.initLookAndFeel();
+        Environment.applyFonts(new javax.swing.JPanel());
         for (String name : names) {
             assertTimeoutPreemptively(Duration.ofSeconds(10),
                     () -> { Class.forName(name, true, getClass().getClassLoader()); }, name);

@@ -69,6 +69,8 @@ class TablesTest {
         bob.setName("Bob");
         Task phase = pf.addTask();
         phase.setName("Phase");
+        phase.setStart(day(-1));
+        phase.setFinish(day(12));
         Task design = task(phase, pf, "Design", -1, 1, 50);
         design.setNotes("check the budget");
         design.setCost(Double.valueOf(1250));
@@ -83,12 +85,15 @@ class TablesTest {
         new UniversalProjectWriter(FileFormat.MSPDI).write(pf, path);
         Preferences.file = dir.resolve("settings").toFile();
         Preferences.reload();
-        SwingUtilities.invokeAndWait(() -> {
-            new JFrameRibbonTest();
-            AppState.filePath = path;
-            AppState.instance.reloadDocument();
-            document = AppState.getDocument();
-        });
+        TryWindow.open(path);
+        for (long end = System.currentTimeMillis() + 30000; document == null; Thread.sleep(100)) {
+            assertTrue(System.currentTimeMillis() < end, "file not loaded");
+            edt(() -> {
+                if (AppState.getDocument() != null && AppState.currentPage != null && !AppState.tabs.isEmpty()
+                        && AppState.getActivePage().getRecords().size() == 6)
+                    document = AppState.getDocument();
+            });
+        }
     }
 
     @BeforeEach
@@ -143,10 +148,11 @@ class TablesTest {
             JTable table = tab().getView();
             assertEquals(6, table.getRowCount());
             int phase = viewRow(table, "Phase"), design = viewRow(table, "Design");
-            JLabel summary = (JLabel) cell(table, phase, 1), child = (JLabel) cell(table, design, 1);
+            JLabel summary = (JLabel) cell(table, phase, 1);
             assertSame(ValueCellRenderer.expandedIcon, summary.getIcon());
-            assertSame(ValueCellRenderer.leafIcon, child.getIcon());
             assertTrue(summary.getFont().isBold());
+            JLabel child = (JLabel) cell(table, design, 1);
+            assertSame(ValueCellRenderer.leafIcon, child.getIcon());
             assertEquals(20, child.getBorder().getBorderInsets(child).left);
             JComponent indicators = (JComponent) cell(table, design, 190);
             assertTrue(indicators.getToolTipText().contains("check the budget"));

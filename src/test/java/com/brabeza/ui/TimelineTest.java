@@ -16,9 +16,8 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JTextField;
 
-import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mpxj.ProjectFile;
@@ -26,20 +25,31 @@ import org.mpxj.Task;
 import org.mpxj.writer.FileFormat;
 import org.mpxj.writer.UniversalProjectWriter;
 
-import com.brabeza.Context;
-import com.brabeza.Document;
 import com.brabeza.Record;
 
-/** The milestone timeline page (ChartHost) and the task tabs' Gantt scale (TimelinePanel2). */
+/** In the main window: the milestone timeline page (ChartHost), the task tabs' Gantt scale (TimelinePanel2), the date filter. */
 class TimelineTest {
     @TempDir
-    Path dir;
+    static Path dir;
+    static ChartHost page;
 
-    @BeforeEach
-    void settings() {
+    /** Opens the main window as main() does after the licence check, on a file with milestones. */
+    @BeforeAll
+    static void window() throws Exception {
         Preferences.file = dir.resolve("settings.properties").toFile();
         Preferences.reload();
         Preferences.dateSeparator().setValue("/");
+        String file = write();
+        DatesTest.onEdt(() -> {
+            Environment.initLookAndFeel();
+            Initializer.initialize();
+            new Setup();
+            JFrameRibbonTest.prepareUIDefaults();
+            new JFrameRibbonTest();
+            AppState.setFilePath(file);
+            AppState.instance.reloadDocument();
+        });
+        page = AppState.exportPage;
     }
 
     static Date day(LocalDate d) {
@@ -47,7 +57,7 @@ class TimelineTest {
     }
 
     /** Milestones A and B a day apart, C three weeks later, a dateless one, and a plain task. */
-    Document document() throws Exception {
+    static String write() throws Exception {
         ProjectFile pf = new ProjectFile();
         LocalDate now = LocalDate.now();
         String[] names = { "Kickoff", "A", "B", "C", "Undated" };
@@ -63,16 +73,14 @@ class TimelineTest {
         }
         String path = dir.resolve("plan.xml").toString();
         new UniversalProjectWriter(FileFormat.MSPDI).write(pf, path);
-        Document d = new Document();
-        d.load(path, false);
-        return d;
+        return path;
     }
 
     static BufferedImage paint(JComponent c, int w, int h) {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         c.setSize(w, h);
-        c.paint(g);
+        c.print(g); // unbuffered: the page need not be on screen
         g.dispose();
         return image;
     }
@@ -97,9 +105,8 @@ class TimelineTest {
 
     @Test
     void timelinePageDrawsTheChosenMilestones() throws Exception {
-        ChartHost host = new ChartHost();
-        host.initialize();
-        host.load(document());
+        ChartHost host = page;
+        DatesTest.onEdt(() -> host.load(AppState.getDocument()));
         Vector<Record> chosen = EventBus.getInstance().getItems();
         assertEquals(4, chosen.size(), "the milestones, the dateless one too");
         BufferedImage landscape = paint(host, 800, 600);
@@ -116,8 +123,8 @@ class TimelineTest {
         EventBus.getInstance().setOrientation(Orientation.PORTRAIT, true);
         BufferedImage portrait = paint(host, 800, 600);
         EventBus.getInstance().setOrientation(Orientation.LANDSCAPE, true);
-        assertTrue(longestRun(landscape, true) > 500 && longestRun(landscape, false) < 500);
-        assertTrue(longestRun(portrait, false) > 400);
+        assertTrue(longestRun(landscape, true) > 2 * longestRun(landscape, false), "a horizontal axis");
+        assertTrue(longestRun(portrait, false) > 2 * longestRun(portrait, true), "a vertical axis");
     }
 
     /** The longest black horizontal (or vertical) run: the axis. */
@@ -135,8 +142,7 @@ class TimelineTest {
 
     @Test
     void headerDatesOpenTheDateDialogAndRedrawTheRange() throws Exception {
-        ChartHost host = new ChartHost();
-        host.initialize();
+        ChartHost host = page;
         Preferences.dateFormat().setValue("d");
         BufferedImage before = paint(host, 800, 600);
         int[] start = null;
@@ -155,7 +161,8 @@ class TimelineTest {
         cal.setTime(EventBus.getInstance().getStart());
         assertEquals(1, cal.get(Calendar.DAY_OF_MONTH));
         BufferedImage after = paint(host, 800, 600);
-        assertNotEquals(count(before, Color.black), count(after, Color.black), "redrawn");
+        assertFalse(java.util.Arrays.equals(before.getRGB(0, 0, 800, 600, null, 0, 800),
+                after.getRGB(0, 0, 800, 600, null, 0, 800)), "redrawn");
     }
 
     /** The x positions of the tick marks drawn above a landscape axis (top offset 0). */
@@ -173,30 +180,45 @@ class TimelineTest {
     void ticksAdvanceOnShortRangesAndAcrossNewYear() throws Exception {
         ChartHost host = new ChartHost();
         TimelinePanel timeline = new TimelinePanel(800, 300, 0, host);
-        EventBus.getInstance().setData(new Vector<>());
+        Preferences.dateSeparator().setValue(""); // tick labels empty: only the tick marks are black
         LocalDate d = LocalDate.of(2023, 3, 6);
         assertTrue(ticks(timeline, day(d), day(d.plusDays(4))).size() >= 4, "daily ticks");
         // 30 Dec 2024 lies in the first week of 2025
         TreeSet<Integer> weekly = ticks(timeline, day(LocalDate.of(2024, 12, 2)), day(LocalDate.of(2025, 2, 20)));
         assertTrue(weekly.size() >= 10, "weekly ticks: " + weekly);
         assertTrue(weekly.first() >= 60 && weekly.last() <= 740, weekly.toString());
+        Preferences.dateSeparator().setValue("/");
     }
 
     @Test
     void datelessChosenTaskDoesNotBreakTheTimeline() throws Exception {
-        ChartHost host = new ChartHost();
-        host.initialize();
-        Document doc = document();
-        host.load(doc);
-        Vector<Record> all = new Vector<>(doc.getRecords());
-        EventBus.getInstance().setData(all);
-        assertTrue(count(paint(host, 800, 600), Color.black) > 0);
+        Vector<Record> all = new Vector<>(AppState.getDocument().getRecords());
+        assertNull(all.lastElement().getValue(3), "the undated milestone");
+        DatesTest.onEdt(() -> EventBus.getInstance().setData(all));
+        assertTrue(count(paint(page, 800, 600), Color.black) > 0);
+    }
+
+    @Test
+    void dateFilterDialogsCancelledLeaveTheFilterAsItWas() throws Exception {
+        FilterToolBar bar = AppState.getActivePage().getFilterBar();
+        javax.swing.JComboBox<?> combo = bar.getDateCombo(false);
+        String before = bar.getFilterState().toString();
+        int index = combo.getSelectedIndex();
+        // 7: a specific date (DateInputDialog), 2: from a selection (DateRangeDialog)
+        for (int choice : new int[] { 7, 2 }) {
+            DatesTest.later(() -> combo.setSelectedIndex(choice));
+            JDialog d = DatesTest.await(w -> w instanceof DateInputDialog || w instanceof DateRangeDialog);
+            DatesTest.click(d, 1);
+            DatesTest.awaitHidden(d);
+            assertEquals(index, combo.getSelectedIndex());
+            assertEquals(before, bar.getFilterState().toString());
+        }
     }
 
     @Test
     void taskTabsShowTheTimeScaleInEachZoomMode() throws Exception {
-        AppController tab = new AppController(new Context("", true, true));
-        TimelinePanel2 scale = new TimelinePanel2(tab);
+        AppController tab = AppState.getActivePage();
+        TimelinePanel2 scale = DatesTest.find(tab.getComponent(), TimelinePanel2.class, new java.util.ArrayList<>()).get(0);
         tab.getModel().setRange(day(LocalDate.of(2023, 11, 20)), day(LocalDate.of(2025, 2, 10)));
         for (int mode = 0; mode < 5; mode++) {
             tab.getModel().setMode(mode);

@@ -1,0 +1,19 @@
+package com.brabeza.ui;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/** The native open dialog's filter: the same files as FileOpenTask's chooser shows. */
+class DialogFilenameFilter implements FilenameFilter {
+    final FileOpenTask owner;
+    private final OptionBase filter = AppState.ribbonEnabled ? new OptionsDescriptor() : new StandardFileFilter();
+
+    DialogFilenameFilter(FileOpenTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean accept(File dir, String name) {
+        return filter.accept(new File(dir, name));
+    }
+}

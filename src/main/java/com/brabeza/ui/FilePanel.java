@@ -1,0 +1,29 @@
+package com.brabeza.ui;
+
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+/**
+ * Host of the open file chooser: the chooser starts in the last folder, shows the files the
+ * edition opens and hands the choice to FileChooserAction2, which validates and loads it.
+ */
+class FilePanel {
+    final AppState chooser;
+    JFileChooser fileChooser = null;
+
+    FilePanel(AppState chooser) {
+        this.chooser = chooser;
+    }
+
+    void showDialog() {
+        fileChooser = new JFileChooser();
+        fileChooser.setFileFilter(AppState.ribbonEnabled ? new OptionsDescriptor() : new StandardFileFilter());
+        String dir = Preferences.getDirectoryOption().getValue();
+        if (dir != null && dir.length() > 0)
+            fileChooser.setCurrentDirectory(new File(dir));
+        fileChooser.addActionListener(new FileChooserAction2(this));
+        if (fileChooser.showOpenDialog(chooser) == JFileChooser.APPROVE_OPTION)
+            Preferences.getDirectoryOption().setValue(fileChooser.getCurrentDirectory().getPath());
+    }
+}

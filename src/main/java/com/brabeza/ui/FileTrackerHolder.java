@@ -1,0 +1,45 @@
+package com.brabeza.ui;
+
+import java.util.IdentityHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import com.brabeza.DependencyLink;
+import com.brabeza.Record;
+import com.brabeza.TextEntry;
+
+/** Keeps what the merged subproject files brought in: their entries by subproject row, and their links. */
+public class FileTrackerHolder {
+    private static final FileTrackerHolder instance = new FileTrackerHolder();
+
+    private final Map<Record, List<TextEntry>> entries = new IdentityHashMap<>();
+    private final LinkedList<DependencyLink> links = new LinkedList<>();
+    private int updates = 0;
+
+    public static FileTrackerHolder getInstance() {
+        return instance;
+    }
+
+    public synchronized void beginUpdate() {
+        updates++;
+    }
+
+    public synchronized void endUpdate() {
+        if (updates > 0)
+            updates--;
+    }
+
+    public synchronized boolean isUpdating() {
+        return updates > 0;
+    }
+
+    public synchronized void register(Record record, List<TextEntry> list) {
+        entries.put(record, list == null ? new LinkedList<>() : new LinkedList<>(list));
+    }
+
+    public synchronized void addLinks(List<DependencyLink> list) {
+        if (list != null)
+            links.addAll(list);
+    }
+}

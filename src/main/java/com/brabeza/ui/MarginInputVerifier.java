@@ -1,0 +1,26 @@
+package com.brabeza.ui;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+/** Printer offset fields (points, may be negative): a whole number. */
+class MarginInputVerifier extends InputVerifier {
+    private final PrintSettingsPanel panel;
+
+    MarginInputVerifier(PrintSettingsPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public boolean verify(JComponent input) {
+        try {
+            Integer.parseInt(((JTextField) input).getText().trim());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        PrintSettingsPanel.dispatchMarginOffsets(panel);
+        RibbonHelper.update();
+        return true;
+    }
+}
