@@ -284,6 +284,8 @@ class RibbonTest {
     @Order(7)
     void setsTheDetailViewModeAndHidesTheBottomPanel() throws Exception {
         run(() -> {
+            frame.setSize(1900, 700); // wide enough that no group is folded
+            frame.validate();
             AppState.getActivePage().setCurrentRow(0);
             AppState.showPage(5, new ProjectBinding(AppState.getActivePage(), 0));
         });
