@@ -97,7 +97,9 @@ public class Document {
 
     private static ProjectFile read(String path, boolean extended) throws DocumentException {
         try (UniversalProjectReader.ProjectReaderProxy proxy = new UniversalProjectReader().getProjectReaderProxy(new File(path))) {
-            ProjectReader reader = proxy == null ? null : proxy.getProjectReader();
+            if (proxy == null) // an MPX file the universal reader does not recognise, or no schedule file
+                return new MPXReader().read(path);
+            ProjectReader reader = proxy.getProjectReader();
             if (reader == null || !extended && !(reader instanceof MPPReader || reader instanceof MPXReader
                     || reader instanceof MSPDIReader))
                 throw new DocumentException(path);

@@ -191,6 +191,11 @@ class DocumentTest {
         d.writeTo(mpx);
         assertTrue(Files.readString(Path.of(mpx)).startsWith("MPX"));
         assertEquals("Build", byName(load(mpx), "Build").getName());
+        ProjectFile small = new ProjectFile(); // an MPX file that MPXJ's universal reader does not recognise
+        small.addTask().setName("Alone");
+        String plain = dir.resolve("plain.mpx").toString();
+        new UniversalProjectWriter(FileFormat.MPX).write(small, plain);
+        assertEquals("Alone", byName(load(plain), "Alone").getName());
         d.export("mspdi");
         Document back = load(dir.resolve("plan.xml.xml").toString());
         assertEquals("check the budget", byName(back, "Design spec").getValue(184));

@@ -35,7 +35,7 @@ import com.brabeza.Record;
  * ValueCellRenderer) beside its Gantt chart under the TimelinePanel2 scale, with the tab's
  * filter bar. It is the row navigator of the detail panel, which follows its selection.
  */
-public class AppController implements GraphComponent, ItemSink, RibbonComboItem, RowNavigator, ListSelectionListener {
+public class AppController implements GraphComponent, ItemSink, RibbonComboItem, RibbonToggleItem, RowNavigator, ListSelectionListener {
     static boolean appFlag = false;
     static boolean toggled = false;
     static boolean flag = false;
@@ -178,6 +178,26 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
         chart.revalidate();
         timeline.revalidate();
         timeline.repaint();
+    }
+
+    /** The zoom of the time scale and the Gantt chart: its mode, from 0 (days widest) to 4 (days narrowest). */
+    @Override
+    public int getZoomLevel() {
+        return model.getMode();
+    }
+
+    @Override
+    public void setZoomLevel(int value) {
+        model.setMode(value);
+        chart.revalidate();
+        chart.repaint();
+        timeline.revalidate();
+        timeline.repaint();
+    }
+
+    @Override
+    public void zoom(boolean increase) {
+        setZoomLevel(getZoomLevel() + (increase ? -1 : 1));
     }
 
     /** Sets the Gantt range from the project's start and finish dates. */

@@ -220,8 +220,11 @@ class TimelineTest {
         AppController tab = AppState.getActivePage();
         TimelinePanel2 scale = DatesTest.find(tab.getComponent(), TimelinePanel2.class, new java.util.ArrayList<>()).get(0);
         tab.getModel().setRange(day(LocalDate.of(2023, 11, 20)), day(LocalDate.of(2025, 2, 10)));
+        tab.setZoomLevel(0);
         for (int mode = 0; mode < 5; mode++) {
-            tab.getModel().setMode(mode);
+            if (mode > 0)
+                tab.zoom(false); // the ribbon's zoom, as MenuBuilder hands it to the page shown
+            assertEquals(mode, tab.getModel().getMode());
             int width = scale.getPreferredSize().width;
             BufferedImage image = paint(scale, Math.min(width, 3000), 30);
             int grid = new Color(120, 120, 120).getRGB(), upper = 0, lower = 0;
