@@ -4,7 +4,7 @@ import javax.swing.SwingConstants;
 
 /** Horizontal alignment of a table column. */
 public enum Alignment {
-    LEFT(SwingConstants.LEFT), CENTER(SwingConstants.CENTER), RIGHT(SwingConstants.RIGHT);
+    LEFT(SwingConstants.LEFT), RIGHT(SwingConstants.RIGHT);
 
     private final int swing;
 

@@ -42,12 +42,8 @@ public final class ColumnInfo {
                 SUCCESSORS, null, INDICATORS);
         put(f, 226, TASK_MODE);
         for (int i = 0; i < COUNT; i++) {
-            DataType type = f[i] != null ? DataType.of(f[i].getDataType())
-                    : i == 11 || i == 189 || i == 191 ? DataType.BOOLEAN : DataType.OTHER;
-            if (i == 5 || i == 180)
-                type = i == 5 ? DataType.INTEGER : DataType.OTHER;
-            STORED[i] = new ColumnInfo(f[i], type);
-            RENDERED[i] = type == DataType.DURATION ? new ColumnInfo(f[i], DataType.COMPOSITE) : STORED[i];
+            STORED[i] = new ColumnInfo(f[i], DataType.of(f[i] == null ? null : f[i].getDataType()));
+            RENDERED[i] = STORED[i].type == DataType.DURATION ? new ColumnInfo(f[i], DataType.COMPOSITE) : STORED[i];
         }
     }
 

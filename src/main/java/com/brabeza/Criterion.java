@@ -2,6 +2,7 @@ package com.brabeza;
 
 import static com.brabeza.CriterionType.*;
 
+import com.brabeza.ui.CalendarUtil;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -47,10 +48,9 @@ public class Criterion {
     public boolean matches(Record record) {
         if (type == IS_ANY_VALUE)
             return true;
-        CriterionType test = type == DOES_NOT_EQUAL ? EQUALS : type == DOES_NOT_CONTAIN ? CONTAINS
-                : type == IS_NOT_WITHIN ? IS_WITHIN : type;
-        int firstDay = record.getDocument().getFirstDayOfWeek();
-        Object a = resolve(value1, test == IS_LESS_THAN || test == IS_LESS_THAN_OR_EQUAL_TO, firstDay);
+        CriterionType test = type == DOES_NOT_EQUAL ? EQUALS : type;
+        int firstDay = record.document.getFirstDayOfWeek();
+        Object a = resolve(value1, test == IS_LESS_THAN_OR_EQUAL_TO, firstDay);
         Object b = resolve(value2, true, firstDay);
         List<Object> values = new LinkedList<>();
         if (column == 6 || column == GROUP) {
@@ -68,10 +68,7 @@ public class Criterion {
     private static boolean test(CriterionType test, Object v, Object a, Object b) {
         switch (test) {
             case EQUALS: return compare(v, a) == 0;
-            case CONTAINS: return String.valueOf(v).toLowerCase().contains(String.valueOf(a).toLowerCase());
-            case IS_GREATER_THAN: return compare(v, a) > 0;
             case IS_GREATER_THAN_OR_EQUAL_TO: return compare(v, a) >= 0;
-            case IS_LESS_THAN: return compare(v, a) < 0;
             case IS_LESS_THAN_OR_EQUAL_TO: return compare(v, a) <= 0;
             default: return compare(v, a) >= 0 && compare(v, b) <= 0;
         }
@@ -92,11 +89,7 @@ public class Criterion {
         String token = (String) value;
         int n = Integer.parseInt(token.substring(1));
         Calendar c = Calendar.getInstance();
-        c.setFirstDayOfWeek(firstDay);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
+        CalendarUtil.truncate(c, false);
         int field = Calendar.DAY_OF_MONTH, length = 1;
         switch (token.charAt(0)) {
             case 'W':
@@ -173,8 +166,6 @@ public class Criterion {
             return "d" + ((Date) v).getTime();
         if (v instanceof Integer)
             return "i" + v;
-        if (v instanceof Number)
-            return "n" + v;
         if (v instanceof Boolean)
             return "b" + v;
         return "s" + URLEncoder.encode(v.toString(), StandardCharsets.UTF_8);
@@ -187,7 +178,6 @@ public class Criterion {
         switch (s.charAt(0)) {
             case 'd': return new Date(Long.parseLong(v));
             case 'i': return Integer.valueOf(v);
-            case 'n': return Double.valueOf(v);
             case 'b': return Boolean.valueOf(v);
             case 's': return URLDecoder.decode(v, StandardCharsets.UTF_8);
             default: throw new IllegalArgumentException(s);

@@ -2,7 +2,7 @@ package com.brabeza;
 
 /** Storage and render types of the columns ({@link ColumnInfo}). NUMERIC is a currency amount. */
 public enum DataType {
-    STRING, INTEGER, DECIMAL, NUMERIC, DATE, BOOLEAN, DURATION, COMPOSITE, OTHER;
+    DECIMAL, NUMERIC, DATE, BOOLEAN, DURATION, COMPOSITE, OTHER;
 
     static DataType of(org.mpxj.DataType type) {
         if (type == null)
@@ -13,8 +13,6 @@ public enum DataType {
             case DURATION: case WORK: case DELAY: return DURATION;
             case DATE: return DATE;
             case BOOLEAN: return BOOLEAN;
-            case STRING: case NOTES: return STRING;
-            case INTEGER: case SHORT: return INTEGER;
             default: return OTHER;
         }
     }

@@ -10,11 +10,10 @@ import java.util.List;
 import org.mpxj.Duration;
 import org.mpxj.Relation;
 import org.mpxj.Task;
-import org.mpxj.TaskField;
 
 /** A task row of the document; the columns of {@link #getValue(int)} are described by {@link ColumnInfo}. */
 public class Record implements SolrValue {
-    private final Document document;
+    final Document document;
     private final Task task;
     final LinkedList<Reference> references = new LinkedList<>();
     List<Record> children;
@@ -24,10 +23,6 @@ public class Record implements SolrValue {
     Record(Document document, Task task) {
         this.document = document;
         this.task = task;
-    }
-
-    Document getDocument() {
-        return document;
     }
 
     /** The MPXJ task. */
@@ -118,7 +113,7 @@ public class Record implements SolrValue {
 
     /** TRUE for a read-only subproject. */
     public Boolean isLocked() {
-        return Boolean.valueOf(Boolean.TRUE.equals(task.get(TaskField.SUBPROJECT_READ_ONLY)));
+        return Boolean.valueOf(task.getSubprojectReadOnly());
     }
 
     /** The read-only subproject's file. */
@@ -202,7 +197,7 @@ public class Record implements SolrValue {
             case BOOLEAN:
                 return Boolean.valueOf(Boolean.TRUE.equals(value));
             case DATE:
-                return toDate((LocalDateTime) value);
+                return value == null ? null : Date.from(((LocalDateTime) value).atZone(ZoneId.systemDefault()).toInstant());
             case DURATION: {
                 Money m = Money.of((Duration) value, document);
                 return m != null && info.field.getDataType() == org.mpxj.DataType.WORK ? m.convert(TimeUnit.HOURS) : m;
@@ -226,9 +221,5 @@ public class Record implements SolrValue {
     private String notes() {
         String notes = task.getNotes();
         return notes == null ? "" : notes;
-    }
-
-    static Date toDate(LocalDateTime time) {
-        return time == null ? null : Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
     }
 }

@@ -30,7 +30,7 @@ public class Session {
      */
     public Vector<Row> search(String text, int mode, DateOrder order, Document document) {
         Vector<Row> rows = new Vector<>();
-        if (text == null || text.trim().isEmpty() || document == null)
+        if (text.trim().isEmpty())
             return rows;
         text = text.trim();
         tags.remove(text);

@@ -33,8 +33,7 @@ public class MacFileAssociation {
     }
 
     public void addFileOpenListener(OpenFilesHandler listener) {
-        if (!listeners.contains(listener))
-            listeners.add(listener);
+        listeners.add(listener);
     }
 
     /** The last file the system asked to open, or null. */

@@ -251,21 +251,6 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
         select(r.getId(), false);
     }
 
-    public void expandAll() {
-        records.expandAll();
-    }
-
-    public void collapseAll() {
-        records.collapseAll();
-    }
-
-    /** Selects the first task with the name, bringing it into sight; false when there is none. */
-    public boolean find(String name) {
-        Record r = records.findByName(name);
-        if (r != null) select(r.getId(), true);
-        return r != null;
-    }
-
     /** Selects the record with the key; reveal expands its ancestors first. */
     public void select(Integer key, boolean reveal) {
         int modelRow = records.indexOfId(key);

@@ -8,7 +8,6 @@ public class BasePanel extends JPanel {
 
     public BasePanel popupButton;
     BasePanel owner;
-    boolean popupMode;
     private PopupFocusListener focusListener;
 
     public void setPopupButton(BasePanel button) {
@@ -22,7 +21,6 @@ public class BasePanel extends JPanel {
     }
 
     public void setPopupMode(boolean popup) {
-        popupMode = popup;
     }
 
     public void addPopupFocusListener(PopupFocusListener listener) {

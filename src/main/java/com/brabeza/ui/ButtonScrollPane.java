@@ -5,11 +5,8 @@ import javax.swing.JScrollPane;
 
 /** The scroll pane of the window's side buttons (one column, scrolled when the window is low). */
 public class ButtonScrollPane extends JScrollPane {
-    final AppState frame;
-
     ButtonScrollPane(AppState frame, Box box) {
         super(box, VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_NEVER);
-        this.frame = frame;
         setBorder(null);
         getVerticalScrollBar().setUnitIncrement(16);
     }

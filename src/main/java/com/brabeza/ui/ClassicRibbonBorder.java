@@ -6,6 +6,5 @@ import java.awt.Color;
 public class ClassicRibbonBorder extends RibbonBorder {
     public ClassicRibbonBorder(int inset, Color top, Color left, Color bottom, Color right) {
         super(null, inset, top, left, bottom, right);
-        arc = 0;
     }
 }

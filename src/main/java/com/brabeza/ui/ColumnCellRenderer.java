@@ -9,11 +9,9 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /** The renderer of the window's table column headers: an etched cell of the given height showing the column name. */
 public class ColumnCellRenderer extends DefaultTableCellRenderer {
-    final AppState frame;
     final int height;
 
     ColumnCellRenderer(AppState frame, int height) {
-        this.frame = frame;
         this.height = height;
     }
 

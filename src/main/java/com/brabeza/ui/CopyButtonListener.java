@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class CopyButtonListener implements ActionListener {
-    private final RibbonView view;
-
+class CopyButtonListener extends RelayListener {
     CopyButtonListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeShowToolsMenu(view, e);
+        super(e -> RibbonView.invokeShowToolsMenu(view, e));
     }
 }

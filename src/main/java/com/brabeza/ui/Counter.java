@@ -10,8 +10,8 @@ public class Counter {
     private final String name;
 
     public Counter(String root, String name) {
-        this.root = root == null ? "" : root;
-        this.name = name == null ? "" : name;
+        this.root = root;
+        this.name = name;
     }
 
     /** The data folder's path (it need not exist). */

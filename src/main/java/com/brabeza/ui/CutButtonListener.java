@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class CutButtonListener implements ActionListener {
-    private final RibbonView view;
-
+class CutButtonListener extends RelayListener {
     CutButtonListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeRestoreWindow(view, e);
+        super(e -> RibbonView.invokeRestoreWindow(view, e));
     }
 }

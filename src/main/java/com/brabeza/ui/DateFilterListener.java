@@ -8,11 +8,9 @@ import javax.swing.JComboBox;
 /** Filters the task list by the date range chosen on a filter bar. */
 class DateFilterListener implements ActionListener {
     private final FilterToolBar bar;
-    private final String allItem;
 
     DateFilterListener(FilterToolBar bar, String allItem) {
         this.bar = bar;
-        this.allItem = allItem;
     }
 
     @Override

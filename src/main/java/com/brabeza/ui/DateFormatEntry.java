@@ -1,20 +1,13 @@
 package com.brabeza.ui;
 
-import com.brabeza.DateOrder;
-
 /** One date format of DateFormatTable: its pattern (day first) and the label pattern for month-first order. */
-public class DateFormatEntry {
-    private final String pattern, label;
-    private final int key;
-
+public class DateFormatEntry extends FormatEntry {
     public DateFormatEntry(String pattern, String label, int key) {
-        this.pattern = pattern;
-        this.label = label;
-        this.key = key;
+        super(pattern, label, key);
     }
 
     /** The pattern for a date order preference value. */
     public String format(String orderKey) {
-        return DateFormats.parseOrder(orderKey) == DateOrder.MDY ? label : pattern;
+        return select(orderKey);
     }
 }

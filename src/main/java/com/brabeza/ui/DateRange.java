@@ -11,10 +11,7 @@ public class DateRange {
     public DateRange(Date date, Period period) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
+        CalendarUtil.truncate(cal, false);
         start = cal.getTime();
         cal.add(Calendar.DAY_OF_MONTH, 1);
         end = cal.getTime();

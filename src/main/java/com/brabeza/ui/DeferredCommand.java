@@ -2,11 +2,9 @@ package com.brabeza.ui;
 
 /** Shows a page later on the event thread (AppState.runLater). */
 public class DeferredCommand implements Runnable {
-    final AppState frame;
     final int option;
 
     DeferredCommand(AppState frame, int option) {
-        this.frame = frame;
         this.option = option;
     }
 

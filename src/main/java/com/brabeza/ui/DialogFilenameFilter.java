@@ -5,11 +5,9 @@ import java.io.FilenameFilter;
 
 /** The native open dialog's filter: the same files as FileOpenTask's chooser shows. */
 class DialogFilenameFilter implements FilenameFilter {
-    final FileOpenTask owner;
     private final OptionBase filter = AppState.ribbonEnabled ? new OptionsDescriptor() : new StandardFileFilter();
 
     DialogFilenameFilter(FileOpenTask owner) {
-        this.owner = owner;
     }
 
     @Override

@@ -13,13 +13,9 @@ public class DocumentRegistry {
         document = doc;
     }
 
-    public static Document getDocument() {
-        return document != null ? document : AppState.getDocument();
-    }
-
     /** First start and last finish of the document's records, or null when there is none. */
     public static Date[] getSpan() {
-        Document doc = getDocument();
+        Document doc = document != null ? document : AppState.getDocument();
         if (doc == null) return null;
         Date start = null, end = null;
         for (Object o : doc.getRecords()) {

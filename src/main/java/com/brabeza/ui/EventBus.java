@@ -19,7 +19,6 @@ public class EventBus {
     private final Vector<SettingsListener> settingsListeners = new Vector<>();
     private final Vector<RepaintListener> repaintListeners = new Vector<>();
     private final Vector<Record> items = new Vector<>();
-    private Date start, end;
 
     public static EventBus getInstance() {
         return instance;
@@ -39,15 +38,9 @@ public class EventBus {
 
     /** Sets the shown range; notify tells the listeners. */
     public void setDateRange(Date start, Date end, boolean notify) {
-        this.start = start;
-        this.end = end;
         if (notify)
             for (DateRangeListener l : new Vector<>(rangeListeners))
                 l.setDateRange(start, end);
-    }
-
-    public Date getStart() {
-        return start;
     }
 
     public void setOrientation(Orientation orientation, boolean notify) {

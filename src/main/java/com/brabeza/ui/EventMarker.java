@@ -2,18 +2,16 @@ package com.brabeza.ui;
 
 import java.util.Date;
 
-/** One milestone on the timeline: date, label, offset on the track and the record's id; sorted by offset. */
+/** One milestone on the timeline: date, label, offset on the track; sorted by offset. */
 public class EventMarker implements Comparable<EventMarker> {
     private final Date date;
     private final String label;
     private final float offset;
-    private final int recordId;
 
     public EventMarker(Date date, String label, float offset, int recordId) {
         this.date = date;
         this.label = label;
         this.offset = offset;
-        this.recordId = recordId;
     }
 
     public Date getDate() {
@@ -26,10 +24,6 @@ public class EventMarker implements Comparable<EventMarker> {
 
     public float getOffset() {
         return offset;
-    }
-
-    public int getRecordId() {
-        return recordId;
     }
 
     @Override

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class FifthButtonListener implements ActionListener {
-    private final ToolbarPanel panel;
-
+class FifthButtonListener extends RelayListener {
     FifthButtonListener(ToolbarPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        ToolbarPanel.relaySave(panel, e);
+        super(e -> ToolbarPanel.relaySave(panel, e));
     }
 }

@@ -10,17 +10,16 @@ import javax.swing.JFileChooser;
  */
 class FilePanel {
     final AppState chooser;
-    JFileChooser fileChooser = null;
 
     FilePanel(AppState chooser) {
         this.chooser = chooser;
     }
 
     void showDialog() {
-        fileChooser = new JFileChooser();
+        JFileChooser fileChooser = new JFileChooser();
         fileChooser.setFileFilter(AppState.ribbonEnabled ? new OptionsDescriptor() : new StandardFileFilter());
         String dir = Preferences.getDirectoryOption().getValue();
-        if (dir != null && dir.length() > 0)
+        if (!dir.isEmpty())
             fileChooser.setCurrentDirectory(new File(dir));
         fileChooser.addActionListener(new FileChooserAction2(this));
         if (fileChooser.showOpenDialog(chooser) == JFileChooser.APPROVE_OPTION)

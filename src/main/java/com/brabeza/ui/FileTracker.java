@@ -4,11 +4,9 @@ import com.brabeza.Record;
 
 /** The subproject row whose file is being opened, until the merged file has loaded. */
 class FileTracker {
-    final AppState owner;
     private Record record = null;
 
     FileTracker(AppState owner) {
-        this.owner = owner;
     }
 
     void track(Record record) {

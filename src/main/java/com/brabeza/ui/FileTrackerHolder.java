@@ -26,20 +26,14 @@ public class FileTrackerHolder {
     }
 
     public synchronized void endUpdate() {
-        if (updates > 0)
-            updates--;
-    }
-
-    public synchronized boolean isUpdating() {
-        return updates > 0;
+        updates--;
     }
 
     public synchronized void register(Record record, List<TextEntry> list) {
-        entries.put(record, list == null ? new LinkedList<>() : new LinkedList<>(list));
+        entries.put(record, new LinkedList<>(list));
     }
 
     public synchronized void addLinks(List<DependencyLink> list) {
-        if (list != null)
-            links.addAll(list);
+        links.addAll(list);
     }
 }

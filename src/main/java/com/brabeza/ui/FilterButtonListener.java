@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class FilterButtonListener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class FilterButtonListener extends RelayListener {
     FilterButtonListener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchViewToggled(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchViewToggled(panel, e));
     }
 }

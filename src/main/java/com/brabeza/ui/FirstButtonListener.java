@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class FirstButtonListener implements ActionListener {
-    private final ToolbarPanel panel;
-
+class FirstButtonListener extends RelayListener {
     FirstButtonListener(ToolbarPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        ToolbarPanel.relayChart(panel, e);
+        super(e -> ToolbarPanel.relayChart(panel, e));
     }
 }

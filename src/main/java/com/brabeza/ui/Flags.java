@@ -3,31 +3,24 @@ package com.brabeza.ui;
 import java.util.Vector;
 
 /**
- * Registry of typed constants (column kinds of the grid page, setting types): each keeps a
- * text, a code, a length and a style, and the value its subclass gives it. The texts are
- * hidden strings, so a constant is found by its class and code.
+ * Registry of typed constants (column kinds of the grid page, setting types): each keeps its
+ * code and the value its subclass gives it. The texts are hidden strings, so a constant is
+ * found by its class and code.
  */
 public class Flags {
     public static boolean primary = false;
     private static final Vector<Flags> registry = new Vector<Flags>();
 
-    protected final String text;
     protected final int code;
-    protected final int length;
-    protected int style;
     protected int value;
 
     public Flags(String text, int code, int length, int style) {
-        this.text = text;
         this.code = code;
-        this.length = length;
-        this.style = style;
         registry.add(this);
     }
 
     /** Gives this constant its value (1 link column, 2 date column, 4 option). */
     protected void addFlag(int style, int value) {
-        this.style = style;
         this.value = value;
     }
 
@@ -43,9 +36,5 @@ public class Flags {
     /** Link and date columns act on alt-click/Enter. */
     public static boolean isActionColumn(int value) {
         return value == 1 || value == 2;
-    }
-
-    public int getLength() {
-        return length;
     }
 }

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class FourthButtonListener implements ActionListener {
-    private final ToolbarPanel panel;
-
+class FourthButtonListener extends RelayListener {
     FourthButtonListener(ToolbarPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        ToolbarPanel.relayHome(panel, e);
+        super(e -> ToolbarPanel.relayHome(panel, e));
     }
 }

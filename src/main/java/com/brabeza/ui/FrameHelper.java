@@ -50,7 +50,7 @@ public class FrameHelper extends MouseAdapter {
 
     @Override
     public void mouseDragged(MouseEvent e) {
-        if (cursor == Cursor.DEFAULT_CURSOR || start == null) {
+        if (cursor == Cursor.DEFAULT_CURSOR) {
             return;
         }
         int dx = e.getXOnScreen() - start.x, dy = e.getYOnScreen() - start.y;

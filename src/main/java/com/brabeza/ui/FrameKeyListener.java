@@ -5,10 +5,7 @@ import java.awt.event.KeyEvent;
 
 /** Keys typed while the frame itself has the focus: Home shows the first page once a file is loaded. */
 public class FrameKeyListener extends KeyAdapter {
-    final AppState frame;
-
     FrameKeyListener(AppState frame) {
-        this.frame = frame;
     }
 
     @Override

@@ -7,8 +7,6 @@ import java.awt.event.WindowEvent;
 public class FrameWindowListener extends WindowAdapter {
     @Override
     public void windowClosing(WindowEvent e) {
-        JFrameRibbonTest.prepareExit();
-        if (AppState.instance.isLoaded())
-            AppState.instance.saveLocation();
+        AppLifecycle.save();
     }
 }

@@ -80,9 +80,7 @@ public abstract class GraphNode extends JComponent {
         }
     }
 
-    public void paintNormal(Graphics g) {
-        paintShape(g, normalFillColor, normalBorderColor);
-    }
+    public abstract void paintNormal(Graphics g);
 
     public void paintHover(Graphics g) {
         paintShape(g, hoverFillColor, hoverBorderColor);
@@ -113,7 +111,7 @@ public abstract class GraphNode extends JComponent {
 
     /** A length in the view's scale. */
     protected int scale(int value) {
-        return view == null ? value : view.getCanvas().scale(value);
+        return view.getCanvas().scale(value);
     }
 
     /**

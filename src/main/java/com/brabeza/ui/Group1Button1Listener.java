@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class Group1Button1Listener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class Group1Button1Listener extends RelayListener {
     Group1Button1Listener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchToolbarClicked(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchToolbarClicked(panel, e));
     }
 }

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class Group4Button2Listener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class Group4Button2Listener extends RelayListener {
     Group4Button2Listener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchRefreshClicked(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchRefreshClicked(panel, e));
     }
 }

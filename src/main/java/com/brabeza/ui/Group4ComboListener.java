@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class Group4ComboListener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class Group4ComboListener extends RelayListener {
     Group4ComboListener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchPredecessorChanged(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchPredecessorChanged(panel, e));
     }
 }

@@ -30,10 +30,8 @@ class HeaderBar extends JPanel {
             @Override
             public void mouseDragged(MouseEvent e) {
                 Window window = SwingUtilities.getWindowAncestor(HeaderBar.this);
-                if (window != null && pressPoint != null) {
-                    Point p = e.getLocationOnScreen();
-                    window.setLocation(p.x - pressPoint.x - getX(), p.y - pressPoint.y - getY());
-                }
+                Point p = e.getLocationOnScreen();
+                window.setLocation(p.x - pressPoint.x - getX(), p.y - pressPoint.y - getY());
             }
         };
         addMouseListener(mouse);

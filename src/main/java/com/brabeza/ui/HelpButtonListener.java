@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class HelpButtonListener implements ActionListener {
-    private final RibbonView view;
-
+class HelpButtonListener extends RelayListener {
     HelpButtonListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeShowRecentList(view, e);
+        super(e -> RibbonView.invokeShowRecentList(view, e));
     }
 }

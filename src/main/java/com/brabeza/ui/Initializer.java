@@ -7,12 +7,10 @@ package com.brabeza.ui;
 public class Initializer {
     private static final String[] strings = { "", "" };
     private static String dataRoot = null;
-    private static String dataName = null;
     private static final Settings settings = new Settings();
 
     public static synchronized void initialize() {
         dataRoot = System.getProperties().getProperty(strings[0], "");
-        dataName = strings[1];
     }
 
     public static synchronized String getDataRoot() {
@@ -21,10 +19,8 @@ public class Initializer {
         return dataRoot;
     }
 
-    public static synchronized String getDataName() {
-        if (dataName == null)
-            initialize();
-        return dataName;
+    public static String getDataName() {
+        return strings[1];
     }
 
     /** The settings store (date pattern and the other options). */

@@ -6,11 +6,8 @@ import javax.swing.JTextField;
 
 /** A text field of the options dialog's account page, sized like the dialog's other fields. */
 public class InputField extends JTextField {
-    final Window owner;
-
     public InputField(Window owner, String text) {
         super(text);
-        this.owner = owner;
         setPreferredSize(Navigator.getFieldSize());
         setMaximumSize(Navigator.getFieldSize());
     }

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class LandscapeListener implements ActionListener {
-    private final RibbonView view;
-
+class LandscapeListener extends RelayListener {
     LandscapeListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeSetLandscape(view, e);
+        super(e -> RibbonView.invokeSetLandscape(view, e));
     }
 }

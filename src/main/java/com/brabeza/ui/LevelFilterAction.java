@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.util.LinkedList;
 
 import javax.swing.AbstractAction;
-import javax.swing.JComboBox;
 
 import com.brabeza.Criterion;
 import com.brabeza.CriterionType;
@@ -32,9 +31,6 @@ class LevelFilterAction extends AbstractAction {
         if (FilterToolBar.checkAndWarnFor(bar) || FilterToolBar.isUpdating(bar)) {
             return;
         }
-        FilterSync.toRibbon(bar.getLevelCombo(false), (JComboBox) e.getSource());
-        int index = ((JComboBox) e.getSource()).getSelectedIndex();
-        FilterToolBar.updateCriterionFor(bar, CriteriaField.LEVEL, criteria(index), index);
-        FilterToolBar.callbackOf(bar).applyFilter(true, bar);
+        FilterSync.apply(bar, bar.getLevelCombo(false), e, CriteriaField.LEVEL, LevelFilterAction::criteria);
     }
 }

@@ -13,7 +13,7 @@ public class LicenseDialog {
 
     /** Shows the failure for the code (logged only without a display) and returns false. */
     public static boolean show(int code) {
-        String text = LocalText.getText(strings[code >= 0 && code < strings.length - 1 ? code + 1 : 1]);
+        String text = LocalText.getText(strings[code + 1]);
         Log.error(text + " " + code);
         if (!GraphicsEnvironment.isHeadless())
             JOptionPane.showMessageDialog(null, text + " (" + code + ")", LocalText.getText(strings[0]),

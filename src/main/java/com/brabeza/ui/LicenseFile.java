@@ -32,8 +32,6 @@ public class LicenseFile {
 
     /** True when the path names a regular, readable, non-empty file. */
     public static boolean isReadable(String path) {
-        if (path == null)
-            return false;
         File f = new File(path);
         return f.isFile() && f.canRead() && f.length() > 0;
     }
@@ -43,7 +41,7 @@ public class LicenseFile {
     }
 
     private static String[] lines(String data) {
-        return data == null ? new String[0] : data.trim().split("\\s*\\r?\\n\\s*");
+        return data.trim().split("\\s*\\r?\\n\\s*");
     }
 
     /** True when the data is signed by the product's key and its edition level is at least the one asked. */
@@ -88,9 +86,6 @@ public class LicenseFile {
 
     /** Reads a shell link file: whether it is one, and its target's full path and kind. */
     public void readHeader(String path) {
-        valid = false;
-        directory = false;
-        fullPath = null;
         File f = new File(path);
         if (!f.isFile() || f.length() < 0x4C || f.length() > (1 << 20))
             return;
@@ -108,8 +103,7 @@ public class LicenseFile {
             if ((flags & 2) != 0 && (b.getInt(pos + 8) & 1) != 0)
                 fullPath = text(bytes, pos + b.getInt(pos + 16)) + text(bytes, pos + b.getInt(pos + 24));
             valid = fullPath != null && !fullPath.isEmpty();
-        } catch (Exception e) {
-            valid = false;
+        } catch (Exception ignored) {
         }
     }
 

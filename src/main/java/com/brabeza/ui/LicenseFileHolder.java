@@ -7,8 +7,4 @@ public class LicenseFileHolder {
     public static synchronized void setPath(String p) {
         path = p;
     }
-
-    public static synchronized String getPath() {
-        return path;
-    }
 }

@@ -7,12 +7,10 @@ import javax.swing.Icon;
 
 /** Shows the list tab, which the window adds to every document. */
 public class ListTabAction extends AbstractAction {
-    final AppState frame;
     final String tabName;
 
     ListTabAction(AppState frame, String name, Icon icon, String tabName) {
         super(name, icon);
-        this.frame = frame;
         this.tabName = tabName;
     }
 

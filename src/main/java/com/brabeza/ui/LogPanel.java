@@ -31,10 +31,6 @@ public class LogPanel extends JPanel implements GraphComponent {
         resultPane.requestFocusInWindow();
     }
 
-    ResultPane getResultPane() {
-        return resultPane;
-    }
-
     @Override
     public int getType() {
         return 7;

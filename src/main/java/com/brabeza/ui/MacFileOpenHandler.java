@@ -11,7 +11,7 @@ class MacFileOpenHandler implements OpenFilesHandler {
     public void openFiles(OpenFilesEvent e) {
         List<File> files = e.getFiles();
         AppState owner = AppState.instance;
-        if (owner == null || !AppState.ready || files == null || files.isEmpty())
+        if (owner == null || !AppState.ready)
             return;
         String fp = owner.validateFile(files.get(files.size() - 1).getAbsolutePath());
         if (fp != null) {

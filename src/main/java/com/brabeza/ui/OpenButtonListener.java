@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class OpenButtonListener implements ActionListener {
-    private final RibbonView view;
-
+class OpenButtonListener extends RelayListener {
     OpenButtonListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeRunSecondAction(view, e);
+        super(e -> RibbonView.invokeRunSecondAction(view, e));
     }
 }

@@ -5,10 +5,7 @@ import java.awt.event.ActionListener;
 
 /** Date page order radios: the format samples are shown again in the chosen order. */
 public class OrderListener implements ActionListener {
-    final Navigator owner;
-
     public OrderListener(Navigator owner) {
-        this.owner = owner;
     }
 
     @Override

@@ -7,12 +7,10 @@ import javax.swing.Icon;
 
 /** Base of the side buttons' actions: each shows one page of the window by its showPage id. */
 public class PageAction extends AbstractAction {
-    final AppState frame;
     final int page;
 
     PageAction(AppState frame, String name, Icon icon, int page) {
         super(name, icon);
-        this.frame = frame;
         this.page = page;
     }
 

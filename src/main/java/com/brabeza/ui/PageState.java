@@ -5,7 +5,7 @@ package com.brabeza.ui;
  * and the panel shown below it with its data, under the name shown for the page.
  */
 public class PageState {
-    private final int id;
+    private int id;
     private ProjectAware top;
     private final Object data;
     private final ProjectAware bottom;
@@ -18,15 +18,11 @@ public class PageState {
 
     /** A state for the page with the given showPage id; the page itself is looked up when needed. */
     public PageState(int id, Object data, String name) {
+        this(null, data, null, null, name);
         this.id = id;
-        this.data = data;
-        this.name = name;
-        this.bottom = null;
-        this.bottomData = null;
     }
 
     public PageState(ProjectAware top, Object topData, ProjectAware bottom, Object bottomData, String name) {
-        this.id = top == null ? 0 : top.getType();
         this.top = top;
         this.data = topData;
         this.bottom = bottom;
@@ -63,7 +59,7 @@ public class PageState {
 
     /** Called as the page is replaced; a page keeps nothing of the window while shown. */
     public void deactivate() {
-        if (getTop() instanceof RibbonComboItem && ((RibbonComboItem) top).getFilterBar() != null)
-            ((RibbonComboItem) top).setFlashing(false, ((RibbonComboItem) top).getFilterBar());
+        if (getTop() instanceof RibbonComboItem page && page.getFilterBar() != null)
+            page.setFlashing(false, page.getFilterBar());
     }
 }

@@ -6,11 +6,8 @@ import javax.swing.JPasswordField;
 
 /** The password field of the options dialog's account page. */
 public class PasswordField extends JPasswordField {
-    final Window owner;
-
     public PasswordField(Window owner, String text) {
         super(text);
-        this.owner = owner;
         setPreferredSize(Navigator.getFieldSize());
         setMaximumSize(Navigator.getFieldSize());
     }

@@ -5,10 +5,7 @@ import java.awt.event.ActionListener;
 
 /** Shows or hides the password row of the options dialog's account page with its check box. */
 public class PasswordToggleListener implements ActionListener {
-    final Navigator owner;
-
     public PasswordToggleListener(Navigator owner) {
-        this.owner = owner;
     }
 
     @Override

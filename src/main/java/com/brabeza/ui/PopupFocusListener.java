@@ -10,11 +10,9 @@ import javax.swing.SwingUtilities;
 
 /** Closes a ribbon popup window when it loses the focus; focusLost(null) closes it at once. */
 public class PopupFocusListener implements FocusListener, WindowFocusListener {
-    private final RibbonPopupButton button;
     private final JWindow window;
 
     PopupFocusListener(RibbonPopupButton button, JWindow window) {
-        this.button = button;
         this.window = window;
         window.addWindowFocusListener(this);
     }
@@ -44,7 +42,6 @@ public class PopupFocusListener implements FocusListener, WindowFocusListener {
     void close() {
         window.setVisible(false);
         window.dispose();
-        button.createPopupPanel().setPopupMode(false);
         if (RibbonPopupButton.popupWindow == window) {
             RibbonPopupButton.popupWindow = null;
             RibbonPopupButton.openButton = null;

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class PortraitListener implements ActionListener {
-    private final RibbonView view;
-
+class PortraitListener extends RelayListener {
     PortraitListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeSetPortrait(view, e);
+        super(e -> RibbonView.invokeSetPortrait(view, e));
     }
 }

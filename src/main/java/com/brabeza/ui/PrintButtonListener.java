@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class PrintButtonListener implements ActionListener {
-    private final RibbonView view;
-
+class PrintButtonListener extends RelayListener {
     PrintButtonListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeRunThirdAction(view, e);
+        super(e -> RibbonView.invokeRunThirdAction(view, e));
     }
 }

@@ -64,10 +64,6 @@ public class PrintDocument implements Printable, Pageable {
         paginate();
     }
 
-    public ProjectAware getPage() {
-        return page;
-    }
-
     public void setPrintService(PrintService service) {
         printService = service;
     }

@@ -26,7 +26,6 @@ public class RecordTableModel2 extends AbstractTableModel implements RowNavigato
     private static final int[] ALIGN = { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.RIGHT, SwingConstants.RIGHT,
         SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.RIGHT, SwingConstants.CENTER };
 
-    private final GridTable table;
     private final ColumnInfo[] columns = new ColumnInfo[ColumnKind.names.length];
     private final Vector<Object> entries = new Vector<Object>(); // every row, in outline order
     private final HashMap<Object, Record> parents = new HashMap<Object, Record>();
@@ -36,7 +35,6 @@ public class RecordTableModel2 extends AbstractTableModel implements RowNavigato
     private Object current = null;
 
     public RecordTableModel2(GridTable table) {
-        this.table = table;
         for (int i = 0; i < columns.length; i++) {
             new ColumnKind(ColumnKind.names[i], i, 0, STYLES[i]);
             columns[i] = new ColumnInfo(i, ColumnKind.names[i], ColumnKind.names[i], ALIGN[i]);

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class ResetButtonListener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class ResetButtonListener extends RelayListener {
     ResetButtonListener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchViewToggled(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchViewToggled(panel, e));
     }
 }

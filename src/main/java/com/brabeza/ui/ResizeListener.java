@@ -7,17 +7,12 @@ import javax.swing.JFrame;
 
 /** Lays the ribbon out again when the window is resized, so its groups fold or unfold. */
 public class ResizeListener extends ComponentAdapter {
-    private final JFrame frame;
-
     public ResizeListener(JFrame frame) {
-        this.frame = frame;
     }
 
     @Override
     public void componentResized(ComponentEvent e) {
-        if (JFrameRibbonTest.ribbon != null) {
-            JFrameRibbonTest.ribbon.tabPane.revalidate();
-            JFrameRibbonTest.ribbon.tabPane.repaint();
-        }
+        JFrameRibbonTest.ribbon.tabPane.revalidate();
+        JFrameRibbonTest.ribbon.tabPane.repaint();
     }
 }

@@ -19,10 +19,7 @@ class ResourceFilterAction extends AbstractAction {
             return;
         }
         JComboBox combo = (JComboBox) e.getSource();
-        FilterSync.toRibbon(bar.getResourceCombo(false), combo);
-        int index = combo.getSelectedIndex();
-        FilterToolBar.updateCriterionFor(bar, CriteriaField.RESOURCE,
-                index < 1 ? null : FilterToolBar.parseCriteriaFor(bar, String.valueOf(combo.getSelectedItem())), index);
-        FilterToolBar.callbackOf(bar).applyFilter(true, bar);
+        FilterSync.apply(bar, bar.getResourceCombo(false), e, CriteriaField.RESOURCE,
+                index -> index < 1 ? null : FilterToolBar.parseCriteriaFor(bar, String.valueOf(combo.getSelectedItem())));
     }
 }

@@ -13,11 +13,9 @@ import javax.swing.table.TableModel;
 public class ResultCellRenderer extends DefaultTableCellRenderer {
     private static final Color WORK = new Color(200, 220, 255);
     private static final Color SELECTED = new Color(220, 220, 255);
-    private final TableModel model;
     private final NumberFormat format = NumberFormat.getNumberInstance();
 
     public ResultCellRenderer(TableModel model) {
-        this.model = model;
         format.setMaximumFractionDigits(1);
         setHorizontalAlignment(SwingConstants.RIGHT);
     }

@@ -72,12 +72,8 @@ public class ResultTableModel extends AbstractTableModel {
         level = Math.max(0, Math.min(4, level));
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(span[0]);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
+        CalendarUtil.truncate(cal, level < 3);
         if (level == 3) cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
-        if (level < 3) cal.set(Calendar.DAY_OF_MONTH, 1);
         if (level == 1) cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) / 3 * 3);
         if (level == 0) cal.set(Calendar.MONTH, Calendar.JANUARY);
         Vector<Date> list = new Vector<Date>();

@@ -45,11 +45,6 @@ public class RibbonBorder extends AbstractBorder {
     }
 
     @Override
-    public Insets getBorderInsets(Component c) {
-        return new Insets(1 + inset, 1 + inset, 1 + inset, 1 + inset);
-    }
-
-    @Override
     public Insets getBorderInsets(Component c, Insets insets) {
         insets.top = insets.left = insets.bottom = insets.right = 1 + inset;
         return insets;

@@ -5,7 +5,6 @@ public class RibbonContext {
     private final String description;
     private final int progress;
     private final String[] values;
-    private boolean selected;
 
     public RibbonContext(String description, int progress, String topLeft, String topRight,
             String middleLeft, String middleRight) {
@@ -39,10 +38,6 @@ public class RibbonContext {
     }
 
     public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+        return false;
     }
 }

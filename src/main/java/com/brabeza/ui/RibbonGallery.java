@@ -61,8 +61,4 @@ public class RibbonGallery extends BasePanel {
             refresh();
         }
     }
-
-    int getTabCount() {
-        return actions.size();
-    }
 }

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SaveButtonListener implements ActionListener {
-    private final RibbonView view;
-
+class SaveButtonListener extends RelayListener {
     SaveButtonListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeExitApplication(view, e);
+        super(e -> RibbonView.invokeExitApplication(view, e));
     }
 }

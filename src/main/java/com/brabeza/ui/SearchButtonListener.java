@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SearchButtonListener implements ActionListener {
-    private final RibbonView view;
-
+class SearchButtonListener extends RelayListener {
     SearchButtonListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeOnSearchAction(view, e);
+        super(e -> RibbonView.invokeOnSearchAction(view, e));
     }
 }

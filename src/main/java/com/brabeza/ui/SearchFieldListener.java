@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SearchFieldListener implements ActionListener {
-    private final RibbonView view;
-
+class SearchFieldListener extends RelayListener {
     SearchFieldListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeRunSearch(view, e);
+        super(e -> RibbonView.invokeRunSearch(view, e));
     }
 }

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SecondButtonListener implements ActionListener {
-    private final ToolbarPanel panel;
-
+class SecondButtonListener extends RelayListener {
     SecondButtonListener(ToolbarPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        ToolbarPanel.relaySummary(panel, e);
+        super(e -> ToolbarPanel.relaySummary(panel, e));
     }
 }

@@ -1,19 +1,11 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /** Second option (print on both sides) check box. */
-class SecondOptionListener implements ActionListener {
-    private final PrintSettingsPanel panel;
-
+class SecondOptionListener extends RelayListener {
     SecondOptionListener(PrintSettingsPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        panel.settings.setSecondOptionEnabled(panel.secondOptionBox.isSelected());
-        RibbonHelper.update();
+        super(e -> {
+            panel.settings.setSecondOptionEnabled(panel.secondOptionBox.isSelected());
+            RibbonHelper.update();
+        });
     }
 }

@@ -5,10 +5,7 @@ import javax.swing.ListSelectionModel;
 
 /** The record picker's table: one row per record, the check box column first. */
 public class SelectionTable extends JTable {
-    final SelectionDialog dialog;
-
     public SelectionTable(SelectionDialog dialog) {
-        this.dialog = dialog;
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         setAutoResizeMode(AUTO_RESIZE_LAST_COLUMN);
         setRowHeight(20);

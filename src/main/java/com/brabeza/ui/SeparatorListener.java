@@ -8,11 +8,9 @@ import java.awt.event.ItemListener;
  * pattern OK saves are built with it (Cancel and the window's X put the old one back, see Navigator.show).
  */
 public class SeparatorListener implements ItemListener {
-    final Navigator owner;
     private String separator;
 
     public SeparatorListener(Navigator owner, String separator) {
-        this.owner = owner;
         this.separator = separator;
     }
 

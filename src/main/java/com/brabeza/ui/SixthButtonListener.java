@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SixthButtonListener implements ActionListener {
-    private final ToolbarPanel panel;
-
+class SixthButtonListener extends RelayListener {
     SixthButtonListener(ToolbarPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        ToolbarPanel.relayPrint(panel, e);
+        super(e -> ToolbarPanel.relayPrint(panel, e));
     }
 }

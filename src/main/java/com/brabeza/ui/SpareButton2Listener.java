@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SpareButton2Listener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class SpareButton2Listener extends RelayListener {
     SpareButton2Listener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchTypeComboPopup(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchTypeComboPopup(panel, e));
     }
 }

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SpareButton3Listener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class SpareButton3Listener extends RelayListener {
     SpareButton3Listener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchFieldComboPopup(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchFieldComboPopup(panel, e));
     }
 }

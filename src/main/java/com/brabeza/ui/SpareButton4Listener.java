@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SpareButton4Listener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class SpareButton4Listener extends RelayListener {
     SpareButton4Listener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchLevelComboPopup(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchLevelComboPopup(panel, e));
     }
 }

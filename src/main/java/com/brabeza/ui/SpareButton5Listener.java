@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SpareButton5Listener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class SpareButton5Listener extends RelayListener {
     SpareButton5Listener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchSubFieldComboPopup(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchSubFieldComboPopup(panel, e));
     }
 }

@@ -10,8 +10,6 @@ public class StandardPathValidator implements PathValidator {
 
     @Override
     public boolean accepts(String path) {
-        if (path == null)
-            return false;
         for (String e : getEndings())
             if (path.endsWith(e))
                 return true;

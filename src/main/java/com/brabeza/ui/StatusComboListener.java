@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class StatusComboListener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class StatusComboListener extends RelayListener {
     StatusComboListener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchColumnComboChanged(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchColumnComboChanged(panel, e));
     }
 }

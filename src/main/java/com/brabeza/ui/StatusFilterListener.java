@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.LinkedList;
 
-import javax.swing.JComboBox;
 
 import com.brabeza.Criterion;
 import com.brabeza.CriterionType;
@@ -13,11 +12,9 @@ import com.brabeza.TaskStatus;
 /** Filters the task list by the status chosen on a filter bar (the choices by position). */
 class StatusFilterListener implements ActionListener {
     private final FilterToolBar bar;
-    private final String allItem;
 
     StatusFilterListener(FilterToolBar bar, String allItem) {
         this.bar = bar;
-        this.allItem = allItem;
     }
 
     /**
@@ -62,9 +59,6 @@ class StatusFilterListener implements ActionListener {
         if (FilterToolBar.checkAndWarnFor(bar)) {
             return;
         }
-        FilterSync.toRibbon(bar.getStatusCombo(false), (JComboBox) e.getSource());
-        int index = ((JComboBox) e.getSource()).getSelectedIndex();
-        FilterToolBar.updateCriterionFor(bar, CriteriaField.STATUS, criteria(index), index);
-        FilterToolBar.callbackOf(bar).applyFilter(true, bar);
+        FilterSync.apply(bar, bar.getStatusCombo(false), e, CriteriaField.STATUS, StatusFilterListener::criteria);
     }
 }

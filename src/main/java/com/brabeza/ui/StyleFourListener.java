@@ -1,18 +1,8 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /** Style page radio: the preview shows the third style. */
-public class StyleFourListener implements ActionListener {
-    final Navigator owner;
-
+public class StyleFourListener extends RelayListener {
     public StyleFourListener(Navigator owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        Navigator.getStyleLabel().setText(Navigator.getValueThree());
+        super(e -> Navigator.getStyleLabel().setText(Navigator.getValueThree()));
     }
 }

@@ -9,12 +9,10 @@ import com.brabeza.Context;
 
 /** Shows the tab of one context of the document, with the context's filter. */
 public class TabAction extends AbstractAction {
-    final AppState frame;
     final Context context;
 
     TabAction(AppState frame, String name, Icon icon, Context context) {
         super(name, icon);
-        this.frame = frame;
         this.context = context;
     }
 

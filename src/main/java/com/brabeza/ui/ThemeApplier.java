@@ -2,7 +2,6 @@ package com.brabeza.ui;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -18,7 +17,7 @@ public class ThemeApplier {
     public void apply(JComponent header) {
         header.setBackground(new Color(235, 237, 240));
         for (Component c : header.getComponents()) {
-            if (c instanceof JComponent && c instanceof Container && !(c instanceof javax.swing.text.JTextComponent)) {
+            if (c instanceof JComponent && !(c instanceof javax.swing.text.JTextComponent)) {
                 ((JComponent) c).setOpaque(false);
             }
         }

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class ThirdButtonListener implements ActionListener {
-    private final ToolbarPanel panel;
-
+class ThirdButtonListener extends RelayListener {
     ThirdButtonListener(ToolbarPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        ToolbarPanel.relaySelected(panel, e);
+        super(e -> ToolbarPanel.relaySelected(panel, e));
     }
 }

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class ToolTipButtonListener implements ActionListener {
-    private final SpreadsheetRibbonPanel panel;
-
+class ToolTipButtonListener extends RelayListener {
     ToolTipButtonListener(SpreadsheetRibbonPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        SpreadsheetRibbonPanel.dispatchFilterClicked(panel, e);
+        super(e -> SpreadsheetRibbonPanel.dispatchFilterClicked(panel, e));
     }
 }

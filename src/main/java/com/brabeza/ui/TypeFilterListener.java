@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.LinkedList;
 
-import javax.swing.JComboBox;
 
 import com.brabeza.Criterion;
 import com.brabeza.CriterionType;
@@ -12,11 +11,9 @@ import com.brabeza.CriterionType;
 /** Filters the task list by the kind of task chosen on a filter bar (the choices by position). */
 class TypeFilterListener implements ActionListener {
     private final FilterToolBar bar;
-    private final String allItem;
 
     TypeFilterListener(FilterToolBar bar, String allItem) {
         this.bar = bar;
-        this.allItem = allItem;
     }
 
     /** Criteria of type choice 1..5: critical, milestone, summary, marked, not summary. */
@@ -35,9 +32,6 @@ class TypeFilterListener implements ActionListener {
         if (FilterToolBar.checkAndWarnFor(bar)) {
             return;
         }
-        FilterSync.toRibbon(bar.getTypeCombo(false), (JComboBox) e.getSource());
-        int index = ((JComboBox) e.getSource()).getSelectedIndex();
-        FilterToolBar.updateCriterionFor(bar, CriteriaField.TYPE, criteria(index), index);
-        FilterToolBar.callbackOf(bar).applyFilter(true, bar);
+        FilterSync.apply(bar, bar.getTypeCombo(false), e, CriteriaField.TYPE, TypeFilterListener::criteria);
     }
 }

@@ -1,17 +1,7 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class UndoButtonListener implements ActionListener {
-    private final RibbonView view;
-
+class UndoButtonListener extends RelayListener {
     UndoButtonListener(RibbonView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        RibbonView.invokeRunFirstAction(view, e);
+        super(e -> RibbonView.invokeRunFirstAction(view, e));
     }
 }

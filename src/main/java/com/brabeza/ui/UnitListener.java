@@ -1,18 +1,8 @@
 package com.brabeza.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /** Margin unit radio buttons. */
-class UnitListener implements ActionListener {
-    private final PrintSettingsPanel panel;
-
+class UnitListener extends RelayListener {
     UnitListener(PrintSettingsPanel panel) {
-        this.panel = panel;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        PrintSettingsPanel.dispatchUnitChanged(panel, e);
+        super(e -> PrintSettingsPanel.dispatchUnitChanged(panel, e));
     }
 }

@@ -97,7 +97,7 @@ class DatesTest {
         f.setAccessible(true);
         formats = (java.util.Map<?, ?>) f.get(null);
         assertNotSame(formats.get(ymd), formats.get(dmy));
-        java.lang.reflect.Field p = DateFormatEntry.class.getDeclaredField("pattern");
+        java.lang.reflect.Field p = FormatEntry.class.getDeclaredField("pattern");
         p.setAccessible(true);
         assertEquals(DateFormatTable.ymdPatternUnused, p.get(formats.get(ymd)));
     }

@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import static com.brabeza.ui.PrintTest.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -19,7 +20,6 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -116,20 +116,6 @@ class DetailPanelTest {
     }
 
     // --- helpers ---
-
-    static <T> T edt(Callable<T> c) throws Exception {
-        AtomicReference<T> r = new AtomicReference<>();
-        AtomicReference<Exception> ex = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r.set(c.call());
-            } catch (Exception e) {
-                ex.set(e);
-            }
-        });
-        if (ex.get() != null) throw ex.get();
-        return r.get();
-    }
 
     @SuppressWarnings("unchecked")
     static <T> T get(Class<?> c, String name) throws Exception {

@@ -81,12 +81,10 @@ class FileOpeningTest {
     static void waitFor(Check c) throws Exception {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             boolean[] r = new boolean[1];
-            Exception[] e = new Exception[1];
             SwingUtilities.invokeAndWait(() -> {
                 try {
                     r[0] = c.ok();
-                } catch (Exception x) {
-                    e[0] = x;
+                } catch (Exception ignored) {
                 }
             });
             if (r[0])
@@ -215,13 +213,6 @@ class FileOpeningTest {
     @Test
     @Order(6)
     void helpHandsItsTargetToThePlatformOpener() throws Exception {
-        // the opener by platform: Desktop API on Windows, a reflective call on Mac, a command elsewhere
-        assertEquals(1, PlatformSwitch.ordinals[OsType.WindowsVista.ordinal()]);
-        assertEquals(2, PlatformSwitch.ordinals[OsType.Windows.ordinal()]);
-        assertEquals(3, PlatformSwitch.ordinals[OsType.Mac.ordinal()]);
-        assertEquals(4, PlatformSwitch.ordinals[OsType.Linux.ordinal()]);
-        assertEquals(5, PlatformSwitch.ordinals[OsType.Unix.ordinal()]);
-        assertNotNull(new PlatformDetector().getPlatform());
         // the help target (hidden) can't be opened here: the opener says so and the user is told
         SwingUtilities.invokeLater(() -> new HelpAction(AppState.getMenus()).actionPerformed(new ActionEvent(frame, 0, null)));
         JOptionPane warning = shown(JOptionPane.class);

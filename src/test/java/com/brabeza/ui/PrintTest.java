@@ -1,10 +1,9 @@
 package com.brabeza.ui;
 
+import static com.brabeza.ui.StartWindowTest.find;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -96,18 +95,6 @@ class PrintTest {
         if (ex.get() != null)
             throw ex.get();
         return r.get();
-    }
-
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c))
-            return type.cast(c);
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents()) {
-                T t = find(k, type);
-                if (t != null)
-                    return t;
-            }
-        return null;
     }
 
     /** Shows the page, then the print preview of it, as the page buttons and the preview menu item do. */

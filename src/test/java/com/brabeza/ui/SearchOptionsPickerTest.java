@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import static com.brabeza.ui.DatesTest.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -83,7 +84,7 @@ class SearchOptionsPickerTest {
         assertEquals(25, pane.columnCounts.get(1));
         assertEquals("alpha", AppState.getSession().getTags().getFirst());
         onEdt(() -> AppState.showPage(7, new ViewState(pane.getRows(), 1, -1, 3)));
-        assertSame(pane, AppState.logPage.getResultPane());
+        assertSame(pane, find(AppState.logPage, ResultPane.class).get(0));
         text = text(pane);
         assertTrue(text.contains("k21") && text.contains("k25") && !text.contains("k20"), text);
     }
@@ -260,7 +261,7 @@ class SearchOptionsPickerTest {
             field.setText(text);
             field.postActionEvent();
         });
-        return AppState.logPage.getResultPane();
+        return find(AppState.logPage, ResultPane.class).get(0);
     }
 
     private static Navigator openOptions(int page) throws Exception {
@@ -323,10 +324,6 @@ class SearchOptionsPickerTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {

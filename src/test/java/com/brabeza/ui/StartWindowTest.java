@@ -187,7 +187,10 @@ class StartWindowTest {
             frame.setBounds(120, 90, 900, 640);
             return null;
         });
-        assertTrue(waitFor(() -> Preferences.windowWidth().getValue() == 900.0 && Preferences.windowX().getValue() == 120.0));
+        assertTrue(waitFor(() -> Preferences.windowWidth().getValue() == 900.0 && Preferences.windowX().getValue() == 120.0
+                && Preferences.windowY().getValue() == 90.0));
+        Thread.sleep(500); // the window's last move and resize events are handled before the values change below
+        onEdt(() -> null);
         assertTrue(Preferences.file.isFile());
         Preferences.windowWidth().setValue(700.0);
         Preferences.windowY().setValue(60.0);

@@ -163,11 +163,11 @@ class TablesTest {
             tab().toggle(phase);
             assertEquals(4, table.getRowCount());
             assertSame(ValueCellRenderer.collapsedIcon, ((JLabel) cell(table, phase, 1)).getIcon());
-            tab().expandAll();
+            tab().getRecords().expandAll();
             assertEquals(6, table.getRowCount());
-            tab().collapseAll();
+            tab().getRecords().collapseAll();
             assertEquals(4, table.getRowCount());
-            tab().expandAll();
+            tab().getRecords().expandAll();
         });
     }
 
@@ -184,8 +184,8 @@ class TablesTest {
             assertEquals(-1, viewRow(table, "Design"));
             tab.getFilterBar().getValues().set(3, "");
             tab.applyFilter(true, tab.getFilterBar());
-            tab.collapseAll();
-            assertTrue(tab.find("Build"));
+            tab.getRecords().collapseAll();
+            tab.select(tab.getRecords().findByName("Build").getId(), true);
             assertEquals("Build", tab.getCurrentEntry().getName());
             assertEquals(viewRow(table, "Build"), table.getSelectedRow());
             tab.getRecords().setColor(record("Late").getId(), Color.PINK);
@@ -200,7 +200,7 @@ class TablesTest {
         edt(() -> {
             AppController tab = tab();
             JTable table = tab.getView();
-            tab.expandAll();
+            tab.getRecords().expandAll();
             table.changeSelection(viewRow(table, "Phase"), 1, false, false);
             tab.openCell(table.getSelectedRow(), 1);
             assertSame(AppState.detailPage, AppState.currentPage.getBottom());
@@ -219,7 +219,7 @@ class TablesTest {
         edt(() -> {
             AppController tab = tab();
             JTable table = tab.getView();
-            tab.expandAll();
+            tab.getRecords().expandAll();
             int design = viewRow(table, "Design");
             tab.openCell(design, 6);
             assertSame(AppState.vectorPage, AppState.currentPage.getBottom());

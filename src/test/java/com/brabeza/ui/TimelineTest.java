@@ -152,13 +152,18 @@ class TimelineTest {
                     start = new int[] { x + 1, y + 1 };
         assertNotNull(start, "the start date is there to click");
         MouseEvent click = new MouseEvent(host, MouseEvent.MOUSE_CLICKED, 0, 0, start[0], start[1], 1, false);
+        Date[] told = new Date[1];
+        EventBus.getInstance().addDateRangeListener(new DateRangeListener() {
+            public void setDateRange(Date s, Date e) { told[0] = s; }
+            public void onPreferenceChanged(PropertyChange o, String k, String v) { }
+        });
         DatesTest.later(() -> { for (java.awt.event.MouseListener l : host.getMouseListeners()) l.mouseClicked(click); });
         JDialog d = DatesTest.await(w -> w instanceof DateDialog);
         DatesTest.onEdt(() -> DatesTest.fields(d).get(0).setText("1"));
         DatesTest.click(d, 0);
         DatesTest.awaitHidden(d);
         Calendar cal = Calendar.getInstance();
-        cal.setTime(EventBus.getInstance().getStart());
+        cal.setTime(told[0]);
         assertEquals(1, cal.get(Calendar.DAY_OF_MONTH));
         BufferedImage after = paint(host, 800, 600);
         assertFalse(java.util.Arrays.equals(before.getRGB(0, 0, 800, 600, null, 0, 800),
