@@ -1,9 +1,6 @@
 package com.brabeza.ui;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.table.AbstractTableModel;
 
 import org.mpxj.Relation;
 import org.mpxj.Task;
@@ -14,11 +11,9 @@ import com.brabeza.Record;
  * The predecessors of the detail panel's task: ID, name, lag, and the task's unique id in the
  * hidden column 3 (read back on a click). Base of the critical-predecessor and successor tables.
  */
-class PredecessorTableModel extends AbstractTableModel {
-    final List<Object[]> rows = new ArrayList<>();
-
+class PredecessorTableModel extends DetailTableModel {
     PredecessorTableModel(ActivityDetailPanel listener) {
-        addTableModelListener(listener);
+        super(listener);
     }
 
     void setRecord(Record record) {
@@ -44,25 +39,5 @@ class PredecessorTableModel extends AbstractTableModel {
 
     boolean accept(Task task) {
         return true;
-    }
-
-    @Override
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    @Override
-    public int getColumnCount() {
-        return 3;
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return "";
-    }
-
-    @Override
-    public Object getValueAt(int row, int column) {
-        return rows.get(row)[column];
     }
 }
