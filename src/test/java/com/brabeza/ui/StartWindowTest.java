@@ -128,7 +128,8 @@ class StartWindowTest {
         assertTrue(SwingUtilities.isDescendingFrom(AppState.mainPanel, JFrameRibbonTest.ribbon), "page area in the ribbon");
         choose(good);
         assertTrue(waitFor(StartWindowTest::tasksShown));
-        assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+        // the load ends after the rows show: the busy cursor goes once it has ended
+        assertTrue(waitFor(() -> frame.getCursor().getType() == Cursor.DEFAULT_CURSOR));
         assertEquals(good.getPath(), AppState.getFilePath());
         assertNotNull(AppState.getSession(), "search session made with the document");
         // the search page without rows is refused, the task page stays
