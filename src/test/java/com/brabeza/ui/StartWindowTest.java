@@ -190,13 +190,11 @@ class StartWindowTest {
         });
         assertTrue(waitFor(() -> Preferences.windowWidth().getValue() == 900.0 && Preferences.windowX().getValue() == 120.0
                 && Preferences.windowY().getValue() == 90.0));
-        Thread.sleep(500); // the window's last move and resize events are handled before the values change below
-        onEdt(() -> null);
         assertTrue(Preferences.file.isFile());
-        Preferences.windowWidth().setValue(700.0);
-        Preferences.windowY().setValue(60.0);
-        Preferences.reload(); // as at a new start: the values come from the file
-        Rectangle bounds = onEdt(() -> {
+        Rectangle bounds = onEdt(() -> { // on the event thread, so no late move event of the window writes in between
+            Preferences.windowWidth().setValue(700.0);
+            Preferences.windowY().setValue(60.0);
+            Preferences.reload(); // as at a new start: the values come from the file
             frame.restoreBounds();
             return frame.getBounds();
         });
