@@ -117,7 +117,7 @@ class StartWindowTest {
 
     static boolean tasksShown() {
         return AppState.getDocument() != null && !AppState.tabs.isEmpty() && AppState.currentPage.getTop() instanceof AppController
-                && AppState.getActivePage().getView().getRowCount() >= 3;
+                && AppState.getActivePage().getView().getRowCount() >= 3 && frame.loadLock.availablePermits() == 1;
     }
 
     @Test
@@ -159,11 +159,12 @@ class StartWindowTest {
         });
         assertTrue(waitFor(() -> frame.getCursor().getType() == Cursor.DEFAULT_CURSOR && AppState.getFilePath() == null));
         assertTrue(frame.isShowing() && frame.isEnabled());
+        Object before = AppState.getDocument();
         onEdt(() -> {
             AppState.getMenus().openFile(good.getPath());
             return null;
         });
-        assertTrue(waitFor(() -> good.getPath().equals(AppState.getFilePath()) && tasksShown()));
+        assertTrue(waitFor(() -> good.getPath().equals(AppState.getFilePath()) && AppState.getDocument() != before && tasksShown()));
         assertEquals(tabCount, AppState.tabs.size(), "tabs made once per load");
     }
 
