@@ -290,12 +290,11 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		Document document = AppState.getDocument();
 		String text = document.formatCriteria(parsedCriteria);
 		values.set(info.ordinal(), text);
+		selectionIndices[info.ordinal()] = selectedIndex;
 
 		if (suppressEvents) {
 			return;
 		}
-
-		selectionIndices[info.ordinal()] = selectedIndex;
 
         allValid = true;
         String curValue = values.get(CriteriaField.TYPE.ordinal());
@@ -813,6 +812,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * Resets the filter toolbar's combo boxes to their default selections
 	 */
 	public void reset() {
+		suppressEvents = true;
 		getStatusCombo(false).setSelectedIndex(0);
 
 		if (AppState.hasPendingArgs()) {
@@ -827,6 +827,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		getDateCombo(false).setSelectedIndex(0);
 		getLevelCombo(false).setSelectedIndex(0);
 		getResourceCombo(false).setSelectedIndex(0);
+		suppressEvents = false;
 		selectedFilter = null;
 	}
 

@@ -162,7 +162,7 @@ public class MenuBuilder {
 
     /** Shows a page state again (back and forward). */
     private void showState(PageState state) {
-        if (state == null || state == AppState.currentPage)
+        if (state == null)
             return;
         AppState.setCurrentPage(state);
         pageShown(state.getTop().getType());

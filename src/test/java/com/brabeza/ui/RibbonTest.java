@@ -244,7 +244,37 @@ class RibbonTest {
         click(ribbon.printButton);
         assertEquals(4, band.statusCombo.getSelectedIndex());
         assertEquals(names("Done"), onEdt(RibbonTest::rows));
-        choose(band.statusCombo, 0);
+        // another page and back to the plain task list: back walks the grid page, the filtered and the plain list
+        Set<String> every = names("Done", "Phase", "Build", "Test", "Late", "Review");
+        click(band.reportButton);
+        click(band.homeButton);
+        assertEquals(0, band.statusCombo.getSelectedIndex());
+        click(ribbon.openButton);
+        assertSame(AppState.reportPage, AppState.currentPage.getTop());
+        click(ribbon.openButton);
+        assertFiltered(4, names("Done"));
+        click(ribbon.openButton);
+        assertFiltered(0, every);
+        click(ribbon.printButton);
+        assertFiltered(4, names("Done"));
+        click(ribbon.printButton);
+        assertSame(AppState.reportPage, AppState.currentPage.getTop());
+        click(ribbon.printButton);
+        assertFiltered(0, every);
+        assertFalse(ribbon.printButton.isEnabled(), "the last state reached");
+        choose(band.typeCombo, 2); // a filter on the page shown: back to the page, forward to the filter
+        click(ribbon.openButton);
+        assertFiltered(0, every);
+        click(ribbon.printButton);
+        assertFiltered(0, names("Review"));
+        choose(band.typeCombo, 0);
+    }
+
+    static void assertFiltered(int status, Set<String> rows) throws Exception {
+        assertTrue(AppState.currentPage.getTop() instanceof AppController);
+        assertEquals(status, bar().getStatusCombo(true).getSelectedIndex());
+        assertEquals(status, band.statusCombo.getSelectedIndex());
+        assertEquals(rows, onEdt(RibbonTest::rows));
     }
 
     @Test
