@@ -20,7 +20,7 @@ public class LogPanel extends JPanel implements GraphComponent {
     }
 
     public void setState(ViewState state) {
-        if (state == null || state.getRows() == null || state.getRows().isEmpty())
+        if (state == null || state.getRows() == null)
             return;
         if (resultPane != null && resultPane.getRows() == state.getRows()) {
             resultPane.applyQuery(state);

@@ -110,7 +110,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		totalRows = 0;
 		
 		// Summary line built from the search terms of the first row
-		Vector data = rows.get(0).getTerms();
+		Vector data = rows.isEmpty() ? rows : rows.get(0).getTerms();
 		StringBuffer summaryBuilder = new StringBuffer();
 		Iterator itData = data.iterator();
 		while (itData.hasNext()) {

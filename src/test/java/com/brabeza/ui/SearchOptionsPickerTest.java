@@ -90,6 +90,15 @@ class SearchOptionsPickerTest {
     }
 
     @Test
+    void aSearchWithoutMatchShowsNoEarlierHits() throws Exception {
+        assertTrue(text(search("alpha")).contains("k01"));
+        ResultPane none = search("zebra");
+        assertEquals(0, none.getRows().size());
+        assertFalse(text(none).contains("k01"), text(none));
+        assertTrue(text(search("alpha")).contains("k01"));
+    }
+
+    @Test
     void facetsReachTheLastColumnOfEachRange() throws Exception {
         SolrSchema schema = new SolrSchema();
         String text = text(search("zeta"));
