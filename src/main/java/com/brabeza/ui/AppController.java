@@ -132,6 +132,8 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
         JScrollPane tableScroll = new JScrollPane(table);
         tableScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
         tableScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+        tableScroll.setColumnHeaderView(table.getTableHeader());
+        tableScroll.getColumnHeader().setPreferredSize(new Dimension(0, 30)); // as high as the chart's TimelinePanel2: rows meet their bars
         JScrollPane chartScroll = new JScrollPane(chart);
         chartScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         JViewport header = new JViewport();

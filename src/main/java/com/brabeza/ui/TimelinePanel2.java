@@ -313,11 +313,11 @@ public class TimelinePanel2 extends JPanel {
                     }
                     float monthTop = lowerTop;
                     float monthX = 0.0F;
+                    calendar.setTime(start);
                     do {
                         if (!(monthX <= width))
                             return;
-                        Date monthDate = scale.dateAt(monthX);
-                        calendar.setTime(monthDate);
+                        Date monthDate = calendar.getTime();
                         String label = quarterFormat.format(monthDate);
                         g2.setPaint(textColor);
                         g2.drawString(label, monthX + 3.0F, 28.0F);
@@ -325,6 +325,7 @@ public class TimelinePanel2 extends JPanel {
                         line.setLine(monthX, monthTop, monthX, bottom);
                         g2.draw(line);
                         calendar.add(Calendar.MONTH, 1);
+                        CalendarUtil.truncate(calendar, true);
                         monthX = scale.positionOf(calendar.getTime());
                     } while (!flag);
                 }
@@ -366,10 +367,10 @@ public class TimelinePanel2 extends JPanel {
                         break;
                     }
                     float monthX = 0.0F;
+                    calendar.setTime(start);
                     do {
                         if (!(monthX <= width))
                             return;
-                        calendar.setTime(scale.dateAt(monthX));
                         int month = calendar.get(Calendar.MONTH);
                         g2.setPaint(textColor);
                         g2.drawString(month < monthLetters.length() ? monthLetters.substring(month, month + 1) : "", monthX + 5.0F, 28.0F);
@@ -377,6 +378,7 @@ public class TimelinePanel2 extends JPanel {
                         line.setLine(monthX, top, monthX, bottom);
                         g2.draw(line);
                         calendar.add(Calendar.MONTH, 1);
+                        CalendarUtil.truncate(calendar, true);
                         monthX = scale.positionOf(calendar.getTime());
                     } while (!flag);
                     return;

@@ -224,18 +224,27 @@ class TimelineTest {
     void taskTabsShowTheTimeScaleInEachZoomMode() throws Exception {
         AppController tab = AppState.getActivePage();
         TimelinePanel2 scale = DatesTest.find(tab.getComponent(), TimelinePanel2.class, new java.util.ArrayList<>()).get(0);
+        java.awt.Component chart = ((javax.swing.JScrollPane) ((javax.swing.JSplitPane) tab.getComponent()).getRightComponent()).getViewport().getView();
         tab.getModel().setRange(day(LocalDate.of(2023, 11, 20)), day(LocalDate.of(2025, 2, 10)));
         tab.setZoomLevel(0);
         for (int mode = 0; mode < 5; mode++) {
             if (mode > 0)
-                tab.zoom(false); // the ribbon's zoom, as MenuBuilder hands it to the page shown
+                RibbonTest.click(JFrameRibbonTest.ribbon.getTabPane().group3Button2); // the ribbon's zoom out
             assertEquals(mode, tab.getModel().getMode());
+            // the chart paints row r where the table shows it: both start at the same height
+            assertEquals(0, RibbonTest.onEdt(() -> javax.swing.SwingUtilities.convertPoint(chart, 0, 0, tab.getView()).y), "mode " + mode);
             int width = scale.getPreferredSize().width;
             BufferedImage image = paint(scale, Math.min(width, 3000), 30);
             int grid = new Color(120, 120, 120).getRGB(), upper = 0, lower = 0;
             for (int x = 0; x < image.getWidth(); x++) {
                 upper += image.getRGB(x, 5) == grid ? 1 : 0;
                 lower += image.getRGB(x, 25) == grid ? 1 : 0;
+                if (mode > 2 && x > 0 && x < width && image.getRGB(x, 25) == grid) { // a month line: on the 1st
+                    Calendar month = Calendar.getInstance();
+                    month.setTime(tab.getModel().getTimeScale().dateAt(x + 3));
+                    CalendarUtil.truncate(month, true);
+                    assertEquals(x, tab.getModel().getTimeScale().positionOf(month.getTime()), 1.5, "mode " + mode);
+                }
             }
             assertTrue(upper > 1 && lower > upper, "mode " + mode + ": " + upper + "/" + lower);
         }
