@@ -52,6 +52,8 @@ public class JFrameRibbonTest extends AppState
       toggledComponents.add( ribbon.fileMenu.helpButton);
       toggledComponents.add( ribbon.fileMenu.settingsButton);
     }
+    else if( !menus.exportItem.isEnabled() ) // export keeps its own condition (updateWindowState)
+      toggledComponents.add( ribbon.fileMenu.exportButton);
 
     try
     {

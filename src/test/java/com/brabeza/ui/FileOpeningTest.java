@@ -242,4 +242,37 @@ class FileOpeningTest {
         }
         assertEquals(labels[0] + 1, labels[1], "warning shown on the second call");
     }
+
+    @Test
+    @Order(8)
+    void filePopupOpensTheOptionsHelpAndExport() throws Exception {
+        SwingUtilities.invokeAndWait(JFrameRibbonTest.ribbon.getTabPane().homeButton::doClick); // the task page
+        RecentFilesPanel popup = JFrameRibbonTest.ribbon.fileMenu;
+        SwingUtilities.invokeAndWait(find(JFrameRibbonTest.ribbon.getHeaderPanel(), JButton.class)::doClick);
+        waitFor(() -> SwingUtilities.isDescendingFrom(popup, RibbonPopupButton.popupWindow) && popup.isShowing());
+        assertTrue(popup.settingsButton.isEnabled() && popup.helpButton.isEnabled() && popup.exportButton.isEnabled());
+        SwingUtilities.invokeLater(popup.settingsButton::doClick);
+        Window[] options = new Window[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof Navigator && w.isShowing())
+                    options[0] = w;
+            return options[0] != null;
+        });
+        SwingUtilities.invokeAndWait(options[0]::dispose);
+        SwingUtilities.invokeLater(popup.helpButton::doClick);
+        close(shown(JOptionPane.class)); // the help opener's warning: its target is hidden
+        SwingUtilities.invokeLater(popup.exportButton::doClick);
+        JFileChooser chooser = shown(JFileChooser.class);
+        File out = dir.resolve("Export.xml").toFile();
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(out);
+            chooser.approveSelection();
+        });
+        waitFor(out::exists);
+        java.util.Set<String> names = new java.util.TreeSet<>(), back = new java.util.TreeSet<>();
+        AppState.getDocument().getRecords().forEach(r -> names.add(String.valueOf(r.getName())));
+        new org.mpxj.reader.UniversalProjectReader().read(out).getTasks().forEach(t -> back.add(String.valueOf(t.getName())));
+        assertTrue(back.containsAll(names), back + " holds " + names);
+    }
 }
