@@ -245,9 +245,10 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
         return filterBar;
     }
 
-    /** Expands or collapses the task in the view row, keeping it selected. */
+    /** Expands or collapses the task in the view row, keeping it selected; a subproject row first merges its file, once. */
     public void toggle(int row) {
         Record r = records.recordAtView(row);
+        if (r != null && r.getPath() != null && !AppState.isOpened(r) && AppState.instance.openFileEntry(r)) return;
         if (r == null || !records.isExpandable(records.toModelRow(row))) return;
         records.toggle(r.getId());
         select(r.getId(), false);

@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
-/** A table of the detail panel: three shown columns over rows whose hidden column 3 holds the unique id read back on a click. */
+/** A table of the detail panel: three shown columns over rows whose hidden column 3 holds the key read back on a click. */
 abstract class DetailTableModel extends AbstractTableModel {
     final List<Object[]> rows = new ArrayList<>();
 

@@ -8,8 +8,9 @@ import org.mpxj.Task;
 import com.brabeza.Record;
 
 /**
- * The predecessors of the detail panel's task: ID, name, lag, and the task's unique id in the
- * hidden column 3 (read back on a click). Base of the critical-predecessor and successor tables.
+ * The predecessors of the detail panel's task: ID, name, lag, and the task's row key (its unique id with
+ * the merge offset of the task's file) in the hidden column 3 (read back on a click). Base of the
+ * critical-predecessor and successor tables.
  */
 class PredecessorTableModel extends DetailTableModel {
     PredecessorTableModel(ActivityDetailPanel listener) {
@@ -22,7 +23,7 @@ class PredecessorTableModel extends DetailTableModel {
             for (Relation relation : relations(record.getItem())) {
                 Task task = other(relation);
                 if (task != null && accept(task)) {
-                    rows.add(new Object[]{task.getID(), task.getName(), relation.getLag(), task.getUniqueID()});
+                    rows.add(new Object[]{task.getID(), task.getName(), relation.getLag(), task.getUniqueID() + record.getId() - record.getItem().getUniqueID()});
                 }
             }
         }

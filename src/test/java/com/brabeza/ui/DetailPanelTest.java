@@ -261,6 +261,36 @@ class DetailPanelTest {
     }
 
     @Test
+    void linkRowsOfAMergedTaskSelectTheTaskTheyName() throws Exception {
+        ProjectFile sub = new ProjectFile(), plan = new ProjectFile();
+        for (String name : new String[]{"Wire desks", "Paint walls", "Hang pictures"}) sub.addTask().setName(name);
+        for (String name : new String[]{"Move office", "Pack boxes", "Sub"}) plan.addTask().setName(name);
+        for (ProjectFile pf : new ProjectFile[]{sub, plan}) for (Task t : pf.getTasks()) t.setStart(LocalDateTime.of(2024, 1, 1, 8, 0));
+        sub.getTaskByID(1).setCritical(true);
+        for (int id = 2; id <= 3; id++)
+            sub.getTaskByID(id).addPredecessor(new Relation.Builder().predecessorTask(sub.getTaskByID(id - 1)).type(RelationType.FINISH_START));
+        new UniversalProjectWriter(FileFormat.MSPDI).write(sub, dir.resolve("sub.xml").toFile());
+        plan.getTaskByID(3).setSubprojectFile(dir.resolve("sub.xml").toString());
+        new UniversalProjectWriter(FileFormat.MSPDI).write(plan, dir.resolve("merged.xml").toFile());
+        Object before = edt(AppState::getDocument);
+        edt(() -> { AppState.filePath = dir.resolve("merged.xml").toString(); frame.startLoading(); return null; });
+        loaded(before);
+        int subRow = rowOf("Sub");
+        edt(() -> { // a double click on the subproject row's name merges its tasks under it
+            JTable t = tab().getView();
+            Rectangle r = t.getCellRect(subRow, 2, true);
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 2, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        for (String[] link : new String[][]{{"predecessorsTable", "Wire desks"}, {"criticalTable", "Wire desks"}, {"successorsTable", "Hang pictures"}}) {
+            showTask(rowOf("Paint walls"));
+            click(link[0], 0);
+            assertEquals(link[1], text("nameLabel"), link[0]);
+            assertEquals(link[1], edt(() -> tab().getCurrentEntry().getName()), link[0]);
+        }
+    }
+
+    @Test
     void notesTabShowsCountAndNotesAndPopupOffersTheFile() throws Exception {
         showTask(rowOf("Beta"));
         JTextArea notes = get(ActivityDetailPanel.class, "notesArea");

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.FileDialog;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -146,15 +148,25 @@ class FileOpeningTest {
 
     @Test
     @Order(2)
-    void linkedSubprojectRowOpensItsFile() throws Exception {
+    void expandingASubprojectRowMergesItsFileUnderItOnce() throws Exception {
         int before = AppState.getDocument().getRecords().size();
         Record link = row("Sub");
-        boolean[] opened = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> opened[0] = frame.openFileEntry(link));
-        assertTrue(opened[0]);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 2; i++)
+            SwingUtilities.invokeAndWait(() -> { // a double click on the row's name, as on a summary row
+                AppController tab = AppState.getActivePage();
+                int at = 0;
+                while (!"Sub".equals(tab.getRecords().recordAtView(at).getName()))
+                    at++;
+                Rectangle cell = tab.getView().getCellRect(at, 2, true);
+                tab.getView().dispatchEvent(new MouseEvent(tab.getView(), MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 1, cell.y + 1, 2, false, MouseEvent.BUTTON1));
+                if (shown.length() == 0) // the rows as the first click left them
+                    for (int k = 0; k < tab.getView().getRowCount(); k++)
+                        shown.append(k > 0 ? "," : "").append(tab.getRecords().recordAtView(k).getName());
+            });
+        assertEquals("Design,Sub,Wiring,Painting,Roof", shown.toString());
         assertTrue(AppState.isOpened(link));
-        assertNotNull(row("Wiring"));
-        assertEquals(before + 2, AppState.getDocument().getRecords().size());
+        assertEquals(before + 2, AppState.getDocument().getRecords().size(), "merged once");
     }
 
     @Test
