@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.Dimension;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -52,6 +53,7 @@ public class RowHeaderTable extends JTable {
             column.setWidth(40);
         }
         setTableHeader(null);
+        setPreferredScrollableViewportSize(new Dimension(getPreferredSize().width, getRowCount() * getRowHeight()));
         revalidate();
         repaint();
     }

@@ -32,7 +32,7 @@ public class TableSettings extends AbstractTableModel {
         rebuild();
     }
 
-    /** Shows the resources with these ids, or nothing for null. */
+    /** Shows the resources with these ids, or all of them for null. */
     public void setData(Vector ids) {
         this.ids = ids;
         rebuild();
@@ -41,9 +41,9 @@ public class TableSettings extends AbstractTableModel {
     private void rebuild() {
         resources.clear();
         tasks.clear();
-        if (document != null && ids != null) {
+        if (document != null) {
             for (TextEntry entry : document.getEntries()) {
-                if (!ids.contains(entry.getId())) continue;
+                if (ids != null && !ids.contains(entry.getId())) continue;
                 resources.add(entry);
                 tasks.add(null);
                 for (Object o : document.getRecords()) {

@@ -37,7 +37,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
 
         rowTable = new DataTable(this);
         javax.swing.JPanel rowContainer = new javax.swing.JPanel(new java.awt.BorderLayout());
-        rowContainer.add(rowTable, java.awt.BorderLayout.CENTER);
+        rowContainer.add(rowTable, java.awt.BorderLayout.WEST);
         JScrollPane rowScrollPane = new JScrollPane(rowContainer);
         rowScrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
@@ -46,6 +46,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
         javax.swing.JViewport rowHeaderViewport = new javax.swing.JViewport();
         headerPanel = new RowHeaderTable();
         rowHeaderViewport.setView(headerPanel);
+        headerViewport.setPreferredSize(rowHeaderViewport.getPreferredSize());
         rowScrollPane.setColumnHeader(rowHeaderViewport);
         rowScrollPane.setVerticalScrollBar(scrollPane.getVerticalScrollBar());
 

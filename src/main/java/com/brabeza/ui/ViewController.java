@@ -1,6 +1,9 @@
 package com.brabeza.ui;
 
+import java.awt.BorderLayout;
+
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
@@ -28,12 +31,16 @@ public class ViewController implements GraphComponent, ItemSink, RibbonGroupItem
         left.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
         left.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         linkedTable.setTableHeader(null);
-        JScrollPane right = new JScrollPane(linkedTable);
+        JPanel rows = new JPanel(new BorderLayout());
+        rows.add(linkedTable, BorderLayout.WEST);
+        JScrollPane right = new JScrollPane(rows);
         right.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         header = new RowHeaderTable();
         JViewport headerView = new JViewport();
         headerView.setView(header);
         right.setColumnHeader(headerView);
+        left.setColumnHeaderView(mainTable.getTableHeader());
+        left.getColumnHeader().setPreferredSize(headerView.getPreferredSize());
         right.setVerticalScrollBar(left.getVerticalScrollBar());
         splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, right);
         splitPane.setResizeWeight(0.5);

@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
@@ -281,6 +282,35 @@ class TablesTest {
             page.zoomOut();
             assertTrue(page.getRowTable().getColumnCount() < months);
             assertEquals(page.getRowTable().getColumnCount(), page.getHeaderPanel().getColumnCount());
+        });
+    }
+
+    @Test
+    void resourcePageFromItsRibbonButtonListsEveryResource() throws Exception {
+        edt(() -> JFrameRibbonTest.ribbon.getTabPane().vectorButton.doClick());
+        edt(() -> {
+            JTable table = AppState.vectorPage.getTable();
+            java.util.List<Object> names = new java.util.ArrayList<>();
+            for (int row = 0; row < table.getRowCount(); row++) names.add(table.getValueAt(row, 0));
+            assertEquals(java.util.List.of("Ann", "Design", "Bob", "Build"), names);
+        });
+    }
+
+    @Test
+    void resourcePageHoursSitBesideTheirRows() throws Exception {
+        edt(() -> AppState.showPage(2, new Vector<>(java.util.List.of(document.getEntries().get(0).getId()))));
+        edt(() -> assertEquals(AppState.vectorPage.getTable().getLocationOnScreen().y,
+                AppState.vectorPage.getRowTable().getLocationOnScreen().y));
+    }
+
+    @Test
+    void gridPageShowsPeriodsOverValuesBesideTheirTasks() throws Exception {
+        edt(() -> JFrameRibbonTest.ribbon.getTabPane().reportButton.doClick());
+        edt(() -> {
+            JTable linked = AppState.reportPage.getLinkedTable();
+            JScrollPane right = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, linked);
+            assertTrue(right.getColumnHeader().getView() instanceof RowHeaderTable);
+            assertEquals(AppState.reportPage.getMainTable().getLocationOnScreen().y, linked.getLocationOnScreen().y);
         });
     }
 
