@@ -527,8 +527,9 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             forwardButton.setEnabled(false);
         }
         setLabelText(nameLabel, (String) selectedTask.getValue(1));
-        setLabelText(startLabel, DateFormats.formatNow((Date) selectedTask.getValue(2)));
-        setLabelText(finishLabel, DateFormats.formatNow((Date) selectedTask.getValue(3)));
+        Date start = (Date) selectedTask.getValue(2), finish = (Date) selectedTask.getValue(3);
+        setLabelText(startLabel, start == null ? "" : DateFormats.formatNow(start));
+        setLabelText(finishLabel, finish == null ? "" : DateFormats.formatNow(finish));
         setLabelText(durationLabel, selectedTask.getValue(4).toString());
         TaskStatus status = (TaskStatus) selectedTask.getValue(180);
         String statusText;

@@ -291,6 +291,28 @@ class DetailPanelTest {
     }
 
     @Test
+    void blankRowAndTaskWithoutDatesShowNoDates() throws Exception {
+        ProjectFile pf = new ProjectFile();
+        for (String name : new String[]{"Move day", null, "Placeholder"}) pf.addTask().setName(name);
+        pf.getTaskByID(1).setStart(LocalDateTime.of(2024, 1, 1, 8, 0));
+        pf.getTaskByID(1).setFinish(LocalDateTime.of(2024, 1, 2, 17, 0));
+        pf.getTaskByID(2).setNull(true);
+        pf.getTaskByID(3).setTaskMode(org.mpxj.TaskMode.MANUALLY_SCHEDULED);
+        new UniversalProjectWriter(FileFormat.MSPDI).write(pf, dir.resolve("blank.xml").toFile());
+        Object before = edt(AppState::getDocument);
+        edt(() -> { AppState.filePath = dir.resolve("blank.xml").toString(); frame.startLoading(); return null; });
+        loaded(before);
+        showTask(0);
+        String[] names = {"Move day", null, "Placeholder"};
+        for (int row : new int[]{1, 2, 0}) { // a click on each row, with the detail panel shown
+            edt(() -> { tab().getView().changeSelection(row, 1, false, false); return null; });
+            assertEquals(names[row], text("nameLabel"));
+            assertFalse(text("durationLabel").isEmpty());
+            if (row > 0) assertEquals("", text("startLabel") + text("finishLabel"));
+        }
+    }
+
+    @Test
     void notesTabShowsCountAndNotesAndPopupOffersTheFile() throws Exception {
         showTask(rowOf("Beta"));
         JTextArea notes = get(ActivityDetailPanel.class, "notesArea");
