@@ -75,7 +75,7 @@ public class Document {
             byTask.put(t, r);
             for (ResourceAssignment a : t.getResourceAssignments())
                 if (entryOf.containsKey(a.getResource()))
-                    r.references.add(new Reference(entryOf.get(a.getResource())));
+                    r.references.add(new Reference(entryOf.get(a.getResource()), a.getUnits()));
         }
         for (Record r : records) {
             byKey.put(r.getId(), r);
@@ -117,7 +117,8 @@ public class Document {
     /**
      * Reads another file and merges its tasks under {@code parent} (a subproject row), or at the end
      * when parent is null: keys are offset past this document's, outline levels and numbers follow the
-     * parent's, and the file's resources join this document's. Returns the document read.
+     * parent's, and the file's resources join this document's, their keys offset the same way. Returns
+     * the document read.
      */
     public Document loadRecord(Record parent, String path) throws DocumentException {
         Document sub = new Document();
@@ -147,6 +148,11 @@ public class Document {
             }
         }
         records.addAll(at, added);
+        offset = 1;
+        for (TextEntry e : entries)
+            offset = Math.max(offset, e.getId() + 1);
+        for (TextEntry e : sub.entries)
+            e.keyOffset = offset;
         entries.addAll(sub.entries);
         return sub;
     }

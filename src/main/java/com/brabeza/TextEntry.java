@@ -5,14 +5,15 @@ import org.mpxj.Resource;
 /** A resource of the document. */
 public class TextEntry implements SolrValue {
     final Resource resource;
+    int keyOffset;
 
     TextEntry(Resource resource) {
         this.resource = resource;
     }
 
-    /** The resource's unique id. */
+    /** The resource's key: its unique id (offset for resources of a merged subproject). */
     public Integer getId() {
-        return resource.getUniqueID();
+        return resource.getUniqueID() + keyOffset;
     }
 
     public String getName() {

@@ -1,11 +1,10 @@
 package com.brabeza.ui;
 
-import org.mpxj.Resource;
-import org.mpxj.ResourceAssignment;
-
 import com.brabeza.Record;
+import com.brabeza.Reference;
+import com.brabeza.TextEntry;
 
-/** The resources assigned to the detail panel's task: ID, name, units, and the resource's unique id in the hidden column 3. */
+/** The resources assigned to the detail panel's task: ID, name, units, and the resource's key in the hidden column 3. */
 class ResourceTableModel extends DetailTableModel {
     ResourceTableModel(ActivityDetailPanel listener) {
         super(listener);
@@ -19,11 +18,9 @@ class ResourceTableModel extends DetailTableModel {
     void setRecord(Record record) {
         rows.clear();
         if (record != null) {
-            for (ResourceAssignment assignment : record.getItem().getResourceAssignments()) {
-                Resource r = assignment.getResource();
-                if (r != null) {
-                    rows.add(new Object[]{r.getID(), r.getName(), assignment.getUnits(), r.getUniqueID()});
-                }
+            for (Reference ref : record.getReferences()) {
+                TextEntry r = ref.getTarget();
+                rows.add(new Object[]{r.getIndex(), r.getName(), ref.getUnits(), r.getId()});
             }
         }
         fireTableDataChanged();

@@ -215,6 +215,33 @@ class DetailPanelTest {
         button("okButton").doClick();
     }
 
+    /** Opens the plan, whose row "Sub" is a subproject of the other file, and merges that file with a double click on the row's name. */
+    static void openMerged(ProjectFile plan, ProjectFile sub) throws Exception {
+        new UniversalProjectWriter(FileFormat.MSPDI).write(sub, dir.resolve("sub.xml").toFile());
+        for (Task t : plan.getTasks()) if ("Sub".equals(t.getName())) t.setSubprojectFile(dir.resolve("sub.xml").toString());
+        new UniversalProjectWriter(FileFormat.MSPDI).write(plan, dir.resolve("merged.xml").toFile());
+        Object before = edt(AppState::getDocument);
+        edt(() -> { AppState.filePath = dir.resolve("merged.xml").toString(); frame.startLoading(); return null; });
+        loaded(before);
+        int subRow = rowOf("Sub");
+        edt(() -> {
+            JTable t = tab().getView();
+            Rectangle r = t.getCellRect(subRow, 2, true);
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 2, false, MouseEvent.BUTTON1));
+            return null;
+        });
+    }
+
+    /** The first column of the resource page, which lists each resource with its tasks. */
+    static List<Object> resourcePage() throws Exception {
+        return edt(() -> {
+            JTable table = AppState.vectorPage.getTable();
+            List<Object> names = new ArrayList<>();
+            for (int row = 0; row < table.getRowCount(); row++) names.add(table.getValueAt(row, 0));
+            return names;
+        });
+    }
+
     // --- jobs ---
 
     @Test
@@ -269,25 +296,37 @@ class DetailPanelTest {
         sub.getTaskByID(1).setCritical(true);
         for (int id = 2; id <= 3; id++)
             sub.getTaskByID(id).addPredecessor(new Relation.Builder().predecessorTask(sub.getTaskByID(id - 1)).type(RelationType.FINISH_START));
-        new UniversalProjectWriter(FileFormat.MSPDI).write(sub, dir.resolve("sub.xml").toFile());
-        plan.getTaskByID(3).setSubprojectFile(dir.resolve("sub.xml").toString());
-        new UniversalProjectWriter(FileFormat.MSPDI).write(plan, dir.resolve("merged.xml").toFile());
-        Object before = edt(AppState::getDocument);
-        edt(() -> { AppState.filePath = dir.resolve("merged.xml").toString(); frame.startLoading(); return null; });
-        loaded(before);
-        int subRow = rowOf("Sub");
-        edt(() -> { // a double click on the subproject row's name merges its tasks under it
-            JTable t = tab().getView();
-            Rectangle r = t.getCellRect(subRow, 2, true);
-            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 2, false, MouseEvent.BUTTON1));
-            return null;
-        });
+        openMerged(plan, sub);
         for (String[] link : new String[][]{{"predecessorsTable", "Wire desks"}, {"criticalTable", "Wire desks"}, {"successorsTable", "Hang pictures"}}) {
             showTask(rowOf("Paint walls"));
             click(link[0], 0);
             assertEquals(link[1], text("nameLabel"), link[0]);
             assertEquals(link[1], edt(() -> tab().getCurrentEntry().getName()), link[0]);
         }
+    }
+
+    @Test
+    void resourcesOfAMergedSubprojectKeepTheirOwnTasks() throws Exception {
+        ProjectFile sub = new ProjectFile(), plan = new ProjectFile();
+        Resource zed = sub.addResource(), alice = plan.addResource(); // both with unique id 1
+        zed.setName("Zed");
+        alice.setName("Alice");
+        for (String name : new String[]{"Wiring", "Painting"}) sub.addTask().setName(name);
+        for (String name : new String[]{"Survey", "Sub", "Handover"}) plan.addTask().setName(name);
+        for (ProjectFile pf : new ProjectFile[]{sub, plan}) for (Task t : pf.getTasks()) t.setStart(LocalDateTime.of(2024, 1, 1, 8, 0));
+        for (Task t : sub.getTasks()) t.addResourceAssignment(zed);
+        for (int id : new int[]{1, 3}) plan.getTaskByID(id).addResourceAssignment(alice);
+        openMerged(plan, sub);
+        edt(() -> { JFrameRibbonTest.ribbon.getTabPane().vectorButton.doClick(); return null; });
+        assertEquals(List.of("Alice", "Survey", "Handover", "Zed", "Wiring", "Painting"), resourcePage());
+        List<Object> zedAlone = List.of("Zed", "Wiring", "Painting");
+        edt(() -> { AppState.showPage(0, null); return null; });
+        int wiring = rowOf("Wiring");
+        edt(() -> { tab().openCell(wiring, 6); return null; }); // the resources cell, as Enter or an Alt-click opens it
+        assertEquals(zedAlone, resourcePage());
+        showTask(rowOf("Wiring"));
+        click("resourcesTable", 0);
+        assertEquals(zedAlone, resourcePage());
     }
 
     @Test
