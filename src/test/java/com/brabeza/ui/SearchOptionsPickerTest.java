@@ -70,7 +70,7 @@ class SearchOptionsPickerTest {
         new MSPDIWriter().write(project, file);
         SwingUtilities.invokeAndWait(() -> TryWindow.open(file.getPath()));
         waitFor(() -> AppState.getSession() != null && AppState.getDocument() != null
-                && AppState.getDocument().getRecords().size() > 25);
+                && AppState.getDocument().getRecords().size() > 25 && AppState.instance.loadLock.availablePermits() == 1);
         onEdt(() -> { });
     }
 
