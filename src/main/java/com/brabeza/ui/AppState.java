@@ -1222,6 +1222,10 @@ public class AppState extends JFrame {
                             new OpenDialogTask(this), 100);
                     return false;
                 }
+            } else {
+                scheduler.schedule(
+                        new OpenDialogTask(this), 100);
+                return false;
             }
         }
 
