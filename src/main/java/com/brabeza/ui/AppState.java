@@ -1945,6 +1945,9 @@ public class AppState extends JFrame {
                 }
 
                 document.export(typeName);
+            } else {
+                System.err.println(strings[27]);
+                return 1;
             }
         } catch (DocumentException se) {
             System.err.println(strings[27] +
