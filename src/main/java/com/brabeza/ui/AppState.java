@@ -1102,7 +1102,7 @@ public class AppState extends JFrame {
         File file = new File(filePath);
         long len = file.length();
         if (len > 4 * 512 * 1000)
-            new Timer().schedule(
+            new Timer(true).schedule(
                     new ProgressTask(this), 10);
 
         loaded = true;
