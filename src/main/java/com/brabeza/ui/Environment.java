@@ -624,13 +624,11 @@ public class Environment implements DocumentLoader
         char         buffer[] = new char[80];
         int length;
 
-        try
+        try (final FileReader r = new FileReader(strings[29]))
         {
-            final FileReader r = new FileReader(strings[29]);
-
             int result = r.read(buffer);
 
-            length = result;
+            length = Math.max(result, 0);
         }
         catch(Exception e)
         {
