@@ -191,7 +191,9 @@ public class AppConfig {
                 f2.renameTo(f);
             }
         }
-        properties.load(new FileInputStream(filePath));
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            properties.load(in);
+        }
     }
 
     private static String removeSpaces(String str) {
