@@ -20,7 +20,7 @@ public ExternalOpener() {
     	} catch (InterruptedException interruptedException) {
    		  String str = getClass().getName() + texts[3] + interruptedException.getMessage();
     	  Log.log(str, Level.SEVERE);
-    	} if (k == 0) { str1 = str2;
+    	} proc1.destroy(); if (k == 0) { str1 = str2;
         }
       } if (attempt_quantity != 0) { break; }
     } return str1;
