@@ -73,9 +73,9 @@ public class RecentFilesPanel extends BasePanel {
         int max_label_width = 250;
         try {
             for (int i = 0; i < 4; i++) {
+                if (AppState.getMenus().recentFileItems[i] == null) { break; }
                 int label_width = metrics.stringWidth(AppState.getMenus().recentFileItems[i].getText());                   
                 if (label_width > max_label_width) { max_label_width = 50+label_width; } 
-                if (AppState.getMenus().recentFileItems[i] == null) { break; }
                 switch (i) {
                     case 0:
                         recentFileButton0.setText(AppState.getMenus().recentFileItems[i].getText()); 
