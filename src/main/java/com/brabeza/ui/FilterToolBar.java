@@ -518,7 +518,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		maxDay.add(Calendar.SECOND, -1);
 
 		now.setFirstDayOfWeek(AppState.getDocument().getFirstDayOfWeek());
-		int i_day = now.get(Calendar.DAY_OF_WEEK) - now.getFirstDayOfWeek();
+		int i_day = (now.get(Calendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7;
 		GregorianCalendar minWeek = (GregorianCalendar) now.clone();
 
 		minWeek.add(Calendar.DAY_OF_MONTH, -i_day);
@@ -547,7 +547,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 
 		GregorianCalendar minYear = (GregorianCalendar) now.clone();
 		CalendarUtil.truncate(minYear, true);
-		minYear.set(Calendar.ERA, 1);
+		minYear.set(Calendar.DAY_OF_YEAR, 1);
 		GregorianCalendar maxYear = (GregorianCalendar) minYear.clone();
 
 		maxYear.add(Calendar.YEAR, 1);

@@ -221,6 +221,22 @@ class TimelineTest {
     }
 
     @Test
+    void weekFilterOnASundayTakesTheWeekEndingThatDay() throws Exception {
+        FilterToolBar bar = AppState.getActivePage().getFilterBar();
+        javax.swing.JComboBox<?> combo = bar.getDateCombo(false);
+        // 3: tasks starting this week; the plan's weeks start on Monday, 16 June 2024 is a Sunday
+        java.util.GregorianCalendar sunday = new java.util.GregorianCalendar();
+        sunday.setTime(day(LocalDate.of(2024, 6, 16)));
+        DatesTest.onEdt(() -> {
+            combo.setSelectedIndex(3);
+            bar.applyDateRange("", sunday);
+        });
+        String dates = bar.getFilterState().getLabels().get(CriteriaField.DATE.ordinal());
+        DatesTest.onEdt(() -> combo.setSelectedIndex(0));
+        assertTrue(dates.contains("d" + day(LocalDate.of(2024, 6, 10)).getTime()), dates);
+    }
+
+    @Test
     void taskTabsShowTheTimeScaleInEachZoomMode() throws Exception {
         AppController tab = AppState.getActivePage();
         TimelinePanel2 scale = DatesTest.find(tab.getComponent(), TimelinePanel2.class, new java.util.ArrayList<>()).get(0);
