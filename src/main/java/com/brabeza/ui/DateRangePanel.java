@@ -199,8 +199,8 @@ public class DateRangePanel extends JPanel
            startSb.append(LocalText.getText(strings[2]));
            startSb.append(strings[0]);
 
-           String start =  startDate != null ? df.format(startDate) : null, 
-                  end = endDate != null ? df.format(endDate) : null;
+           String start =  startDate != null ? df.format(startDate) : "", 
+                  end = endDate != null ? df.format(endDate) : "";
 
            canvas.addFont(false, getFont());
            FontMetrics fm = getFontMetrics(getFont());
@@ -350,6 +350,7 @@ public class DateRangePanel extends JPanel
 
     public void setLabel(String newLabel) {
         label = newLabel;
+        dirty = true;
         repaint();
     }
 

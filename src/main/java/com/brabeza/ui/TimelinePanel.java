@@ -571,7 +571,7 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 	{
 		long days = (endDate.getTime() - startDate.getTime()) / 86400000L;
 		float padding = getPadding();
-		return (trackLength - padding * 2) / days;
+		return (trackLength - padding * 2) / Math.max(1, days);
 	}
 
 	private void buildWeeklyTicks(int maxTicksPerSpan, float padding, double weeksPerTick)
@@ -793,6 +793,7 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 	public void onPreferenceChanged(PropertyChange code, String key, String value)
 	{
 		updateFormats();
+		buildTicks();
 		dirty = true;
 		repaint();
 	}

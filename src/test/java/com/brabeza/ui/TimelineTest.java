@@ -192,7 +192,20 @@ class TimelineTest {
         TreeSet<Integer> weekly = ticks(timeline, day(LocalDate.of(2024, 12, 2)), day(LocalDate.of(2025, 2, 20)));
         assertTrue(weekly.size() >= 10, "weekly ticks: " + weekly);
         assertTrue(weekly.first() >= 60 && weekly.last() <= 740, weekly.toString());
+        // a range of one day (today): the today line at the track's start (origin 60 + padding 30, top 15)
+        ticks(timeline, day(LocalDate.now()), day(LocalDate.now()));
+        assertEquals(Color.red.getRGB(), paint(timeline, 800, 300).getRGB(90, 15), "today's line");
         Preferences.dateSeparator().setValue("/");
+    }
+
+    @Test
+    void rangeHeaderPaintsBeforeARangeAndRedrawsANewLabel() throws Exception {
+        DateRangePanel header = new DateRangePanel();
+        int w = header.getContentWidth(), h = header.getContentHeight();
+        BufferedImage blank = paint(header, w, h); // no range yet: no dates to measure
+        header.setLabel("Plan");
+        assertFalse(java.util.Arrays.equals(blank.getRGB(0, 0, w, h, null, 0, w),
+                paint(header, w, h).getRGB(0, 0, w, h, null, 0, w)), "the new label drawn");
     }
 
     @Test
