@@ -230,6 +230,17 @@ class DatesTest {
         click(again, 1);
         awaitHidden(again);
         assertEquals(2, DateRangeDialog.getResult());
+        // closed with its X after an earlier OK: not taken as OK
+        later(() -> DateRangeDialog.showDialog(null));
+        JDialog ok = await(w -> w instanceof DateRangeDialog);
+        onEdt(() -> { fields(ok).get(0).setText("03"); fields(ok).get(1).setText("07"); });
+        click(ok, 0);
+        awaitHidden(ok);
+        later(() -> DateRangeDialog.showDialog(null));
+        JDialog closed = await(w -> w instanceof DateRangeDialog);
+        later(() -> closed.setVisible(false));
+        awaitHidden(closed);
+        assertEquals(2, DateRangeDialog.getResult());
     }
 
     @Test
