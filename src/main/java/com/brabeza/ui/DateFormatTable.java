@@ -99,11 +99,11 @@ public class DateFormatTable {
   public static final int dmyyyyKey =
           DateStyle.DD_MM_YYYY.getValue();
 
-  public static String ymdPattern;
-  public static String ymdLabel;
+  public static String dmyyyyPattern;
+  public static String dmyyyyLabel;
   public static final int ymdKey =
           DateStyle.YYYY_MM_DD.getValue();
-  public static String ymdPatternUnused;
+  public static String ymdPattern;
 
   private static final int defaultKey = dmyKey;
 
@@ -148,10 +148,10 @@ public class DateFormatTable {
     dPattern = unmask(flipFirst(""));
     hmPattern = unmask(flipFirst(""));
 
-    ymdPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
-    ymdLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmyyyyPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmyyyyLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
 
-    ymdPatternUnused = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    ymdPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
 
     formatCache.put(dmyHmKey, new DateFormatEntry(
             dmyHmPattern, dmyHmLabel, dmyHmKey));
@@ -191,9 +191,9 @@ public class DateFormatTable {
     formatCache.put(eeeDKey, new DateFormatEntry(
             eeeDPattern, eeeDPattern, eeeDKey));
     formatCache.put(dmyyyyKey, new DateFormatEntry(
-            ymdPattern, ymdLabel, dmyyyyKey));
+            dmyyyyPattern, dmyyyyLabel, dmyyyyKey));
     formatCache.put(ymdKey, new DateFormatEntry(
-            ymdPatternUnused, ymdPatternUnused, ymdKey));
+            ymdPattern, ymdPattern, ymdKey));
   }
 
   static String format(String date) {

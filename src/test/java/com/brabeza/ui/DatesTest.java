@@ -99,7 +99,7 @@ class DatesTest {
         assertNotSame(formats.get(ymd), formats.get(dmy));
         java.lang.reflect.Field p = FormatEntry.class.getDeclaredField("pattern");
         p.setAccessible(true);
-        assertEquals(DateFormatTable.ymdPatternUnused, p.get(formats.get(ymd)));
+        assertEquals(DateFormatTable.ymdPattern, p.get(formats.get(ymd)));
     }
 
     @Test
