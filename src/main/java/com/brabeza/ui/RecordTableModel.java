@@ -432,11 +432,9 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      */
     public void load(Document rcd, boolean justTemplate, DocumentLoadListener splashLoader) throws OutOfMemoryError, Exception {
         maxLevel = 0;
+        selectedIndex = -1;
         try {
             LinkedList list = rcd.getRecords();
-            if (0 == list.size()) {
-                return;
-            }
 
             rows = new Vector<Record>(list.size());
 

@@ -345,6 +345,24 @@ class TablesTest {
     }
 
     @Test
+    void taskRowsAfterCollapseWithoutSelectionAndAfterAnEmptyPlan() throws Exception {
+        edt(() -> {
+            RecordTableModel model = new RecordTableModel();
+            model.load(document);
+            assertEquals(record("Phase"), model.selectPreviousEntry());
+            model.toggle(record("Phase").getId());
+            assertEquals("Due", model.recordAtView(model.getRowCount() - 1).getName());
+            String path = dir.resolve("empty.xml").toString();
+            new UniversalProjectWriter(FileFormat.MSPDI).write(new ProjectFile(), path);
+            Document empty = new Document();
+            empty.load(path, false);
+            model.load(empty);
+            assertEquals(0, model.getRowCount());
+            assertNull(model.getCurrentEntry());
+        });
+    }
+
+    @Test
     void eachTabKeepsItsOwnRowsAndTellsItsTable() throws Exception {
         edt(() -> {
             RecordTableModel first = AppState.getFirstPage().getRecords();
