@@ -102,7 +102,7 @@ public class DataTable extends JTable implements MouseListener {
 		int ai1[] = getSelectedColumns();
 		label0:
 		{
-			if (j - 1 != ai[ai.length - 1] - ai[0] || j != ai.length || i - 1 != ai1[ai1.length - 1] - ai1[0])
+			if (ai.length == 0 || ai1.length == 0 || j - 1 != ai[ai.length - 1] - ai[0] || j != ai.length || i - 1 != ai1[ai1.length - 1] - ai1[0])
 				break label0;
 			if (i != ai1.length) {
                 break label0;
@@ -131,6 +131,8 @@ public class DataTable extends JTable implements MouseListener {
 						else
 						if (!(obj instanceof Date))
 							stringbuffer.append(obj);
+						else
+							stringbuffer.append(DateFormats.formatNow((Date)obj));
 						if (l < i - 1)
 							stringbuffer.append("\t");
 						l++;

@@ -172,6 +172,7 @@ public void mouseExited (MouseEvent e) { AppState.setBusy(true);
          }
          if (object1 == null) { stringBuffer.append ("");
          } else if (! (object1 instanceof Date)) { stringBuffer.append (object1);
+         } else { stringBuffer.append (DateFormats.formatNow((Date) object1));
          } if (j < selectedColumnCount - 1) { stringBuffer.append ("\t");
          }
        } stringBuffer.append ("\n");

@@ -260,6 +260,33 @@ class TablesTest {
     }
 
     @Test
+    void copiedDatesKeepTheirTextAndAnEmptySelectionIsRefused() throws Exception {
+        Preferences.dateFormat().setValue("yyyy-MM-dd");
+        try {
+            edt(() -> {
+                String start = new java.text.SimpleDateFormat("yyyy-MM-dd").format(record("Design").getValue(2));
+                AppState.showPage(3, null);
+                GridTable grid = (GridTable) AppState.reportPage.getMainTable();
+                int design = viewRow(grid, "Design");
+                grid.changeSelection(design, grid.convertColumnIndexToView(2), false, false);
+                grid.copySelectionToClipboard();
+                assertEquals(start + "\n", clipboard());
+                AppState.showPage(2, new Vector<>(java.util.List.of(document.getEntries().get(0).getId())));
+                MainTable main = (MainTable) AppState.vectorPage.getTable();
+                main.changeSelection(1, 1, false, false);
+                main.copySelection();
+                assertEquals(start + "\n", clipboard());
+                main.clearSelection();
+                AppState.vectorPage.getRowTable().clearSelection();
+                AppState.vectorPage.getRowTable().copySelection();
+                assertEquals(start + "\n", clipboard());
+            });
+        } finally {
+            Preferences.dateFormat().setValue("");
+        }
+    }
+
+    @Test
     void assignmentsOverTimeZoomInAndOut() throws Exception {
         edt(() -> {
             Vector<Integer> ids = new Vector<>();
