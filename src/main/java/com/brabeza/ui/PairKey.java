@@ -17,6 +17,9 @@ private PairKey(TableOwner step, Integer type_differenciator, Integer number) {
   PairKey otherKey = (PairKey)other;
   result = this.first.equals(otherKey.first) && this.second.equals(otherKey.second);
   return result;
+} @Override
+  public int hashCode() {
+  return 31 * this.first.hashCode() + this.second.hashCode();
 } static Integer getFirst(PairKey key) {
   return key.first;
 } static Integer getSecond(PairKey key) {

@@ -390,6 +390,13 @@ class TablesTest {
     }
 
     @Test
+    void equalPairKeysFindEachOther() {
+        java.util.Set<PairKey> keys = new java.util.HashSet<>();
+        keys.add(new PairKey(null, 1, 2, null));
+        assertTrue(keys.contains(new PairKey(null, 1, 2, null)));
+    }
+
+    @Test
     void eachTabKeepsItsOwnRowsAndTellsItsTable() throws Exception {
         edt(() -> {
             RecordTableModel first = AppState.getFirstPage().getRecords();
