@@ -158,6 +158,7 @@ class TablesTest {
             JComponent indicators = (JComponent) cell(table, design, 190);
             assertTrue(indicators.getToolTipText().contains("check the budget"));
             assertTrue(((JLabel) cell(table, design, 12)).getText().contains("250"));
+            assertEquals("", ((JLabel) cell(table, viewRow(table, "Build"), 12)).getText());
             assertEquals("3", ((JLabel) cell(table, viewRow(table, "Build"), 4)).getText().trim().substring(0, 1));
             for (String name : new String[] { "Review", "Late", "Due" })
                 assertNotNull(((JLabel) cell(table, viewRow(table, name), 2)).getText());
@@ -227,6 +228,21 @@ class TablesTest {
             assertEquals("Ann", AppState.vectorPage.getTable().getValueAt(0, 0));
             AppState.showPage(0, null);
             tab.openCell(design, 2);
+            assertSame(AppState.imagePage, AppState.currentPage.getBottom());
+        });
+    }
+
+    @Test
+    void clickOnAMovedGridColumnRunsThatColumnsAction() throws Exception {
+        edt(() -> {
+            AppState.showPage(3, null);
+            GridTable grid = (GridTable) AppState.reportPage.getMainTable();
+            int start = grid.convertColumnIndexToView(2);
+            grid.getColumnModel().moveColumn(start, 0);
+            java.awt.Rectangle cell = grid.getCellRect(viewRow(grid, "Design"), 0, true);
+            int alt = AppState.isToggleOn() ? 0 : java.awt.event.InputEvent.ALT_DOWN_MASK;
+            grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, 0, alt, cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));
+            grid.getColumnModel().moveColumn(0, start);
             assertSame(AppState.imagePage, AppState.currentPage.getBottom());
         });
     }
@@ -309,6 +325,9 @@ class TablesTest {
             page.zoomOut();
             assertTrue(page.getRowTable().getColumnCount() < months);
             assertEquals(page.getRowTable().getColumnCount(), page.getHeaderPanel().getColumnCount());
+            int level = page.getZoomLevel();
+            page.zoom(true);
+            assertEquals(level + 1, page.getZoomLevel());
         });
     }
 
