@@ -195,7 +195,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                     getColumn(columnIndex).getId());
         }
         catch (Exception e) {
-            e.getMessage();
+            Log.error(e.toString());
         }
 
         return value;
@@ -227,7 +227,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
         if (ColumnInfo.get(requestedColumn).getType() == DataType.DURATION) {
             String durationStr = record.getDurationText();
-            if (durationStr == null || durationStr == "") {
+            if (durationStr == null || durationStr.isEmpty()) {
                 return new Interval((Money) record.getValue(requestedColumn));
             }
             return durationStr;
@@ -243,13 +243,13 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             }
             case 2: {
                 String val = record.getStartText();
-                if (val != null && val != "") return val;
+                if (val != null && !val.isEmpty()) return val;
 
                 return record.getValue(requestedColumn);
             }
             case 3: {
                 String temp = record.getFinishText();
-                if (temp != null && temp != "") return temp;
+                if (temp != null && !temp.isEmpty()) return temp;
 
                 return record.getValue(requestedColumn);
             }
