@@ -248,6 +248,8 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 						&& totalCount <= offset + 10) {
 					if (false == firstRow) {
 						pageBuffer.append(TEXT[51]);
+					} else {
+						firstRow = false;
 					}
 					pageBuffer.append(htmlGeneric(next));
 				}
@@ -1594,7 +1596,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 			String datePreference = Preferences.getDateOrderSetting().getValue();
 			Vector tagInput = AppState.getSession().search(id, 0, DateFormats.parseOrder(datePreference), AppState.getDocument());
 			if (tagInput.size() != 0) {
-				AppState.showPage(7, new ViewState(tagInput, 0, -1, page));
+				AppState.showPage(7, new ViewState(tagInput, 0, -1));
 			} else {
 				Log.warn(TEXT[116]);
 			}
