@@ -264,7 +264,7 @@ public class Navigator extends JDialog implements ActionListener,
     
     if (validateOnSave)
     {
-    	if (Preferences.accountName().isDefault() || nameValue.length() < 6 ||
+    	if (nameValue.equals(Preferences.accountName().getDefaultValue()) || nameValue.length() < 6 ||
     			codeValue.length() < 3)
     	{
     		Log.log(20, TEXT[24]);

@@ -220,6 +220,23 @@ class SearchOptionsPickerTest {
         waitFor(() -> !dialog.isVisible());
     }
 
+    /** Slip: opened on the account page to be checked, OK refused a valid new name while none was stored. */
+    @Test
+    void optionsAccountPageSavesAValidNewName() throws Exception {
+        Preferences.accountName().reset();
+        Navigator dialog = openOptions(3);
+        onEdt(() -> {
+            List<InputField> fields = find(dialog, InputField.class);
+            fields.get(0).setText("Ada Lovelace");
+            fields.get(1).setText("ABC");
+            buttons(dialog).get(1).doClick();
+        });
+        waitFor(() -> !dialog.isVisible());
+        assertEquals("Ada Lovelace", Preferences.accountName().getValue());
+        Preferences.accountName().reset();
+        Preferences.accountCode().reset();
+    }
+
     // ---- record picker
 
     @Test
