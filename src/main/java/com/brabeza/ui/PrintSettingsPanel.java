@@ -1028,6 +1028,7 @@ public class PrintSettingsPanel extends JPanel {
 
         PrintService pservice = printServices[selectedPrinter];
         Media mediaArray[] = (Media[]) pservice.getSupportedAttributeValues(Media.class, null, null);
+        if (mediaArray == null) mediaArray = new Media[0]; // the printer names no media
 
         paperSizeCombo.removeAllItems();
         mediaByLabel.clear();

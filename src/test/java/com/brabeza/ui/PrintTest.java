@@ -350,6 +350,25 @@ class PrintTest {
         });
     }
 
+    /** Slip: choosing a printer that names no media threw a NullPointerException. */
+    @Test
+    @Order(5)
+    void choosesAPrinterWithoutMedia() throws Exception {
+        PrintServiceLookup.registerService(printer("Bare", (Media[]) null));
+        PrintSettingsPanel o = edt(() -> new PrintSettingsPanel(new PrintDocument(AppState.getFirstPage(), false)));
+        JComboBox<?> printers = find(o, PrinterComboBox.class);
+        edt(() -> {
+            printers.setSelectedItem("Bare");
+            return null;
+        });
+        assertEquals("Bare", o.getPrintService().getName());
+        assertEquals(0, o.paperSizeCombo.getItemCount());
+        edt(() -> {
+            printers.setSelectedIndex(0);
+            return null;
+        });
+    }
+
     @Test
     @Order(6)
     void printsThePagesThePreviewShows() throws Exception {
