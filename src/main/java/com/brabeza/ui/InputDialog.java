@@ -92,6 +92,7 @@ public class InputDialog extends JDialog implements ActionListener {
             instance.pack();
         }
         instance.setLocationRelativeTo(parentFrame);
+        result = 2;
         instance.setVisible(true);
         if (AppState.inProgress) {
             counter++;

@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -253,6 +254,25 @@ class FileOpeningTest {
             assertEquals(2, InputDialog.result, "last button cancels");
         }
         assertEquals(labels[0] + 1, labels[1], "warning shown on the second call");
+    }
+
+    /** Slip: closed with the window's X, the dialog kept the result of the OK before. */
+    @Test
+    @Order(7)
+    void inputDialogClosedWithXCancels() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            boolean ok = i == 0;
+            SwingUtilities.invokeLater(() -> InputDialog.show(frame, false, true));
+            JDialog d = (JDialog) SwingUtilities.getWindowAncestor(shown(JButton.class));
+            SwingUtilities.invokeAndWait(() -> {
+                if (ok)
+                    d.getRootPane().getDefaultButton().doClick();
+                else
+                    d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+            });
+            waitFor(() -> !d.isShowing());
+            assertEquals(ok ? 1 : 2, InputDialog.result);
+        }
     }
 
     @Test
