@@ -91,16 +91,15 @@ public class GalleryPreview extends GraphNode {
         drawBackground(left, top, right, border);
         left += 2 * 12 + 1;
         top += 18;
-        drawInfo(g);
         painter.fillPolygon(true, shapeX, shapeY, 4);
         hitArea = new Polygon(shapeX, shapeY, 4);
         if (item.isSelected()) {
             painter.fillPolygon(true, offsetShapeX, offsetShapeY, 4);
             hitArea = new Polygon(offsetShapeX, offsetShapeY, 4);
         }
+        drawInfo(g);
         painter.setColor(true, border);
         painter.drawPolygon(true, shapeX, shapeY, 4);
-        hitArea = new Polygon(shapeX, shapeY, 4);
         finishPaint();
     }
 

@@ -103,14 +103,14 @@ public class MeterShape extends GraphNode {
         shapeX = new int[] { left, right, right + 37, right, left, left - 37 };
         shapeY = new int[] { top, top, top + 37, bottom, bottom, top + 37 };
 
-        paintLabels(g);
-
         painter.fillPolygon(true, shapeX, shapeY, pointCount);
         hitPolygon = new Polygon(shapeX, shapeY, pointCount);
         if (useAltPolygon) {
             painter.fillPolygon(true, offsetShapeX, offsetShapeY, pointCount);
             hitPolygon = new Polygon(offsetShapeX, offsetShapeY, pointCount);
         }
+
+        paintLabels(g);
 
         painter.drawLine(true, left, top + 37, right, top + 37);
         painter.drawLine(true, left, 20 + top + 37, right, 20 + top + 37);
