@@ -222,7 +222,7 @@ public class RibbonView extends JPanel implements Serializable {
         g2d.setPaint(paint);
         g2d.fillRect(0, 0, viewWidth, viewHeight);
         g2d.setPaint(new Color(139, 144, 151));
-        g2d.draw(new Line2D.Double(0.0D, 0.0D, viewWidth, 1.0D));
+        g2d.draw(new Line2D.Double(0.0D, 0.0D, viewWidth, 0.0D));
     }
 
     public void onMouseClicked(MouseEvent e) {
