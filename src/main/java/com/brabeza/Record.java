@@ -133,7 +133,7 @@ public class Record implements SolrValue {
     /** Display value: as getValue, but duration columns give an {@link Interval}. */
     public Object get(int column) {
         Object value = getValue(column);
-        return ColumnInfo.get(column).getType() == DataType.DURATION ? new Interval((Money) value) : value;
+        return ColumnInfo.get(column).getType() == DataType.DURATION ? new Interval((TimeAmount) value) : value;
     }
 
     /** Raw value of a column (see {@link ColumnInfo}). */
@@ -142,8 +142,8 @@ public class Record implements SolrValue {
             case 0:
                 return task.getID() == null ? 0 : task.getID();
             case 4: {
-                Money m = Money.of(task.getDuration(), document);
-                return m == null ? new Money(0, TimeUnit.DAYS, document) : m;
+                TimeAmount m = TimeAmount.of(task.getDuration(), document);
+                return m == null ? new TimeAmount(0, TimeUnit.DAYS, document) : m;
             }
             case 5:
                 return percent();
@@ -175,8 +175,8 @@ public class Record implements SolrValue {
             case 181:
                 return getId();
             case 183: {
-                Money m = Money.of(task.getWork(), document);
-                return m == null ? new Money(0, TimeUnit.HOURS, document) : m.convert(TimeUnit.HOURS);
+                TimeAmount m = TimeAmount.of(task.getWork(), document);
+                return m == null ? new TimeAmount(0, TimeUnit.HOURS, document) : m.convert(TimeUnit.HOURS);
             }
             case 184:
                 return notes();
@@ -199,7 +199,7 @@ public class Record implements SolrValue {
             case DATE:
                 return value == null ? null : Date.from(((LocalDateTime) value).atZone(ZoneId.systemDefault()).toInstant());
             case DURATION: {
-                Money m = Money.of((Duration) value, document);
+                TimeAmount m = TimeAmount.of((Duration) value, document);
                 return m != null && info.field.getDataType() == org.mpxj.DataType.WORK ? m.convert(TimeUnit.HOURS) : m;
             }
             case NUMERIC: case DECIMAL:

@@ -102,10 +102,10 @@ class DocumentTest {
         assertFalse(design.isExpanded());
         assertEquals(date(-1), design.getValue(2));
         assertEquals(date(1), design.getValue(3));
-        Money duration = (Money) design.getValue(4);
+        TimeAmount duration = (TimeAmount) design.getValue(4);
         assertEquals(3.0, duration.getAmount(), 1e-9);
         assertEquals(TimeUnit.DAYS, duration.getUnit());
-        Money work = (Money) design.getValue(183);
+        TimeAmount work = (TimeAmount) design.getValue(183);
         assertEquals(24.0, work.getAmount(), 1e-9);
         assertEquals(TimeUnit.HOURS, work.getUnit());
         assertEquals(480.0, work.getCalendar().getMinutesPerDay(), 1e-9);

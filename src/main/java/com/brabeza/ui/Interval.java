@@ -1,11 +1,11 @@
 package com.brabeza.ui;
 
-import com.brabeza.Money;
+import com.brabeza.TimeAmount;
 import com.brabeza.TimeUnit;
 
 public class Interval {
   TimeUnit unit; double amount = 0;
-  boolean flagged = false; Money source = null;
+  boolean flagged = false; TimeAmount source = null;
 
   public Interval(double howMuch, TimeUnit what){
     assign(howMuch, what);
@@ -15,7 +15,7 @@ public class Interval {
     assign(0,what);
   }
 
-  public Interval(Money money){
+  public Interval(TimeAmount money){
     source = money;
     if (money==null) {assign(0,TimeUnit.DAYS);return;}
     assign(money.getAmount(), money.getUnit());

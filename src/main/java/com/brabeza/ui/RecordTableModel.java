@@ -21,7 +21,7 @@ import com.brabeza.ColumnSpec;
 import com.brabeza.DataType;
 import com.brabeza.Document;
 import com.brabeza.EntryKind;
-import com.brabeza.Money;
+import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 import com.brabeza.RecordStatus;
 import com.brabeza.TaskStatus;
@@ -228,7 +228,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         if (ColumnInfo.get(requestedColumn).getType() == DataType.DURATION) {
             String durationStr = record.getDurationText();
             if (durationStr == null || durationStr.isEmpty()) {
-                return new Interval((Money) record.getValue(requestedColumn));
+                return new Interval((TimeAmount) record.getValue(requestedColumn));
             }
             return durationStr;
         }

@@ -8,7 +8,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Document;
-import com.brabeza.Money;
+import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 import com.brabeza.Reference;
 
@@ -163,7 +163,7 @@ public class RecordTableModel2 extends AbstractTableModel implements RowNavigato
             case 3:
                 return r.getValue(col);
             case 4:
-                return e == r && r.getValue(4) instanceof Money ? new Interval((Money) r.getValue(4)) : null;
+                return e == r && r.getValue(4) instanceof TimeAmount ? new Interval((TimeAmount) r.getValue(4)) : null;
             case 5:
             case 6:
                 return e == r ? r.getValue(col) : null;

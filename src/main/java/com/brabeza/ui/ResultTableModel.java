@@ -9,7 +9,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Document;
-import com.brabeza.Money;
+import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 
 /**
@@ -88,10 +88,10 @@ public class ResultTableModel extends AbstractTableModel {
     /** The task's work falling in [from, to), spread evenly over its start to finish. */
     static double hours(Record task, Date from, Date to) {
         Object s = task.getValue(2), f = task.getValue(3), w = task.getValue(183);
-        if (!(s instanceof Date) || !(f instanceof Date) || !(w instanceof Money)) return 0;
+        if (!(s instanceof Date) || !(f instanceof Date) || !(w instanceof TimeAmount)) return 0;
         long start = ((Date) s).getTime(), finish = ((Date) f).getTime();
         long overlap = Math.min(finish, to.getTime()) - Math.max(start, from.getTime());
-        double work = ((Money) w).getAmount();
+        double work = ((TimeAmount) w).getAmount();
         if (finish <= start) return start >= from.getTime() && start < to.getTime() ? work : 0;
         return overlap > 0 ? work * overlap / (finish - start) : 0;
     }

@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Document;
-import com.brabeza.Money;
+import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 import com.brabeza.Reference;
 import com.brabeza.TextEntry;
@@ -98,7 +98,7 @@ public class TableSettings extends AbstractTableModel {
         double work = 0;
         for (Record r : getTasks(row)) {
             Object w = r.getValue(183);
-            if (w instanceof Money) work += ((Money) w).getAmount();
+            if (w instanceof TimeAmount) work += ((TimeAmount) w).getAmount();
         }
         return Double.valueOf(work);
     }

@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import java.util.ArrayList;
 import java.util.Date;
 
-import com.brabeza.Money;
+import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 
 /**
@@ -16,7 +16,7 @@ class Transaction {
     private Record record;
     private String label = "";
     private Date fromDate, toDate, date, endDate;
-    private Money amount, price, value;
+    private TimeAmount amount, price, value;
     private Integer count;
 
     void setRecord(Record record) { this.record = record; }
@@ -25,9 +25,9 @@ class Transaction {
     void setToDate(Date d) { toDate = d; }
     void setDate(Date d) { date = d; }
     void setEndDate(Date d) { endDate = d; }
-    void setAmount(Money m) { amount = m; }
-    void setPrice(Money m) { price = m; }
-    void setValue(Money m) { value = m; }
+    void setAmount(TimeAmount m) { amount = m; }
+    void setPrice(TimeAmount m) { price = m; }
+    void setValue(TimeAmount m) { value = m; }
     void setCount(int c) { count = c; }
 
     /** The errors of this update for the task; empty when it may be applied. */
@@ -53,7 +53,7 @@ class Transaction {
         if (count != null && (count < 0 || count > 100)) {
             errors.add(count.toString());
         }
-        for (Money m : new Money[]{amount, price, value}) {
+        for (TimeAmount m : new TimeAmount[]{amount, price, value}) {
             if (m != null && m.getAmount() < 0) {
                 errors.add(m.toString());
             }

@@ -22,7 +22,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import com.brabeza.Money;
+import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 
 public class TransactionPanel extends ButtonRow implements ActionListener {
@@ -421,7 +421,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                         return false;
                     }
                     double amount = Integer.parseInt(sAmount);
-                    transaction.setAmount(new Money(amount, unit, AppState.getDocument()));
+                    transaction.setAmount(new TimeAmount(amount, unit, AppState.getDocument()));
                     break;
                 }
                 date = parseDate(secondDateField.getText());
@@ -451,7 +451,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                     return false;
                 }
                 double price = Double.parseDouble(sPrice);
-                transaction.setPrice(new Money(price, unit, AppState.getDocument()));
+                transaction.setPrice(new TimeAmount(price, unit, AppState.getDocument()));
                 break;
             }
             case 3:
@@ -473,7 +473,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                     return false;
                 }
                 double amount = Double.parseDouble(sAmount);
-                transaction.setValue(new Money(amount, unit, AppState.getDocument()));
+                transaction.setValue(new TimeAmount(amount, unit, AppState.getDocument()));
                 break;
         }
         ArrayList<String> arrayList = transaction.validate(record);

@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.CellStyle;
 import com.brabeza.ColumnInfo;
 import com.brabeza.Context;
-import com.brabeza.Money;
+import com.brabeza.TimeAmount;
 import com.brabeza.PatternFormatter;
 import com.brabeza.Record;
 import com.brabeza.TimeUnit;
@@ -261,7 +261,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
       case COMPOSITE: {
         {
           if (modelColumn == 183) {
-            Money mon = (Money) record.getValue(183);
+            TimeAmount mon = (TimeAmount) record.getValue(183);
             effortText:
             {
               if (mon.getCalendar().getDisplayUnit() == TimeUnit.DAYS) {

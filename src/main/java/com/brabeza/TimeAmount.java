@@ -3,34 +3,34 @@ package com.brabeza;
 import org.mpxj.Duration;
 
 /** A duration or work amount in a time unit, converted with the project's working-time lengths. */
-public class Money {
+public class TimeAmount {
     private final double amount;
     private final TimeUnit unit;
     private final WorkCalendar calendar;
 
-    public Money(double amount, TimeUnit unit, Document document) {
+    public TimeAmount(double amount, TimeUnit unit, Document document) {
         this(amount, unit, document == null ? WorkCalendar.DEFAULT : document.getCalendar());
     }
 
-    Money(double amount, TimeUnit unit, WorkCalendar calendar) {
+    TimeAmount(double amount, TimeUnit unit, WorkCalendar calendar) {
         this.amount = amount;
         this.unit = unit;
         this.calendar = calendar;
     }
 
     /** An MPXJ duration (years as 12 months); null for null. */
-    static Money of(Duration duration, Document document) {
+    static TimeAmount of(Duration duration, Document document) {
         if (duration == null)
             return null;
         org.mpxj.TimeUnit u = duration.getUnits();
         boolean years = u == org.mpxj.TimeUnit.YEARS || u == org.mpxj.TimeUnit.ELAPSED_YEARS;
-        return years ? new Money(duration.getDuration() * 12, TimeUnit.MONTHS, document)
-                : new Money(duration.getDuration(), TimeUnit.of(u), document);
+        return years ? new TimeAmount(duration.getDuration() * 12, TimeUnit.MONTHS, document)
+                : new TimeAmount(duration.getDuration(), TimeUnit.of(u), document);
     }
 
     /** This amount in another unit. */
-    Money convert(TimeUnit to) {
-        return new Money(amount * calendar.minutes(unit) / calendar.minutes(to), to, calendar);
+    TimeAmount convert(TimeUnit to) {
+        return new TimeAmount(amount * calendar.minutes(unit) / calendar.minutes(to), to, calendar);
     }
 
     public double getAmount() {
