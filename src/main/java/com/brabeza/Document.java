@@ -30,7 +30,7 @@ import org.mpxj.reader.UniversalProjectReader;
 import org.mpxj.writer.FileFormat;
 import org.mpxj.writer.UniversalProjectWriter;
 
-/** A schedule file read by MPXJ: its tasks ({@link Record}), resources ({@link TextEntry}) and views. */
+/** A schedule file read by MPXJ: its tasks ({@link Record}), resources ({@link ResourceEntry}) and views. */
 public class Document {
     static String fontName = "";
 
@@ -38,7 +38,7 @@ public class Document {
     private String path;
     private WorkCalendar calendar = WorkCalendar.DEFAULT;
     private final LinkedList<Record> records = new LinkedList<>();
-    private final LinkedList<TextEntry> entries = new LinkedList<>();
+    private final LinkedList<ResourceEntry> entries = new LinkedList<>();
     private final LinkedList<Context> contexts = new LinkedList<>();
     private final Map<Task, Record> byTask = new IdentityHashMap<>();
     private final Map<Integer, Record> byKey = new HashMap<>();
@@ -61,11 +61,11 @@ public class Document {
         ProjectProperties p = project.getProjectProperties();
         calendar = new WorkCalendar(p.getDefaultWorkUnits() == null ? TimeUnit.HOURS : TimeUnit.of(p.getDefaultWorkUnits()),
                 number(p.getMinutesPerDay(), 480), number(p.getMinutesPerWeek(), 2400), number(p.getDaysPerMonth(), 20));
-        Map<Resource, TextEntry> entryOf = new IdentityHashMap<>();
+        Map<Resource, ResourceEntry> entryOf = new IdentityHashMap<>();
         for (Resource r : project.getResources()) {
             if (r.getNull() || r.getUniqueID() == null)
                 continue;
-            TextEntry e = new TextEntry(r);
+            ResourceEntry e = new ResourceEntry(r);
             entries.add(e);
             entryOf.put(r, e);
         }
@@ -149,9 +149,9 @@ public class Document {
         }
         records.addAll(at, added);
         offset = 1;
-        for (TextEntry e : entries)
+        for (ResourceEntry e : entries)
             offset = Math.max(offset, e.getId() + 1);
-        for (TextEntry e : sub.entries)
+        for (ResourceEntry e : sub.entries)
             e.keyOffset = offset;
         entries.addAll(sub.entries);
         return sub;
@@ -186,7 +186,7 @@ public class Document {
     }
 
     /** The resources, with those of merged files. */
-    public LinkedList<TextEntry> getEntries() {
+    public LinkedList<ResourceEntry> getEntries() {
         return entries;
     }
 
@@ -322,7 +322,7 @@ public class Document {
     /** The resource groups, sorted. */
     public Set<String> getGroups() {
         Set<String> groups = new TreeSet<>();
-        for (TextEntry e : entries)
+        for (ResourceEntry e : entries)
             if (e.getGroup() != null && !e.getGroup().trim().isEmpty())
                 groups.add(e.getGroup().trim());
         return groups;

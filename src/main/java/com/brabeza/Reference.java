@@ -2,10 +2,10 @@ package com.brabeza;
 
 /** A resource assignment of a task. */
 public class Reference {
-    private final TextEntry target;
+    private final ResourceEntry target;
     private final Number units;
 
-    Reference(TextEntry target, Number units) {
+    Reference(ResourceEntry target, Number units) {
         this.target = target;
         this.units = units;
     }
@@ -16,7 +16,7 @@ public class Reference {
     }
 
     /** The assigned resource. */
-    public TextEntry getTarget() {
+    public ResourceEntry getTarget() {
         return target;
     }
 }

@@ -51,7 +51,7 @@ public class Session {
         }
         for (String word : text.split("\\s+"))
             terms.add(word);
-        for (TextEntry e : document.getEntries())
+        for (ResourceEntry e : document.getEntries())
             if (holds(e.getText(), terms))
                 rows.add(new Row(e, new int[]{6}, terms));
         for (Record r : document.getRecords()) {

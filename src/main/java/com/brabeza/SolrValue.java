@@ -1,5 +1,5 @@
 package com.brabeza;
 
-/** A searchable value: a {@link Record} (task) or a {@link TextEntry} (resource). */
+/** A searchable value: a {@link Record} (task) or a {@link ResourceEntry} (resource). */
 public interface SolrValue {
 }

@@ -27,7 +27,7 @@ class SessionTest {
         assertEquals(150, s.search("beta", 0, DateOrder.DMY, d).get(0).getColumns()[0]);
         assertEquals(1, s.search("spec", 0, DateOrder.DMY, d).get(0).getColumns()[0]);
         Row resource = s.search("bo", 0, DateOrder.DMY, d).get(0);
-        assertEquals("Bob", ((TextEntry) resource.getValue()).getText());
+        assertEquals("Bob", ((ResourceEntry) resource.getValue()).getText());
         assertEquals(6, resource.getColumns()[0]);
         assertTrue(s.search("budget spec", 0, DateOrder.DMY, d).isEmpty());
         LocalDate finish = LocalDate.now().plusDays(12);

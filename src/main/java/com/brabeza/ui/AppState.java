@@ -6,7 +6,7 @@ import com.brabeza.DocumentException;
 import com.brabeza.Record;
 import com.brabeza.Reference;
 import com.brabeza.Session;
-import com.brabeza.TextEntry;
+import com.brabeza.ResourceEntry;
 import com.brabeza.mfa.MacFileAssociation;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
@@ -666,8 +666,8 @@ public class AppState extends JFrame {
                     newPage = new PageState(vectorPage, data, pageName);
 
                     if (null != data) {
-                        if (data instanceof TextEntry) {
-                            TextEntry entry = (TextEntry) data;
+                        if (data instanceof ResourceEntry) {
+                            ResourceEntry entry = (ResourceEntry) data;
                             Vector<Integer> addresses = new Vector<>();
                             addresses.add(entry.getId());
                             vectorPage.setIds(addresses);
@@ -808,8 +808,8 @@ public class AppState extends JFrame {
                 if (tp instanceof Record) {
                     Record record = (Record) tp;
                     showFileIntegers(record);
-                } else if (tp instanceof TextEntry) {
-                    TextEntry entry = (TextEntry) tp;
+                } else if (tp instanceof ResourceEntry) {
+                    ResourceEntry entry = (ResourceEntry) tp;
                     showEntry(entry);
                 } else if (tp instanceof Vector) {
                     Vector<Integer> fictions = (Vector) tp;
@@ -1774,7 +1774,7 @@ public class AppState extends JFrame {
         showListPanel(fictions);
     }
 
-    protected static void showEntry(TextEntry entry) {
+    protected static void showEntry(ResourceEntry entry) {
         if (null != entry) {
             Vector<Integer> fictions =
                     new Vector<>();

@@ -7,13 +7,13 @@ import java.util.Map;
 
 import com.brabeza.DependencyLink;
 import com.brabeza.Record;
-import com.brabeza.TextEntry;
+import com.brabeza.ResourceEntry;
 
 /** Keeps what the merged subproject files brought in: their entries by subproject row, and their links. */
 public class FileTrackerHolder {
     private static final FileTrackerHolder instance = new FileTrackerHolder();
 
-    private final Map<Record, List<TextEntry>> entries = new IdentityHashMap<>();
+    private final Map<Record, List<ResourceEntry>> entries = new IdentityHashMap<>();
     private final LinkedList<DependencyLink> links = new LinkedList<>();
     private int updates = 0;
 
@@ -29,7 +29,7 @@ public class FileTrackerHolder {
         updates--;
     }
 
-    public synchronized void register(Record record, List<TextEntry> list) {
+    public synchronized void register(Record record, List<ResourceEntry> list) {
         entries.put(record, new LinkedList<>(list));
     }
 

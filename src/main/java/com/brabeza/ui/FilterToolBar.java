@@ -30,7 +30,7 @@ import com.brabeza.Record;
 import com.brabeza.RelativeDateCriteria;
 import com.brabeza.ResourceCriteria;
 import com.brabeza.SpecificDateCriteria;
-import com.brabeza.TextEntry;
+import com.brabeza.ResourceEntry;
 import com.brabeza.ThisMonthCriteria;
 import com.brabeza.ThisWeekCriteria;
 import com.brabeza.ThisYearCriteria;
@@ -1045,7 +1045,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 */
 	private void populateResources() {
         boolean re = FilterToolBar.bypassGuard;
-		LinkedList<TextEntry> events;
+		LinkedList<ResourceEntry> events;
 		try {
 			events = AppState.getDocument().getEntries();
 		} catch (OutOfMemoryError me) {
@@ -1057,7 +1057,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		LinkedList<String> sortedEvents = new LinkedList<String>();
 
 		collectNames: {
-			for (TextEntry event : events) {
+			for (ResourceEntry event : events) {
 				String strippedEventName = event.getName();
 				if (re) {
 					break collectNames;
@@ -1130,7 +1130,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	}
 
 	@Override
-	public void onEventsLoaded(List<TextEntry> entries) {
+	public void onEventsLoaded(List<ResourceEntry> entries) {
 		if (entries != null && entries.size() > 0) {
 			// repopulate resources in case they've changed
 			updating = true;

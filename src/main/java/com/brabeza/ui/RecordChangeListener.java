@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import java.util.List;
 
 import com.brabeza.Record;
-import com.brabeza.TextEntry;
+import com.brabeza.ResourceEntry;
 
 /** Told when a document opens or closes, when records are added under a record, and when resources load. */
 public interface RecordChangeListener {
@@ -13,5 +13,5 @@ public interface RecordChangeListener {
 
     void onItemsChanged(Record parent, List<Record> added);
 
-    void onEventsLoaded(List<TextEntry> entries);
+    void onEventsLoaded(List<ResourceEntry> entries);
 }

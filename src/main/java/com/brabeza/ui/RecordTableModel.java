@@ -25,7 +25,7 @@ import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 import com.brabeza.RecordStatus;
 import com.brabeza.TaskStatus;
-import com.brabeza.TextEntry;
+import com.brabeza.ResourceEntry;
 
 /**
  * The table model backing the record list. The visible rows are rebuilt
@@ -877,7 +877,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     @Override
-    public void onEventsLoaded(List<TextEntry> filteredList) {
+    public void onEventsLoaded(List<ResourceEntry> filteredList) {
     }
 
     /**

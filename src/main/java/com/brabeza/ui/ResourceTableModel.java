@@ -2,7 +2,7 @@ package com.brabeza.ui;
 
 import com.brabeza.Record;
 import com.brabeza.Reference;
-import com.brabeza.TextEntry;
+import com.brabeza.ResourceEntry;
 
 /** The resources assigned to the detail panel's task: ID, name, units, and the resource's key in the hidden column 3. */
 class ResourceTableModel extends DetailTableModel {
@@ -19,7 +19,7 @@ class ResourceTableModel extends DetailTableModel {
         rows.clear();
         if (record != null) {
             for (Reference ref : record.getReferences()) {
-                TextEntry r = ref.getTarget();
+                ResourceEntry r = ref.getTarget();
                 rows.add(new Object[]{r.getIndex(), r.getName(), ref.getUnits(), r.getId()});
             }
         }

@@ -21,7 +21,7 @@ import javax.swing.text.html.HTMLEditorKit;
 import com.brabeza.Record;
 import com.brabeza.Row;
 import com.brabeza.SolrValue;
-import com.brabeza.TextEntry;
+import com.brabeza.ResourceEntry;
 
 public class ResultPane extends JEditorPane implements HyperlinkListener, KeyListener {
 	
@@ -198,7 +198,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 			SolrValue value = next.getValue();
 			switch (this.mode) {
 			case 0:
-				if (value instanceof TextEntry && ++totalCount > offset && totalCount <= offset + 10) {
+				if (value instanceof ResourceEntry && ++totalCount > offset && totalCount <= offset + 10) {
 					if (false == firstRow) {
 						pageBuffer.append(TEXT[51]);
 					} else {
@@ -293,7 +293,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 			SolrValue value = next.getValue();
 			switch (this.mode) {
 			case 0:
-				if (value instanceof TextEntry && ++totalCount > offset && totalCount <= offset + 10) {
+				if (value instanceof ResourceEntry && ++totalCount > offset && totalCount <= offset + 10) {
 					pageBuffer.append(htmlEntryCompact(next));
 				}
 				break;
@@ -940,7 +940,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 	}
 
 	private String htmlEntry(Row row) {
-		TextEntry entry = (TextEntry)row.getValue();
+		ResourceEntry entry = (ResourceEntry)row.getValue();
 		String text = entry.getText().trim();
 		String marked = markedText(text, row.getTerms());
 		StringBuffer entryBuffer = new StringBuffer();
@@ -1162,7 +1162,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 	}
 
 	private String htmlEntryCompact(Row row) {
-		TextEntry entry = (TextEntry)row.getValue();
+		ResourceEntry entry = (ResourceEntry)row.getValue();
 		String text = entry.getText().trim();
 		String marked = markedTextCompact(text, row.getTerms());
 		

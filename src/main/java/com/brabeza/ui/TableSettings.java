@@ -11,7 +11,7 @@ import com.brabeza.Document;
 import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 import com.brabeza.Reference;
-import com.brabeza.TextEntry;
+import com.brabeza.ResourceEntry;
 
 /**
  * Left table of page 2: for each shown resource a row with its name, followed by a row
@@ -24,7 +24,7 @@ public class TableSettings extends AbstractTableModel {
 
     private Document document = null;
     private Vector<Integer> ids = null;
-    private final Vector<TextEntry> resources = new Vector<TextEntry>();
+    private final Vector<ResourceEntry> resources = new Vector<ResourceEntry>();
     private final Vector<Record> tasks = new Vector<Record>(); // null on a resource's own row
 
     public void loadDocument(Document document, Object filter) {
@@ -42,7 +42,7 @@ public class TableSettings extends AbstractTableModel {
         resources.clear();
         tasks.clear();
         if (document != null) {
-            for (TextEntry entry : document.getEntries()) {
+            for (ResourceEntry entry : document.getEntries()) {
                 if (ids != null && !ids.contains(entry.getId())) continue;
                 resources.add(entry);
                 tasks.add(null);

@@ -49,7 +49,7 @@ import org.mpxj.Task;
 import org.mpxj.writer.FileFormat;
 import org.mpxj.writer.UniversalProjectWriter;
 
-import com.brabeza.TextEntry;
+import com.brabeza.ResourceEntry;
 
 /** Printing: the preview of a page with the print options, printing to the CUPS-PDF queue, the settings kept. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -163,7 +163,7 @@ class PrintTest {
     @Order(1)
     void previewsTheTaskListTimelineAndResourcePage() throws Exception {
         Vector<Integer> resources = new Vector<>();
-        for (TextEntry e : AppState.getDocument().getEntries())
+        for (ResourceEntry e : AppState.getDocument().getEntries())
             resources.add(e.getId());
         Object[][] pages = {{0, null}, {11, null}, {2, resources}};
         for (Object[] p : pages) {

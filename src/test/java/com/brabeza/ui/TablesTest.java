@@ -306,7 +306,7 @@ class TablesTest {
     void assignmentsOverTimeZoomInAndOut() throws Exception {
         edt(() -> {
             Vector<Integer> ids = new Vector<>();
-            for (com.brabeza.TextEntry e : document.getEntries()) ids.add(e.getId());
+            for (com.brabeza.ResourceEntry e : document.getEntries()) ids.add(e.getId());
             AppState.showPage(2, ids);
             TableSplitPanel page = AppState.vectorPage;
             assertEquals(4, page.getTable().getRowCount());

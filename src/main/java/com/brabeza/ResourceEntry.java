@@ -3,11 +3,11 @@ package com.brabeza;
 import org.mpxj.Resource;
 
 /** A resource of the document. */
-public class TextEntry implements SolrValue {
+public class ResourceEntry implements SolrValue {
     final Resource resource;
     int keyOffset;
 
-    TextEntry(Resource resource) {
+    ResourceEntry(Resource resource) {
         this.resource = resource;
     }
 
