@@ -156,11 +156,11 @@ public class Record implements SolrValue {
             case 8:
                 return (task.getOutlineLevel() == null ? 0 : task.getOutlineLevel()) + levelOffset;
             case 9: {
-                ChildList list = new ChildList();
+                PredecessorList list = new PredecessorList();
                 for (Relation relation : task.getPredecessors()) {
                     Record predecessor = document.recordOf(relation.getPredecessorTask());
                     if (predecessor != null)
-                        list.getEntries().add(new ChildEntry(predecessor));
+                        list.getEntries().add(new PredecessorEntry(predecessor));
                 }
                 return list;
             }

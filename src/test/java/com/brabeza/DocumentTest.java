@@ -119,7 +119,7 @@ class DocumentTest {
         assertEquals("Ann", design.getReferences().getFirst().getTarget().getName());
         assertEquals(3, d.getEntries().size());
         assertEquals(Set.of("Dev", "Ops"), d.getGroups());
-        ChildList predecessors = (ChildList) build.getValue(9);
+        PredecessorList predecessors = (PredecessorList) build.getValue(9);
         assertSame(design, predecessors.getEntries().getFirst().getRecord());
         TaskDependencies dependencies = design.getDependencies();
         assertSame(build, d.findRecord(dependencies.getFirst()));

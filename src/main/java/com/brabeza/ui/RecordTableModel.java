@@ -14,8 +14,8 @@ import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Alignment;
-import com.brabeza.ChildEntry;
-import com.brabeza.ChildList;
+import com.brabeza.PredecessorEntry;
+import com.brabeza.PredecessorList;
 import com.brabeza.ColumnInfo;
 import com.brabeza.ColumnSpec;
 import com.brabeza.DataType;
@@ -287,11 +287,11 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             }
             case 9:
                 String wbs = "";
-                ChildList cl = (ChildList) record.getValue(9);
+                PredecessorList cl = (PredecessorList) record.getValue(9);
                 if (null != cl) {
                     Iterator i = cl.getEntries().iterator();
                     while (i.hasNext()) {
-                        ChildEntry ce = (ChildEntry) i.next();
+                        PredecessorEntry ce = (PredecessorEntry) i.next();
                         Record temp = ce.getRecord();
                         wbs += temp.getValue(0) + "";
                     }
@@ -680,10 +680,10 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     public void columnSelectionChanged(ListSelectionEvent e) {
     }
 
-    public ChildList getDetails(int row) {
+    public PredecessorList getDetails(int row) {
         Record record = rows.elementAt(row);
         if (null != record) {
-            return (ChildList) record.getValue(9);
+            return (PredecessorList) record.getValue(9);
         }
         return null;
     }

@@ -1,10 +1,10 @@
 package com.brabeza;
 
 /** One predecessor of a task. */
-public class ChildEntry {
+public class PredecessorEntry {
     private final Record record;
 
-    ChildEntry(Record record) {
+    PredecessorEntry(Record record) {
         this.record = record;
     }
 
