@@ -169,7 +169,7 @@ public class Record implements SolrValue {
             case 11:
                 return Boolean.valueOf(percent() < 100 && finishDay() != null && finishDay().isBefore(LocalDate.now()));
             case 25:
-                return RecordStatus.of(task.getConstraintType());
+                return TaskConstraint.of(task.getConstraintType());
             case 180:
                 return TaskStatus.of(percent());
             case 181:

@@ -23,7 +23,7 @@ import com.brabeza.Document;
 import com.brabeza.EntryKind;
 import com.brabeza.TimeAmount;
 import com.brabeza.Record;
-import com.brabeza.RecordStatus;
+import com.brabeza.TaskConstraint;
 import com.brabeza.TaskStatus;
 import com.brabeza.ResourceEntry;
 
@@ -318,7 +318,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 }
             }
             case 25:
-                RecordStatus status = (RecordStatus) record.getValue(requestedColumn);
+                TaskConstraint status = (TaskConstraint) record.getValue(requestedColumn);
                 if (null == status) {
                     return "";
                 }

@@ -3,10 +3,10 @@ package com.brabeza;
 import org.mpxj.ConstraintType;
 
 /** Constraint of a task; one constant per classic MPXJ {@link ConstraintType}, in its order. */
-public enum RecordStatus {
+public enum TaskConstraint {
     compl, adxClosed, cxlled, rvwe, middle, adxApproved, inProgress, going;
 
-    static RecordStatus of(ConstraintType type) {
+    static TaskConstraint of(ConstraintType type) {
         if (type == null)
             return null;
         if (type == ConstraintType.START_ON)
