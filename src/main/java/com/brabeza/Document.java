@@ -166,7 +166,7 @@ public class Document {
     public String getExternalPath() {
         Record only = null;
         for (Record r : records) {
-            if (r.isSpreadsheet() || (Integer) r.getValue(0) == 0)
+            if (r.isBlank() || (Integer) r.getValue(0) == 0)
                 continue;
             if (only != null)
                 return null;

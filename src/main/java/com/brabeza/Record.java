@@ -61,7 +61,7 @@ public class Record implements SolrValue {
     }
 
     /** A blank row, showing only its ID. */
-    public boolean isSpreadsheet() {
+    public boolean isBlank() {
         return task.getNull();
     }
 
@@ -102,7 +102,7 @@ public class Record implements SolrValue {
     }
 
     /** An external task (shown gray). */
-    public boolean isInactive() {
+    public boolean isExternal() {
         return task.getExternalTask();
     }
 

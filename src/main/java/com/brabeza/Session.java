@@ -55,7 +55,7 @@ public class Session {
             if (holds(e.getText(), terms))
                 rows.add(new Row(e, new int[]{6}, terms));
         for (Record r : document.getRecords()) {
-            if (r.isSpreadsheet())
+            if (r.isBlank())
                 continue;
             for (int c : new int[]{1, 184})
                 if (holds(r.getValue(c), terms))

@@ -205,7 +205,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         if (row < 0 || row >= rows.size()) return "";
 
         Object value = null;
-        if (rows.elementAt(row).isSpreadsheet()) {
+        if (rows.elementAt(row).isBlank()) {
             if (col != 0 && col != 181) {
                 return null;
             }
@@ -460,7 +460,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             Iterator rowIter = this.rows.iterator();
             while (rowIter.hasNext()) {
                 Record rec = (Record) rowIter.next();
-                boolean isSpreadsheet = rec.isSpreadsheet();
+                boolean isSpreadsheet = rec.isBlank();
                 if (!isSpreadsheet) {
                     boolean expanded = rec.isExpanded().booleanValue();
                     selection.addRecord(rec, expanded);
@@ -525,7 +525,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     public Record findByName(String name) {
         Record matched = null;
         for (Record r : rows) {
-            if (r.isSpreadsheet()) continue;
+            if (r.isBlank()) continue;
 
             if (name.equals(r.getName())) {
                 matched = r;
@@ -841,7 +841,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         // Always register this parent with the row state
         selection.include(parent);
 
-        if (parent.isSpreadsheet()) {
+        if (parent.isBlank()) {
             return;
         }
 

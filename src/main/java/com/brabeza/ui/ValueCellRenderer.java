@@ -234,7 +234,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
     }
     /// gray out disabled or inactive rows
     {
-      if (!isEnabled || record.isInactive()) {
+      if (!isEnabled || record.isExternal()) {
         setForeground(grayForeground);
       }
     }
