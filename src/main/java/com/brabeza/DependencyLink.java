@@ -1,18 +1,18 @@
 package com.brabeza;
 
-/** A file linked to a task (hyperlink or subproject file); selected when it is a local file. */
+/** A file linked to a task (hyperlink or subproject file), and whether it is a local file. */
 public class DependencyLink {
     private final String path;
-    private final boolean selected;
+    private final boolean localFile;
 
-    DependencyLink(String path, boolean selected) {
+    DependencyLink(String path, boolean localFile) {
         this.path = path;
-        this.selected = selected;
+        this.localFile = localFile;
     }
 
     /** True for a file that can be opened (not a web or mail address). */
-    public boolean isSelected() {
-        return selected;
+    public boolean isLocalFile() {
+        return localFile;
     }
 
     public String getPath() {

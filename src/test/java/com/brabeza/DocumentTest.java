@@ -125,8 +125,8 @@ class DocumentTest {
         assertSame(build, d.findRecord(dependencies.getFirst()));
         assertEquals("check the budget", dependencies.getText());
         assertEquals("docs/spec.txt", dependencies.getLinks().getFirst().getPath());
-        assertTrue(dependencies.getLinks().getFirst().isSelected());
-        assertFalse(build.getDependencies().getLinks().getFirst().isSelected());
+        assertTrue(dependencies.getLinks().getFirst().isLocalFile());
+        assertFalse(build.getDependencies().getLinks().getFirst().isLocalFile());
         assertEquals(2, d.getLinks().size());
         assertSame(build, d.getRecord((Integer) build.getValue(0)));
         assertEquals("Plan", d.getTitle());

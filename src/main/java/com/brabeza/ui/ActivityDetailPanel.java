@@ -472,7 +472,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             Iterator iterator = dependencies.getLinks().iterator();
             while (iterator.hasNext()) {
                 DependencyLink link = (DependencyLink) iterator.next();
-                boolean hasSelection = link.isSelected();
+                boolean hasSelection = link.isLocalFile();
                 if (z) {
                     break;
                 }
