@@ -120,7 +120,7 @@ public class Document {
      * parent's, and the file's resources join this document's, their keys offset the same way. Returns
      * the document read.
      */
-    public Document loadRecord(Record parent, String path) throws DocumentException {
+    public Document mergeFile(Record parent, String path) throws DocumentException {
         Document sub = new Document();
         sub.load(path, true);
         int offset = 1, level = 0, at = parent == null ? records.size() : records.indexOf(parent) + 1;

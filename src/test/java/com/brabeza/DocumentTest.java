@@ -168,7 +168,7 @@ class DocumentTest {
         assertFalse(d.hasExternalFile());
         Record row = d.getRecords().getLast();
         assertEquals(subPath, row.getPath());
-        Document merged = d.loadRecord(row, row.getPath());
+        Document merged = d.mergeFile(row, row.getPath());
         assertEquals("Dee", merged.getEntries().getFirst().getName());
         assertEquals(8, d.getRecords().size());
         Record one = d.getRecords().get(6), two = d.getRecords().get(7);

@@ -1284,7 +1284,7 @@ public class AppState extends JFrame {
     }
 
     protected void loadFile(String filePath) throws DocumentException {
-        document.loadRecord(null, filePath);
+        document.mergeFile(null, filePath);
         refreshPages();
     }
 
@@ -1297,7 +1297,7 @@ public class AppState extends JFrame {
                 return;
 
             if (fileTracker.isPending()) {
-                Document merged = document.loadRecord(fileTracker.getRecord(), filePath);
+                Document merged = document.mergeFile(fileTracker.getRecord(), filePath);
                 if (merged != null)
                     onDocumentLoaded(merged);
                 return;
