@@ -187,7 +187,7 @@ public class Record implements SolrValue {
             case 191:
                 return Boolean.valueOf(percent() >= 100);
             case 226:
-                return EntryKind.of(task.getTaskMode());
+                return SchedulingMode.of(task.getTaskMode());
         }
         ColumnInfo info = ColumnInfo.get(column);
         if (info.field == null)

@@ -20,7 +20,7 @@ import com.brabeza.ColumnInfo;
 import com.brabeza.ColumnSpec;
 import com.brabeza.DataType;
 import com.brabeza.Document;
-import com.brabeza.EntryKind;
+import com.brabeza.SchedulingMode;
 import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 import com.brabeza.TaskConstraint;
@@ -392,7 +392,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             case 190:
                 return null;
             case 226:
-                EntryKind kind = (EntryKind) record.getValue(requestedColumn);
+                SchedulingMode kind = (SchedulingMode) record.getValue(requestedColumn);
                 switch (kind) {
                     case REGULAR:
                         return LocalText.getText(decodedStrings[9]);

@@ -3,10 +3,10 @@ package com.brabeza;
 import org.mpxj.TaskMode;
 
 /** Scheduling mode of a task: REGULAR (auto scheduled) or MANUAL. */
-public enum EntryKind {
+public enum SchedulingMode {
     REGULAR, MANUAL;
 
-    static EntryKind of(TaskMode mode) {
+    static SchedulingMode of(TaskMode mode) {
         return mode == TaskMode.MANUALLY_SCHEDULED ? MANUAL : REGULAR;
     }
 }
