@@ -177,7 +177,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	}
 
 	private static void loadIcons() {
-		boolean ghostFlag = ColumnRegistry.flag;
+		boolean ghostFlag = DialogFlags.flag;
 		String bPath = Environment.getBackupPath();
 		icons = new ImageIcon[iconNames.length];
 		int i = 0;
@@ -192,7 +192,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		boolean ghostFlag = ColumnRegistry.flag;
+		boolean ghostFlag = DialogFlags.flag;
 		Object s = actionEvent.getSource();
 
 		if (s == applyButton) {
@@ -232,7 +232,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	}
 
 	private void setAnnotation(Annotation a) {
-		boolean ghostFlag = ColumnRegistry.flag;
+		boolean ghostFlag = DialogFlags.flag;
 		annotation = a;
 		setTitle((a == null) ? LocalText.getText(strings[5]) : LocalText.getText(strings[4]));
 		if (a != null) {
@@ -268,7 +268,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	}
 
 	public static ImageIcon getIcon(String name) {
-		boolean ghostFlag = ColumnRegistry.flag;
+		boolean ghostFlag = DialogFlags.flag;
 		if (icons == null) {
 			initCombo();
 		}

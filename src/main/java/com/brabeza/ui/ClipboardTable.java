@@ -16,14 +16,14 @@ import javax.swing.table.TableColumn;
 			  implements MouseListener
 		{
 			ColumnTableModel tableModel = null;
-	        RecordTableModel2 dataSource = null;
+	        GridOutlineTableModel dataSource = null;
 	        Vector<TableColumn> columnList = null;
 			ViewController owner = null;
 	        ResultCellRenderer cellRenderer = null;
 		
 	        public ClipboardTable(ViewController owner) {
 	            this.owner = owner;
-	        	this.dataSource = (RecordTableModel2)this.owner.getRecordModel();
+	        	this.dataSource = (GridOutlineTableModel)this.owner.getRecordModel();
 	        	columnList = new Vector<TableColumn>();
 	        	configure();
 			}
@@ -44,7 +44,7 @@ import javax.swing.table.TableColumn;
 	        }
 
 	        public void rebuildColumns(int rowHeight) {
-	        	boolean b = RecordTableModel2.switchFlag;
+	        	boolean b = GridOutlineTableModel.switchFlag;
 	        	tableModel.load(rowHeight);
 	        	
 	        	for (int i=0; i<columnList.size(); ++i) {
@@ -74,7 +74,7 @@ import javax.swing.table.TableColumn;
 	        }
 
 	        public void copySelectionToClipboard() {
-	        	boolean b = RecordTableModel2.switchFlag;
+	        	boolean b = GridOutlineTableModel.switchFlag;
 	            StringBuffer sbf = new StringBuffer();
 	            
 	            int numcols = getSelectedColumnCount();

@@ -8,7 +8,7 @@ public class ColumnKind extends Flags {
         switch (style) {
             case 1:
                 addFlag(style, 1);
-                if (!RecordTableModel2.bypassGuard) break;
+                if (!GridOutlineTableModel.bypassGuard) break;
                 // falls through
             case 4:
             case 5:

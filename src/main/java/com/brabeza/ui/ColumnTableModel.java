@@ -14,10 +14,10 @@ import com.brabeza.Record;
  * period of the document's span, at a zoom level (see ResultTableModel).
  */
 public class ColumnTableModel extends AbstractTableModel implements TableModelListener {
-    private final RecordTableModel2 source;
+    private final GridOutlineTableModel source;
     private Date[] bounds = new Date[0];
 
-    public ColumnTableModel(RecordTableModel2 source) {
+    public ColumnTableModel(GridOutlineTableModel source) {
         this.source = source;
         source.addTableModelListener(this);
     }

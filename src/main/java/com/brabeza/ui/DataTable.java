@@ -17,7 +17,7 @@ public class DataTable extends JTable implements MouseListener {
 
 	ResultTableModel model;
 	ResultCellRenderer columnRenderer;
-	TableSettings settings;
+	ResourceTasksTableModel settings;
 	Vector<TableColumn> columns;
 	
 	private TableSplitPanel host;
@@ -32,7 +32,7 @@ public class DataTable extends JTable implements MouseListener {
 		columns = null;
 		
 		this.host = host;
-		settings = (TableSettings)host.getModel();
+		settings = (ResourceTasksTableModel)host.getModel();
 		configure();
 		columns = new Vector<TableColumn>();
 	}
@@ -56,7 +56,7 @@ public class DataTable extends JTable implements MouseListener {
 
 	public void rebuildColumns(int Layout)
 	{
-		boolean flag = TableSettings.compact;
+		boolean flag = ResourceTasksTableModel.compact;
 		model.setLayout(Layout);
 		int i;
 		if (columns.size() > 0)
@@ -94,7 +94,7 @@ public class DataTable extends JTable implements MouseListener {
 
 	public void copySelection()
 	{
-		boolean flag = TableSettings.compact;
+		boolean flag = ResourceTasksTableModel.compact;
 		StringBuffer stringbuffer = new StringBuffer();
 		int i = getSelectedColumnCount();
 		int j = getSelectedRowCount();

@@ -120,7 +120,7 @@ public class DateDialog extends JDialog implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if( e.getSource() != okButton ) {
             result = 2;
-			if (!ColumnRegistry.keepOpen) {
+			if (!DialogFlags.keepOpen) {
 				setVisible(false);
 				return;
 			}

@@ -24,13 +24,13 @@ import com.brabeza.Reference;
 public class GridTable extends JTable
                        implements MouseListener, MouseMotionListener, RowNavigator, KeyListener {
 
-	RecordTableModel2 model;
+	GridOutlineTableModel model;
 	ViewController controller = null;
 
 public GridTable (ViewController cont) {
      this.controller = cont;
      setupTable();
-} private void saveColumnLayout() { boolean leaveIt = RecordTableModel2.flag;
+} private void saveColumnLayout() { boolean leaveIt = GridOutlineTableModel.flag;
      TableColumnModel tableColumnModel = getColumnModel();
      ArrayList<Integer> columnOrder = new ArrayList<Integer>();
      ArrayList<Integer> columnWidths = new ArrayList<Integer>();
@@ -42,8 +42,8 @@ public GridTable (ViewController cont) {
      }
      Preferences.columnOrder().store(columnOrder);
      Preferences.columnWidths().store(columnWidths);
-} public void setupTable() { boolean leaveIt = RecordTableModel2.flag;
-     this.model = new RecordTableModel2(this);
+} public void setupTable() { boolean leaveIt = GridOutlineTableModel.flag;
+     this.model = new GridOutlineTableModel(this);
      setAutoCreateColumnsFromModel(false);
      setModel (this.model);
      setRowHeight(19);
@@ -79,7 +79,7 @@ public GridTable (ViewController cont) {
      addMouseMotionListener (this);
      addKeyListener (this);
 } @Override
-  public void mouseClicked (MouseEvent e) { boolean leaveIt = RecordTableModel2.flag;
+  public void mouseClicked (MouseEvent e) { boolean leaveIt = GridOutlineTableModel.flag;
      Point point = e.getPoint();
      int i = convertColumnIndexToModel(columnAtPoint (point));
      int j = rowAtPoint (point);
@@ -105,7 +105,7 @@ public GridTable (ViewController cont) {
      if (AppState.isAltToggled(e) && (e.getButton() == 1)) {
     	handleCellAction(i, object1, j);
      }
-} private void handleCellAction(int ma_column_id, Object aValue, int line) { boolean leaveIt = RecordTableModel2.flag;
+} private void handleCellAction(int ma_column_id, Object aValue, int line) { boolean leaveIt = GridOutlineTableModel.flag;
      switch (ColumnKind.lookupValue(ma_column_id)) {
      case 1:
          if (aValue instanceof Record) { setCurrentEntry(aValue);
@@ -140,17 +140,17 @@ public void mouseExited (MouseEvent e) { AppState.setBusy(true);
    public void mousePressed (MouseEvent e) {}
    @Override
    public void mouseReleased (MouseEvent e) { if (e.getSource() == getTableHeader()) { saveColumnLayout();
-   if (!RecordTableModel2.flag) { return; }
+   if (!GridOutlineTableModel.flag) { return; }
    }
    controller.getLinkedTable().clearSelection();
 } @Override
   public void mouseMoved (MouseEvent e) { if (AppState.isAltToggled(e)) { try { int ma_column_id = convertColumnIndexToModel(columnAtPoint(e.getPoint()));
      if (Flags.isActionColumn(ColumnKind.lookupValue(ma_column_id))) { AppState.restoreCursor();
-     if (!RecordTableModel2.flag) { return; }
+     if (!GridOutlineTableModel.flag) { return; }
      } AppState.setBusy(true);
 } catch (Exception ex) {} }
 } @Override
-  public void mouseDragged (MouseEvent e) {} public void copySelectionToClipboard() { boolean leaveIt = RecordTableModel2.flag;
+  public void mouseDragged (MouseEvent e) {} public void copySelectionToClipboard() { boolean leaveIt = GridOutlineTableModel.flag;
      StringBuffer stringBuffer = new StringBuffer();
      int selectedColumnCount = getSelectedColumnCount();
      int selectedRowCount = getSelectedRowCount();
@@ -223,7 +223,7 @@ public void keyPressed (KeyEvent e) { boolean isKeyPad = false;
       Object aValue = model.getEntryAt(line);
       if (isKeyPad) {
         if (ma_column_id == 1 && aValue instanceof Record) { selectRowEntry(line);
-           if (RecordTableModel2.flag) { handleCellAction(ma_column_id, aValue, line); }
+           if (GridOutlineTableModel.flag) { handleCellAction(ma_column_id, aValue, line); }
         }
       } else { handleCellAction(ma_column_id, aValue, line);
       }

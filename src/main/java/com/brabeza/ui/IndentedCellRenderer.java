@@ -14,7 +14,7 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
     private Color background = Color.white;
     private Color selectedBackground = new Color(220, 220, 255);
     private SimpleDateFormat dateFormat = null;
-    RecordTableModel2 model = null;
+    GridOutlineTableModel model = null;
     public static final ImageIcon expandedIcon;
     public static final ImageIcon collapsedIcon;
     public static final ImageIcon leafIcon;
@@ -38,7 +38,7 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
 
     }
 
-    public IndentedCellRenderer(RecordTableModel2 model) {
+    public IndentedCellRenderer(GridOutlineTableModel model) {
         this.model = model;
         String fontFace = getFont().getName();
         int fontSize = getFont().getSize();
@@ -54,7 +54,7 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
                                                    boolean hasFocus,
                                                    int row,
                                                    int column) {
-        boolean flag = RecordTableModel2.bypassGuard;
+        boolean flag = GridOutlineTableModel.bypassGuard;
         super.getTableCellRendererComponent(table, value, isSelected,
                 hasFocus, row, column);
         setIcon(null);

@@ -11,12 +11,12 @@ import javax.swing.BorderFactory;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-/** Left table of page 2 (TableSettings): resources and the tasks they are assigned to. */
+/** Left table of page 2 (ResourceTasksTableModel): resources and the tasks they are assigned to. */
 public class MainTable extends JTable {
     private static final String copyErrorText = "";
 
     public MainTable(final TableSplitPanel host) {
-        super(new TableSettings());
+        super(new ResourceTasksTableModel());
         setRowHeight(19);
         setGridColor(Environment.lightGrayColor);
         setCellSelectionEnabled(true);
@@ -25,7 +25,7 @@ public class MainTable extends JTable {
             @Override
             public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int row, int col) {
                 super.getTableCellRendererComponent(t, v, s, f, row, col);
-                boolean task = ((TableSettings) getModel()).getValueAt(row, 1) != null;
+                boolean task = ((ResourceTasksTableModel) getModel()).getValueAt(row, 1) != null;
                 setBorder(BorderFactory.createEmptyBorder(0, task ? 15 : 2, 0, 0));
                 return this;
             }

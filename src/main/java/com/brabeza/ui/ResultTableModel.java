@@ -21,11 +21,11 @@ public class ResultTableModel extends AbstractTableModel {
     private static final int[] STEPS = { 1, 3, 1, 1, 1 };
     private static final int MAX_PERIODS = 2000;
 
-    private final TableSettings settings;
+    private final ResourceTasksTableModel settings;
     private Date[] bounds = new Date[0];
     private int layout = 0;
 
-    public ResultTableModel(TableSettings settings) {
+    public ResultTableModel(ResourceTasksTableModel settings) {
         this.settings = settings;
     }
 

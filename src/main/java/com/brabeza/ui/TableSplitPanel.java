@@ -15,7 +15,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
 
     private javax.swing.JSplitPane splitPane = null;
     private int zoomLevel = 0;
-    private TableSettings model = null;
+    private ResourceTasksTableModel model = null;
 
     private static final String[] strings = new String[]{
         decodeString(""),
@@ -25,9 +25,9 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
     @Override public int getType() { return 2; }
 
     public void initialize() {
-        boolean active = TableSettings.active;
+        boolean active = ResourceTasksTableModel.active;
         table = new MainTable(this);
-        model = (TableSettings) table.getModel();
+        model = (ResourceTasksTableModel) table.getModel();
         JScrollPane scrollPane = new JScrollPane(table);
         scrollPane.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 
@@ -62,7 +62,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
 
     public void loadItem(Document document) {
         DocumentRegistry.register(document);
-        TableSettings tableModel = (TableSettings) table.getModel();
+        ResourceTasksTableModel tableModel = (ResourceTasksTableModel) table.getModel();
         tableModel.loadDocument(document, null);
         ((ResultTableModel) rowTable.getModel()).loadDocument(document);
     }
@@ -105,7 +105,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
     }
 
     public void setIds(java.util.Vector data) {
-        ((TableSettings) table.getModel()).setData(data);
+        ((ResourceTasksTableModel) table.getModel()).setData(data);
         table.revalidate();
         table.repaint();
         headerPanel.setZoomLevel(zoomLevel);
@@ -132,7 +132,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
         int state = getSelectionState();
         if (2 == state) {
             rowTable.selectAll();
-            if (!TableSettings.active) return;
+            if (!ResourceTasksTableModel.active) return;
         }
         table.selectAll();
     }
@@ -145,7 +145,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
         }
         if (1 == state) {
             table.copySelection();
-            if (!TableSettings.active) return;
+            if (!ResourceTasksTableModel.active) return;
         }
         rowTable.copySelection();
     }
@@ -179,7 +179,7 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
     @Override public void zoom(boolean increase) {
         if (increase) {
             zoomIn();
-            if (!TableSettings.active) return;
+            if (!ResourceTasksTableModel.active) return;
         }
         zoomOut();
     }

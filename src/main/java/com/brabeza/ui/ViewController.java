@@ -66,8 +66,8 @@ public class ViewController implements GraphComponent, ItemSink, RibbonGroupItem
         return mainTable;
     }
 
-    public RecordTableModel2 getRecordModel() {
-        return (RecordTableModel2) mainTable.getModel();
+    public GridOutlineTableModel getRecordModel() {
+        return (GridOutlineTableModel) mainTable.getModel();
     }
 
     public void clearSelections() {

@@ -365,7 +365,7 @@ class TablesTest {
         edt(() -> {
             AppState.showPage(3, null);
             GridTable grid = (GridTable) AppState.reportPage.getMainTable();
-            RecordTableModel2 model = AppState.reportPage.getRecordModel();
+            GridOutlineTableModel model = AppState.reportPage.getRecordModel();
             int phase = viewRow(grid, "Phase");
             int rows = grid.getRowCount();
             grid.changeSelection(phase, 1, false, false);

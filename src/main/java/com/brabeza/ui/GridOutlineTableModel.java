@@ -17,7 +17,7 @@ import com.brabeza.Reference;
  * resource assignments (Reference rows), in 9 columns: 0 ID, 1 name, 2 start, 3 finish,
  * 4 duration, 5 % complete, 6 resources, 7 outline level, 8 summary.
  */
-public class RecordTableModel2 extends AbstractTableModel implements RowNavigator {
+public class GridOutlineTableModel extends AbstractTableModel implements RowNavigator {
     static boolean flag = false;
     static boolean bypassGuard = false;
     static boolean switchFlag = false;
@@ -34,7 +34,7 @@ public class RecordTableModel2 extends AbstractTableModel implements RowNavigato
     private final Vector<Object> visible = new Vector<Object>();
     private Object current = null;
 
-    public RecordTableModel2(GridTable table) {
+    public GridOutlineTableModel(GridTable table) {
         for (int i = 0; i < columns.length; i++) {
             new ColumnKind(ColumnKind.names[i], i, 0, STYLES[i]);
             columns[i] = new ColumnInfo(i, ColumnKind.names[i], ColumnKind.names[i], ALIGN[i]);

@@ -17,7 +17,7 @@ import com.brabeza.ResourceEntry;
  * Left table of page 2: for each shown resource a row with its name, followed by a row
  * per task it is assigned to (name, start, finish, work in hours).
  */
-public class TableSettings extends AbstractTableModel {
+public class ResourceTasksTableModel extends AbstractTableModel {
     static boolean compact = false;
     static boolean active = false;
     private static final int[] COLUMNS = { 1, 2, 3, 183 };
