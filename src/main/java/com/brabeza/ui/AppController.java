@@ -218,12 +218,12 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
     @Override
     public void applyFilter(boolean reset, FilterToolBar bar) {
         Document document = AppState.getDocument();
-        if (document == null || records.getSelection() == null) return;
+        if (document == null || records.getRowState() == null) return;
         document.applyFilter(bar.getValues());
         Record selected = getCurrentEntry();
         for (int i = 0; i < records.size(); i++) {
             Integer key = records.getRecord(i).getId();
-            boolean expanded = document.isFiltered() || records.getSelection().isExpanded(key);
+            boolean expanded = document.isFiltered() || records.getRowState().isExpanded(key);
             records.setState(key, !document.getFilteredIds().contains(key), expanded);
         }
         if (reset || selected == null) {
@@ -259,8 +259,8 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
         int modelRow = records.indexOfId(key);
         if (modelRow < 0) return;
         if (reveal) {
-            records.getSelection().expandAncestors(key);
-            records.setState(key, true, records.getSelection().isExpanded(key));
+            records.getRowState().expandAncestors(key);
+            records.setState(key, true, records.getRowState().isExpanded(key));
         }
         int viewRow = records.findViewRow(modelRow);
         records.setCurrentRow(modelRow);

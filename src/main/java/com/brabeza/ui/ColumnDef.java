@@ -13,7 +13,7 @@ public ColumnDef(String displayName, int width, int param, int flag) {
 	   }
 }
 
-public static int getColumnIndex(int index) {
+public static int lookupValue(int index) {
 	return Flags.lookup(ColumnDef.class, index);
 } // strings are stored XOR-masked with a repeating five-value key
 private static String decode(String text) {

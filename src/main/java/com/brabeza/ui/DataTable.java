@@ -17,7 +17,7 @@ public class DataTable extends JTable implements MouseListener {
 
 	ResultTableModel model;
 	ResultCellRenderer columnRenderer;
-	ResourceTasksTableModel settings;
+	ResourceTasksTableModel resourceTasks;
 	Vector<TableColumn> columns;
 	
 	private TableSplitPanel host;
@@ -28,18 +28,18 @@ public class DataTable extends JTable implements MouseListener {
 	{
 		model = null;
 		columnRenderer = null;
-		settings = null;
+		resourceTasks = null;
 		columns = null;
 		
 		this.host = host;
-		settings = (ResourceTasksTableModel)host.getModel();
+		resourceTasks = (ResourceTasksTableModel)host.getModel();
 		configure();
 		columns = new Vector<TableColumn>();
 	}
 
 	public void configure()
 	{
-		model = new ResultTableModel(settings);
+		model = new ResultTableModel(resourceTasks);
 		setAutoCreateColumnsFromModel(false);
 		setModel(model);
 		setRowHeight(19);

@@ -96,7 +96,7 @@ public GridTable (ViewController cont) {
          int i1 = IndentedCellRenderer.collapsedIcon.getIconWidth();
          int j1 = point.x;
          if (j1 > l && j1 < (l+i1-3)) { try {
-     	    selectRowEntry(j);
+     	    toggleRow(j);
            } catch (ClassCastException exception1) { Log.print(exception1.getMessage());
            }
            return;
@@ -118,7 +118,7 @@ public GridTable (ViewController cont) {
          d = (Date) model.getValueAt(line,ma_column_id);
          AppState.showPage(6, new DateRange(d,Period.DAY));
          break;
-     default:} } private void selectRowEntry (int position) {
+     default:} } private void toggleRow (int position) {
 	    try {
           Object object1 = this.model.getEntryAt(position);
           if (object1 instanceof Record) {
@@ -222,7 +222,7 @@ public void keyPressed (KeyEvent e) { boolean isKeyPad = false;
       int ma_column_id = convertColumnIndexToModel(mb_quantity_column);
       Object aValue = model.getEntryAt(line);
       if (isKeyPad) {
-        if (ma_column_id == 1 && aValue instanceof Record) { selectRowEntry(line);
+        if (ma_column_id == 1 && aValue instanceof Record) { toggleRow(line);
            if (GridOutlineTableModel.flag) { handleCellAction(ma_column_id, aValue, line); }
         }
       } else { handleCellAction(ma_column_id, aValue, line);

@@ -32,7 +32,7 @@ import com.brabeza.ResourceEntry;
  * lazily from the row state model when they have been marked dirty.
  */
 public class RecordTableModel extends AbstractTableModel implements TableColumnModelListener, RowNavigator, RecordChangeListener {
-    private RowStateModel selection = null; // Row visibility and color state
+    private RowStateModel rowState = null; // Row visibility and color state
     private Vector<Record> rows = null;
     private int visibleCount = 0;
     private boolean needsRebuild = false; // Flag set when visible rows need recalculation
@@ -131,8 +131,8 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     public void rebuildVisible() {
         // Derive inclusion flags and row colors from the current row state.
-        includedFlags = selection.getIncludedFlags();
-        rowColors = selection.getColors();
+        includedFlags = rowState.getIncludedFlags();
+        rowColors = rowState.getColors();
 
         int[] temp = new int[includedFlags.length];
         int count = 0;
@@ -450,7 +450,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 this.rows.add(e);
             }
 
-            selection = new RowStateModel();
+            rowState = new RowStateModel();
             includedFlags = new boolean[rows.size()];
             visibleRows = new int[rows.size()];
             rowColors = new Color[rows.size()];
@@ -463,7 +463,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 boolean isSpreadsheet = rec.isBlank();
                 if (!isSpreadsheet) {
                     boolean expanded = rec.isExpanded().booleanValue();
-                    selection.addRecord(rec, expanded);
+                    rowState.addRecord(rec, expanded);
 
                     topKey = Math.max(topKey, ((Integer) rec.getValue(0)).intValue());
                     // Track the maximum nesting level across the whole document
@@ -471,7 +471,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 }
                 else {
                     // Spreadsheet records are registered without an expanded state
-                    selection.include(rec);
+                    rowState.include(rec);
                 }
 
                 includedFlags[visibleCount] = true;
@@ -508,12 +508,12 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     public void setState(Integer rowKey, boolean included, boolean expanded) {
-        selection.setState(rowKey, included, expanded);
+        rowState.setState(rowKey, included, expanded);
         markDirty();
     }
 
     public void setColor(Integer rowKey, Color color) {
-        selection.setColor(rowKey, color);
+        rowState.setColor(rowKey, color);
         markDirty();
     }
 
@@ -607,22 +607,22 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     public void expandAll() {
-        if (selection != null) {
-            selection.expandAll();
+        if (rowState != null) {
+            rowState.expandAll();
             markDirty();
         }
     }
 
     public void collapseAll() {
-        if (selection != null) {
-            selection.collapseAll();
+        if (rowState != null) {
+            rowState.collapseAll();
             markDirty();
         }
     }
 
     public void toggle(Integer rowKey) {
         if (rowKey != null) {
-            selection.toggle(rowKey);
+            rowState.toggle(rowKey);
         }
 
         markDirty();
@@ -630,7 +630,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     public void setExpanded(Integer rowKey, boolean expanded) {
         if (rowKey != null) {
-            selection.setExpanded(rowKey, expanded);
+            rowState.setExpanded(rowKey, expanded);
         }
         markDirty();
         rebuildVisible();
@@ -642,7 +642,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             return false;
         }
 
-        boolean hiddenAncestor = selection.hasHiddenAncestor(rec.getId());
+        boolean hiddenAncestor = rowState.hasHiddenAncestor(rec.getId());
         return !hiddenAncestor;
     }
 
@@ -653,7 +653,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     public boolean isRowLocked(int modelRow) {
         Record rec = getRecord(modelRow);
-        return selection.isLocked(rec.getId());
+        return rowState.isLocked(rec.getId());
     }
 
     public int size() {
@@ -839,7 +839,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     // Helper: register a parent and its descendants with the row state without rebuilding
     private void updateSubtree(Record parent) {
         // Always register this parent with the row state
-        selection.include(parent);
+        rowState.include(parent);
 
         if (parent.isBlank()) {
             return;
@@ -859,7 +859,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     @Override
     public void onItemsChanged(Record rec, List<Record> recordSet) {
-        if (selection != null) {
+        if (rowState != null) {
             updateSubtree(rec);
 
             if (recordSet != null && recordSet.size() > 0) {
@@ -891,18 +891,18 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      *
      * @return The current row state summary
      */
-    public String getSelectionText() {
-        return selection.toString();
+    public String getRowStateText() {
+        return rowState.toString();
     }
 
-    public RowStateModel getSelection() {
-        return selection;
+    public RowStateModel getRowState() {
+        return rowState;
     }
 
     public String getDebugString() {
         StringBuilder sb = new StringBuilder();
 
-        String selText = getSelectionText();
+        String selText = getRowStateText();
         sb.append( decodedStrings[0] );
         sb.append(selText);
 

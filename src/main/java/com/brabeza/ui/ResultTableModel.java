@@ -21,12 +21,12 @@ public class ResultTableModel extends AbstractTableModel {
     private static final int[] STEPS = { 1, 3, 1, 1, 1 };
     private static final int MAX_PERIODS = 2000;
 
-    private final ResourceTasksTableModel settings;
+    private final ResourceTasksTableModel resourceTasks;
     private Date[] bounds = new Date[0];
     private int layout = 0;
 
-    public ResultTableModel(ResourceTasksTableModel settings) {
-        this.settings = settings;
+    public ResultTableModel(ResourceTasksTableModel resourceTasks) {
+        this.resourceTasks = resourceTasks;
     }
 
     public void setLayout(int layout) {
@@ -49,7 +49,7 @@ public class ResultTableModel extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        return settings.getRowCount();
+        return resourceTasks.getRowCount();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ResultTableModel extends AbstractTableModel {
     public Object getValueAt(int row, int col) {
         if (col < 0 || col + 1 >= bounds.length) return null;
         double sum = 0;
-        for (Record task : settings.getTasks(row)) sum += hours(task, bounds[col], bounds[col + 1]);
+        for (Record task : resourceTasks.getTasks(row)) sum += hours(task, bounds[col], bounds[col + 1]);
         return sum > 0 ? Double.valueOf(sum) : null;
     }
 

@@ -40,10 +40,10 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
   public static final ImageIcon leafIcon;
   public static final ImageIcon expandedIcon;
   public static final ImageIcon collapsedIcon;
-  private static JLabel flagLabel;
-  private static JLabel startLabel;
+  private static JLabel completedLabel;
+  private static JLabel constraintLabel;
   private static JLabel noteLabel;
-  private static JLabel dueLabel;
+  private static JLabel hyperlinkLabel;
   private static JLabel lockLabel;
   private static Font baseFont;
   private static LinkedList<Font> fontCache;
@@ -90,10 +90,10 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
     expandedIcon = new ImageIcon(Environment.getBasePath() + strings[13]);
     collapsedIcon = new ImageIcon(Environment.getBasePath() + strings[19]);
 
-    flagLabel = new JLabel(new ImageIcon(Environment.getBasePath() + strings[17]));
-    startLabel = new JLabel(new ImageIcon(Environment.getBasePath() + strings[16]));
+    completedLabel = new JLabel(new ImageIcon(Environment.getBasePath() + strings[17]));
+    constraintLabel = new JLabel(new ImageIcon(Environment.getBasePath() + strings[16]));
     noteLabel = new JLabel(new ImageIcon(Environment.getBasePath() + strings[20]));
-    dueLabel = new JLabel(new ImageIcon(Environment.getBasePath() + strings[14]));
+    hyperlinkLabel = new JLabel(new ImageIcon(Environment.getBasePath() + strings[14]));
     lockLabel = new JLabel(new ImageIcon(Environment.getBasePath() + strings[15]));
 
     baseFont = null;
@@ -321,7 +321,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
             }
             {
               if (isExpandable) {
-                setIcon(model.getSelection().isExpanded(record.getId()) ? expandedIcon : collapsedIcon);
+                setIcon(model.getRowState().isExpanded(record.getId()) ? expandedIcon : collapsedIcon);
                 if (_bAppFlag)
                   setIcon(leafIcon);
               } else {
@@ -434,7 +434,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 
             {
               if (flagged) {
-                infoIcons.add(flagLabel);
+                infoIcons.add(completedLabel);
                 String actualStartDate = "";
                 Object val = model.valueAt(modelRow, 3);
                 if (val instanceof Date) {
@@ -447,7 +447,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 
             {
               if (null != startDate && null != startDateActual) {
-                infoIcons.add(startLabel);
+                infoIcons.add(constraintLabel);
                 appendText(tooltip, LocalText.getText(strings[9]) + " " + "" + startDate +
                   "" + " " + LocalText.getText(strings[1]) + " " +
                   DateFormats.formatNow(startDateActual) + "");
@@ -476,7 +476,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 
             {
               if ((dueDate != null && dueDate.length() > 0)) {
-                infoIcons.add(dueLabel);
+                infoIcons.add(hyperlinkLabel);
                 appendText(tooltip, LocalText.getText(strings[11]) + strings[2] + dueDate);
               }
             }
