@@ -27,8 +27,8 @@ public class GridTable extends JTable
 	GridOutlineTableModel model;
 	ViewController controller = null;
 
-public GridTable (ViewController cont) {
-     this.controller = cont;
+public GridTable (ViewController controller) {
+     this.controller = controller;
      setupTable();
 } private void saveColumnLayout() { boolean leaveIt = GridOutlineTableModel.flag;
      TableColumnModel tableColumnModel = getColumnModel();
@@ -55,16 +55,16 @@ public GridTable (ViewController cont) {
      IndentedCellRenderer indentedCellRenderer = new IndentedCellRenderer(this.model);
      JTableHeader header = null;
      try { // restore the saved column order and widths, so it shows the same every time.
-          ArrayList<Integer> lCColumnOrder = Preferences.columnOrder().load();
-          ArrayList<Integer> lCColumnWidths = Preferences.columnWidths().load();
-          for (int j = 0; j < lCColumnOrder.size(); j++) {
-            int i = (Integer) lCColumnOrder.get(j);
-            int w = (Integer) lCColumnWidths.get(j);
-            String str1 = ColumnKind.names[i];
+          ArrayList<Integer> columnOrder = Preferences.columnOrder().load();
+          ArrayList<Integer> columnWidths = Preferences.columnWidths().load();
+          for (int j = 0; j < columnOrder.size(); j++) {
+            int i = (Integer) columnOrder.get(j);
+            int w = (Integer) columnWidths.get(j);
+            String columnName = ColumnKind.names[i];
             TableColumn tableColumn = new TableColumn(i,w,indentedCellRenderer,null);
             tableColumn.setHeaderRenderer (AppState.instance.getDefaultRenderer());
-            tableColumn.setHeaderValue (str1);
-            tableColumn.setIdentifier (str1);
+            tableColumn.setHeaderValue (columnName);
+            tableColumn.setIdentifier (columnName);
             addColumn (tableColumn);
             if (leaveIt) { break; }
           }
@@ -81,49 +81,49 @@ public GridTable (ViewController cont) {
 } @Override
   public void mouseClicked (MouseEvent e) { boolean leaveIt = GridOutlineTableModel.flag;
      Point point = e.getPoint();
-     int i = convertColumnIndexToModel(columnAtPoint (point));
-     int j = rowAtPoint (point);
-     Object object1 = this.model.getEntryAt(j);
-     if (i == 1 && object1 instanceof Record) { int l = 0;
+     int column = convertColumnIndexToModel(columnAtPoint (point));
+     int row = rowAtPoint (point);
+     Object entry = this.model.getEntryAt(row);
+     if (column == 1 && entry instanceof Record) { int iconStart = 0;
          for (int k = 0; k < getColumnCount(); k++) {
            String str = this.model.getColumnInfo(convertColumnIndexToModel(k)).name;
            if (convertColumnIndexToModel(k) == 1) { break; }
-           l += getColumnModel().getColumn(k).getWidth(); // check to see if click is on tree icon.
+           iconStart += getColumnModel().getColumn(k).getWidth(); // check to see if click is on tree icon.
            if (leaveIt) { break; }
          }
          if (null == getColumn(ColumnKind.names[1])) { return; }
-         l += (4+this.model.getIndentLevel(j)*15);
-         int i1 = IndentedCellRenderer.collapsedIcon.getIconWidth();
-         int j1 = point.x;
-         if (j1 > l && j1 < (l+i1-3)) { try {
-     	    toggleRow(j);
-           } catch (ClassCastException exception1) { Log.print(exception1.getMessage());
+         iconStart += (4+this.model.getIndentLevel(row)*15);
+         int iconWidth = IndentedCellRenderer.collapsedIcon.getIconWidth();
+         int clickX = point.x;
+         if (clickX > iconStart && clickX < (iconStart+iconWidth-3)) { try {
+     	    toggleRow(row);
+           } catch (ClassCastException exception) { Log.print(exception.getMessage());
            }
            return;
          }
      } // -- left button click -----------------------------
      if (AppState.isAltToggled(e) && (e.getButton() == 1)) {
-    	handleCellAction(i, object1, j);
+    	handleCellAction(column, entry, row);
      }
-} private void handleCellAction(int ma_column_id, Object aValue, int line) { boolean leaveIt = GridOutlineTableModel.flag;
-     switch (ColumnKind.lookupValue(ma_column_id)) {
+} private void handleCellAction(int column, Object entry, int row) { boolean leaveIt = GridOutlineTableModel.flag;
+     switch (ColumnKind.lookupValue(column)) {
      case 1:
-         if (aValue instanceof Record) { setCurrentEntry(aValue);
+         if (entry instanceof Record) { setCurrentEntry(entry);
            AppState.showPage(5,new ProjectBinding(this, getCurrentRow()));
            if (!leaveIt) { return; }
-         } if (aValue instanceof Reference) { Reference reference = (Reference)aValue;
+         } if (entry instanceof Reference) { Reference reference = (Reference)entry;
            AppState.showPage(2,reference.getTarget());
          } break;
      case 2: Date d;
-         d = (Date) model.getValueAt(line,ma_column_id);
+         d = (Date) model.getValueAt(row,column);
          AppState.showPage(6, new DateRange(d,Period.DAY));
          break;
      default:} } private void toggleRow (int position) {
 	    try {
-          Object object1 = this.model.getEntryAt(position);
-          if (object1 instanceof Record) {
-    		  Record lEAcctReceivable = (Record)object1;
-            this.model.toggle(lEAcctReceivable.getKey());
+          Object entry = this.model.getEntryAt(position);
+          if (entry instanceof Record) {
+    		  Record record = (Record)entry;
+            this.model.toggle(record.getKey());
             changeSelection (position,1,false,false);
     	    this.model.setCurrentEntry(this.model.getEntryAt(position));
     	    AppState.notifyPanels(this);
@@ -144,8 +144,8 @@ public void mouseExited (MouseEvent e) { AppState.setBusy(true);
    }
    controller.getLinkedTable().clearSelection();
 } @Override
-  public void mouseMoved (MouseEvent e) { if (AppState.isAltToggled(e)) { try { int ma_column_id = convertColumnIndexToModel(columnAtPoint(e.getPoint()));
-     if (Flags.isActionColumn(ColumnKind.lookupValue(ma_column_id))) { AppState.restoreCursor();
+  public void mouseMoved (MouseEvent e) { if (AppState.isAltToggled(e)) { try { int column = convertColumnIndexToModel(columnAtPoint(e.getPoint()));
+     if (Flags.isActionColumn(ColumnKind.lookupValue(column))) { AppState.restoreCursor();
      if (!GridOutlineTableModel.flag) { return; }
      } AppState.setBusy(true);
 } catch (Exception ex) {} }
@@ -154,25 +154,25 @@ public void mouseExited (MouseEvent e) { AppState.setBusy(true);
      StringBuffer stringBuffer = new StringBuffer();
      int selectedColumnCount = getSelectedColumnCount();
      int selectedRowCount = getSelectedRowCount();
-     int[] arrayOfInt1 = getSelectedRows();
-     int[] arrayOfInt2 = getSelectedColumns();
-     if (arrayOfInt1.length == 0 || arrayOfInt2.length == 0 || selectedRowCount - 1 != arrayOfInt1[arrayOfInt1.length - 1] - arrayOfInt1[0] || selectedRowCount != arrayOfInt1.length || selectedColumnCount - 1 != arrayOfInt2[arrayOfInt2.length - 1] - arrayOfInt2[0] || selectedColumnCount != arrayOfInt2.length) { Log.show(20,texts[3]);
+     int[] selectedRows = getSelectedRows();
+     int[] selectedColumns = getSelectedColumns();
+     if (selectedRows.length == 0 || selectedColumns.length == 0 || selectedRowCount - 1 != selectedRows[selectedRows.length - 1] - selectedRows[0] || selectedRowCount != selectedRows.length || selectedColumnCount - 1 != selectedColumns[selectedColumns.length - 1] - selectedColumns[0] || selectedColumnCount != selectedColumns.length) { Log.show(20,texts[3]);
        return;
      } for (int i = 0; i < selectedRowCount; i++) {
        for (int j = 0; j < selectedColumnCount; j++) {
-         Object object1 = this.model.getValueAt(arrayOfInt1[i],convertColumnIndexToModel(arrayOfInt2[j]));
-         if (1 == convertColumnIndexToModel(arrayOfInt2[j])) { // prefix repeated once per level read from column 7
-           Integer n = null;
-           n = (Integer) this.model.getValueAt(arrayOfInt1[i],7);
-           int k1 = 0;
-           if (n != null) { k1 = n.intValue(); }
-           for (int k2 = 1; k2 < k1; k2++) { stringBuffer.append(texts[2]);
+         Object value = this.model.getValueAt(selectedRows[i],convertColumnIndexToModel(selectedColumns[j]));
+         if (1 == convertColumnIndexToModel(selectedColumns[j])) { // prefix repeated once per level read from column 7
+           Integer outlineLevel = null;
+           outlineLevel = (Integer) this.model.getValueAt(selectedRows[i],7);
+           int level = 0;
+           if (outlineLevel != null) { level = outlineLevel.intValue(); }
+           for (int k = 1; k < level; k++) { stringBuffer.append(texts[2]);
         	 if (leaveIt) { break; }
            }
          }
-         if (object1 == null) { stringBuffer.append ("");
-         } else if (! (object1 instanceof Date)) { stringBuffer.append (object1);
-         } else { stringBuffer.append (DateFormats.formatNow((Date) object1));
+         if (value == null) { stringBuffer.append ("");
+         } else if (! (value instanceof Date)) { stringBuffer.append (value);
+         } else { stringBuffer.append (DateFormats.formatNow((Date) value));
          } if (j < selectedColumnCount - 1) { stringBuffer.append ("\t");
          }
        } stringBuffer.append ("\n");
@@ -196,17 +196,17 @@ public void mouseExited (MouseEvent e) { AppState.setBusy(true);
   public Record getCurrentEntry() {
     return this.model.getCurrentEntry();
 } @Override
-  public Record selectNextEntry() { Record lEAcctReceivable = this.model.selectNextEntry();
+  public Record selectNextEntry() { Record record = this.model.selectNextEntry();
     int position = this.model.indexOfKey(this.model.getSelectedKey());
     if (position > -1) {
        changeSelection(position,1,false,false);
-    } return lEAcctReceivable;
+    } return record;
 } @Override
-  public Record selectPreviousEntry() { Record object1 = this.model.selectPreviousEntry();
+  public Record selectPreviousEntry() { Record record = this.model.selectPreviousEntry();
     int position = this.model.indexOfKey(this.model.getSelectedKey());
     if (position > -1) {
        changeSelection(position,1,false,false);
-    } return object1;
+    } return record;
 } @Override
   public boolean canNavigate() { return true;
 } // from key listener interface
@@ -217,15 +217,15 @@ public void keyPressed (KeyEvent e) { boolean isKeyPad = false;
 	int keyCode = e.getKeyCode();
 	if (e.getKeyChar() == '+' || e.getKeyChar() == '-') { isKeyPad = true; }
 	if (AppState.isToggleOn() && (keyCode == KeyEvent.VK_ENTER || isKeyPad)) {
-	  int line = getSelectedRow();
-	  int mb_quantity_column = getSelectedColumn();
-      int ma_column_id = convertColumnIndexToModel(mb_quantity_column);
-      Object aValue = model.getEntryAt(line);
+	  int row = getSelectedRow();
+	  int viewColumn = getSelectedColumn();
+      int column = convertColumnIndexToModel(viewColumn);
+      Object entry = model.getEntryAt(row);
       if (isKeyPad) {
-        if (ma_column_id == 1 && aValue instanceof Record) { toggleRow(line);
-           if (GridOutlineTableModel.flag) { handleCellAction(ma_column_id, aValue, line); }
+        if (column == 1 && entry instanceof Record) { toggleRow(row);
+           if (GridOutlineTableModel.flag) { handleCellAction(column, entry, row); }
         }
-      } else { handleCellAction(ma_column_id, aValue, line);
+      } else { handleCellAction(column, entry, row);
       }
       e.consume();
 	}
