@@ -43,9 +43,9 @@ import javax.swing.table.TableColumn;
 	            addMouseListener(this);
 	        }
 
-	        public void rebuildColumns(int rowHeight) {
+	        public void rebuildColumns(int zoomLevel) {
 	        	boolean b = GridOutlineTableModel.switchFlag;
-	        	tableModel.load(rowHeight);
+	        	tableModel.load(zoomLevel);
 	        	
 	        	for (int i=0; i<columnList.size(); ++i) {
 					TableColumn tc = columnList.elementAt(i);
@@ -134,11 +134,11 @@ import javax.swing.table.TableColumn;
 			}
 
 			@Override
-			public void mousePressed(MouseEvent arg0) {
+			public void mousePressed(MouseEvent e) {
 			}
 
 	        @Override
-	        public void mouseReleased(MouseEvent arg0) {
+	        public void mouseReleased(MouseEvent e) {
 	        	owner.getMainTable().clearSelection();
 	        }
 

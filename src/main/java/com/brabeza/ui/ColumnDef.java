@@ -3,18 +3,18 @@ package com.brabeza.ui;
 public class ColumnDef extends Flags {
    public static final String[] columnNames;
 
-public ColumnDef(String displayName, int width, int param, int flag) {
-	   super(displayName,width,param,flag);
-	   switch (flag) {
-	     case 1: addFlag(flag, 4);
+public ColumnDef(String text, int code, int length, int style) {
+	   super(text,code,length,style);
+	   switch (style) {
+	     case 1: addFlag(style, 4);
 	       break;
 	     default:
 	       break;
 	   }
 }
 
-public static int lookupValue(int index) {
-	return Flags.lookup(ColumnDef.class, index);
+public static int lookupValue(int code) {
+	return Flags.lookup(ColumnDef.class, code);
 } // strings are stored XOR-masked with a repeating five-value key
 private static String decode(String text) {
 	char[] chars = text.toCharArray();

@@ -19,8 +19,8 @@ public class ColumnKind extends Flags {
 
 
 
-    public static int lookupValue(int k) {
-        return Flags.lookup(ColumnKind.class, k);
+    public static int lookupValue(int code) {
+        return Flags.lookup(ColumnKind.class, code);
     }
 
     // XOR-decodes a string constant with a cycling five-value key

@@ -54,10 +54,10 @@ public class DataTable extends JTable implements MouseListener {
         addMouseListener(this);
 	}
 
-	public void rebuildColumns(int Layout)
+	public void rebuildColumns(int zoomLevel)
 	{
 		boolean flag = ResourceTasksTableModel.compact;
-		model.setLayout(Layout);
+		model.setLayout(zoomLevel);
 		int i;
 		if (columns.size() > 0)
 		{
@@ -66,8 +66,8 @@ public class DataTable extends JTable implements MouseListener {
 			{
 				if (i >= columns.size())
 					break;
-				TableColumn tablecolumn = (TableColumn)columns.elementAt(i);
-				removeColumn(getColumn(tablecolumn.getIdentifier()));
+				TableColumn column = (TableColumn)columns.elementAt(i);
+				removeColumn(getColumn(column.getIdentifier()));
 				i++;
 			} while (!flag);
             if (!flag)
@@ -78,11 +78,11 @@ public class DataTable extends JTable implements MouseListener {
         {
            if (i >= model.getColumnCount())
                break;
-           ColumnInfo columninfo = (ColumnInfo)model.getColumnInfo(i);
-           TableColumn tablecolumn1 = new TableColumn(columninfo.index, 40, columnRenderer, null);
-           tablecolumn1.setIdentifier(columninfo.identifier);
-           columns.add(tablecolumn1);
-           addColumn(tablecolumn1);
+           ColumnInfo columnInfo = (ColumnInfo)model.getColumnInfo(i);
+           TableColumn column = new TableColumn(columnInfo.index, 40, columnRenderer, null);
+           column.setIdentifier(columnInfo.identifier);
+           columns.add(column);
+           addColumn(column);
            i++;
            if (flag)
                return;
@@ -96,52 +96,52 @@ public class DataTable extends JTable implements MouseListener {
 	{
 		boolean flag = ResourceTasksTableModel.compact;
 		StringBuffer stringbuffer = new StringBuffer();
-		int i = getSelectedColumnCount();
-		int j = getSelectedRowCount();
-		int ai[] = getSelectedRows();
-		int ai1[] = getSelectedColumns();
+		int selectedColumnCount = getSelectedColumnCount();
+		int selectedRowCount = getSelectedRowCount();
+		int selectedRows[] = getSelectedRows();
+		int selectedColumns[] = getSelectedColumns();
 		label0:
 		{
-			if (ai.length == 0 || ai1.length == 0 || j - 1 != ai[ai.length - 1] - ai[0] || j != ai.length || i - 1 != ai1[ai1.length - 1] - ai1[0])
+			if (selectedRows.length == 0 || selectedColumns.length == 0 || selectedRowCount - 1 != selectedRows[selectedRows.length - 1] - selectedRows[0] || selectedRowCount != selectedRows.length || selectedColumnCount - 1 != selectedColumns[selectedColumns.length - 1] - selectedColumns[0])
 				break label0;
-			if (i != ai1.length) {
+			if (selectedColumnCount != selectedColumns.length) {
                 break label0;
             }
-            int k = 0;
+            int i = 0;
 			label2:
 			do
 			{
 				label1:
 				{
-					if (k >= j) {
+					if (i >= selectedRowCount) {
                         break;
                     }
-                    int l = 0;
+                    int j = 0;
 					do
 					{
-						if (l >= i)
+						if (j >= selectedColumnCount)
 							break label1;
-						int i1 = convertColumnIndexToModel(ai1[l]);
-						Object obj = model.getValueAt(ai[k], i1);
+						int modelColumn = convertColumnIndexToModel(selectedColumns[j]);
+						Object value = model.getValueAt(selectedRows[i], modelColumn);
 						if (flag) {
                             break label2;
                         }
-                        if (obj == null)
+                        if (value == null)
 							stringbuffer.append("");
 						else
-						if (!(obj instanceof Date))
-							stringbuffer.append(obj);
+						if (!(value instanceof Date))
+							stringbuffer.append(value);
 						else
-							stringbuffer.append(DateFormats.formatNow((Date)obj));
-						if (l < i - 1)
+							stringbuffer.append(DateFormats.formatNow((Date)value));
+						if (j < selectedColumnCount - 1)
 							stringbuffer.append("\t");
-						l++;
+						j++;
 					} while (!flag);
 					stringbuffer.append("\n");
 					break;
 				}
 				stringbuffer.append("\n");
-				k++;
+				i++;
 			} while (!flag);
 			StringSelection stringselection = new StringSelection(stringbuffer.toString());
 			Toolkit toolkit = Toolkit.getDefaultToolkit();

@@ -66,8 +66,8 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
             setBackground(background);
         }
 
-        boolean red = Boolean.TRUE.equals(model.getValueAt(row, 8));
-        if (red) {
+        boolean summary = Boolean.TRUE.equals(model.getValueAt(row, 8));
+        if (summary) {
             setFont(boldFont);
             if (flag) setFont(plainFont);
         } else {
@@ -76,8 +76,8 @@ public class IndentedCellRenderer extends DefaultTableCellRenderer {
 
         setHorizontalAlignment(model.getColumnInfo(table.convertColumnIndexToModel(column)).alignment);
         if (1 == table.convertColumnIndexToModel(column)) {
-            String category = (String) model.getValueAt(row, 1);
-            if (category != null) setToolTipText(category.trim());
+            String name = (String) model.getValueAt(row, 1);
+            if (name != null) setToolTipText(name.trim());
             switch (model.getRowKind(row)) {
                 case 0:
                     break;

@@ -5,8 +5,8 @@ class PairKey { /* package private */
   private Integer second;
   final TableOwner owner;
 
-private PairKey(TableOwner step, Integer type_differenciator, Integer number) {
-         this.owner = step; this.first = type_differenciator; this.second = number;
+private PairKey(TableOwner owner, Integer first, Integer second) {
+         this.owner = owner; this.first = first; this.second = second;
 } @Override
   public String toString() { String str = "";
 	str = texts[0] + this.first + texts[1] + this.second;
@@ -24,8 +24,8 @@ private PairKey(TableOwner step, Integer type_differenciator, Integer number) {
   return key.first;
 } static Integer getSecond(PairKey key) {
   return key.second;
-} PairKey(TableOwner step, Integer type_differenciator, Integer number, ConstructorMarker marker) {
-  this(step, type_differenciator, number);
+} PairKey(TableOwner owner, Integer first, Integer second, ConstructorMarker marker) {
+  this(owner, first, second);
 } // strings are stored XOR-masked with a repeating five-value key
   private static String decode(String text) {
 	char[] chars = text.toCharArray();

@@ -286,26 +286,26 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 return ((Boolean) record.getValue(requestedColumn)).booleanValue() ? yesLabel : noLabel;
             }
             case 9:
-                String wbs = "";
-                PredecessorList cl = (PredecessorList) record.getValue(9);
-                if (null != cl) {
-                    Iterator i = cl.getEntries().iterator();
+                String predecessors = "";
+                PredecessorList predecessorList = (PredecessorList) record.getValue(9);
+                if (null != predecessorList) {
+                    Iterator i = predecessorList.getEntries().iterator();
                     while (i.hasNext()) {
                         PredecessorEntry ce = (PredecessorEntry) i.next();
                         Record temp = ce.getRecord();
-                        wbs += temp.getValue(0) + "";
+                        predecessors += temp.getValue(0) + "";
                     }
                 }
-                if (wbs.length() > 1) {
-                    wbs = wbs.substring(0, wbs.length() - 1);
+                if (predecessors.length() > 1) {
+                    predecessors = predecessors.substring(0, predecessors.length() - 1);
+                }
+                return predecessors;
+            case 182:
+                String wbs = (String) record.getValue(requestedColumn);
+                if (null == wbs) {
+                    wbs = (String) record.getValue(10);
                 }
                 return wbs;
-            case 182:
-                String url = (String) record.getValue(requestedColumn);
-                if (null == url) {
-                    url = (String) record.getValue(10);
-                }
-                return url;
             case 180: {
                 TaskStatus thisEntry = (TaskStatus) record.getValue(requestedColumn);
                 switch (thisEntry) {
@@ -318,12 +318,12 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 }
             }
             case 25:
-                TaskConstraint status = (TaskConstraint) record.getValue(requestedColumn);
-                if (null == status) {
+                TaskConstraint constraint = (TaskConstraint) record.getValue(requestedColumn);
+                if (null == constraint) {
                     return "";
                 }
 
-                switch (status) {
+                switch (constraint) {
                     case compl:
                         return LocalText.getText(decodedStrings[19]);
                     case adxClosed:
@@ -373,22 +373,22 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 }
                 return null;
             case 185:
-                String goal = (String) record.getValue(requestedColumn);
-                if (null != goal && goal.length() > 0) {
-                    if (goal.equals(decodedStrings[10])) {
+                String hyperlink = (String) record.getValue(requestedColumn);
+                if (null != hyperlink && hyperlink.length() > 0) {
+                    if (hyperlink.equals(decodedStrings[10])) {
                         return null;
                     }
-                    StringBuffer sb = new StringBuffer(goal);
-                    int indis = sb.indexOf(decodedStrings[10]);
-                    if (indis == 0) {
-                        sb.delete(indis, decodedStrings[10].length());
+                    StringBuffer sb = new StringBuffer(hyperlink);
+                    int index = sb.indexOf(decodedStrings[10]);
+                    if (index == 0) {
+                        sb.delete(index, decodedStrings[10].length());
                     }
-                    if (goal.endsWith("")) {
+                    if (hyperlink.endsWith("")) {
                         sb.deleteCharAt(sb.length() - 1);
                     }
-                    goal = sb.toString();
+                    hyperlink = sb.toString();
                 }
-                return goal;
+                return hyperlink;
             case 190:
                 return null;
             case 226:
@@ -423,31 +423,31 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         return null != word && LocalText.isTrueWord(word);
     }
 
-    public void load(Document rcd) throws OutOfMemoryError, Exception {
-        this.load(rcd, false, null);
+    public void load(Document document) throws OutOfMemoryError, Exception {
+        this.load(document, false, null);
     }
 
     /**
      * Replace the rows with the document's records, skipping records whose key is 0.
      */
-    public void load(Document rcd, boolean justTemplate, DocumentLoadListener splashLoader) throws OutOfMemoryError, Exception {
+    public void load(Document document, boolean justTemplate, DocumentLoadListener splashLoader) throws OutOfMemoryError, Exception {
         maxLevel = 0;
         selectedIndex = -1;
         try {
-            LinkedList list = rcd.getRecords();
+            LinkedList list = document.getRecords();
 
             rows = new Vector<Record>(list.size());
 
             Iterator iter = list.iterator();
             while (iter.hasNext()) {
 
-                Record e = (Record) iter.next();
-                int e2 = ((Integer) e.getValue(0)).intValue();
-                if (e2 == 0) {
+                Record record = (Record) iter.next();
+                int id = ((Integer) record.getValue(0)).intValue();
+                if (id == 0) {
                     continue;
                 }
 
-                this.rows.add(e);
+                this.rows.add(record);
             }
 
             rowState = new RowStateModel();
@@ -485,9 +485,9 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             rebuildIndex();
             fireTableDataChanged();
         }
-        catch ( Exception v ) {
-            Log.error( decodedStrings[1] + v.getMessage() );
-            v.printStackTrace();
+        catch ( Exception e ) {
+            Log.error( decodedStrings[1] + e.getMessage() );
+            e.printStackTrace();
             return;
         }
 
@@ -807,10 +807,10 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         return r.getValue(col);
     }
 
-    public boolean isExpandable(int viewRow) {
-        Record rcd = this.getRecord(viewRow);
-        if (rcd != null) {
-            return (rcd.isExpanded() || rcd.getChildren() != null);
+    public boolean isExpandable(int modelRow) {
+        Record record = this.getRecord(modelRow);
+        if (record != null) {
+            return (record.isExpanded() || record.getChildren() != null);
         }
 
         return false;
@@ -851,22 +851,22 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         if (parent.getChildren() != null) {
             Iterator iter = parent.getChildren().iterator();
             while (iter.hasNext()) {
-                Record ref = (Record) iter.next();
-                updateSubtree(ref);
+                Record child = (Record) iter.next();
+                updateSubtree(child);
             }
         }
     }
 
     @Override
-    public void onItemsChanged(Record rec, List<Record> recordSet) {
+    public void onItemsChanged(Record parent, List<Record> added) {
         if (rowState != null) {
-            updateSubtree(rec);
+            updateSubtree(parent);
 
-            if (recordSet != null && recordSet.size() > 0) {
-                Record first = recordSet.get(0);
+            if (added != null && added.size() > 0) {
+                Record first = added.get(0);
                 if (null != first && !rows.contains(first)) {
                     // Insert under the parent to preserve hierarchical order
-                    rows.addAll(rows.indexOf(rec) + 1, recordSet);
+                    rows.addAll(rows.indexOf(parent) + 1, added);
                 }
             }
 
@@ -902,9 +902,9 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     public String getDebugString() {
         StringBuilder sb = new StringBuilder();
 
-        String selText = getRowStateText();
+        String rowStateText = getRowStateText();
         sb.append( decodedStrings[0] );
-        sb.append(selText);
+        sb.append(rowStateText);
 
         return sb.toString();
     }

@@ -261,13 +261,13 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
       case COMPOSITE: {
         {
           if (modelColumn == 183) {
-            TimeAmount mon = (TimeAmount) record.getValue(183);
+            TimeAmount work = (TimeAmount) record.getValue(183);
             effortText:
             {
-              if (mon.getCalendar().getDisplayUnit() == TimeUnit.DAYS) {
-                double value1 = mon.getAmount();
-                double value2 = mon.getCalendar().getMinutesPerDay() / 60.0;
-                Interval interval = new Interval(value1 / value2, TimeUnit.DAYS);
+              if (work.getCalendar().getDisplayUnit() == TimeUnit.DAYS) {
+                double hours = work.getAmount();
+                double hoursPerDay = work.getCalendar().getMinutesPerDay() / 60.0;
+                Interval interval = new Interval(hours / hoursPerDay, TimeUnit.DAYS);
                 textBuffer.append(interval.describe());
                 if (!_bAppFlag)
                   break effortText;
@@ -379,7 +379,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
                   setText(formatter.format(calculatedValue));
                 }
               }
-            } catch (Exception ignrored) {
+            } catch (Exception ignored) {
               setText(value.toString());
             }
             return this;
@@ -400,29 +400,29 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
             setForeground(Color.BLUE);
             return this;
           case 190: {
-            boolean flagged = false;
-            Object priority = record.getValue(5);
+            boolean completed = false;
+            Object percentComplete = record.getValue(5);
             {
-              if (priority != null) {
-                if (priority instanceof Integer) {
-                  int priorityInt = ((Integer) priority).intValue();
-                  if (Integer.valueOf(priorityInt).intValue() == 100) flagged = true;
+              if (percentComplete != null) {
+                if (percentComplete instanceof Integer) {
+                  int percent = ((Integer) percentComplete).intValue();
+                  if (Integer.valueOf(percent).intValue() == 100) completed = true;
                 }
               }
             }
-            String startDate = (String) model.valueAt(modelRow, 25);
-            Date startDateActual = (Date) model.valueAt(modelRow, 24);
+            String constraintType = (String) model.valueAt(modelRow, 25);
+            Date constraintDate = (Date) model.valueAt(modelRow, 24);
             String noteText = (String) model.valueAt(modelRow, 184);
-            String dueDate = (String) model.valueAt(modelRow, 185);
+            String hyperlink = (String) model.valueAt(modelRow, 185);
             {
-              if (null == dueDate || dueDate.length() < 1) {
-                dueDate = (String) model.valueAt(modelRow, 186);
+              if (null == hyperlink || hyperlink.length() < 1) {
+                hyperlink = (String) model.valueAt(modelRow, 186);
               }
             }
             Annotation annotation = AnnotationsUtils.findAnnotation(record.getItem().getUniqueID());
 
             {
-              if (flagged == false && (null == startDate || null == startDateActual) && null == startDateActual && (null == noteText || noteText.length() <= 0) && (null == dueDate || dueDate.length() <= 0) && record.isLocked() != Boolean.TRUE && null == annotation) {
+              if (completed == false && (null == constraintType || null == constraintDate) && null == constraintDate && (null == noteText || noteText.length() <= 0) && (null == hyperlink || hyperlink.length() <= 0) && record.isLocked() != Boolean.TRUE && null == annotation) {
                 return this;
               }
             }
@@ -433,24 +433,24 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
             StringBuffer tooltip = new StringBuffer();
 
             {
-              if (flagged) {
+              if (completed) {
                 infoIcons.add(completedLabel);
-                String actualStartDate = "";
+                String finishDate = "";
                 Object val = model.valueAt(modelRow, 3);
                 if (val instanceof Date) {
-                  actualStartDate = DateFormats.formatNow((Date) val);
+                  finishDate = DateFormats.formatNow((Date) val);
                 }
 
-                tooltip.append(LocalText.getText(strings[5])).append(" ").append(actualStartDate).append("");
+                tooltip.append(LocalText.getText(strings[5])).append(" ").append(finishDate).append("");
               }
             }
 
             {
-              if (null != startDate && null != startDateActual) {
+              if (null != constraintType && null != constraintDate) {
                 infoIcons.add(constraintLabel);
-                appendText(tooltip, LocalText.getText(strings[9]) + " " + "" + startDate +
+                appendText(tooltip, LocalText.getText(strings[9]) + " " + "" + constraintType +
                   "" + " " + LocalText.getText(strings[1]) + " " +
-                  DateFormats.formatNow(startDateActual) + "");
+                  DateFormats.formatNow(constraintDate) + "");
               }
             }
 
@@ -463,9 +463,9 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
                     noteToShow.append(strings[6]);
                 }
                 {
-                  int crtn = noteToShow.indexOf("\n");
-                  if (crtn > -1)
-                    noteToShow.deleteCharAt(crtn);
+                  int newlineIndex = noteToShow.indexOf("\n");
+                  if (newlineIndex > -1)
+                    noteToShow.deleteCharAt(newlineIndex);
                 }
                 noteToShow.insert(0, LocalText.getText(strings[10]) + strings[2] + "");
                 noteToShow.append("");
@@ -475,9 +475,9 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 
 
             {
-              if ((dueDate != null && dueDate.length() > 0)) {
+              if ((hyperlink != null && hyperlink.length() > 0)) {
                 infoIcons.add(hyperlinkLabel);
-                appendText(tooltip, LocalText.getText(strings[11]) + strings[2] + dueDate);
+                appendText(tooltip, LocalText.getText(strings[11]) + strings[2] + hyperlink);
               }
             }
 
@@ -492,8 +492,8 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
             {
               if (null != annotation) {
                 appendText(tooltip, LocalText.getText(strings[7]) + strings[2] + (annotation.getComment() != null ? annotation.getComment() : ""));
-                JLabel al = new JLabel(AnnotationDialog.getIcon(annotation.getType()));
-                infoIcons.add(al);
+                JLabel annotationLabel = new JLabel(AnnotationDialog.getIcon(annotation.getType()));
+                infoIcons.add(annotationLabel);
               }
             }
             infoIcons.setToolTipText(tooltip.toString());
