@@ -23,7 +23,7 @@ import javax.swing.table.TableColumn;
 		
 	        public ClipboardTable(ViewController owner) {
 	            this.owner = owner;
-	        	this.dataSource = (GridOutlineTableModel)this.owner.getRecordModel();
+	        	this.dataSource = this.owner.getRecordModel();
 	        	columnList = new Vector<TableColumn>();
 	        	configure();
 			}
@@ -59,7 +59,7 @@ import javax.swing.table.TableColumn;
 	        	columnList.removeAllElements();
 	        	
 	        	for (int i=0; i<tableModel.getColumnCount(); ++i) {
-	        		ColumnInfo ci = (ColumnInfo)tableModel.getColumnInfo(i);
+	        		ColumnInfo ci = tableModel.getColumnInfo(i);
 	        		TableColumn column = new TableColumn(ci.modelIndex, 40, cellRenderer, null);
 	        		column.setIdentifier(ci.identifier);
 	        		columnList.add(column);

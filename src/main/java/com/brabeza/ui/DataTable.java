@@ -2,7 +2,6 @@ package com.brabeza.ui;
 
 import java.awt.Color;
 import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -66,7 +65,7 @@ public class DataTable extends JTable implements MouseListener {
 			{
 				if (i >= columns.size())
 					break;
-				TableColumn column = (TableColumn)columns.elementAt(i);
+				TableColumn column = columns.elementAt(i);
 				removeColumn(getColumn(column.getIdentifier()));
 				i++;
 			} while (!flag);
@@ -78,7 +77,7 @@ public class DataTable extends JTable implements MouseListener {
         {
            if (i >= model.getColumnCount())
                break;
-           ColumnInfo columnInfo = (ColumnInfo)model.getColumnInfo(i);
+           ColumnInfo columnInfo = model.getColumnInfo(i);
            TableColumn column = new TableColumn(columnInfo.index, 40, columnRenderer, null);
            column.setIdentifier(columnInfo.identifier);
            columns.add(column);
@@ -144,9 +143,7 @@ public class DataTable extends JTable implements MouseListener {
 				i++;
 			} while (!flag);
 			StringSelection stringselection = new StringSelection(stringbuffer.toString());
-			Toolkit toolkit = Toolkit.getDefaultToolkit();
-			Clipboard clipboard = toolkit.getSystemClipboard();
-			clipboard.setContents(stringselection, stringselection);
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stringselection, stringselection);
 			return;
 		}
 		Log.log(20, copyErrorText);

@@ -58,8 +58,8 @@ public GridTable (ViewController controller) {
           ArrayList<Integer> columnOrder = Preferences.columnOrder().load();
           ArrayList<Integer> columnWidths = Preferences.columnWidths().load();
           for (int j = 0; j < columnOrder.size(); j++) {
-            int i = (Integer) columnOrder.get(j);
-            int w = (Integer) columnWidths.get(j);
+            int i = columnOrder.get(j);
+            int w = columnWidths.get(j);
             String columnName = ColumnKind.names[i];
             TableColumn tableColumn = new TableColumn(i,w,indentedCellRenderer,null);
             tableColumn.setHeaderRenderer (AppState.instance.getDefaultRenderer());
@@ -68,8 +68,7 @@ public GridTable (ViewController controller) {
             addColumn (tableColumn);
             if (leaveIt) { break; }
           }
-     } catch (Exception e) { String str = texts[1]+e.getMessage();
-       Log.log(str,Level.SEVERE);
+     } catch (Exception e) { Log.log(texts[1]+e.getMessage(),Level.SEVERE);
      }
      header = getTableHeader();
      header.addMouseMotionListener(this);
@@ -86,7 +85,6 @@ public GridTable (ViewController controller) {
      Object entry = this.model.getEntryAt(row);
      if (column == 1 && entry instanceof Record) { int iconStart = 0;
          for (int k = 0; k < getColumnCount(); k++) {
-           String str = this.model.getColumnInfo(convertColumnIndexToModel(k)).name;
            if (convertColumnIndexToModel(k) == 1) { break; }
            iconStart += getColumnModel().getColumn(k).getWidth(); // check to see if click is on tree icon.
            if (leaveIt) { break; }

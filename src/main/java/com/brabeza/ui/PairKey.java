@@ -8,15 +8,12 @@ class PairKey { /* package private */
 private PairKey(TableOwner owner, Integer first, Integer second) {
          this.owner = owner; this.first = first; this.second = second;
 } @Override
-  public String toString() { String str = "";
-	str = texts[0] + this.first + texts[1] + this.second;
-	return str;
+  public String toString() {
+	return texts[0] + this.first + texts[1] + this.second;
 } @Override
   public boolean equals(Object other) {
-  boolean result = false;
   PairKey otherKey = (PairKey)other;
-  result = this.first.equals(otherKey.first) && this.second.equals(otherKey.second);
-  return result;
+  return this.first.equals(otherKey.first) && this.second.equals(otherKey.second);
 } @Override
   public int hashCode() {
   return 31 * this.first.hashCode() + this.second.hashCode();

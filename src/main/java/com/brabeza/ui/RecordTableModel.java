@@ -578,7 +578,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     public Record getRecord(int modelRow) {
         try {
-            Record rec = (Record) rows.elementAt(modelRow);
+            Record rec = rows.elementAt(modelRow);
             if (rec == null) return null;
 
             return rec;
@@ -642,13 +642,11 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             return false;
         }
 
-        boolean hiddenAncestor = rowState.hasHiddenAncestor(rec.getId());
-        return !hiddenAncestor;
+        return !rowState.hasHiddenAncestor(rec.getId());
     }
 
     public boolean isEnabled(Record rec) {
-        int id = indexOfId(rec.getId());
-        return isRowEnabled(id);
+        return isRowEnabled(indexOfId(rec.getId()));
     }
 
     public boolean isRowLocked(int modelRow) {
@@ -740,11 +738,11 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 viewIndex--;
             }
 
-            nextRecord = (Record) rows.elementAt(visibleRows[viewIndex]);
+            nextRecord = rows.elementAt(visibleRows[viewIndex]);
         }
         else {
             setCurrentRow(Math.min(selectedIndex + 1, rows.size() - 1));
-            nextRecord = (Record) rows.elementAt(selectedIndex);
+            nextRecord = rows.elementAt(selectedIndex);
         }
 
         return nextRecord;
@@ -764,11 +762,11 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 viewIndex++;
             }
 
-            previousRecord = (Record) rows.elementAt(visibleRows[viewIndex]);
+            previousRecord = rows.elementAt(visibleRows[viewIndex]);
         }
         else {
             setCurrentRow(Math.max(selectedIndex - 1, 0));
-            previousRecord = (Record) rows.elementAt(selectedIndex);
+            previousRecord = rows.elementAt(selectedIndex);
         }
 
         return previousRecord;

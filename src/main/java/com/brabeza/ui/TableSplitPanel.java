@@ -62,14 +62,12 @@ public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGr
 
     public void loadItem(Document document) {
         DocumentRegistry.register(document);
-        ResourceTasksTableModel tableModel = (ResourceTasksTableModel) table.getModel();
-        tableModel.loadDocument(document, null);
+        ((ResourceTasksTableModel) table.getModel()).loadDocument(document, null);
         ((ResultTableModel) rowTable.getModel()).loadDocument(document);
     }
 
     public void refresh() {
-        ResultTableModel model = (ResultTableModel) rowTable.getModel();
-        model.refresh();
+        ((ResultTableModel) rowTable.getModel()).refresh();
         rowTable.revalidate();
         rowTable.repaint();
     }

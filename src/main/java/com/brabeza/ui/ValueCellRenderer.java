@@ -406,7 +406,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
               if (percentComplete != null) {
                 if (percentComplete instanceof Integer) {
                   int percent = ((Integer) percentComplete).intValue();
-                  if (Integer.valueOf(percent).intValue() == 100) completed = true;
+                  if (percent == 100) completed = true;
                 }
               }
             }
@@ -535,7 +535,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
       Font font = null;
       Font fc;
       for (Iterator<Font> iteratorfc = fontCache.iterator(); iteratorfc.hasNext(); ) {
-        fc = (Font) iteratorfc.next();
+        fc = iteratorfc.next();
         {
           if (_bAppFlag) {
             font = fc;
