@@ -100,7 +100,7 @@ public GridTable (ViewController controller) {
            return;
          }
      } // -- left button click -----------------------------
-     if (AppState.isAltToggled(e) && (e.getButton() == 1)) {
+     if (AppState.isAltToggled(e) && (e.getButton() == MouseEvent.BUTTON1)) {
     	handleCellAction(column, entry, row);
      }
 } private void handleCellAction(int column, Object entry, int row) { boolean leaveIt = GridOutlineTableModel.flag;
