@@ -1,9 +1,9 @@
 package com.brabeza.ui;
 
-/** Holds the annotation dialog's opaque flag (always false). */
+/** Flags read by the annotation dialog ({@link #flag}) and the date dialog ({@link #keepOpen}). */
 final class DialogFlags {
     static boolean flag;
-    /** Ghost flag of DateDialog, always false. */
+    /** When set, the date dialog stays open when a button other than OK is pressed. */
     static boolean keepOpen;
 
     private DialogFlags() {

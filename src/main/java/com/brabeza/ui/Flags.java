@@ -4,8 +4,7 @@ import java.util.Vector;
 
 /**
  * Registry of typed constants (column kinds of the grid page, setting types): each keeps its
- * code and the value its subclass gives it. The texts are hidden strings, so a constant is
- * found by its class and code.
+ * code and the value its subclass gives it. A constant is found by its class and code.
  */
 public class Flags {
     public static boolean primary = false;
