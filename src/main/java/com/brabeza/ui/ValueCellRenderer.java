@@ -501,12 +501,6 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
             return infoIcons;
           }
           default: {
-            String columnClass = null;
-            {
-              if (value != null && value.getClass() != null) {
-                columnClass = value.getClass().getName();
-              }
-            }
             {
               if (value instanceof Date) {
                 setText(DateFormats.formatNow((Date) value));
