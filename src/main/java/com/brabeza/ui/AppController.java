@@ -32,7 +32,7 @@ import com.brabeza.Record;
 
 /**
  * A task tab of page 0, one per Context: the task table (RecordTableModel drawn by
- * ValueCellRenderer) beside its Gantt chart under the TimelinePanel2 scale, with the tab's
+ * ValueCellRenderer) beside its Gantt chart under the GanttScaleHeader scale, with the tab's
  * filter bar. It is the row navigator of the detail panel, which follows its selection.
  */
 public class AppController implements GraphComponent, ItemSink, RibbonComboItem, RibbonTextItem, RibbonToggleItem, RowNavigator, ListSelectionListener {
@@ -49,7 +49,7 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
     private final JTable table;
     private final FilterToolBar filterBar;
     private final GanttChart chart = new GanttChart();
-    private final TimelinePanel2 timeline;
+    private final GanttScaleHeader timeline;
     private final JSplitPane component;
     private SolrSchema schema = null;
 
@@ -133,11 +133,11 @@ public class AppController implements GraphComponent, ItemSink, RibbonComboItem,
         tableScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
         tableScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         tableScroll.setColumnHeaderView(table.getTableHeader());
-        tableScroll.getColumnHeader().setPreferredSize(new Dimension(0, 30)); // as high as the chart's TimelinePanel2: rows meet their bars
+        tableScroll.getColumnHeader().setPreferredSize(new Dimension(0, 30)); // as high as the chart's GanttScaleHeader: rows meet their bars
         JScrollPane chartScroll = new JScrollPane(chart);
         chartScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         JViewport header = new JViewport();
-        timeline = new TimelinePanel2(this);
+        timeline = new GanttScaleHeader(this);
         header.setView(timeline);
         chartScroll.setColumnHeader(header);
         chartScroll.setVerticalScrollBar(tableScroll.getVerticalScrollBar());

@@ -27,7 +27,7 @@ import org.mpxj.writer.UniversalProjectWriter;
 
 import com.brabeza.Record;
 
-/** In the main window: the milestone timeline page (ChartHost), the task tabs' Gantt scale (TimelinePanel2), the date filter. */
+/** In the main window: the milestone timeline page (ChartHost), the task tabs' Gantt scale (GanttScaleHeader), the date filter. */
 class TimelineTest {
     @TempDir
     static Path dir;
@@ -252,7 +252,7 @@ class TimelineTest {
     @Test
     void taskTabsShowTheTimeScaleInEachZoomMode() throws Exception {
         AppController tab = AppState.getActivePage();
-        TimelinePanel2 scale = DatesTest.find(tab.getComponent(), TimelinePanel2.class, new java.util.ArrayList<>()).get(0);
+        GanttScaleHeader scale = DatesTest.find(tab.getComponent(), GanttScaleHeader.class, new java.util.ArrayList<>()).get(0);
         java.awt.Component chart = ((javax.swing.JScrollPane) ((javax.swing.JSplitPane) tab.getComponent()).getRightComponent()).getViewport().getView();
         tab.getModel().setRange(day(LocalDate.of(2023, 11, 20)), day(LocalDate.of(2025, 2, 10)));
         tab.setZoomLevel(0);

@@ -13,7 +13,7 @@ import java.util.GregorianCalendar;
 
 import javax.swing.JPanel;
 
-public class TimelinePanel2 extends JPanel {
+public class GanttScaleHeader extends JPanel {
 
     TimelineModel model;
     AppController controller;
@@ -66,7 +66,7 @@ public class TimelinePanel2 extends JPanel {
         }
     }
 
-    public TimelinePanel2(AppController controller) {
+    public GanttScaleHeader(AppController controller) {
         super();
         final boolean flag = AppController.toggled;
         colors: {
