@@ -36,7 +36,7 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 	private static final Color highlightColor;
 	private Date startDate, endDate;
 	private DrawList drawList = null;
-	private LayoutHelper layout = new LayoutHelper();
+	private TimelineTrack track = new TimelineTrack();
 	private Vector<TickLabel> ticks;
 	private EventMarker[] events;
 	private Orientation orientation = Orientation.getDefaultOrientation();
@@ -142,10 +142,10 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 			drawTicks(origin, fontHeight, metrics);
 
 			// draw the visual layout
-			layout.setLabelWidth(labelWidth);
-			layout.setTrackLength(trackLength);
-			layout.setOrigin(origin);
-			layout.draw(drawList, orientation);
+			track.setLabelWidth(labelWidth);
+			track.setTrackLength(trackLength);
+			track.setOrigin(origin);
+			track.draw(drawList, orientation);
 			
 			// draw the current date indicator
 			drawNowMarker(origin);

@@ -7,7 +7,7 @@ import java.awt.Point;
  * Draws the timeline's track: the two edges of the label band (labelWidth wide) along the axis,
  * trackLength long from the origin, closed at both ends.
  */
-public class LayoutHelper {
+public class TimelineTrack {
     private float labelWidth, trackLength;
     private Point origin = new Point();
 
