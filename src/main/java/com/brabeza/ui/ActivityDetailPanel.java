@@ -528,8 +528,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         }
         setLabelText(nameLabel, (String) selectedTask.getValue(1));
         Date start = (Date) selectedTask.getValue(2), finish = (Date) selectedTask.getValue(3);
-        setLabelText(startLabel, start == null ? "" : DateFormats.formatNow(start));
-        setLabelText(finishLabel, finish == null ? "" : DateFormats.formatNow(finish));
+        setLabelText(startLabel, start == null ? "" : DateFormats.formatByPreference(start));
+        setLabelText(finishLabel, finish == null ? "" : DateFormats.formatByPreference(finish));
         setLabelText(durationLabel, selectedTask.getValue(4).toString());
         TaskStatus status = (TaskStatus) selectedTask.getValue(180);
         String statusText;

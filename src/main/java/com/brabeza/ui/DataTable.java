@@ -131,7 +131,7 @@ public class DataTable extends JTable implements MouseListener {
 						if (!(value instanceof Date))
 							stringbuffer.append(value);
 						else
-							stringbuffer.append(DateFormats.formatNow((Date)value));
+							stringbuffer.append(DateFormats.formatByPreference((Date)value));
 						if (j < selectedColumnCount - 1)
 							stringbuffer.append("\t");
 						j++;

@@ -247,7 +247,7 @@ public class DateFormats {
         return entry.select(order);
     }
 
-    public static String formatNow(java.util.Date date) {
+    public static String formatByPreference(java.util.Date date) {
         String format = new String();
         format = Preferences.dateFormat().getValue();
         SimpleDateFormat sdf = new SimpleDateFormat(format);

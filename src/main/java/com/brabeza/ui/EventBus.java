@@ -50,7 +50,7 @@ public class EventBus {
     }
 
     /** The show-today option. */
-    public void setOption(boolean showToday) {
+    public void setShowToday(boolean showToday) {
         for (SettingsListener l : new Vector<>(settingsListeners))
             l.setShowToday(showToday);
     }

@@ -97,7 +97,7 @@ public class GraphView implements GraphComponent, ItemSink {
     }
 
     private static String text(Object value) {
-        return value == null ? "" : value instanceof Date ? DateFormats.formatNow((Date) value) : value.toString();
+        return value == null ? "" : value instanceof Date ? DateFormats.formatByPreference((Date) value) : value.toString();
     }
 
     /** Makes the task list's current record the given one and lets the detail panel follow. */

@@ -170,7 +170,7 @@ public void mouseExited (MouseEvent e) { AppState.setBusy(true);
          }
          if (value == null) { stringBuffer.append ("");
          } else if (! (value instanceof Date)) { stringBuffer.append (value);
-         } else { stringBuffer.append (DateFormats.formatNow((Date) value));
+         } else { stringBuffer.append (DateFormats.formatByPreference((Date) value));
          } if (j < selectedColumnCount - 1) { stringBuffer.append ("\t");
          }
        } stringBuffer.append ("\n");

@@ -38,7 +38,7 @@ public class ImagePanel extends JPanel implements GraphComponent {
                     lines.add(record.getValue(0) + " " + record.getName());
             }
         }
-        instance.title.setText(DateFormats.formatNow(range.getStart()));
+        instance.title.setText(DateFormats.formatByPreference(range.getStart()));
         instance.tasks.setListData(lines);
     }
 

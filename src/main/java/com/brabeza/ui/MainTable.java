@@ -51,7 +51,7 @@ public class MainTable extends JTable {
         for (int row : rows) {
             for (int j = 0; j < cols.length; j++) {
                 Object value = getModel().getValueAt(row, convertColumnIndexToModel(cols[j]));
-                if (value != null) sb.append(value instanceof Date ? DateFormats.formatNow((Date) value) : value);
+                if (value != null) sb.append(value instanceof Date ? DateFormats.formatByPreference((Date) value) : value);
                 if (j < cols.length - 1) sb.append('\t');
             }
             sb.append('\n');

@@ -549,7 +549,7 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void toggleOption(ActionEvent event) {
-        EventBus.getInstance().setOption(this.optionCheck.isSelected());
+        EventBus.getInstance().setShowToday(this.optionCheck.isSelected());
     }
 
     private void showRecentList(ActionEvent event) {

@@ -41,14 +41,14 @@ class Transaction {
             errors.add("");
         }
         if (fromDate != null && toDate != null && toDate.before(fromDate)) {
-            errors.add(DateFormats.formatNow(toDate));
+            errors.add(DateFormats.formatByPreference(toDate));
         }
         Date start = (Date) task.getValue(2);
         if (date != null && start != null && date.before(start)) {
-            errors.add(DateFormats.formatNow(date));
+            errors.add(DateFormats.formatByPreference(date));
         }
         if (date != null && endDate != null && endDate.before(date)) {
-            errors.add(DateFormats.formatNow(endDate));
+            errors.add(DateFormats.formatByPreference(endDate));
         }
         if (count != null && (count < 0 || count > 100)) {
             errors.add(count.toString());
@@ -66,7 +66,7 @@ class Transaction {
         StringBuilder sb = new StringBuilder(record == null ? "" : String.valueOf(record.getValue(1)));
         for (Object o : new Object[]{label, fromDate, toDate, date, endDate, count, amount, price, value}) {
             if (o != null && !"".equals(o)) {
-                sb.append(' ').append(o instanceof Date ? DateFormats.formatNow((Date) o) : o.toString());
+                sb.append(' ').append(o instanceof Date ? DateFormats.formatByPreference((Date) o) : o.toString());
             }
         }
         return sb.toString();

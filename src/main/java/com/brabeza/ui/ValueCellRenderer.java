@@ -438,7 +438,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
                 String finishDate = "";
                 Object val = model.valueAt(modelRow, 3);
                 if (val instanceof Date) {
-                  finishDate = DateFormats.formatNow((Date) val);
+                  finishDate = DateFormats.formatByPreference((Date) val);
                 }
 
                 tooltip.append(LocalText.getText(strings[5])).append(" ").append(finishDate).append("");
@@ -450,7 +450,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
                 infoIcons.add(constraintLabel);
                 appendText(tooltip, LocalText.getText(strings[9]) + " " + "" + constraintType +
                   "" + " " + LocalText.getText(strings[1]) + " " +
-                  DateFormats.formatNow(constraintDate) + "");
+                  DateFormats.formatByPreference(constraintDate) + "");
               }
             }
 
@@ -503,7 +503,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
           default: {
             {
               if (value instanceof Date) {
-                setText(DateFormats.formatNow((Date) value));
+                setText(DateFormats.formatByPreference((Date) value));
               }
             }
             return this;

@@ -75,13 +75,13 @@ class DatesTest {
         String order = Preferences.dateOrder().getValue();
         Preferences.dateSeparator().setValue("/");
         Preferences.dateFormat().setValue(DateFormats.lookupPattern(DateStyle.DD_MM_YY.getValue(), order));
-        assertEquals("//", DateFormats.formatNow(date));
+        assertEquals("//", DateFormats.formatByPreference(date));
         assertEquals("//", DateFormats.createDmyFormat().format(date));
         // a new separator takes effect at once, for the stored format too
         Preferences.dateSeparator().setValue("-");
         assertEquals("--", DateFormats.createDmyFormat().format(date));
         Preferences.dateFormat().setValue(DateFormats.lookupPattern(DateStyle.DD_MM_YY.getValue(), order));
-        assertEquals("--", DateFormats.formatNow(date));
+        assertEquals("--", DateFormats.formatByPreference(date));
         assertEquals(20, DateFormats.formatAll(date, order).size());
     }
 

@@ -116,9 +116,9 @@ class TimelineTest {
         assertNotNull(tip);
         assertTrue(tip.contains("B") && !tip.contains("C"), tip);
 
-        EventBus.getInstance().setOption(false);
+        EventBus.getInstance().setShowToday(false);
         assertEquals(0, count(paint(host, 800, 600), Color.red), "today hidden");
-        EventBus.getInstance().setOption(true);
+        EventBus.getInstance().setShowToday(true);
 
         EventBus.getInstance().setOrientation(Orientation.PORTRAIT, true);
         BufferedImage portrait = paint(host, 800, 600);
