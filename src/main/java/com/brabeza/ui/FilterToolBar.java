@@ -62,7 +62,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	private boolean suppressEvents = false;
 	private Action levelAction = null;
 	private Action resourceAction = null;
-	private RecordTableModel listener = null;
+	private RecordTableModel tableModel = null;
 	private boolean updating = false;
 	public static final String statusAll;
 	public static final String typeAll;
@@ -190,7 +190,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	public FilterToolBar(String title, RibbonComboItem mainWindowIn, RecordTableModel model) {
 		super(title);
 		visibleFlag = true;
-		listener = model;
+		tableModel = model;
 		allValid = false;
 		buildToolBar(mainWindowIn);
 	}
@@ -212,7 +212,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * used
 	 */
 	public boolean hasCustomFilter() {
-		boolean re = FilterToolBar.bypassGuard;
+		boolean bypass = FilterToolBar.bypassGuard;
 		if (locked) {
 			return true;
 		} else if (selectionIndices[1] != typeDefaultIndex) {
@@ -225,7 +225,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 
 		for (String value : values) {
 			boolean isDefault = document.isDefaultCriteria(value);
-			if (re) {
+			if (bypass) {
 				return !isDefault;
 			}
 			if (!isDefault && !curValue.equals(value)) {
@@ -263,10 +263,10 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * resource indices
 	 */
 	public ArrayList<Integer> getSelectionIndices() {
-		boolean re = FilterToolBar.bypassGuard;
+		boolean bypass = FilterToolBar.bypassGuard;
 		ArrayList<Integer> indices = new ArrayList<Integer>();
 		for (int i = 0; i < selectionIndices.length; i++) {
-			if (re) {
+			if (bypass) {
 				return indices;
 			}
 			indices.add(selectionIndices[i]);
@@ -278,19 +278,19 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * Updates the criterion on the toolbar.  This method updates the selection
 	 * index and value of the given criterion, rebuilds the current filter and,
 	 * if the application state allows it, records the change and notifies the callback.
-	 * @param info the criteria field
+	 * @param field the criteria field
 	 * @param parsedCriteria the parsed criteria from the criterion
 	 * @param selectedIndex the selected index of the combo box
 	 */
-	private void updateCriterion(CriteriaField info, LinkedList<Criterion> parsedCriteria, int selectedIndex) {
-        boolean re = FilterToolBar.bypassGuard;
+	private void updateCriterion(CriteriaField field, LinkedList<Criterion> parsedCriteria, int selectedIndex) {
+        boolean bypass = FilterToolBar.bypassGuard;
 		if (null == parsedCriteria || parsedCriteria.isEmpty()) {
 			parsedCriteria = defaultCriteria;
 		}
 		Document document = AppState.getDocument();
 		String text = document.formatCriteria(parsedCriteria);
-		values.set(info.ordinal(), text);
-		selectionIndices[info.ordinal()] = selectedIndex;
+		values.set(field.ordinal(), text);
+		selectionIndices[field.ordinal()] = selectedIndex;
 
 		if (suppressEvents) {
 			return;
@@ -300,7 +300,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
         String curValue = values.get(CriteriaField.TYPE.ordinal());
 
 		for (String value : values) {
-			if (re) {
+			if (bypass) {
 				return;
 			}
 			if (!document.isDefaultCriteria(value)) {
@@ -329,7 +329,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * @param mainWindow the ribbon item notified of filter changes
 	 */
 	public void buildToolBar(RibbonComboItem mainWindow) {
-        boolean re = FilterToolBar.bypassGuard;
+        boolean bypass = FilterToolBar.bypassGuard;
 		ListenerRegistry.getInstance().register(this);
 		callback = mainWindow;
 		setFloatable(false);
@@ -345,72 +345,72 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		resetValues();
 		currentFilter = new DataSeries("", values, getSelectionIndices(), false, true);
 
-		Vector<String> sv = new Vector<String>();
-		sv.addElement(statusAll);
-		sv.addElement(statusOpen);
-		sv.addElement(statusActive);
-		sv.addElement(statusPending);
-		sv.addElement(statusResolved);
-		sv.addElement(statusNew);
-		sv.addElement(statusIgnored);
-		sv.addElement(statusArchived);
+		Vector<String> statusItems = new Vector<String>();
+		statusItems.addElement(statusAll);
+		statusItems.addElement(statusOpen);
+		statusItems.addElement(statusActive);
+		statusItems.addElement(statusPending);
+		statusItems.addElement(statusResolved);
+		statusItems.addElement(statusNew);
+		statusItems.addElement(statusIgnored);
+		statusItems.addElement(statusArchived);
 
-		statusCombo = new ChoiceComboBox(sv);
+		statusCombo = new ChoiceComboBox(statusItems);
 		statusCombo.setMaximumSize(statusCombo.getPreferredSize());
 		add(statusCombo);
 		addSeparator();
 
-		Vector<String> lv = new Vector<String>();
-		lv.addElement(typeAll);
-		lv.addElement(typeError);
-		lv.addElement(typeWarning);
-		lv.addElement(typeInfo);
-		lv.addElement(typeDebug);
+		Vector<String> typeItems = new Vector<String>();
+		typeItems.addElement(typeAll);
+		typeItems.addElement(typeError);
+		typeItems.addElement(typeWarning);
+		typeItems.addElement(typeInfo);
+		typeItems.addElement(typeDebug);
 		if (AppState.isRibbon()) {
-			lv.addElement(messages[5]);
-            if (re) {
+			typeItems.addElement(messages[5]);
+            if (bypass) {
             	AppState.inProgress = ! AppState.inProgress;
             	if (AppState.hasPendingArgs()) {
-            		lv.addElement(messages[5]);
+            		typeItems.addElement(messages[5]);
             	}
             }
 		} else if (AppState.hasPendingArgs()) {
-			lv.addElement(messages[5]);
+			typeItems.addElement(messages[5]);
 		}
-		typeCombo = new ChoiceComboBox(lv);
+		typeCombo = new ChoiceComboBox(typeItems);
 		typeCombo.setMaximumSize(typeCombo.getPreferredSize());
 		add(typeCombo);
 
 		addSeparator();
-		Vector<String> dv = new Vector<String>();
-		dv.addElement(dateAll);
-		dv.addElement(dateCustomDays);
-		dv.addElement(dateFromSelection);
-		dv.addElement(dateLastDay);
-		dv.addElement(dateLastWeek);
-		dv.addElement(dateMonth);
-		dv.addElement(dateLastMonth);
-		dv.addElement(dateSpecific);
-		dv.addElement(dateToday);
-		dv.addElement(dateYesterday);
-		dv.addElement(dateThisWeek);
-		dv.addElement(dateThisMonth);
-		dv.addElement(dateThisYear);
+		Vector<String> dateItems = new Vector<String>();
+		dateItems.addElement(dateAll);
+		dateItems.addElement(dateCustomDays);
+		dateItems.addElement(dateFromSelection);
+		dateItems.addElement(dateLastDay);
+		dateItems.addElement(dateLastWeek);
+		dateItems.addElement(dateMonth);
+		dateItems.addElement(dateLastMonth);
+		dateItems.addElement(dateSpecific);
+		dateItems.addElement(dateToday);
+		dateItems.addElement(dateYesterday);
+		dateItems.addElement(dateThisWeek);
+		dateItems.addElement(dateThisMonth);
+		dateItems.addElement(dateThisYear);
 
 		if (! visibleFlag) {
-        	dv.addElement(dateDay);
-        	dv.addElement(dateWeek);
-        	dv.addElement(dateQuarter);
-	        dv.addElement(dateLastQuarter);
-	        dv.addElement(dateYear);
-	        dv.addElement(dateLastYear);
-	        dv.addElement(dateCustomWeeks);
-	        dv.addElement(dateCustomMonths);
-	        dv.addElement(dateCustomQuarters);
-	        dv.addElement(dateCustomYears);
+        	dateItems.addElement(dateDay);
+        	dateItems.addElement(dateWeek);
+        	dateItems.addElement(dateQuarter);
+	        dateItems.addElement(dateLastQuarter);
+	        dateItems.addElement(dateYear);
+	        dateItems.addElement(dateLastYear);
+	        dateItems.addElement(dateCustomWeeks);
+	        dateItems.addElement(dateCustomMonths);
+	        dateItems.addElement(dateCustomQuarters);
+	        dateItems.addElement(dateCustomYears);
 		}
 
-		dateCombo = new ChoiceComboBox(dv);
+		dateCombo = new ChoiceComboBox(dateItems);
 		dateCombo.setMaximumSize(dateCombo.getPreferredSize());
 		add(dateCombo);
 
@@ -482,12 +482,12 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * @param currentTime the reference time, or null to use the system time
 	 */
 	public void applyDateRange(String dateSelection, GregorianCalendar currentTime) {
-        boolean re = FilterToolBar.bypassGuard;
+        boolean bypass = FilterToolBar.bypassGuard;
 		// the choices are told apart by their position in the list built in buildToolBar
 		int choice;
 		if (dateSelection.equals("")) {
 			choice = getDateCombo(false).getSelectedIndex();
-			if (re) {
+			if (bypass) {
 				choice = -1;
 			}
 		} else {
@@ -499,7 +499,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		if (currentTime == null) {
 			now.setTimeInMillis(System.currentTimeMillis());
 			hasCurrentTime = false;
-            if (re) {
+            if (bypass) {
             	now.setTimeInMillis(currentTime.getTimeInMillis());
             	hasCurrentTime = true;
             }
@@ -518,10 +518,10 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		maxDay.add(Calendar.SECOND, -1);
 
 		now.setFirstDayOfWeek(AppState.getDocument().getFirstDayOfWeek());
-		int i_day = (now.get(Calendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7;
+		int daysIntoWeek = (now.get(Calendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7;
 		GregorianCalendar minWeek = (GregorianCalendar) now.clone();
 
-		minWeek.add(Calendar.DAY_OF_MONTH, -i_day);
+		minWeek.add(Calendar.DAY_OF_MONTH, -daysIntoWeek);
 		CalendarUtil.truncate(minWeek, false);
 		GregorianCalendar maxWeek = (GregorianCalendar) minWeek.clone();
 
@@ -535,10 +535,10 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		maxMonth.add(Calendar.MONTH, 1);
 		maxMonth.add(Calendar.SECOND, -1);
 
-		int i_month = CalendarUtil.quarterOf(now.get(Calendar.MONTH));
+		int quarter = CalendarUtil.quarterOf(now.get(Calendar.MONTH));
 		GregorianCalendar minQuarter = (GregorianCalendar) now.clone();
 
-		minQuarter.set(Calendar.MONTH, (3 * i_month) - 3);
+		minQuarter.set(Calendar.MONTH, (3 * quarter) - 3);
 		CalendarUtil.truncate(minQuarter, true);
 		GregorianCalendar maxQuarter = (GregorianCalendar) minQuarter.clone();
 
@@ -558,7 +558,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		// create the date filter
 		if (choice == 0 /* dateAll */) {
 			dateCriteria = null;
-			if (!re) {
+			if (!bypass) {
 				dateIndex = this.dateCombo.getSelectedIndex();
 				updateCriterion(CriteriaField.DATE, dateCriteria, getDateCombo(false).getSelectedIndex());
 				return;
@@ -686,8 +686,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			return dateCombo;
 		}
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-			return ribbonStrings.fieldCombo;
+			SpreadsheetRibbonPanel ribbonPanel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
+			return ribbonPanel.fieldCombo;
 		} else {
 			return dateCombo;
 		}
@@ -706,8 +706,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-			return ribbonStrings.levelCombo;
+			SpreadsheetRibbonPanel ribbonPanel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
+			return ribbonPanel.levelCombo;
 		} else {
 			return levelCombo;
 		}
@@ -726,8 +726,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-			return ribbonStrings.subFieldCombo;
+			SpreadsheetRibbonPanel ribbonPanel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
+			return ribbonPanel.subFieldCombo;
 		} else {
 			return resourceCombo;
 		}
@@ -746,8 +746,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-			return ribbonStrings.statusCombo;
+			SpreadsheetRibbonPanel ribbonPanel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
+			return ribbonPanel.statusCombo;
 		} else {
 			return statusCombo;
 		}
@@ -766,8 +766,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		if (AppState.isRibbon()) {
-			SpreadsheetRibbonPanel ribbonStrings = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-			return ribbonStrings.typeCombo;
+			SpreadsheetRibbonPanel ribbonPanel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
+			return ribbonPanel.typeCombo;
 		} else {
 			return typeCombo;
 		}
@@ -792,11 +792,11 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 */
 	@Override
 	public void setEnabled(boolean enabled) {
-        boolean re = FilterToolBar.bypassGuard;
+        boolean bypass = FilterToolBar.bypassGuard;
 		Component[] components = getComponents();
 		for (Component component : components) {
 			component.setEnabled(enabled);
-            if (re) {
+            if (bypass) {
             	return;
             }
 		}
@@ -864,7 +864,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * their defaults.
 	 */
 	private void resetValues() {
-        boolean re = FilterToolBar.bypassGuard;
+        boolean bypass = FilterToolBar.bypassGuard;
 		values.clear();
 		values.add(statusAll);
 		values.add(typeAll);
@@ -873,7 +873,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		values.add(resourceAll);
 		for (int i = 0; i < selectionIndices.length; i++) {
 			selectionIndices[i] = 0;
-            if (re) {
+            if (bypass) {
             	return;
             }
 		}
@@ -889,7 +889,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 *@param filterState the DataSeries object containing all criteria entries
 	 */
 	public void select(DataSeries filterState) {
-        boolean re = FilterToolBar.bypassGuard;
+        boolean bypass = FilterToolBar.bypassGuard;
 		if (FilterSync.isBusy()) {
 			return;
 		}
@@ -901,7 +901,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			if (null == indices) {
 				for (int i = 0; i < selectionIndices.length; i++) {
 					selectionIndices[i] = 0;
-	                if (re) {
+	                if (bypass) {
 	                	break clearValues;
 	                }
 				}
@@ -911,7 +911,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			} else {
 				for (int i = 0; i < selectionIndices.length; i++) {
 					selectionIndices[i] = indices.get(i);
-	                if (re) {
+	                if (bypass) {
 	                	break clearValues;
 	                }
 				}
@@ -920,11 +920,11 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		// if the filter has no criteria strings, create default ones
-		ArrayList<String> dc = filterState.getLabels();
+		ArrayList<String> labels = filterState.getLabels();
 
-		if (null == dc) {
+		if (null == labels) {
 			resetValues();
-            if (re) values.addAll(filterState.getLabels());
+            if (bypass) values.addAll(filterState.getLabels());
 		} else {
 			values.addAll(filterState.getLabels());
 		}
@@ -945,7 +945,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			resetCombos: {
 				for (int i = 0; i < selectionIndices.length; i++) {
 					selectionIndices[i] = 0;
-	                if (re) {
+	                if (bypass) {
 	                	break resetCombos;
 	                }
 				}
@@ -976,7 +976,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		curValue = values.get(CriteriaField.TYPE.ordinal());
 
 		for (String value : values) {
-			if (re) {
+			if (bypass) {
 				return;
 			}
 			if (!document.isDefaultCriteria(value)) {
@@ -1016,14 +1016,14 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * @param maxCount the maximum number of levels
 	 */
 	private void populateCounts(int maxCount) {
-        boolean re = FilterToolBar.bypassGuard;
+        boolean bypass = FilterToolBar.bypassGuard;
 		JComboBox levelComboNew = getLevelCombo(false);
 		levelComboNew.removeAllItems();
 		levelComboNew.addItem(levelAll);
 		levelComboNew.addItem(levelNone);
 		for (int i = 1; i <= maxCount; i++) {
 			levelComboNew.addItem(String.valueOf(i));
-            if (re) {
+            if (bypass) {
             	return;
             }
 		}
@@ -1035,7 +1035,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			levelComboNew.addItem(levelNone);
 			for (int i = 1; i <= maxCount; i++) {
 				levelComboNew.addItem(String.valueOf(i));
-                if (re) break;
+                if (bypass) break;
 			}
 		}
 	}
@@ -1044,29 +1044,29 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * Populates the resource combo boxes with the document resources and groups
 	 */
 	private void populateResources() {
-        boolean re = FilterToolBar.bypassGuard;
-		LinkedList<ResourceEntry> events;
+        boolean bypass = FilterToolBar.bypassGuard;
+		LinkedList<ResourceEntry> entries;
 		try {
-			events = AppState.getDocument().getEntries();
+			entries = AppState.getDocument().getEntries();
 		} catch (OutOfMemoryError me) {
 			throw me;
 		} catch (Exception e) {
 			Log.error(messages[2]);
 			return;
 		}
-		LinkedList<String> sortedEvents = new LinkedList<String>();
+		LinkedList<String> resourceNames = new LinkedList<String>();
 
 		collectNames: {
-			for (ResourceEntry event : events) {
-				String strippedEventName = event.getName();
-				if (re) {
+			for (ResourceEntry entry : entries) {
+				String name = entry.getName();
+				if (bypass) {
 					break collectNames;
 				}
-				if (null != strippedEventName && strippedEventName.length() > 0) {
-					sortedEvents.add(strippedEventName);
+				if (null != name && name.length() > 0) {
+					resourceNames.add(name);
 				}
 			}
-			Collections.sort(sortedEvents);
+			Collections.sort(resourceNames);
 		}
 
 		JComboBox resourceComboBox = getResourceCombo(true);
@@ -1075,8 +1075,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 
 		String groupResourcePrefix;
 		addNames: {
-			for (String resourceName : sortedEvents) {
-				if (re) {
+			for (String resourceName : resourceNames) {
+				if (bypass) {
 					groupResourcePrefix = resourceName;
 					break addNames;
 				}
@@ -1088,7 +1088,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		Set<String> groups = AppState.getDocument().getGroups();
 		for (String group : groups) {
 			resourceComboBox.addItem(groupResourcePrefix + group);
-            if (re) {
+            if (bypass) {
             	return;
             }
 		}
@@ -1122,8 +1122,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	public void onItemsChanged(Record before, List<Record> after) {
 		if (after != null && after.size() > 0) {
 			updating = true;
-			if (null != listener) {
-				populateCounts(listener.getMaxLevel());
+			if (null != tableModel) {
+				populateCounts(tableModel.getMaxLevel());
 			}
 			updating = false;
 		}
@@ -1147,8 +1147,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		return toolBar.checkAndWarn();
 	}
 
-	static void updateCriterionFor(FilterToolBar toolBar, CriteriaField info, LinkedList parsedCriteria, int selectedIndex) {
-		toolBar.updateCriterion(info, parsedCriteria, selectedIndex);
+	static void updateCriterionFor(FilterToolBar toolBar, CriteriaField field, LinkedList parsedCriteria, int selectedIndex) {
+		toolBar.updateCriterion(field, parsedCriteria, selectedIndex);
 	}
 
 	static boolean isUpdating(FilterToolBar toolBar) {
