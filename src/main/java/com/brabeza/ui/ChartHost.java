@@ -100,11 +100,11 @@ public class ChartHost extends JPanel implements GraphComponent, ItemSink {
         Vector<Record> milestones = new Vector<>();
         Date start = null, end = null;
         for (Record record : document.getRecords()) {
-            Date s = (Date) record.getValue(2), f = (Date) record.getValue(3);
-            if (s != null && (start == null || s.before(start)))
-                start = s;
-            if (f != null && (end == null || f.after(end)))
-                end = f;
+            Date taskStart = (Date) record.getValue(2), taskFinish = (Date) record.getValue(3);
+            if (taskStart != null && (start == null || taskStart.before(start)))
+                start = taskStart;
+            if (taskFinish != null && (end == null || taskFinish.after(end)))
+                end = taskFinish;
             if (Boolean.TRUE.equals(record.getValue(7)))
                 milestones.add(record);
         }

@@ -13,57 +13,57 @@ public class DateFormatTable {
   public static final int dmyHmKey =
           DateStyle.DD_MM_YY_HH_MM.getValue();
   public static String dmyHmPattern;
-  public static String dmyHmLabel;
+  public static String dmyHmAltPattern;
 
   public static final int dmyKey =
           DateStyle.DD_MM_YY.getValue();
   public static String dmyPattern;
-  public static String dmyLabel;
+  public static String dmyAltPattern;
 
   public static final int dMMMMYYYYHmKey =
           DateStyle.DD_MMMMM_YYYY_HH_MM.getValue();
   public static String dMMMMYYYYHmPattern;
-  public static String dMMMMYYYYHmLabel;
+  public static String dMMMMYYYYHmAltPattern;
 
   public static final int dMMMMYYYYKey =
           DateStyle.DD_MMMMM_YYYY.getValue();
   public static String dMMMMYYYYPattern;
-  public static String dMMMMYYYYLabel;
+  public static String dMMMMYYYYAltPattern;
 
   public static final int dMMMHmKey =
           DateStyle.DD_MMM_HH_MM.getValue();
   public static String dMMMHmPattern;
-  public static String dMMMHmLabel;
+  public static String dMMMHmAltPattern;
 
   public static final int dMMMYyKey =
           DateStyle.DD_MMM_YY.getValue();
   public static String dMMMYyPattern;
-  public static String dMMMYyLabel;
+  public static String dMMMYyAltPattern;
 
   public static final int dMMMMMKey =
           DateStyle.DD_MMMMM.getValue();
   public static String dMMMMMPattern;
-  public static String dMMMMMLabel;
+  public static String dMMMMMAltPattern;
 
   public static final int dMMMKey =
           DateStyle.DD_MMM.getValue();
   public static String dMMMPattern;
-  public static String dMMMLabel;
+  public static String dMMMAltPattern;
 
   public static final int eeeDmyHmKey =
           DateStyle.EEE_DD_MM_YY_HH_MM.getValue();
   public static String eeeDmyHmPattern;
-  public static String eeeDmyHmLabel;
+  public static String eeeDmyHmAltPattern;
 
   public static final int eeeDmyKey =
           DateStyle.EEE_DD_MM_YY.getValue();
   public static String eeeDmyPattern;
-  public static String eeeDmyLabel;
+  public static String eeeDmyAltPattern;
 
   public static final int eeeDMMMYyKey =
           DateStyle.EEE_DD_MMM_YY.getValue();
   public static String eeeDMMMYyPattern;
-  public static String eeeDMMMYyLabel;
+  public static String eeeDMMMYyAltPattern;
 
   public static final int eeeHmKey =
           DateStyle.EEE_HH_MM.getValue();
@@ -72,7 +72,7 @@ public class DateFormatTable {
   public static final int dmKey =
           DateStyle.DD_MM.getValue();
   public static String dmPattern;
-  public static String dmLabel;
+  public static String dmAltPattern;
 
   public static final int dKey =
           DateStyle.DD.getValue();
@@ -85,12 +85,12 @@ public class DateFormatTable {
   public static final int eeeDMMMKey =
           DateStyle.EEE_DD_MMM.getValue();
   public static String eeeDMMMPattern;
-  public static String eeeDMMMLabel;
+  public static String eeeDMMMAltPattern;
 
   public static final int eeeDmKey =
           DateStyle.EEE_DD_MM.getValue();
   public static String eeeDmPattern;
-  public static String eeeDmLabel;
+  public static String eeeDmAltPattern;
 
   public static final int eeeDKey =
           DateStyle.EEE_DD.getValue();
@@ -100,7 +100,7 @@ public class DateFormatTable {
           DateStyle.DD_MM_YYYY.getValue();
 
   public static String dmyyyyPattern;
-  public static String dmyyyyLabel;
+  public static String dmyyyyAltPattern;
   public static final int ymdKey =
           DateStyle.YYYY_MM_DD.getValue();
   public static String ymdPattern;
@@ -111,94 +111,94 @@ public class DateFormatTable {
     separator = AppConfig.lookup(unmask(flipFirst("")));
 
     dmyHmPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
-    dmyHmLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmyHmAltPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
     dmyPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
-    dmyLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmyAltPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
 
     dMMMMYYYYHmPattern = unmask(flipFirst(""));
-    dMMMMYYYYHmLabel = unmask(flipFirst(""));
+    dMMMMYYYYHmAltPattern = unmask(flipFirst(""));
     dMMMMYYYYPattern = unmask(flipFirst(""));
-    dMMMMYYYYLabel = unmask(flipFirst(""));
+    dMMMMYYYYAltPattern = unmask(flipFirst(""));
     dMMMHmPattern = unmask(flipFirst(""));
-    dMMMHmLabel = unmask(flipFirst(""));
+    dMMMHmAltPattern = unmask(flipFirst(""));
     dMMMYyPattern = unmask(flipFirst(""));
-    dMMMYyLabel = unmask(flipFirst(""));
+    dMMMYyAltPattern = unmask(flipFirst(""));
     dMMMMMPattern = unmask(flipFirst(""));
-    dMMMMMLabel = unmask(flipFirst(""));
+    dMMMMMAltPattern = unmask(flipFirst(""));
     dMMMPattern = unmask(flipFirst(""));
-    dMMMLabel = unmask(flipFirst(""));
+    dMMMAltPattern = unmask(flipFirst(""));
     eeeDmyHmPattern =
             unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
-    eeeDmyHmLabel =
+    eeeDmyHmAltPattern =
             unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
     eeeDmyPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
-    eeeDmyLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    eeeDmyAltPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
     eeeDMMMYyPattern = unmask(flipFirst(""));
-    eeeDMMMYyLabel = unmask(flipFirst(""));
+    eeeDMMMYyAltPattern = unmask(flipFirst(""));
     eeeHmPattern = unmask(flipFirst(""));
 
     eeeDMMMPattern = unmask(flipFirst(""));
-    eeeDMMMLabel = unmask(flipFirst(""));
+    eeeDMMMAltPattern = unmask(flipFirst(""));
     eeeDmPattern = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
-    eeeDmLabel = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    eeeDmAltPattern = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
     eeeDPattern = unmask(flipFirst(""));
 
     dmPattern = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
-    dmLabel = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmAltPattern = unmask(flipFirst("")) + separator + unmask(flipFirst(""));
     dPattern = unmask(flipFirst(""));
     hmPattern = unmask(flipFirst(""));
 
     dmyyyyPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
-    dmyyyyLabel = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
+    dmyyyyAltPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
 
     ymdPattern = unmask(flipFirst("")) + separator + unmask(flipFirst("")) + separator + unmask(flipFirst(""));
 
     formatCache.put(dmyHmKey, new DateFormatEntry(
-            dmyHmPattern, dmyHmLabel, dmyHmKey));
+            dmyHmPattern, dmyHmAltPattern, dmyHmKey));
     formatCache.put(dmyKey, new DateFormatEntry(
-            dmyPattern, dmyLabel, dmyKey));
+            dmyPattern, dmyAltPattern, dmyKey));
     formatCache.put(dMMMMYYYYHmKey, new DateFormatEntry(
-            dMMMMYYYYHmPattern, dMMMMYYYYHmLabel, dMMMMYYYYHmKey));
+            dMMMMYYYYHmPattern, dMMMMYYYYHmAltPattern, dMMMMYYYYHmKey));
     formatCache.put(dMMMMYYYYKey, new DateFormatEntry(
-            dMMMMYYYYPattern, dMMMMYYYYLabel, dMMMMYYYYKey));
+            dMMMMYYYYPattern, dMMMMYYYYAltPattern, dMMMMYYYYKey));
     formatCache.put(dMMMHmKey, new DateFormatEntry(
-            dMMMHmPattern, dMMMHmLabel, dMMMHmKey));
+            dMMMHmPattern, dMMMHmAltPattern, dMMMHmKey));
     formatCache.put(dMMMYyKey, new DateFormatEntry(
-            dMMMYyPattern, dMMMYyLabel, dMMMYyKey));
+            dMMMYyPattern, dMMMYyAltPattern, dMMMYyKey));
     formatCache.put(dMMMMMKey, new DateFormatEntry(
-            dMMMMMPattern, dMMMMMLabel, dMMMMMKey));
+            dMMMMMPattern, dMMMMMAltPattern, dMMMMMKey));
     formatCache.put(dMMMKey, new DateFormatEntry(
-            dMMMPattern, dMMMLabel, dMMMKey));
+            dMMMPattern, dMMMAltPattern, dMMMKey));
     formatCache.put(eeeDmyHmKey, new DateFormatEntry(
-            eeeDmyHmPattern, eeeDmyHmLabel, eeeDmyHmKey));
+            eeeDmyHmPattern, eeeDmyHmAltPattern, eeeDmyHmKey));
     formatCache.put(eeeDmyKey, new DateFormatEntry(
-            eeeDmyPattern, eeeDmyLabel, eeeDmyKey));
+            eeeDmyPattern, eeeDmyAltPattern, eeeDmyKey));
     formatCache.put(eeeDMMMYyKey, new DateFormatEntry(
-            eeeDMMMYyPattern, eeeDMMMYyLabel, eeeDMMMYyKey));
+            eeeDMMMYyPattern, eeeDMMMYyAltPattern, eeeDMMMYyKey));
 
     formatCache.put(eeeHmKey, new DateFormatEntry(
             eeeHmPattern, eeeHmPattern, eeeHmKey));
     formatCache.put(dmKey, new DateFormatEntry(
-            dmPattern, dmLabel, dmKey));
+            dmPattern, dmAltPattern, dmKey));
     formatCache.put(dKey, new DateFormatEntry(
             dPattern, dPattern, dKey));
     formatCache.put(hmKey, new DateFormatEntry(
             hmPattern, hmPattern, hmKey));
     formatCache.put(eeeDMMMKey, new DateFormatEntry(
-            eeeDMMMPattern, eeeDMMMLabel, eeeDMMMKey));
+            eeeDMMMPattern, eeeDMMMAltPattern, eeeDMMMKey));
     formatCache.put(eeeDmKey, new DateFormatEntry(
-            eeeDmPattern, eeeDmLabel, eeeDmKey));
+            eeeDmPattern, eeeDmAltPattern, eeeDmKey));
     formatCache.put(eeeDKey, new DateFormatEntry(
             eeeDPattern, eeeDPattern, eeeDKey));
     formatCache.put(dmyyyyKey, new DateFormatEntry(
-            dmyyyyPattern, dmyyyyLabel, dmyyyyKey));
+            dmyyyyPattern, dmyyyyAltPattern, dmyyyyKey));
     formatCache.put(ymdKey, new DateFormatEntry(
             ymdPattern, ymdPattern, ymdKey));
   }
 
-  static String format(String date) {
-    DateFormatEntry p = formatCache.get(defaultKey);
-    return p.format(date);
+  static String format(String orderKey) {
+    DateFormatEntry entry = formatCache.get(defaultKey);
+    return entry.format(orderKey);
   }
 
   // First step of recovering an embedded literal: single-char input gets its char flipped.

@@ -50,12 +50,12 @@ public class DateInputDialog extends JDialog implements ActionListener {
         super(parent, "", true);
     }
 
-    public static void show(Component parent, DialogMode dateField) {
+    public static void show(Component parent, DialogMode dialogMode) {
         Frame owner = JOptionPane.getFrameForComponent(parent);
         if (instance == null) {
             instance = new DateInputDialog(owner);
         }
-        mode = dateField;
+        mode = dialogMode;
         resultCode = 2;
         instance.setLocationRelativeTo(owner);
         layoutContent();
@@ -94,23 +94,23 @@ public class DateInputDialog extends JDialog implements ActionListener {
             case DECIMAL:
                 instance.setTitle(LocalText.getText(strings[1]));
                 inputField.setInputVerifier(new DecimalInputVerifier());
-                String fmt = "";
-                NumberFormat decFormat = AppState.getDocument().getNumberFormat();
-                if (decFormat != null) {
-                    if (decFormat instanceof DecimalFormat)
-                        fmt = String.valueOf(((DecimalFormat) decFormat).getDecimalFormatSymbols().getDecimalSeparator());
+                String decimalSeparator = "";
+                NumberFormat numberFormat = AppState.getDocument().getNumberFormat();
+                if (numberFormat != null) {
+                    if (numberFormat instanceof DecimalFormat)
+                        decimalSeparator = String.valueOf(((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator());
                 }
-                description.setText(LocalText.getText(strings[3]) + strings[6] + fmt + strings[4]);
+                description.setText(LocalText.getText(strings[3]) + strings[6] + decimalSeparator + strings[4]);
                 break;
         }
         description.setFont(new Font(description.getFont().getName(), Font.PLAIN, description.getFont().getSize() + 2));
-        ButtonRow dateRow = new ButtonRow(new Dimension(190, 30), FlowLayout.LEFT, 5);
-        dateRow.add(description);
-        dateRow.addComponent(Box.createHorizontalGlue());
-        dateRow.add(inputField);
+        ButtonRow inputRow = new ButtonRow(new Dimension(190, 30), FlowLayout.LEFT, 5);
+        inputRow.add(description);
+        inputRow.addComponent(Box.createHorizontalGlue());
+        inputRow.add(inputField);
 
         instance.getContentPane().add(Box.createRigidArea(new Dimension(0, 30)));
-        instance.getContentPane().add(dateRow, java.awt.BorderLayout.CENTER);
+        instance.getContentPane().add(inputRow, java.awt.BorderLayout.CENTER);
         instance.getContentPane().add(buttonsPanel, java.awt.BorderLayout.SOUTH);
 
 
@@ -136,11 +136,11 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        boolean flag = FilterToolBar.bypassGuard;
+        boolean bypass = FilterToolBar.bypassGuard;
         if (event.getSource() != okButton) {
             resultCode = 2;
             setVisible(false);
-            if (!flag) return;
+            if (!bypass) return;
         }
         if (event.getSource() == okButton) {
             inputText = inputField.getText();
@@ -153,7 +153,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
                     }
                     resultCode = 1;
                     setVisible(false);
-                    if (!flag) return;
+                    if (!bypass) return;
                     // falls through
                 case DECIMAL:
                     resultCode = 1;

@@ -70,20 +70,20 @@ public class DateRangeDialog extends JDialog implements ActionListener {
     }
 
     public void buildUi() {
-        boolean value = FilterToolBar.bypassGuard;
+        boolean bypass = FilterToolBar.bypassGuard;
 
-        JPanel p = new JPanel();
-        p.setLayout(new BoxLayout(p, BoxLayout.LINE_AXIS));
-        p.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20));
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
+        buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20));
 
-        p.add(Box.createHorizontalGlue());
+        buttonPanel.add(Box.createHorizontalGlue());
 
         okButton = createButton(okLabel);
         JButton cancelButton = createButton(cancelLabel);
 
-        p.add(okButton);
-        p.add(Box.createRigidArea(new Dimension(10, 0)));
-        p.add(cancelButton);
+        buttonPanel.add(okButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(cancelButton);
 
         dateFormat = DateFormats.createDmyFormat();
 
@@ -123,21 +123,21 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         mainPanel.addItem(endPanel);
 
         getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);
-        getContentPane().add(p, java.awt.BorderLayout.SOUTH);
+        getContentPane().add(buttonPanel, java.awt.BorderLayout.SOUTH);
         setSize(240, 140);
         setResizable(false);
         getRootPane().setDefaultButton(okButton);
 
         if (AppState.inProgress)
-                FilterToolBar.bypassGuard = !value;
+                FilterToolBar.bypassGuard = !bypass;
 
     }
 
     private JButton createButton(String text) {
-        JButton b = new JButton(text);
-        b.setActionCommand(text);
-        b.addActionListener(this);
-        return b;
+        JButton button = new JButton(text);
+        button.setActionCommand(text);
+        button.addActionListener(this);
+        return button;
     }
 
     @Override
@@ -175,12 +175,12 @@ public class DateRangeDialog extends JDialog implements ActionListener {
         }
     }
 
-    public boolean isRangeValid(String str1, String str2) {
+    public boolean isRangeValid(String startText, String endText) {
         Date startDate;
         Date endDate;
         try {
-            startDate = dateFormat.parse(str1);
-            endDate = dateFormat.parse(str2);
+            startDate = dateFormat.parse(startText);
+            endDate = dateFormat.parse(endText);
 
             if (startDate.compareTo(endDate) <= 0) {
                 return true;

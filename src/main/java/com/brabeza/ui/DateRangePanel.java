@@ -179,8 +179,8 @@ public class DateRangePanel extends JPanel
    }
 
     @Override
-    public void paintComponent(Graphics _g){
-        Graphics2D g2d = (Graphics2D) _g;
+    public void paintComponent(Graphics graphics){
+        Graphics2D g2d = (Graphics2D) graphics;
         this.setBackground(Color.WHITE);
         super.paintComponent(g2d);
 
@@ -235,25 +235,25 @@ public class DateRangePanel extends JPanel
 
 
     private  static SimpleDateFormat createDateFormat() {
-        boolean flag = EventBus.passThrough;
-        String s = Preferences.getDateOrderOption().getValue();
-        String s1 = Preferences.getDateSeparatorOption().getValue();
-        StringBuffer stringbuffer = new StringBuffer();
+        boolean passThrough = EventBus.passThrough;
+        String order = Preferences.getDateOrderOption().getValue();
+        String separator = Preferences.getDateSeparatorOption().getValue();
+        StringBuffer pattern = new StringBuffer();
         chosen:
         {
-            if(s.equals(strings[9])) {
-                stringbuffer.append(strings[7]).append(s1).append(strings[10]).append(s1).append(strings[6]);
-                if(!flag) break chosen;
+            if(order.equals(strings[9])) {
+                pattern.append(strings[7]).append(separator).append(strings[10]).append(separator).append(strings[6]);
+                if(!passThrough) break chosen;
             }
-            if(s.equals(strings[8])) {
-                stringbuffer.append(strings[10]).append(s1).append(strings[7]).append(s1).append(strings[6]);
-                if(flag)
-                    stringbuffer.append(strings[6]).append(s1).append(strings[10]).append(s1).append(strings[7]);
+            if(order.equals(strings[8])) {
+                pattern.append(strings[10]).append(separator).append(strings[7]).append(separator).append(strings[6]);
+                if(passThrough)
+                    pattern.append(strings[6]).append(separator).append(strings[10]).append(separator).append(strings[7]);
             } else {
-                stringbuffer.append(strings[6]).append(s1).append(strings[10]).append(s1).append(strings[7]);
+                pattern.append(strings[6]).append(separator).append(strings[10]).append(separator).append(strings[7]);
             }
         }
-        SimpleDateFormat simpledateformat = new SimpleDateFormat(stringbuffer.toString());
+        SimpleDateFormat simpledateformat = new SimpleDateFormat(pattern.toString());
         return simpledateformat;
     }
 
@@ -412,7 +412,7 @@ public class DateRangePanel extends JPanel
     }
 
     @Override
-    public void onPreferenceChanged(PropertyChange arg, String oldV, String newV) {
+    public void onPreferenceChanged(PropertyChange option, String key, String value) {
         dirty = true; 
         repaint();
     }

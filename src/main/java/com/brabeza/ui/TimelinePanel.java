@@ -125,9 +125,9 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 	}
 
 	@Override
-	public void paintComponent(Graphics stupidhand)
+	public void paintComponent(Graphics graphics)
 	{
-		Graphics2D g = (Graphics2D) stupidhand;
+		Graphics2D g = (Graphics2D) graphics;
 		setBackground(Color.WHITE);
 		super.paintComponent(g);
 
@@ -310,14 +310,14 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 				verticalAngle, font, dx, dy);
 		// draw the tick
 		drawList.addColor(false, Color.black);
-		float ticktop = origin.y + 20;
-		drawList.addLine(false, (int) x, origin.y, (int) x, ticktop);
+		float tickTop = origin.y + 20;
+		drawList.addLine(false, (int) x, origin.y, (int) x, tickTop);
 		// draw the label
 		drawList.addRotatedString(false,
 				event.getLabel(),
 				x - metrics.stringWidth(event.getLabel()),
-				ticktop, slantAngle,
-				font, (double) x + metrics.getHeight() / 2, (double) ticktop
+				tickTop, slantAngle,
+				font, (double) x + metrics.getHeight() / 2, (double) tickTop
 						+ metrics.getHeight() / 4);
 	}
 
@@ -680,9 +680,9 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 	}
 
 	@Override
-	public void setShowToday(boolean b)
+	public void setShowToday(boolean show)
 	{
-		showToday = b;
+		showToday = show;
 		dirty = true;
 		host.repaint();
 	}
@@ -790,7 +790,7 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 	}
 
 	@Override
-	public void onPreferenceChanged(PropertyChange code, String key, String value)
+	public void onPreferenceChanged(PropertyChange option, String key, String value)
 	{
 		updateFormats();
 		buildTicks();
