@@ -248,8 +248,7 @@ public class DateFormats {
     }
 
     public static String formatByPreference(java.util.Date date) {
-        String format = new String();
-        format = Preferences.dateFormat().getValue();
+        String format = Preferences.dateFormat().getValue();
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         return sdf.format(date);
     }

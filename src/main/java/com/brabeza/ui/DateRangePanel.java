@@ -253,8 +253,7 @@ public class DateRangePanel extends JPanel
                 pattern.append(strings[6]).append(separator).append(strings[10]).append(separator).append(strings[7]);
             }
         }
-        SimpleDateFormat simpledateformat = new SimpleDateFormat(pattern.toString());
-        return simpledateformat;
+        return new SimpleDateFormat(pattern.toString());
     }
 
     private static char[] toXorChars(String s)

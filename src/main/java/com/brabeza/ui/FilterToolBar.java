@@ -297,7 +297,6 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
         allValid = true;
-        String curValue = values.get(CriteriaField.TYPE.ordinal());
 
 		for (String value : values) {
 			if (bypass) {
@@ -970,10 +969,8 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		allValid = false;
-		String curValue;
         allValid = true;
         Document document = AppState.getDocument();
-		curValue = values.get(CriteriaField.TYPE.ordinal());
 
 		for (String value : values) {
 			if (bypass) {

@@ -93,9 +93,9 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 	{
 		this.topOffset = topOffset;
 		this.host = host;
-		EventBus.getInstance().addDateRangeListener((DateRangeListener) this);
-		EventBus.getInstance().addSettingsListener((SettingsListener) this);
-		EventBus.getInstance().addRepaintListener((RepaintListener) this);
+		EventBus.getInstance().addDateRangeListener(this);
+		EventBus.getInstance().addSettingsListener(this);
+		EventBus.getInstance().addRepaintListener(this);
 		font = ChartHost.getChartFont();
 		setFont(font);
 		drawList = new DrawList();
@@ -767,10 +767,10 @@ public class TimelinePanel extends JPanel implements DateRangeListener,
 						texts[4]);
 				appendEvents:
 				{
-					Iterator<?> iter = region.getEvents().iterator();
+					Iterator<EventMarker> iter = region.getEvents().iterator();
 					while (iter.hasNext())
 					{
-						EventMarker milestone = (EventMarker) iter.next();
+						EventMarker milestone = iter.next();
 						buffer.append(texts[1]).append(
 						milestone.getLabel()).append(
 						"").append(
