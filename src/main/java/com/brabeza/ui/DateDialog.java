@@ -112,7 +112,7 @@ public class DateDialog extends JDialog implements ActionListener {
 	
 	private void updateHint() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(2007, 11, 30);
+		calendar.set(2007, Calendar.DECEMBER, 30);
 		hintLabel.setText( LocalText.getText(labels[2]) + labels[1] + dateFormat.format( calendar.getTime() ) );
 	}
 	

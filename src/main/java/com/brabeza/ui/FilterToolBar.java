@@ -215,7 +215,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		boolean bypass = FilterToolBar.bypassGuard;
 		if (locked) {
 			return true;
-		} else if (selectionIndices[1] != typeDefaultIndex) {
+		} else if (selectionIndices[CriteriaField.TYPE.ordinal()] != typeDefaultIndex) {
 			return true;
 		}
 
@@ -877,7 +877,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
             }
 		}
 		if (AppState.hasPendingArgs()) {
-			selectionIndices[1] = typeDefaultIndex;
+			selectionIndices[CriteriaField.TYPE.ordinal()] = typeDefaultIndex;
 		}
 	}
 
@@ -905,7 +905,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	                }
 				}
 				if (AppState.hasPendingArgs()) {
-					selectionIndices[1] = typeDefaultIndex;
+					selectionIndices[CriteriaField.TYPE.ordinal()] = typeDefaultIndex;
 				}
 			} else {
 				for (int i = 0; i < selectionIndices.length; i++) {

@@ -86,7 +86,7 @@ public class GanttScaleHeader extends JPanel {
         bimonthFormat = new SimpleDateFormat(strings[5]);
         quarterFormat = new SimpleDateFormat(strings[0]);
         yearFormat = new SimpleDateFormat(strings[4]);
-        labelFont = new Font(Environment.getFont().getName(), Font.TRUETYPE_FONT, 10);
+        labelFont = new Font(Environment.getFont().getName(), Font.PLAIN, 10);
         this.controller = controller;
         model = controller.getModel();
         setDoubleBuffered(false);
