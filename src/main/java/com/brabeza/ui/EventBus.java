@@ -10,7 +10,7 @@ import com.brabeza.Record;
  * the orientation and the show-today option, each told to the registered listeners.
  */
 public class EventBus {
-    /** Ghost flags, always false: false keeps the normal path. */
+    /** Never set: while false, the timeline page's parts take their normal paths. */
     public static boolean compatMode = false, passThrough = false;
 
     private static final EventBus instance = new EventBus();

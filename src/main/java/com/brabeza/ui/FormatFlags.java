@@ -1,6 +1,6 @@
 package com.brabeza.ui;
 
-/** Ghost flag of DateFormats, false unless Flags.primary toggles it. */
+/** A flag of DateFormats, false unless Flags.primary toggles it. */
 public class FormatFlags {
     public static boolean active = false;
 }

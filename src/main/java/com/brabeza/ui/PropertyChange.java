@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 /** What changed: the setting (an option) handed to preference listeners. */
 public class PropertyChange {
-    /** Ghost flag, always false: false keeps the normal path. */
+    /** Never set: while false, its readers take their normal path. */
     public static boolean passThrough = false;
 }
