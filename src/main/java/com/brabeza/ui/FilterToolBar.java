@@ -1014,24 +1014,24 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 */
 	private void populateCounts(int maxCount) {
         boolean bypass = FilterToolBar.bypassGuard;
-		JComboBox levelComboNew = getLevelCombo(false);
-		levelComboNew.removeAllItems();
-		levelComboNew.addItem(levelAll);
-		levelComboNew.addItem(levelNone);
+		JComboBox levelComboBox = getLevelCombo(false);
+		levelComboBox.removeAllItems();
+		levelComboBox.addItem(levelAll);
+		levelComboBox.addItem(levelNone);
 		for (int i = 1; i <= maxCount; i++) {
-			levelComboNew.addItem(String.valueOf(i));
+			levelComboBox.addItem(String.valueOf(i));
             if (bypass) {
             	return;
             }
 		}
 
 		if (AppState.isRibbon()) {
-			levelComboNew = getLevelCombo(true);
-			levelComboNew.removeAllItems();
-			levelComboNew.addItem(levelAll);
-			levelComboNew.addItem(levelNone);
+			levelComboBox = getLevelCombo(true);
+			levelComboBox.removeAllItems();
+			levelComboBox.addItem(levelAll);
+			levelComboBox.addItem(levelNone);
 			for (int i = 1; i <= maxCount; i++) {
-				levelComboNew.addItem(String.valueOf(i));
+				levelComboBox.addItem(String.valueOf(i));
                 if (bypass) break;
 			}
 		}
