@@ -1420,7 +1420,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         homeButton.setFocusPainted(false);
         homeButton.setHorizontalAlignment(SwingConstants.LEFT);
         homeButton.setMargin(new Insets(0, 0, 0, 0));
-        homeButton.addActionListener(new Group1Button1Listener(this));
+        homeButton.addActionListener(new RibbonHomeButtonListener(this));
         group1Column1.add(homeButton);
         saveButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         saveButton.setText(resourceStrings[65]);
@@ -1431,7 +1431,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         saveButton.setFocusPainted(false);
         saveButton.setHorizontalAlignment(SwingConstants.LEFT);
         saveButton.setMargin(new Insets(0, 0, 0, 0));
-        saveButton.addActionListener(new Group1Button2Listener(this));
+        saveButton.addActionListener(new RibbonTimelineButtonListener(this));
         group1Column1.add(saveButton);
         printButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         printButton.setText(resourceStrings[63]);
@@ -1442,7 +1442,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         printButton.setFocusPainted(false);
         printButton.setHorizontalAlignment(SwingConstants.LEFT);
         printButton.setMargin(new Insets(0, 0, 0, 0));
-        printButton.addActionListener(new Group1Button3Listener(this));
+        printButton.addActionListener(new RibbonGraphButtonListener(this));
         group1Column1.add(printButton);
         group1Buttons.add(group1Column1, new AbsoluteConstraints(0, 0, -1, 68));
         group1Column2.setOpaque(false);
@@ -1457,7 +1457,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         exportButton.setFocusPainted(false);
         exportButton.setHorizontalAlignment(SwingConstants.LEFT);
         exportButton.setMargin(new Insets(0, 0, 0, 0));
-        exportButton.addActionListener(new Group1Button4Listener(this));
+        exportButton.addActionListener(new RibbonPrintPreviewButtonListener(this));
         group1Column2.add(exportButton);
         vectorButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         vectorButton.setText(resourceStrings[74]);
@@ -1469,7 +1469,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         vectorButton.setFocusPainted(false);
         vectorButton.setHorizontalAlignment(SwingConstants.LEFT);
         vectorButton.setMargin(new Insets(0, 0, 0, 0));
-        vectorButton.addActionListener(new Group1Button5Listener(this));
+        vectorButton.addActionListener(new RibbonResourcesButtonListener(this));
         group1Column2.add(vectorButton);
         chartButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         chartButton.setText(resourceStrings[93]);
@@ -1481,7 +1481,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         chartButton.setFocusPainted(false);
         chartButton.setHorizontalAlignment(SwingConstants.LEFT);
         chartButton.setMargin(new Insets(0, 0, 0, 0));
-        chartButton.addActionListener(new Group1Button6Listener(this));
+        chartButton.addActionListener(new RibbonChartButtonListener(this));
         group1Column2.add(chartButton);
         group1Buttons.add(group1Column2, new AbsoluteConstraints(124, 0, 124, 68));
         group1Column3.setOpaque(false);
@@ -1497,7 +1497,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         reportButton.setFocusPainted(false);
         reportButton.setHorizontalAlignment(SwingConstants.LEFT);
         reportButton.setMargin(new Insets(0, 0, 0, 0));
-        reportButton.addActionListener(new Group1Button7Listener(this));
+        reportButton.addActionListener(new RibbonGridButtonListener(this));
         group1Column3.add(reportButton);
         summaryButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         summaryButton.setText(resourceStrings[73]);
@@ -1509,7 +1509,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         summaryButton.setFocusPainted(false);
         summaryButton.setHorizontalAlignment(SwingConstants.LEFT);
         summaryButton.setMargin(new Insets(0, 0, 0, 0));
-        summaryButton.addActionListener(new ClearFilterButtonListener(this));
+        summaryButton.addActionListener(new RibbonListButtonListener(this));
         group1Column3.add(summaryButton);
         tabsButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         tabsButton.setText(resourceStrings[83]);
@@ -1520,7 +1520,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         tabsButton.setFocusPainted(false);
         tabsButton.setHorizontalAlignment(SwingConstants.LEFT);
         tabsButton.setMargin(new Insets(0, 0, 0, 0));
-        tabsButton.addActionListener(new Group1Button8Listener(this));
+        tabsButton.addActionListener(new RibbonTabsButtonListener(this));
         group1Column3.add(tabsButton);
         group1Buttons.add(group1Column3, new AbsoluteConstraints(248, 0, 124, 68));
         group1Center.add(group1Buttons, BorderLayout.CENTER);

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonListButtonListener extends RelayListener {
+    RibbonListButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchToolbarClicked(panel, e));
+    }
+}

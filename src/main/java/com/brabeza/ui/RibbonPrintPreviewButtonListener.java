@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonPrintPreviewButtonListener extends RelayListener {
+    RibbonPrintPreviewButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchToolbarClicked(panel, e));
+    }
+}

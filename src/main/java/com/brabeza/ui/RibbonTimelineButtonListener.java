@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonTimelineButtonListener extends RelayListener {
+    RibbonTimelineButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchToolbarClicked(panel, e));
+    }
+}
