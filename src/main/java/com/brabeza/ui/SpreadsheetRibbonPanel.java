@@ -1555,7 +1555,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group2Button1.setFocusPainted(false);
         group2Button1.setHorizontalAlignment(SwingConstants.LEFT);
         group2Button1.setMargin(new Insets(0, 0, 0, 0));
-        group2Button1.addActionListener(new Group2Button1Listener(this));
+        group2Button1.addActionListener(new RibbonSelectAllButtonListener(this));
         group2Column.add(group2Button1);
         group2Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         group2Button2.setText(resourceStrings[105]);
@@ -1566,7 +1566,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group2Button2.setFocusPainted(false);
         group2Button2.setHorizontalAlignment(SwingConstants.LEFT);
         group2Button2.setMargin(new Insets(0, 0, 0, 0));
-        group2Button2.addActionListener(new Group2Button2Listener(this));
+        group2Button2.addActionListener(new RibbonCopyButtonListener(this));
         group2Column.add(group2Button2);
         group2Buttons.add(group2Column);
         group2Center.add(group2Buttons, BorderLayout.CENTER);
@@ -1601,7 +1601,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group3Button1.setFocusPainted(false);
         group3Button1.setHorizontalAlignment(SwingConstants.LEFT);
         group3Button1.setMargin(new Insets(0, 0, 0, 0));
-        group3Button1.addActionListener(new Group3Button1Listener(this));
+        group3Button1.addActionListener(new RibbonZoomInButtonListener(this));
         group3Column.add(group3Button1);
         group3Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         group3Button2.setText(resourceStrings[68]);
@@ -1612,7 +1612,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group3Button2.setFocusPainted(false);
         group3Button2.setHorizontalAlignment(SwingConstants.LEFT);
         group3Button2.setMargin(new Insets(0, 0, 0, 0));
-        group3Button2.addActionListener(new Group3Button2Listener(this));
+        group3Button2.addActionListener(new RibbonZoomOutButtonListener(this));
         group3Column.add(group3Button2);
         group3Button3.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         group3Button3.setText(resourceStrings[120]);
@@ -1623,7 +1623,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group3Button3.setFocusPainted(false);
         group3Button3.setHorizontalAlignment(SwingConstants.LEFT);
         group3Button3.setMargin(new Insets(0, 0, 0, 0));
-        group3Button3.addActionListener(new Group3Button3Listener(this));
+        group3Button3.addActionListener(new RibbonZoomMenuButtonListener(this));
         group3Column.add(group3Button3);
         group3Buttons.add(group3Column);
         group3Center.add(group3Buttons, BorderLayout.CENTER);
@@ -1653,7 +1653,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         dropdownButton.setContentAreaFilled(false);
         dropdownButton.setFocusable(false);
         dropdownButton.setRequestFocusEnabled(false);
-        dropdownButton.addActionListener(new DropdownButtonListener(this));
+        dropdownButton.addActionListener(new RibbonViewModeArrowListener(this));
         group4Controls.add(dropdownButton, new AbsoluteConstraints(193, 2, 15, 16));
         group4Button1.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         group4Button1.setText(resourceStrings[126]);
@@ -1665,7 +1665,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group4Button1.setHorizontalAlignment(SwingConstants.LEFT);
         group4Button1.setMargin(new Insets(0, 0, 0, 0));
         group4Button1.setPreferredSize(new Dimension(110, 20));
-        group4Button1.addActionListener(new Group4Button1Listener(this));
+        group4Button1.addActionListener(new RibbonDetailOnClickButtonListener(this));
         group4Controls.add(group4Button1, new AbsoluteConstraints(0, 25, 200, -1));
         refreshButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         refreshButton.setText(resourceStrings[76]);
@@ -1677,19 +1677,19 @@ public class SpreadsheetRibbonPanel extends JPanel {
         refreshButton.setHorizontalAlignment(SwingConstants.LEFT);
         refreshButton.setMargin(new Insets(0, 0, 0, 0));
         refreshButton.setPreferredSize(new Dimension(110, 20));
-        refreshButton.addActionListener(new Group4Button2Listener(this));
+        refreshButton.addActionListener(new RibbonRefreshButtonListener(this));
         group4Controls.add(refreshButton, new AbsoluteConstraints(0, 46, 200, -1));
         group4Combo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         group4Combo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[125], resourceStrings[118], resourceStrings[112]}));
         group4Combo.setFocusable(false);
-        group4Combo.addActionListener(new Group4ComboListener(this));
+        group4Combo.addActionListener(new RibbonViewModeComboListener(this));
         group4Controls.add(group4Combo, new AbsoluteConstraints(40, 0, 170, 22));
         toolTipButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         toolTipButton.setText(resourceStrings[90]);
         toolTipButton.setEnabled(false);
         toolTipButton.setFocusPainted(false);
         toolTipButton.setPreferredSize(new Dimension(73, 22));
-        toolTipButton.addActionListener(new ToolTipButtonListener(this));
+        toolTipButton.addActionListener(new RibbonHideDetailButtonListener(this));
         group4Controls.add(toolTipButton, new AbsoluteConstraints(216, 0, 65, -1));
         group4Label.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         group4Label.setText(resourceStrings[113]);

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonCopyButtonListener extends RelayListener {
+    RibbonCopyButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchNavigateClicked(panel, e));
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonDetailOnClickButtonListener extends RelayListener {
+    RibbonDetailOnClickButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchSortClicked(panel, e));
+    }
+}

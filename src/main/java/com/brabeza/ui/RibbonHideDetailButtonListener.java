@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonHideDetailButtonListener extends RelayListener {
+    RibbonHideDetailButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchFilterClicked(panel, e));
+    }
+}

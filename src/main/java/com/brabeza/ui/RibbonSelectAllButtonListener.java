@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonSelectAllButtonListener extends RelayListener {
+    RibbonSelectAllButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchNavigateClicked(panel, e));
+    }
+}

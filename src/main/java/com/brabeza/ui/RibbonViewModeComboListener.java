@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonViewModeComboListener extends RelayListener {
+    RibbonViewModeComboListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchPredecessorChanged(panel, e));
+    }
+}

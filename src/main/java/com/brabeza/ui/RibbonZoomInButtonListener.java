@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonZoomInButtonListener extends RelayListener {
+    RibbonZoomInButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchToolbarClicked(panel, e));
+    }
+}

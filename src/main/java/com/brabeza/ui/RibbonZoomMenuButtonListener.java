@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonZoomMenuButtonListener extends RelayListener {
+    RibbonZoomMenuButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchToolbarClicked(panel, e));
+    }
+}
