@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
-class LevelComboListener extends RelayListener {
-    LevelComboListener(SpreadsheetRibbonPanel panel) {
+class RibbonDateComboListener extends RelayListener {
+    RibbonDateComboListener(SpreadsheetRibbonPanel panel) {
         super(e -> SpreadsheetRibbonPanel.dispatchColumnComboChanged(panel, e));
     }
 }

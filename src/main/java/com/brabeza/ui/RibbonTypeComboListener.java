@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
-class StatusComboListener extends RelayListener {
-    StatusComboListener(SpreadsheetRibbonPanel panel) {
+class RibbonTypeComboListener extends RelayListener {
+    RibbonTypeComboListener(SpreadsheetRibbonPanel panel) {
         super(e -> SpreadsheetRibbonPanel.dispatchColumnComboChanged(panel, e));
     }
 }

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonLinkedSelectionButtonListener extends RelayListener {
+    RibbonLinkedSelectionButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchViewToggled(panel, e));
+    }
+}

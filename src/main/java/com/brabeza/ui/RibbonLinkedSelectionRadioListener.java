@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonLinkedSelectionRadioListener extends RelayListener {
+    RibbonLinkedSelectionRadioListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchViewToggled(panel, e));
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonResourceArrowListener extends RelayListener {
+    RibbonResourceArrowListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchSubFieldComboPopup(panel, e));
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonStatusComboListener extends RelayListener {
+    RibbonStatusComboListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchColumnComboChanged(panel, e));
+    }
+}

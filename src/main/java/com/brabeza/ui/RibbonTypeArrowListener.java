@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonTypeArrowListener extends RelayListener {
+    RibbonTypeArrowListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchTypeComboPopup(panel, e));
+    }
+}

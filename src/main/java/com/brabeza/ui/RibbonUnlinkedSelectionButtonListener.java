@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonUnlinkedSelectionButtonListener extends RelayListener {
+    RibbonUnlinkedSelectionButtonListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchViewToggled(panel, e));
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonUnlinkedSelectionRadioListener extends RelayListener {
+    RibbonUnlinkedSelectionRadioListener(SpreadsheetRibbonPanel panel) {
+        super(e -> SpreadsheetRibbonPanel.dispatchViewToggled(panel, e));
+    }
+}
