@@ -566,14 +566,14 @@ public class AppState extends JFrame {
                 if (isRibbon()) {
                     SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
                     toggledComponents.add(panel.homeButton);
-                    toggledComponents.add(panel.saveButton);
-                    toggledComponents.add(panel.printButton);
-                    toggledComponents.add(panel.exportButton);
-                    toggledComponents.add(panel.vectorButton);
-                    toggledComponents.add(panel.reportButton);
+                    toggledComponents.add(panel.timelineButton);
+                    toggledComponents.add(panel.graphButton);
+                    toggledComponents.add(panel.printPreviewButton);
+                    toggledComponents.add(panel.resourcesButton);
+                    toggledComponents.add(panel.gridButton);
                     toggledComponents.add(panel.refreshButton);
                     toggledComponents.add(panel.chartButton);
-                    toggledComponents.add(panel.summaryButton);
+                    toggledComponents.add(panel.listButton);
                 }
             } catch (Exception ignored) {
             }

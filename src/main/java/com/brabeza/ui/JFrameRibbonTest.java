@@ -179,9 +179,9 @@ public class JFrameRibbonTest extends AppState
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button1);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button2);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).homeButton);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).saveButton);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).printButton);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).exportButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).timelineButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).graphButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).printPreviewButton);
 
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).fieldCombo);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).statusCombo);
@@ -196,15 +196,15 @@ public class JFrameRibbonTest extends AppState
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioA);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioB);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).vectorButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resourcesButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).chartButton);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).reportButton);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).summaryButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).gridButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).listButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).refreshButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group4Button1);
 
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).filterButton);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).vectorButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resourcesButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resetButton);
 
     setMinimumSize( new Dimension( 525, 50 ));

@@ -45,21 +45,21 @@ public class SpreadsheetRibbonPanel extends JPanel {
     private JButton spareButton4;
     private JButton spareButton5;
     private JButton dropdownButton;
-    public JButton summaryButton;
+    public JButton listButton;
     public static JButton toolTipButton;
     public JButton refreshButton;
     public JButton group2Button1;
     public JButton group4Button1;
     public JButton homeButton;
     public JButton tabsButton;
-    public JButton printButton;
+    public JButton graphButton;
     public JButton chartButton;
-    public JButton exportButton;
-    public JButton vectorButton;
+    public JButton printPreviewButton;
+    public JButton resourcesButton;
     public JButton group2Button2;
     public JButton resetButton;
-    public JButton reportButton;
-    public JButton saveButton;
+    public JButton gridButton;
+    public JButton timelineButton;
     public JButton group3Button3;
     public JButton group3Button1;
     public JButton group3Button2;
@@ -1048,13 +1048,13 @@ public class SpreadsheetRibbonPanel extends JPanel {
 
     private void loadButtonIcons() {
         homeButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
-        saveButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[50]));
-        printButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[47]));
-        exportButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[54]));
-        vectorButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[45]));
+        timelineButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[50]));
+        graphButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[47]));
+        printPreviewButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[54]));
+        resourcesButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[45]));
         chartButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[48]));
-        reportButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[56]));
-        summaryButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[52]));
+        gridButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[56]));
+        listButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[52]));
         tabsButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
         group2Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[61]));
         group2Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[51]));
@@ -1114,19 +1114,19 @@ public class SpreadsheetRibbonPanel extends JPanel {
         text = LocalText.getText(resourceStrings[33]);
         homeButton.setText(text);
         text = LocalText.getText(resourceStrings[22]);
-        saveButton.setText(text);
+        timelineButton.setText(text);
         text = LocalText.getText(resourceStrings[18]);
-        printButton.setText(text);
+        graphButton.setText(text);
         text = LocalText.getText(resourceStrings[19]);
-        exportButton.setText(text);
+        printPreviewButton.setText(text);
         text = LocalText.getText(resourceStrings[24]);
-        vectorButton.setText(text);
+        resourcesButton.setText(text);
         text = LocalText.getText(resourceStrings[38]);
         chartButton.setText(text);
         text = LocalText.getText(resourceStrings[28]);
-        reportButton.setText(text);
+        gridButton.setText(text);
         text = LocalText.getText(resourceStrings[14]);
-        summaryButton.setText(text);
+        listButton.setText(text);
         text = LocalText.getText(resourceStrings[6]);
         group1Title.setText(text);
         text = LocalText.getText(resourceStrings[40]);
@@ -1323,15 +1323,15 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group1Buttons = new JPanel();
         group1Column1 = new JPanel();
         homeButton = new FlatButton();
-        saveButton = new FlatButton();
-        printButton = new FlatButton();
+        timelineButton = new FlatButton();
+        graphButton = new FlatButton();
         group1Column2 = new JPanel();
-        exportButton = new FlatButton();
-        vectorButton = new FlatButton();
+        printPreviewButton = new FlatButton();
+        resourcesButton = new FlatButton();
         chartButton = new FlatButton();
         group1Column3 = new JPanel();
-        reportButton = new FlatButton();
-        summaryButton = new FlatButton();
+        gridButton = new FlatButton();
+        listButton = new FlatButton();
         tabsButton = new FlatButton();
         group1Title = new JLabel();
         group1Separator = new JSeparator();
@@ -1422,55 +1422,55 @@ public class SpreadsheetRibbonPanel extends JPanel {
         homeButton.setMargin(new Insets(0, 0, 0, 0));
         homeButton.addActionListener(new RibbonHomeButtonListener(this));
         group1Column1.add(homeButton);
-        saveButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        saveButton.setText(resourceStrings[65]);
-        saveButton.setBorder(null);
-        saveButton.setBorderPainted(false);
-        saveButton.setContentAreaFilled(false);
-        saveButton.setEnabled(false);
-        saveButton.setFocusPainted(false);
-        saveButton.setHorizontalAlignment(SwingConstants.LEFT);
-        saveButton.setMargin(new Insets(0, 0, 0, 0));
-        saveButton.addActionListener(new RibbonTimelineButtonListener(this));
-        group1Column1.add(saveButton);
-        printButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        printButton.setText(resourceStrings[63]);
-        printButton.setBorder(null);
-        printButton.setBorderPainted(false);
-        printButton.setContentAreaFilled(false);
-        printButton.setEnabled(false);
-        printButton.setFocusPainted(false);
-        printButton.setHorizontalAlignment(SwingConstants.LEFT);
-        printButton.setMargin(new Insets(0, 0, 0, 0));
-        printButton.addActionListener(new RibbonGraphButtonListener(this));
-        group1Column1.add(printButton);
+        timelineButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        timelineButton.setText(resourceStrings[65]);
+        timelineButton.setBorder(null);
+        timelineButton.setBorderPainted(false);
+        timelineButton.setContentAreaFilled(false);
+        timelineButton.setEnabled(false);
+        timelineButton.setFocusPainted(false);
+        timelineButton.setHorizontalAlignment(SwingConstants.LEFT);
+        timelineButton.setMargin(new Insets(0, 0, 0, 0));
+        timelineButton.addActionListener(new RibbonTimelineButtonListener(this));
+        group1Column1.add(timelineButton);
+        graphButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        graphButton.setText(resourceStrings[63]);
+        graphButton.setBorder(null);
+        graphButton.setBorderPainted(false);
+        graphButton.setContentAreaFilled(false);
+        graphButton.setEnabled(false);
+        graphButton.setFocusPainted(false);
+        graphButton.setHorizontalAlignment(SwingConstants.LEFT);
+        graphButton.setMargin(new Insets(0, 0, 0, 0));
+        graphButton.addActionListener(new RibbonGraphButtonListener(this));
+        group1Column1.add(graphButton);
         group1Buttons.add(group1Column1, new AbsoluteConstraints(0, 0, -1, 68));
         group1Column2.setOpaque(false);
         group1Column2.setLayout(new GridLayout(3, 0));
-        exportButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        exportButton.setText(resourceStrings[86]);
-        exportButton.setActionCommand("");
-        exportButton.setBorder(null);
-        exportButton.setBorderPainted(false);
-        exportButton.setContentAreaFilled(false);
-        exportButton.setEnabled(false);
-        exportButton.setFocusPainted(false);
-        exportButton.setHorizontalAlignment(SwingConstants.LEFT);
-        exportButton.setMargin(new Insets(0, 0, 0, 0));
-        exportButton.addActionListener(new RibbonPrintPreviewButtonListener(this));
-        group1Column2.add(exportButton);
-        vectorButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        vectorButton.setText(resourceStrings[74]);
-        vectorButton.setActionCommand("");
-        vectorButton.setBorder(null);
-        vectorButton.setBorderPainted(false);
-        vectorButton.setContentAreaFilled(false);
-        vectorButton.setEnabled(false);
-        vectorButton.setFocusPainted(false);
-        vectorButton.setHorizontalAlignment(SwingConstants.LEFT);
-        vectorButton.setMargin(new Insets(0, 0, 0, 0));
-        vectorButton.addActionListener(new RibbonResourcesButtonListener(this));
-        group1Column2.add(vectorButton);
+        printPreviewButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        printPreviewButton.setText(resourceStrings[86]);
+        printPreviewButton.setActionCommand("");
+        printPreviewButton.setBorder(null);
+        printPreviewButton.setBorderPainted(false);
+        printPreviewButton.setContentAreaFilled(false);
+        printPreviewButton.setEnabled(false);
+        printPreviewButton.setFocusPainted(false);
+        printPreviewButton.setHorizontalAlignment(SwingConstants.LEFT);
+        printPreviewButton.setMargin(new Insets(0, 0, 0, 0));
+        printPreviewButton.addActionListener(new RibbonPrintPreviewButtonListener(this));
+        group1Column2.add(printPreviewButton);
+        resourcesButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        resourcesButton.setText(resourceStrings[74]);
+        resourcesButton.setActionCommand("");
+        resourcesButton.setBorder(null);
+        resourcesButton.setBorderPainted(false);
+        resourcesButton.setContentAreaFilled(false);
+        resourcesButton.setEnabled(false);
+        resourcesButton.setFocusPainted(false);
+        resourcesButton.setHorizontalAlignment(SwingConstants.LEFT);
+        resourcesButton.setMargin(new Insets(0, 0, 0, 0));
+        resourcesButton.addActionListener(new RibbonResourcesButtonListener(this));
+        group1Column2.add(resourcesButton);
         chartButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         chartButton.setText(resourceStrings[93]);
         chartButton.setActionCommand("");
@@ -1487,30 +1487,30 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group1Column3.setOpaque(false);
         group1Column3.setPreferredSize(new Dimension(100, 78));
         group1Column3.setLayout(new GridLayout(3, 0));
-        reportButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        reportButton.setText(resourceStrings[109]);
-        reportButton.setActionCommand("");
-        reportButton.setBorder(null);
-        reportButton.setBorderPainted(false);
-        reportButton.setContentAreaFilled(false);
-        reportButton.setEnabled(false);
-        reportButton.setFocusPainted(false);
-        reportButton.setHorizontalAlignment(SwingConstants.LEFT);
-        reportButton.setMargin(new Insets(0, 0, 0, 0));
-        reportButton.addActionListener(new RibbonGridButtonListener(this));
-        group1Column3.add(reportButton);
-        summaryButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        summaryButton.setText(resourceStrings[73]);
-        summaryButton.setActionCommand("");
-        summaryButton.setBorder(null);
-        summaryButton.setBorderPainted(false);
-        summaryButton.setContentAreaFilled(false);
-        summaryButton.setEnabled(false);
-        summaryButton.setFocusPainted(false);
-        summaryButton.setHorizontalAlignment(SwingConstants.LEFT);
-        summaryButton.setMargin(new Insets(0, 0, 0, 0));
-        summaryButton.addActionListener(new RibbonListButtonListener(this));
-        group1Column3.add(summaryButton);
+        gridButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        gridButton.setText(resourceStrings[109]);
+        gridButton.setActionCommand("");
+        gridButton.setBorder(null);
+        gridButton.setBorderPainted(false);
+        gridButton.setContentAreaFilled(false);
+        gridButton.setEnabled(false);
+        gridButton.setFocusPainted(false);
+        gridButton.setHorizontalAlignment(SwingConstants.LEFT);
+        gridButton.setMargin(new Insets(0, 0, 0, 0));
+        gridButton.addActionListener(new RibbonGridButtonListener(this));
+        group1Column3.add(gridButton);
+        listButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        listButton.setText(resourceStrings[73]);
+        listButton.setActionCommand("");
+        listButton.setBorder(null);
+        listButton.setBorderPainted(false);
+        listButton.setContentAreaFilled(false);
+        listButton.setEnabled(false);
+        listButton.setFocusPainted(false);
+        listButton.setHorizontalAlignment(SwingConstants.LEFT);
+        listButton.setMargin(new Insets(0, 0, 0, 0));
+        listButton.addActionListener(new RibbonListButtonListener(this));
+        group1Column3.add(listButton);
         tabsButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         tabsButton.setText(resourceStrings[83]);
         tabsButton.setBorder(null);
@@ -1917,37 +1917,37 @@ public class SpreadsheetRibbonPanel extends JPanel {
                 return;
             }
         }
-        if (evt.getSource().equals(this.saveButton)) {
+        if (evt.getSource().equals(this.timelineButton)) {
             AppState.showPage(11, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.printButton)) {
+        if (evt.getSource().equals(this.graphButton)) {
             JFrameRibbonTest.instance2.forwardAction(evt);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.exportButton)) {
+        if (evt.getSource().equals(this.printPreviewButton)) {
             AppState.showPage(1, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.vectorButton)) {
+        if (evt.getSource().equals(this.resourcesButton)) {
             AppState.showPage(2, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.reportButton)) {
+        if (evt.getSource().equals(this.gridButton)) {
             AppState.showPage(3, null);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.summaryButton)) {
+        if (evt.getSource().equals(this.listButton)) {
             AppState.showPage(4, null);
             if (!alternate) {
                 return;

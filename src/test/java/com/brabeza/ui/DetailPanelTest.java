@@ -317,7 +317,7 @@ class DetailPanelTest {
         for (Task t : sub.getTasks()) t.addResourceAssignment(zed);
         for (int id : new int[]{1, 3}) plan.getTaskByID(id).addResourceAssignment(alice);
         openMerged(plan, sub);
-        edt(() -> { JFrameRibbonTest.ribbon.getTabPane().vectorButton.doClick(); return null; });
+        edt(() -> { JFrameRibbonTest.ribbon.getTabPane().resourcesButton.doClick(); return null; });
         assertEquals(List.of("Alice", "Survey", "Handover", "Zed", "Wiring", "Painting"), resourcePage());
         List<Object> zedAlone = List.of("Zed", "Wiring", "Painting");
         edt(() -> { AppState.showPage(0, null); return null; });

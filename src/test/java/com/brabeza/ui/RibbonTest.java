@@ -154,7 +154,7 @@ class RibbonTest {
     @Order(1)
     void switchesPagesAndFillsTheTabGallery() throws Exception {
         assertTrue(SwingUtilities.isDescendingFrom(AppState.mainPanel, ribbon), "page area in the ribbon");
-        click(band.reportButton);
+        click(band.gridButton);
         assertSame(AppState.reportPage, AppState.currentPage.getTop());
         assertEquals(AppState.currentPage.getName(), ribbon.titleDisplay.getText());
         click(band.homeButton);
@@ -246,7 +246,7 @@ class RibbonTest {
         assertEquals(names("Done"), onEdt(RibbonTest::rows));
         // another page and back to the plain task list: back walks the grid page, the filtered and the plain list
         Set<String> every = names("Done", "Phase", "Build", "Test", "Late", "Review");
-        click(band.reportButton);
+        click(band.gridButton);
         click(band.homeButton);
         assertEquals(0, band.statusCombo.getSelectedIndex());
         click(ribbon.openButton);
@@ -350,7 +350,7 @@ class RibbonTest {
                 heard.add(b);
             }
         });
-        click(band.saveButton); // the timeline page
+        click(band.timelineButton); // the timeline page
         assertTrue(ribbon.portraitRadio.isShowing(), "quick panel shown with the timeline");
         run(ribbon.portraitRadio::doClick);
         run(ribbon.optionCheck::doClick);

@@ -333,7 +333,7 @@ class TablesTest {
 
     @Test
     void resourcePageFromItsRibbonButtonListsEveryResource() throws Exception {
-        edt(() -> JFrameRibbonTest.ribbon.getTabPane().vectorButton.doClick());
+        edt(() -> JFrameRibbonTest.ribbon.getTabPane().resourcesButton.doClick());
         edt(() -> {
             JTable table = AppState.vectorPage.getTable();
             java.util.List<Object> names = new java.util.ArrayList<>();
@@ -351,7 +351,7 @@ class TablesTest {
 
     @Test
     void gridPageShowsPeriodsOverValuesBesideTheirTasks() throws Exception {
-        edt(() -> JFrameRibbonTest.ribbon.getTabPane().reportButton.doClick());
+        edt(() -> JFrameRibbonTest.ribbon.getTabPane().gridButton.doClick());
         edt(() -> {
             JTable linked = AppState.reportPage.getLinkedTable();
             JScrollPane right = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, linked);
