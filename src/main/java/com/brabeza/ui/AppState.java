@@ -946,7 +946,7 @@ public class AppState extends JFrame {
 
         if (AppState.isRibbon()) {
             SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-            SpreadsheetRibbonPanel.toolTipButton.setEnabled(false);
+            SpreadsheetRibbonPanel.hideDetailButton.setEnabled(false);
         }
     }
 
@@ -1735,7 +1735,7 @@ public class AppState extends JFrame {
         menus.hideDetailItem.setEnabled(true);
         if (AppState.isRibbon()) {
             SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-            SpreadsheetRibbonPanel.toolTipButton.setEnabled(true);
+            SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
         try {
             ActivityDetailPanel.load(detail);
@@ -1789,7 +1789,7 @@ public class AppState extends JFrame {
 
         if (isRibbon()) {
             SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-            SpreadsheetRibbonPanel.toolTipButton.setEnabled(true);
+            SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
         menus.hideDetailItem.setEnabled(true);
         vectorPage.setIds(fictions);
@@ -1801,7 +1801,7 @@ public class AppState extends JFrame {
     protected static void showImagePanel(DateRange tp) {
         if (isRibbon()) {
             SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-            SpreadsheetRibbonPanel.toolTipButton.setEnabled(true);
+            SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
         menus.hideDetailItem.setEnabled(true);
         try {
@@ -1836,7 +1836,7 @@ public class AppState extends JFrame {
             menus.hideDetailItem.setEnabled(false);
             if (AppState.isRibbon()) {
                 SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-                SpreadsheetRibbonPanel.toolTipButton.setEnabled(false);
+                SpreadsheetRibbonPanel.hideDetailButton.setEnabled(false);
             }
         }
     }

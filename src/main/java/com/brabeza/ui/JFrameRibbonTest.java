@@ -43,8 +43,8 @@ public class JFrameRibbonTest extends AppState
 
     if( !(mi instanceof RibbonGroupItem) )
     {
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button1);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button2);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).selectAllButton);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).copyButton);
     }
     if( !(mi instanceof RibbonTextItem) )
     {
@@ -60,9 +60,9 @@ public class JFrameRibbonTest extends AppState
     if( !(mi instanceof RibbonToggleItem) || (mi.getContext().getName().equals(
             LocalText.getText(strings2[7]))) )
     {
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button1);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button2);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button3);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).zoomInButton);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).zoomOutButton);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).zoomMenuButton);
     }
     }
     catch (Exception ex)
@@ -168,16 +168,16 @@ public class JFrameRibbonTest extends AppState
     toggledComponents.add( ribbon.fileMenu.exportButton);
     toggledComponents.add( ribbon.fileMenu.helpButton);
     toggledComponents.add( ribbon.fileMenu.settingsButton);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button1);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button2);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button1);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button2);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group3Button3);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).selectAllButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).copyButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).zoomInButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).zoomOutButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).zoomMenuButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeCombo);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelCombo);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button1);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group2Button2);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).selectAllButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).copyButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).homeButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).timelineButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).graphButton);
@@ -201,7 +201,7 @@ public class JFrameRibbonTest extends AppState
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).gridButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).listButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).refreshButton);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group4Button1);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).detailOnClickButton);
 
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).filterButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resourcesButton);

@@ -34,8 +34,8 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 public class SpreadsheetRibbonPanel extends JPanel {
     private ArrayList<Component> components = null;
-    public RibbonGallery ribbon;
-    public RibbonPopup popupMenu;
+    public RibbonGallery tabGallery;
+    public RibbonPopup zoomPopup;
 
     private ButtonGroup buttonGroup;
     public JButton filterButton;
@@ -44,35 +44,35 @@ public class SpreadsheetRibbonPanel extends JPanel {
     private JButton spareButton3;
     private JButton spareButton4;
     private JButton spareButton5;
-    private JButton dropdownButton;
+    private JButton viewModeArrowButton;
     public JButton listButton;
-    public static JButton toolTipButton;
+    public static JButton hideDetailButton;
     public JButton refreshButton;
-    public JButton group2Button1;
-    public JButton group4Button1;
+    public JButton selectAllButton;
+    public JButton detailOnClickButton;
     public JButton homeButton;
     public JButton tabsButton;
     public JButton graphButton;
     public JButton chartButton;
     public JButton printPreviewButton;
     public JButton resourcesButton;
-    public JButton group2Button2;
+    public JButton copyButton;
     public JButton resetButton;
     public JButton gridButton;
     public JButton timelineButton;
-    public JButton group3Button3;
-    public JButton group3Button1;
-    public JButton group3Button2;
+    public JButton zoomMenuButton;
+    public JButton zoomInButton;
+    public JButton zoomOutButton;
     public JCheckBox filterCheckBox;
     public JComboBox fieldCombo;
-    private JComboBox group4Combo;
+    private JComboBox viewModeCombo;
     public JComboBox statusCombo;
     public JComboBox subFieldCombo;
     public JComboBox typeCombo;
     public JComboBox levelCombo;
     private JLabel group4Title;
     public JLabel fieldLabel;
-    private JLabel group4Label;
+    private JLabel viewModeLabel;
     private JLabel group2Title;
     private JLabel group6Title;
     public JLabel statusLabel;
@@ -1056,12 +1056,12 @@ public class SpreadsheetRibbonPanel extends JPanel {
         gridButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[56]));
         listButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[52]));
         tabsButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[55]));
-        group2Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[61]));
-        group2Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[51]));
-        group3Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[53]));
-        group3Button2.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[60]));
-        group3Button3.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[49]));
-        group4Button1.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[46]));
+        selectAllButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[61]));
+        copyButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[51]));
+        zoomInButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[53]));
+        zoomOutButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[60]));
+        zoomMenuButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[49]));
+        detailOnClickButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[46]));
         refreshButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[59]));
         filterButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[57]));
         resetButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[58]));
@@ -1072,7 +1072,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         String[] sortModes = {LocalText.getText(resourceStrings[25]) + resourceStrings[31] + LocalText.getText(resourceStrings[44]),
                 LocalText.getText(resourceStrings[25]) + resourceStrings[31] + LocalText.getText(resourceStrings[29]),
                 LocalText.getText(resourceStrings[44]) + resourceStrings[31] + LocalText.getText(resourceStrings[27])};
-        group4Combo.setModel(new DefaultComboBoxModel<String>(sortModes));
+        viewModeCombo.setModel(new DefaultComboBoxModel<String>(sortModes));
         String[] fieldItems = {anyText, FilterToolBar.dateCustomDays, FilterToolBar.dateFromSelection,
                 FilterToolBar.dateLastDay, FilterToolBar.dateLastWeek, FilterToolBar.dateMonth, FilterToolBar.dateLastMonth,
                 FilterToolBar.dateSpecific, FilterToolBar.dateToday, FilterToolBar.dateYesterday, FilterToolBar.dateThisWeek,
@@ -1130,27 +1130,27 @@ public class SpreadsheetRibbonPanel extends JPanel {
         text = LocalText.getText(resourceStrings[6]);
         group1Title.setText(text);
         text = LocalText.getText(resourceStrings[40]);
-        group2Button1.setText(text);
+        selectAllButton.setText(text);
         text = LocalText.getText(resourceStrings[13]);
-        group2Button2.setText(text);
+        copyButton.setText(text);
         text = LocalText.getText(resourceStrings[8]);
         group2Title.setText(text);
         text = LocalText.getText(resourceStrings[26]);
-        group3Button1.setText(text);
+        zoomInButton.setText(text);
         text = LocalText.getText(resourceStrings[23]);
-        group3Button2.setText(text);
+        zoomOutButton.setText(text);
         text = LocalText.getText(resourceStrings[7]);
-        group3Button3.setText(text + resourceStrings[34]);
+        zoomMenuButton.setText(text + resourceStrings[34]);
         text = LocalText.getText(resourceStrings[7]);
         group3Title.setText(text);
         text = LocalText.getText(resourceStrings[42]);
-        group4Button1.setText(text);
+        detailOnClickButton.setText(text);
         text = LocalText.getText(resourceStrings[16]);
         refreshButton.setText(text);
         text = LocalText.getText(resourceStrings[37]);
-        toolTipButton.setText(text);
+        hideDetailButton.setText(text);
         text = LocalText.getText(resourceStrings[35]);
-        group4Label.setText(text + "");
+        viewModeLabel.setText(text + "");
         text = LocalText.getText(resourceStrings[36]);
         fieldLabel.setText(text + "");
         text = LocalText.getText(resourceStrings[20]);
@@ -1194,10 +1194,10 @@ public class SpreadsheetRibbonPanel extends JPanel {
             if (!LocalText.isDefaultLocale()) {
                 group1Buttons.remove(group1Column2);
                 group1Buttons.remove(group1Column3);
-                group4Controls.remove(toolTipButton);
+                group4Controls.remove(hideDetailButton);
                 group1Buttons.add(group1Column2, new AbsoluteConstraints(150, 0, 124, 68));
                 group1Buttons.add(group1Column3, new AbsoluteConstraints(275, 0, 124, 68));
-                group4Controls.add(toolTipButton, new AbsoluteConstraints(216, 0, 80, -1));
+                group4Controls.add(hideDetailButton, new AbsoluteConstraints(216, 0, 80, -1));
                 Dimension dimension = group1.getPreferredSize();
                 group1.setPreferredSize(new Dimension(dimension.width + 20, dimension.height));
                 dimension = group2.getPreferredSize();
@@ -1214,7 +1214,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         spareButton3.getParent().remove(spareButton3);
         spareButton4.getParent().remove(spareButton4);
         spareButton5.getParent().remove(spareButton5);
-        dropdownButton.getParent().remove(dropdownButton);
+        viewModeArrowButton.getParent().remove(viewModeArrowButton);
 
         buttonGroup.add(group5RadioA);
         buttonGroup.add(group5RadioB);
@@ -1240,13 +1240,13 @@ public class SpreadsheetRibbonPanel extends JPanel {
         components.add(group5);
         components.add(group2);
 
-        ribbon = new RibbonGallery();
-        ribbon.setPopupButton(new RibbonPopupButton());
-        popupMenu = new RibbonPopup();
-        popupMenu.setPopupButton(new RibbonPopupButton());
+        tabGallery = new RibbonGallery();
+        tabGallery.setPopupButton(new RibbonPopupButton());
+        zoomPopup = new RibbonPopup();
+        zoomPopup.setPopupButton(new RibbonPopupButton());
         JFrameRibbonTest.applyDefaultFont(this);
         this.setLayout(new RibbonLayout());
-        toolTipButton.setToolTipText(LocalText.getText(resourceStrings[0]));
+        hideDetailButton.setToolTipText(LocalText.getText(resourceStrings[0]));
     }
 
     public void refreshComboModels() {
@@ -1277,16 +1277,16 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     public void refresh() {
-        ribbon.refresh();
+        tabGallery.refresh();
     }
 
     public void addTab(String key, AbstractAction action) {
-        ribbon.addAction(key, action);
+        tabGallery.addAction(key, action);
     }
 
     public void clearTabs() {
-        ribbon.clear();
-        ribbon.refresh();
+        tabGallery.clear();
+        tabGallery.refresh();
     }
 
     public Component getComponentAt(int index) {
@@ -1339,28 +1339,28 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group2Center = new JPanel();
         group2Buttons = new JPanel();
         group2Column = new JPanel();
-        group2Button1 = new FlatButton();
-        group2Button2 = new FlatButton();
+        selectAllButton = new FlatButton();
+        copyButton = new FlatButton();
         group2Title = new JLabel();
         group2Separator = new JSeparator();
         this.group3 = new BasePanel();
         group3Center = new JPanel();
         group3Buttons = new JPanel();
         group3Column = new JPanel();
-        group3Button1 = new FlatButton();
-        group3Button2 = new FlatButton();
-        group3Button3 = new FlatButton();
+        zoomInButton = new FlatButton();
+        zoomOutButton = new FlatButton();
+        zoomMenuButton = new FlatButton();
         group3Title = new JLabel();
         group3Separator = new JSeparator();
         this.group4 = new BasePanel();
         group4Center = new JPanel();
         group4Controls = new JPanel();
-        dropdownButton = new JButton();
-        group4Button1 = new FlatButton();
+        viewModeArrowButton = new JButton();
+        detailOnClickButton = new FlatButton();
         refreshButton = new FlatButton();
-        group4Combo = new ButtonComboBox(this, dropdownButton);
-        toolTipButton = new FlatButton();
-        group4Label = new JLabel();
+        viewModeCombo = new ButtonComboBox(this, viewModeArrowButton);
+        hideDetailButton = new FlatButton();
+        viewModeLabel = new JLabel();
         group4Title = new JLabel();
         group4Separator = new JSeparator();
         this.group5 = new BasePanel();
@@ -1546,28 +1546,28 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group2Buttons.setLayout(new GridLayout(1, 0));
         group2Column.setOpaque(false);
         group2Column.setLayout(new GridLayout(3, 0));
-        group2Button1.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group2Button1.setText(resourceStrings[96]);
-        group2Button1.setBorder(null);
-        group2Button1.setBorderPainted(false);
-        group2Button1.setContentAreaFilled(false);
-        group2Button1.setEnabled(false);
-        group2Button1.setFocusPainted(false);
-        group2Button1.setHorizontalAlignment(SwingConstants.LEFT);
-        group2Button1.setMargin(new Insets(0, 0, 0, 0));
-        group2Button1.addActionListener(new RibbonSelectAllButtonListener(this));
-        group2Column.add(group2Button1);
-        group2Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group2Button2.setText(resourceStrings[105]);
-        group2Button2.setBorder(null);
-        group2Button2.setBorderPainted(false);
-        group2Button2.setContentAreaFilled(false);
-        group2Button2.setEnabled(false);
-        group2Button2.setFocusPainted(false);
-        group2Button2.setHorizontalAlignment(SwingConstants.LEFT);
-        group2Button2.setMargin(new Insets(0, 0, 0, 0));
-        group2Button2.addActionListener(new RibbonCopyButtonListener(this));
-        group2Column.add(group2Button2);
+        selectAllButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        selectAllButton.setText(resourceStrings[96]);
+        selectAllButton.setBorder(null);
+        selectAllButton.setBorderPainted(false);
+        selectAllButton.setContentAreaFilled(false);
+        selectAllButton.setEnabled(false);
+        selectAllButton.setFocusPainted(false);
+        selectAllButton.setHorizontalAlignment(SwingConstants.LEFT);
+        selectAllButton.setMargin(new Insets(0, 0, 0, 0));
+        selectAllButton.addActionListener(new RibbonSelectAllButtonListener(this));
+        group2Column.add(selectAllButton);
+        copyButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        copyButton.setText(resourceStrings[105]);
+        copyButton.setBorder(null);
+        copyButton.setBorderPainted(false);
+        copyButton.setContentAreaFilled(false);
+        copyButton.setEnabled(false);
+        copyButton.setFocusPainted(false);
+        copyButton.setHorizontalAlignment(SwingConstants.LEFT);
+        copyButton.setMargin(new Insets(0, 0, 0, 0));
+        copyButton.addActionListener(new RibbonCopyButtonListener(this));
+        group2Column.add(copyButton);
         group2Buttons.add(group2Column);
         group2Center.add(group2Buttons, BorderLayout.CENTER);
         group2Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
@@ -1592,39 +1592,39 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group3Buttons.setLayout(new GridLayout(1, 0));
         group3Column.setOpaque(false);
         group3Column.setLayout(new GridLayout(3, 0));
-        group3Button1.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group3Button1.setText(resourceStrings[115]);
-        group3Button1.setBorder(null);
-        group3Button1.setBorderPainted(false);
-        group3Button1.setContentAreaFilled(false);
-        group3Button1.setEnabled(false);
-        group3Button1.setFocusPainted(false);
-        group3Button1.setHorizontalAlignment(SwingConstants.LEFT);
-        group3Button1.setMargin(new Insets(0, 0, 0, 0));
-        group3Button1.addActionListener(new RibbonZoomInButtonListener(this));
-        group3Column.add(group3Button1);
-        group3Button2.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group3Button2.setText(resourceStrings[68]);
-        group3Button2.setBorder(null);
-        group3Button2.setBorderPainted(false);
-        group3Button2.setContentAreaFilled(false);
-        group3Button2.setEnabled(false);
-        group3Button2.setFocusPainted(false);
-        group3Button2.setHorizontalAlignment(SwingConstants.LEFT);
-        group3Button2.setMargin(new Insets(0, 0, 0, 0));
-        group3Button2.addActionListener(new RibbonZoomOutButtonListener(this));
-        group3Column.add(group3Button2);
-        group3Button3.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group3Button3.setText(resourceStrings[120]);
-        group3Button3.setBorder(null);
-        group3Button3.setBorderPainted(false);
-        group3Button3.setContentAreaFilled(false);
-        group3Button3.setEnabled(false);
-        group3Button3.setFocusPainted(false);
-        group3Button3.setHorizontalAlignment(SwingConstants.LEFT);
-        group3Button3.setMargin(new Insets(0, 0, 0, 0));
-        group3Button3.addActionListener(new RibbonZoomMenuButtonListener(this));
-        group3Column.add(group3Button3);
+        zoomInButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        zoomInButton.setText(resourceStrings[115]);
+        zoomInButton.setBorder(null);
+        zoomInButton.setBorderPainted(false);
+        zoomInButton.setContentAreaFilled(false);
+        zoomInButton.setEnabled(false);
+        zoomInButton.setFocusPainted(false);
+        zoomInButton.setHorizontalAlignment(SwingConstants.LEFT);
+        zoomInButton.setMargin(new Insets(0, 0, 0, 0));
+        zoomInButton.addActionListener(new RibbonZoomInButtonListener(this));
+        group3Column.add(zoomInButton);
+        zoomOutButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        zoomOutButton.setText(resourceStrings[68]);
+        zoomOutButton.setBorder(null);
+        zoomOutButton.setBorderPainted(false);
+        zoomOutButton.setContentAreaFilled(false);
+        zoomOutButton.setEnabled(false);
+        zoomOutButton.setFocusPainted(false);
+        zoomOutButton.setHorizontalAlignment(SwingConstants.LEFT);
+        zoomOutButton.setMargin(new Insets(0, 0, 0, 0));
+        zoomOutButton.addActionListener(new RibbonZoomOutButtonListener(this));
+        group3Column.add(zoomOutButton);
+        zoomMenuButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        zoomMenuButton.setText(resourceStrings[120]);
+        zoomMenuButton.setBorder(null);
+        zoomMenuButton.setBorderPainted(false);
+        zoomMenuButton.setContentAreaFilled(false);
+        zoomMenuButton.setEnabled(false);
+        zoomMenuButton.setFocusPainted(false);
+        zoomMenuButton.setHorizontalAlignment(SwingConstants.LEFT);
+        zoomMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        zoomMenuButton.addActionListener(new RibbonZoomMenuButtonListener(this));
+        group3Column.add(zoomMenuButton);
         group3Buttons.add(group3Column);
         group3Center.add(group3Buttons, BorderLayout.CENTER);
         group3Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
@@ -1648,25 +1648,25 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group4Controls.setOpaque(false);
         group4Controls.setPreferredSize(new Dimension(200, 100));
         group4Controls.setLayout(new AbsoluteLayout());
-        dropdownButton.setBorder(null);
-        dropdownButton.setBorderPainted(false);
-        dropdownButton.setContentAreaFilled(false);
-        dropdownButton.setFocusable(false);
-        dropdownButton.setRequestFocusEnabled(false);
-        dropdownButton.addActionListener(new RibbonViewModeArrowListener(this));
-        group4Controls.add(dropdownButton, new AbsoluteConstraints(193, 2, 15, 16));
-        group4Button1.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group4Button1.setText(resourceStrings[126]);
-        group4Button1.setBorder(null);
-        group4Button1.setBorderPainted(false);
-        group4Button1.setContentAreaFilled(false);
-        group4Button1.setEnabled(false);
-        group4Button1.setFocusPainted(false);
-        group4Button1.setHorizontalAlignment(SwingConstants.LEFT);
-        group4Button1.setMargin(new Insets(0, 0, 0, 0));
-        group4Button1.setPreferredSize(new Dimension(110, 20));
-        group4Button1.addActionListener(new RibbonDetailOnClickButtonListener(this));
-        group4Controls.add(group4Button1, new AbsoluteConstraints(0, 25, 200, -1));
+        viewModeArrowButton.setBorder(null);
+        viewModeArrowButton.setBorderPainted(false);
+        viewModeArrowButton.setContentAreaFilled(false);
+        viewModeArrowButton.setFocusable(false);
+        viewModeArrowButton.setRequestFocusEnabled(false);
+        viewModeArrowButton.addActionListener(new RibbonViewModeArrowListener(this));
+        group4Controls.add(viewModeArrowButton, new AbsoluteConstraints(193, 2, 15, 16));
+        detailOnClickButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        detailOnClickButton.setText(resourceStrings[126]);
+        detailOnClickButton.setBorder(null);
+        detailOnClickButton.setBorderPainted(false);
+        detailOnClickButton.setContentAreaFilled(false);
+        detailOnClickButton.setEnabled(false);
+        detailOnClickButton.setFocusPainted(false);
+        detailOnClickButton.setHorizontalAlignment(SwingConstants.LEFT);
+        detailOnClickButton.setMargin(new Insets(0, 0, 0, 0));
+        detailOnClickButton.setPreferredSize(new Dimension(110, 20));
+        detailOnClickButton.addActionListener(new RibbonDetailOnClickButtonListener(this));
+        group4Controls.add(detailOnClickButton, new AbsoluteConstraints(0, 25, 200, -1));
         refreshButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         refreshButton.setText(resourceStrings[76]);
         refreshButton.setBorder(null);
@@ -1679,23 +1679,23 @@ public class SpreadsheetRibbonPanel extends JPanel {
         refreshButton.setPreferredSize(new Dimension(110, 20));
         refreshButton.addActionListener(new RibbonRefreshButtonListener(this));
         group4Controls.add(refreshButton, new AbsoluteConstraints(0, 46, 200, -1));
-        group4Combo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group4Combo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[125], resourceStrings[118], resourceStrings[112]}));
-        group4Combo.setFocusable(false);
-        group4Combo.addActionListener(new RibbonViewModeComboListener(this));
-        group4Controls.add(group4Combo, new AbsoluteConstraints(40, 0, 170, 22));
-        toolTipButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        toolTipButton.setText(resourceStrings[90]);
-        toolTipButton.setEnabled(false);
-        toolTipButton.setFocusPainted(false);
-        toolTipButton.setPreferredSize(new Dimension(73, 22));
-        toolTipButton.addActionListener(new RibbonHideDetailButtonListener(this));
-        group4Controls.add(toolTipButton, new AbsoluteConstraints(216, 0, 65, -1));
-        group4Label.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        group4Label.setText(resourceStrings[113]);
-        group4Label.setMaximumSize(new Dimension(36, 15));
-        group4Label.setPreferredSize(new Dimension(40, 15));
-        group4Controls.add(group4Label, new AbsoluteConstraints(0, 2, 40, 20));
+        viewModeCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        viewModeCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[125], resourceStrings[118], resourceStrings[112]}));
+        viewModeCombo.setFocusable(false);
+        viewModeCombo.addActionListener(new RibbonViewModeComboListener(this));
+        group4Controls.add(viewModeCombo, new AbsoluteConstraints(40, 0, 170, 22));
+        hideDetailButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        hideDetailButton.setText(resourceStrings[90]);
+        hideDetailButton.setEnabled(false);
+        hideDetailButton.setFocusPainted(false);
+        hideDetailButton.setPreferredSize(new Dimension(73, 22));
+        hideDetailButton.addActionListener(new RibbonHideDetailButtonListener(this));
+        group4Controls.add(hideDetailButton, new AbsoluteConstraints(216, 0, 65, -1));
+        viewModeLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        viewModeLabel.setText(resourceStrings[113]);
+        viewModeLabel.setMaximumSize(new Dimension(36, 15));
+        viewModeLabel.setPreferredSize(new Dimension(40, 15));
+        group4Controls.add(viewModeLabel, new AbsoluteConstraints(0, 2, 40, 20));
         group4Center.add(group4Controls, BorderLayout.CENTER);
         group4Title.setFont(new Font(resourceStrings[124], Font.BOLD, 12));
         group4Title.setForeground(new Color(102, 109, 124));
@@ -1959,21 +1959,21 @@ public class SpreadsheetRibbonPanel extends JPanel {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group3Button3)) {
+        if (evt.getSource().equals(this.zoomMenuButton)) {
             Point point = ((JButton)evt.getSource()).getLocationOnScreen();
             point.y += ((JButton)evt.getSource()).getHeight() - 1;
-            ((RibbonPopupButton)popupMenu.popupButton).showPopup(point);
+            ((RibbonPopupButton)zoomPopup.popupButton).showPopup(point);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group3Button1)) {
+        if (evt.getSource().equals(this.zoomInButton)) {
             JFrameRibbonTest.instance2.setBusy2(true);
             if (!alternate) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group3Button2)) {
+        if (evt.getSource().equals(this.zoomOutButton)) {
             JFrameRibbonTest.instance2.setBusy2(false);
         }
     }
@@ -2081,22 +2081,22 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onNavigateClicked(ActionEvent evt) {
-        if (evt.getSource().equals(this.group2Button1)) {
+        if (evt.getSource().equals(this.selectAllButton)) {
             AppState.getMenus().firstNavigateItem.getAction().actionPerformed(evt);
             if (!BasePanel.alternateFlow) {
                 return;
             }
         }
-        if (evt.getSource().equals(this.group2Button2)) {
+        if (evt.getSource().equals(this.copyButton)) {
             AppState.getMenus().secondNavigateItem.getAction().actionPerformed(evt);
         }
     }
 
     private void onMenuButtonClicked(ActionEvent evt) {
-        ribbon.preparePopup();
+        tabGallery.preparePopup();
         Point point = ((JButton)evt.getSource()).getLocationOnScreen();
         point.y += ((JButton)evt.getSource()).getHeight() - 1;
-        ((RibbonPopupButton)ribbon.popupButton).showPopup(point);
+        ((RibbonPopupButton)tabGallery.popupButton).showPopup(point);
     }
 
     private void toggleTypeComboPopup(ActionEvent evt) {
@@ -2150,13 +2150,13 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void toggleGroup4ComboPopup(ActionEvent evt) {
-        if (this.group4Combo.isPopupVisible()) {
-            this.group4Combo.setPopupVisible(false);
+        if (this.viewModeCombo.isPopupVisible()) {
+            this.viewModeCombo.setPopupVisible(false);
             if (!BasePanel.alternateFlow) {
                 return;
             }
         }
-        this.group4Combo.setPopupVisible(true);
+        this.viewModeCombo.setPopupVisible(true);
     }
 
     private void onCheckBoxToggled(ActionEvent evt) {

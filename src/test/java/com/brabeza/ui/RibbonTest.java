@@ -161,9 +161,9 @@ class RibbonTest {
         assertTrue(AppState.currentPage.getTop() instanceof AppController);
         assertTrue(band.tabsButton.isEnabled(), "tabs added by rebuildButtons");
         click(band.tabsButton);
-        assertSame(band.ribbon, band.ribbon.popupButton.createPopupPanel());
+        assertSame(band.tabGallery, band.tabGallery.popupButton.createPopupPanel());
         assertTrue(waitFor(() -> RibbonPopupButton.popupWindow != null && RibbonPopupButton.popupWindow.isShowing()));
-        List<JButton> tabs = all(band.ribbon, JButton.class, new ArrayList<>());
+        List<JButton> tabs = all(band.tabGallery, JButton.class, new ArrayList<>());
         PageState before = AppState.currentPage;
         click(tabs.get(tabs.size() - 2)); // the list tab
         assertNull(RibbonPopupButton.popupWindow, "a chosen tab closes the gallery");
@@ -319,7 +319,7 @@ class RibbonTest {
             AppState.showPage(5, new ProjectBinding(AppState.getActivePage(), 0));
         });
         assertTrue(AppState.isBottomShown());
-        assertTrue(SpreadsheetRibbonPanel.toolTipButton.isEnabled());
+        assertTrue(SpreadsheetRibbonPanel.hideDetailButton.isEnabled());
         JComboBox modes = onEdt(() -> {
             for (JComboBox c : all(band, JComboBox.class, new ArrayList<>()))
                 if (c.getItemCount() == 3 && c != band.levelCombo && c != band.statusCombo)
@@ -332,9 +332,9 @@ class RibbonTest {
             choose(modes, m.ordinal());
             assertEquals(m, mode.get(null));
         }
-        click(SpreadsheetRibbonPanel.toolTipButton);
+        click(SpreadsheetRibbonPanel.hideDetailButton);
         assertFalse(AppState.isBottomShown());
-        assertFalse(SpreadsheetRibbonPanel.toolTipButton.isEnabled());
+        assertFalse(SpreadsheetRibbonPanel.hideDetailButton.isEnabled());
     }
 
     @Test

@@ -258,7 +258,7 @@ class TimelineTest {
         tab.setZoomLevel(0);
         for (int mode = 0; mode < 5; mode++) {
             if (mode > 0)
-                RibbonTest.click(JFrameRibbonTest.ribbon.getTabPane().group3Button2); // the ribbon's zoom out
+                RibbonTest.click(JFrameRibbonTest.ribbon.getTabPane().zoomOutButton); // the ribbon's zoom out
             assertEquals(mode, tab.getModel().getMode());
             // the chart paints row r where the table shows it: both start at the same height
             assertEquals(0, RibbonTest.onEdt(() -> javax.swing.SwingUtilities.convertPoint(chart, 0, 0, tab.getView()).y), "mode " + mode);
