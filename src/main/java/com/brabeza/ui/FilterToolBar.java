@@ -686,7 +686,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 		if (AppState.isRibbon()) {
 			SpreadsheetRibbonPanel ribbonPanel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-			return ribbonPanel.fieldCombo;
+			return ribbonPanel.dateCombo;
 		} else {
 			return dateCombo;
 		}
@@ -726,7 +726,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 
 		if (AppState.isRibbon()) {
 			SpreadsheetRibbonPanel ribbonPanel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
-			return ribbonPanel.subFieldCombo;
+			return ribbonPanel.resourceCombo;
 		} else {
 			return resourceCombo;
 		}

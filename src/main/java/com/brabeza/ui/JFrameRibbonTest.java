@@ -71,17 +71,17 @@ public class JFrameRibbonTest extends AppState
     {
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeCombo);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelCombo);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).fieldCombo);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).dateCombo);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).statusCombo);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).subFieldCombo);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resourceCombo);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeLabel);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelLabel);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).fieldLabel);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).dateLabel);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).statusLabel);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).subFieldLabel);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resourceLabel);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).filterCheckBox);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioA);
-      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioB);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).linkedSelectionRadio);
+      toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).unlinkedSelectionRadio);
     }
   }
 
@@ -183,18 +183,18 @@ public class JFrameRibbonTest extends AppState
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).graphButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).printPreviewButton);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).fieldCombo);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).dateCombo);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).statusCombo);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).subFieldCombo);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resourceCombo);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeLabel);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelLabel);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).fieldLabel);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).dateLabel);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).statusLabel);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).subFieldLabel);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resourceLabel);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).filterCheckBox);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioA);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).group5RadioB);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).linkedSelectionRadio);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).unlinkedSelectionRadio);
 
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resourcesButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).chartButton);
@@ -203,9 +203,9 @@ public class JFrameRibbonTest extends AppState
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).refreshButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).detailOnClickButton);
 
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).filterButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).linkedSelectionButton);
     toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resourcesButton);
-    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).resetButton);
+    toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).unlinkedSelectionButton);
 
     setMinimumSize( new Dimension( 525, 50 ));
 

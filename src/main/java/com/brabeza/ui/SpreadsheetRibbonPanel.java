@@ -38,12 +38,12 @@ public class SpreadsheetRibbonPanel extends JPanel {
     public RibbonPopup zoomPopup;
 
     private ButtonGroup buttonGroup;
-    public JButton filterButton;
-    private JButton spareButton1;
-    private JButton spareButton2;
-    private JButton spareButton3;
-    private JButton spareButton4;
-    private JButton spareButton5;
+    public JButton linkedSelectionButton;
+    private JButton statusArrowButton;
+    private JButton typeArrowButton;
+    private JButton dateArrowButton;
+    private JButton levelArrowButton;
+    private JButton resourceArrowButton;
     private JButton viewModeArrowButton;
     public JButton listButton;
     public static JButton hideDetailButton;
@@ -57,27 +57,27 @@ public class SpreadsheetRibbonPanel extends JPanel {
     public JButton printPreviewButton;
     public JButton resourcesButton;
     public JButton copyButton;
-    public JButton resetButton;
+    public JButton unlinkedSelectionButton;
     public JButton gridButton;
     public JButton timelineButton;
     public JButton zoomMenuButton;
     public JButton zoomInButton;
     public JButton zoomOutButton;
     public JCheckBox filterCheckBox;
-    public JComboBox fieldCombo;
+    public JComboBox dateCombo;
     private JComboBox viewModeCombo;
     public JComboBox statusCombo;
-    public JComboBox subFieldCombo;
+    public JComboBox resourceCombo;
     public JComboBox typeCombo;
     public JComboBox levelCombo;
     private JLabel group4Title;
-    public JLabel fieldLabel;
+    public JLabel dateLabel;
     private JLabel viewModeLabel;
     private JLabel group2Title;
     private JLabel group6Title;
     public JLabel statusLabel;
     private JLabel group5Title;
-    public JLabel subFieldLabel;
+    public JLabel resourceLabel;
     public JLabel typeLabel;
     public JLabel levelLabel;
     private JLabel group1Title;
@@ -109,8 +109,8 @@ public class SpreadsheetRibbonPanel extends JPanel {
     private JPanel group4;
     private JPanel group5;
     private JPanel group6;
-    public JRadioButton group5RadioA;
-    public JRadioButton group5RadioB;
+    public JRadioButton linkedSelectionRadio;
+    public JRadioButton unlinkedSelectionRadio;
     private JSeparator group2Separator;
     private JSeparator group1Separator;
     private JSeparator group6Separator;
@@ -1063,8 +1063,8 @@ public class SpreadsheetRibbonPanel extends JPanel {
         zoomMenuButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[49]));
         detailOnClickButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[46]));
         refreshButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[59]));
-        filterButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[57]));
-        resetButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[58]));
+        linkedSelectionButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[57]));
+        unlinkedSelectionButton.setIcon(new ImageIcon(Environment.getSettingsPath() + resourceStrings[58]));
     }
 
     private void loadButtonTexts() {
@@ -1077,9 +1077,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
                 FilterToolBar.dateLastDay, FilterToolBar.dateLastWeek, FilterToolBar.dateMonth, FilterToolBar.dateLastMonth,
                 FilterToolBar.dateSpecific, FilterToolBar.dateToday, FilterToolBar.dateYesterday, FilterToolBar.dateThisWeek,
                 FilterToolBar.dateThisMonth, FilterToolBar.dateThisYear};
-        fieldCombo.setModel(new DefaultComboBoxModel<String>(fieldItems));
+        dateCombo.setModel(new DefaultComboBoxModel<String>(fieldItems));
         String[] subFieldItems = {anyText};
-        subFieldCombo.setModel(new DefaultComboBoxModel<String>(subFieldItems));
+        resourceCombo.setModel(new DefaultComboBoxModel<String>(subFieldItems));
         String[] statusItems = {anyText, FilterToolBar.levelNone
                 , "", ""};
         levelCombo.setModel(new DefaultComboBoxModel<String>(statusItems));
@@ -1104,9 +1104,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
         text = LocalText.getText(resourceStrings[3]);
         group4Title.setText(text);
         text = LocalText.getText(resourceStrings[21]);
-        filterButton.setText(text);
+        linkedSelectionButton.setText(text);
         text = LocalText.getText(resourceStrings[32]);
-        resetButton.setText(" " + text);
+        unlinkedSelectionButton.setText(" " + text);
         text = LocalText.getText(resourceStrings[11]);
         group5Title.setText(text);
         text = LocalText.getText(resourceStrings[12]);
@@ -1152,9 +1152,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
         text = LocalText.getText(resourceStrings[35]);
         viewModeLabel.setText(text + "");
         text = LocalText.getText(resourceStrings[36]);
-        fieldLabel.setText(text + "");
+        dateLabel.setText(text + "");
         text = LocalText.getText(resourceStrings[20]);
-        subFieldLabel.setText(text + "");
+        resourceLabel.setText(text + "");
         text = LocalText.getText(resourceStrings[43]);
         statusLabel.setText(text + "");
         text = LocalText.getText(resourceStrings[17]);
@@ -1209,16 +1209,16 @@ public class SpreadsheetRibbonPanel extends JPanel {
             }
         } while (false);
 
-        spareButton1.getParent().remove(spareButton1);
-        spareButton2.getParent().remove(spareButton2);
-        spareButton3.getParent().remove(spareButton3);
-        spareButton4.getParent().remove(spareButton4);
-        spareButton5.getParent().remove(spareButton5);
+        statusArrowButton.getParent().remove(statusArrowButton);
+        typeArrowButton.getParent().remove(typeArrowButton);
+        dateArrowButton.getParent().remove(dateArrowButton);
+        levelArrowButton.getParent().remove(levelArrowButton);
+        resourceArrowButton.getParent().remove(resourceArrowButton);
         viewModeArrowButton.getParent().remove(viewModeArrowButton);
 
-        buttonGroup.add(group5RadioA);
-        buttonGroup.add(group5RadioB);
-        group5RadioA.setSelected(true);
+        buttonGroup.add(linkedSelectionRadio);
+        buttonGroup.add(unlinkedSelectionRadio);
+        linkedSelectionRadio.setSelected(true);
 
         ((BasePanel) group1).setPopupButton(new RibbonPopupButton(new ImageIcon(Environment.getSettingsPath() +
                 resourceStrings[1]), LocalText.getText(resourceStrings[6])));
@@ -1368,32 +1368,32 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group5Rows = new JPanel();
         group5Row1 = new JPanel();
         group5Row1Panel = new JPanel();
-        this.group5RadioA = new JRadioButton();
-        filterButton = new FlatButton();
+        this.linkedSelectionRadio = new JRadioButton();
+        linkedSelectionButton = new FlatButton();
         group5Row2 = new JPanel();
         group5Row2Panel = new JPanel();
-        this.group5RadioB = new JRadioButton();
-        resetButton = new FlatButton();
+        this.unlinkedSelectionRadio = new JRadioButton();
+        unlinkedSelectionButton = new FlatButton();
         group5Title = new JLabel();
         group5Separator = new JSeparator();
         this.group6 = new BasePanel();
         group6Center = new JPanel();
         group6Controls = new JPanel();
         group6Title = new JLabel();
-        spareButton1 = new JButton();
-        spareButton2 = new JButton();
-        spareButton3 = new JButton();
-        spareButton4 = new JButton();
-        spareButton5 = new JButton();
-        fieldCombo = new ButtonComboBox(this, spareButton3);
-        fieldLabel = new JLabel();
+        statusArrowButton = new JButton();
+        typeArrowButton = new JButton();
+        dateArrowButton = new JButton();
+        levelArrowButton = new JButton();
+        resourceArrowButton = new JButton();
+        dateCombo = new ButtonComboBox(this, dateArrowButton);
+        dateLabel = new JLabel();
         typeLabel = new JLabel();
-        subFieldCombo = new ButtonComboBox(this, spareButton5);
+        resourceCombo = new ButtonComboBox(this, resourceArrowButton);
         levelLabel = new JLabel();
-        levelCombo = new ButtonComboBox(this, spareButton4);
-        statusCombo = new ButtonComboBox(this, spareButton1);
-        subFieldLabel = new JLabel();
-        typeCombo = new ButtonComboBox(this, spareButton2);
+        levelCombo = new ButtonComboBox(this, levelArrowButton);
+        statusCombo = new ButtonComboBox(this, statusArrowButton);
+        resourceLabel = new JLabel();
+        typeCombo = new ButtonComboBox(this, typeArrowButton);
         statusLabel = new JLabel();
         filterCheckBox = new JCheckBox();
         group6Separator = new JSeparator();
@@ -1722,21 +1722,21 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group5Row1Panel.setOpaque(false);
         group5Row1Panel.setPreferredSize(new Dimension(100, 27));
         group5Row1Panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        this.group5RadioA.setEnabled(false);
-        this.group5RadioA.setOpaque(false);
-        this.group5RadioA.addActionListener(new RibbonLinkedSelectionRadioListener(this));
-        group5Row1Panel.add(this.group5RadioA);
-        filterButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        filterButton.setText(resourceStrings[79]);
-        filterButton.setBorder(null);
-        filterButton.setBorderPainted(false);
-        filterButton.setContentAreaFilled(false);
-        filterButton.setEnabled(false);
-        filterButton.setFocusPainted(false);
-        filterButton.setHorizontalAlignment(SwingConstants.LEFT);
-        filterButton.setMargin(new Insets(0, 0, 0, 0));
-        filterButton.addActionListener(new RibbonLinkedSelectionButtonListener(this));
-        group5Row1Panel.add(filterButton);
+        this.linkedSelectionRadio.setEnabled(false);
+        this.linkedSelectionRadio.setOpaque(false);
+        this.linkedSelectionRadio.addActionListener(new RibbonLinkedSelectionRadioListener(this));
+        group5Row1Panel.add(this.linkedSelectionRadio);
+        linkedSelectionButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        linkedSelectionButton.setText(resourceStrings[79]);
+        linkedSelectionButton.setBorder(null);
+        linkedSelectionButton.setBorderPainted(false);
+        linkedSelectionButton.setContentAreaFilled(false);
+        linkedSelectionButton.setEnabled(false);
+        linkedSelectionButton.setFocusPainted(false);
+        linkedSelectionButton.setHorizontalAlignment(SwingConstants.LEFT);
+        linkedSelectionButton.setMargin(new Insets(0, 0, 0, 0));
+        linkedSelectionButton.addActionListener(new RibbonLinkedSelectionButtonListener(this));
+        group5Row1Panel.add(linkedSelectionButton);
         group5Row1.add(group5Row1Panel);
         group5Rows.add(group5Row1);
         group5Row2.setOpaque(false);
@@ -1745,21 +1745,21 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group5Row2Panel.setOpaque(false);
         group5Row2Panel.setPreferredSize(new Dimension(100, 27));
         group5Row2Panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        this.group5RadioB.setEnabled(false);
-        this.group5RadioB.setOpaque(false);
-        this.group5RadioB.addActionListener(new RibbonUnlinkedSelectionRadioListener(this));
-        group5Row2Panel.add(this.group5RadioB);
-        resetButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        resetButton.setText(resourceStrings[101]);
-        resetButton.setBorder(null);
-        resetButton.setBorderPainted(false);
-        resetButton.setContentAreaFilled(false);
-        resetButton.setEnabled(false);
-        resetButton.setFocusPainted(false);
-        resetButton.setHorizontalAlignment(SwingConstants.LEFT);
-        resetButton.setMargin(new Insets(0, 0, 0, 0));
-        resetButton.addActionListener(new RibbonUnlinkedSelectionButtonListener(this));
-        group5Row2Panel.add(resetButton);
+        this.unlinkedSelectionRadio.setEnabled(false);
+        this.unlinkedSelectionRadio.setOpaque(false);
+        this.unlinkedSelectionRadio.addActionListener(new RibbonUnlinkedSelectionRadioListener(this));
+        group5Row2Panel.add(this.unlinkedSelectionRadio);
+        unlinkedSelectionButton.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        unlinkedSelectionButton.setText(resourceStrings[101]);
+        unlinkedSelectionButton.setBorder(null);
+        unlinkedSelectionButton.setBorderPainted(false);
+        unlinkedSelectionButton.setContentAreaFilled(false);
+        unlinkedSelectionButton.setEnabled(false);
+        unlinkedSelectionButton.setFocusPainted(false);
+        unlinkedSelectionButton.setHorizontalAlignment(SwingConstants.LEFT);
+        unlinkedSelectionButton.setMargin(new Insets(0, 0, 0, 0));
+        unlinkedSelectionButton.addActionListener(new RibbonUnlinkedSelectionButtonListener(this));
+        group5Row2Panel.add(unlinkedSelectionButton);
         group5Row2.add(group5Row2Panel);
         group5Rows.add(group5Row2);
         group5Center.add(group5Rows, BorderLayout.NORTH);
@@ -1790,67 +1790,67 @@ public class SpreadsheetRibbonPanel extends JPanel {
         group6Center.add(group6Title, BorderLayout.SOUTH);
         group6Controls.setOpaque(false);
         group6Controls.setLayout(new AbsoluteLayout());
-        spareButton1.setBorder(null);
-        spareButton1.setBorderPainted(false);
-        spareButton1.setContentAreaFilled(false);
-        spareButton1.setFocusable(false);
-        spareButton1.setRequestFocusEnabled(false);
-        spareButton1.addActionListener(new RibbonStatusArrowListener(this));
-        group6Controls.add(spareButton1, new AbsoluteConstraints(168, 2, 15, 16));
-        spareButton2.setBorder(null);
-        spareButton2.setBorderPainted(false);
-        spareButton2.setContentAreaFilled(false);
-        spareButton2.setFocusable(false);
-        spareButton2.setRequestFocusEnabled(false);
-        spareButton2.addActionListener(new RibbonTypeArrowListener(this));
-        group6Controls.add(spareButton2, new AbsoluteConstraints(168, 26, 15, 16));
-        spareButton3.setBorder(null);
-        spareButton3.setBorderPainted(false);
-        spareButton3.setContentAreaFilled(false);
-        spareButton3.setFocusable(false);
-        spareButton3.setRequestFocusEnabled(false);
-        spareButton3.addActionListener(new RibbonDateArrowListener(this));
-        group6Controls.add(spareButton3, new AbsoluteConstraints(227, 50, 15, 16));
-        spareButton4.setBorder(null);
-        spareButton4.setBorderPainted(false);
-        spareButton4.setContentAreaFilled(false);
-        spareButton4.setFocusable(false);
-        spareButton4.setRequestFocusEnabled(false);
-        spareButton4.addActionListener(new RibbonLevelArrowListener(this));
-        group6Controls.add(spareButton4, new AbsoluteConstraints(375, 2, 15, 16));
-        spareButton5.setBorder(null);
-        spareButton5.setBorderPainted(false);
-        spareButton5.setContentAreaFilled(false);
-        spareButton5.setFocusable(false);
-        spareButton5.setRequestFocusEnabled(false);
-        spareButton5.addActionListener(new RibbonResourceArrowListener(this));
-        group6Controls.add(spareButton5, new AbsoluteConstraints(375, 26, 15, 16));
-        fieldCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        fieldCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[80], resourceStrings[98], resourceStrings[71], resourceStrings[81], resourceStrings[111], resourceStrings[91], resourceStrings[78], resourceStrings[66], resourceStrings[75], resourceStrings[122], resourceStrings[110], resourceStrings[84], "", ""}));
-        fieldCombo.setEnabled(false);
-        fieldCombo.setFocusable(false);
-        fieldCombo.setMinimumSize(new Dimension(126, 20));
-        fieldCombo.setPreferredSize(null);
-        fieldCombo.addActionListener(new RibbonDateComboListener(this));
-        group6Controls.add(fieldCombo, new AbsoluteConstraints(45, 48, 200, 22));
-        fieldLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        fieldLabel.setText(resourceStrings[92]);
-        fieldLabel.setEnabled(false);
-        fieldLabel.setPreferredSize(new Dimension(40, 15));
-        group6Controls.add(fieldLabel, new AbsoluteConstraints(5, 48, -1, 20));
-        subFieldLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        subFieldLabel.setText(resourceStrings[121]);
-        subFieldLabel.setEnabled(false);
-        subFieldLabel.setMaximumSize(new Dimension(36, 15));
-        subFieldLabel.setPreferredSize(new Dimension(60, 15));
-        group6Controls.add(subFieldLabel, new AbsoluteConstraints(195, 24, 53, 20));
-        subFieldCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
-        subFieldCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62]}));
-        subFieldCombo.setEnabled(false);
-        subFieldCombo.setFocusable(false);
-        subFieldCombo.setMinimumSize(new Dimension(126, 20));
-        subFieldCombo.addActionListener(new RibbonResourceComboListener(this));
-        group6Controls.add(subFieldCombo, new AbsoluteConstraints(252, 24, 140, 22));
+        statusArrowButton.setBorder(null);
+        statusArrowButton.setBorderPainted(false);
+        statusArrowButton.setContentAreaFilled(false);
+        statusArrowButton.setFocusable(false);
+        statusArrowButton.setRequestFocusEnabled(false);
+        statusArrowButton.addActionListener(new RibbonStatusArrowListener(this));
+        group6Controls.add(statusArrowButton, new AbsoluteConstraints(168, 2, 15, 16));
+        typeArrowButton.setBorder(null);
+        typeArrowButton.setBorderPainted(false);
+        typeArrowButton.setContentAreaFilled(false);
+        typeArrowButton.setFocusable(false);
+        typeArrowButton.setRequestFocusEnabled(false);
+        typeArrowButton.addActionListener(new RibbonTypeArrowListener(this));
+        group6Controls.add(typeArrowButton, new AbsoluteConstraints(168, 26, 15, 16));
+        dateArrowButton.setBorder(null);
+        dateArrowButton.setBorderPainted(false);
+        dateArrowButton.setContentAreaFilled(false);
+        dateArrowButton.setFocusable(false);
+        dateArrowButton.setRequestFocusEnabled(false);
+        dateArrowButton.addActionListener(new RibbonDateArrowListener(this));
+        group6Controls.add(dateArrowButton, new AbsoluteConstraints(227, 50, 15, 16));
+        levelArrowButton.setBorder(null);
+        levelArrowButton.setBorderPainted(false);
+        levelArrowButton.setContentAreaFilled(false);
+        levelArrowButton.setFocusable(false);
+        levelArrowButton.setRequestFocusEnabled(false);
+        levelArrowButton.addActionListener(new RibbonLevelArrowListener(this));
+        group6Controls.add(levelArrowButton, new AbsoluteConstraints(375, 2, 15, 16));
+        resourceArrowButton.setBorder(null);
+        resourceArrowButton.setBorderPainted(false);
+        resourceArrowButton.setContentAreaFilled(false);
+        resourceArrowButton.setFocusable(false);
+        resourceArrowButton.setRequestFocusEnabled(false);
+        resourceArrowButton.addActionListener(new RibbonResourceArrowListener(this));
+        group6Controls.add(resourceArrowButton, new AbsoluteConstraints(375, 26, 15, 16));
+        dateCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        dateCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62], resourceStrings[80], resourceStrings[98], resourceStrings[71], resourceStrings[81], resourceStrings[111], resourceStrings[91], resourceStrings[78], resourceStrings[66], resourceStrings[75], resourceStrings[122], resourceStrings[110], resourceStrings[84], "", ""}));
+        dateCombo.setEnabled(false);
+        dateCombo.setFocusable(false);
+        dateCombo.setMinimumSize(new Dimension(126, 20));
+        dateCombo.setPreferredSize(null);
+        dateCombo.addActionListener(new RibbonDateComboListener(this));
+        group6Controls.add(dateCombo, new AbsoluteConstraints(45, 48, 200, 22));
+        dateLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        dateLabel.setText(resourceStrings[92]);
+        dateLabel.setEnabled(false);
+        dateLabel.setPreferredSize(new Dimension(40, 15));
+        group6Controls.add(dateLabel, new AbsoluteConstraints(5, 48, -1, 20));
+        resourceLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        resourceLabel.setText(resourceStrings[121]);
+        resourceLabel.setEnabled(false);
+        resourceLabel.setMaximumSize(new Dimension(36, 15));
+        resourceLabel.setPreferredSize(new Dimension(60, 15));
+        group6Controls.add(resourceLabel, new AbsoluteConstraints(195, 24, 53, 20));
+        resourceCombo.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
+        resourceCombo.setModel(new DefaultComboBoxModel(new String[]{resourceStrings[62]}));
+        resourceCombo.setEnabled(false);
+        resourceCombo.setFocusable(false);
+        resourceCombo.setMinimumSize(new Dimension(126, 20));
+        resourceCombo.addActionListener(new RibbonResourceComboListener(this));
+        group6Controls.add(resourceCombo, new AbsoluteConstraints(252, 24, 140, 22));
         levelLabel.setFont(new Font(resourceStrings[124], Font.PLAIN, 12));
         levelLabel.setText(resourceStrings[104]);
         levelLabel.setEnabled(false);
@@ -1983,9 +1983,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onViewToggled(ActionEvent evt) {
-        if (evt.getSource().equals(this.group5RadioA) || evt.getSource().equals(this.filterButton)) {
-            if (!this.group5RadioA.isSelected()) {
-                this.group5RadioA.setSelected(true);
+        if (evt.getSource().equals(this.linkedSelectionRadio) || evt.getSource().equals(this.linkedSelectionButton)) {
+            if (!this.linkedSelectionRadio.isSelected()) {
+                this.linkedSelectionRadio.setSelected(true);
             }
             AppState.getMenus().viewOptionB.setSelected(false);
             AppState.getMenus().viewOptionA.setSelected(true);
@@ -1994,8 +1994,8 @@ public class SpreadsheetRibbonPanel extends JPanel {
                 return;
             }
         }
-        if (!this.group5RadioB.isSelected()) {
-            this.group5RadioB.setSelected(true);
+        if (!this.unlinkedSelectionRadio.isSelected()) {
+            this.unlinkedSelectionRadio.setSelected(true);
         }
         AppState.getMenus().viewOptionA.setSelected(false);
         AppState.getMenus().viewOptionB.setSelected(true);
@@ -2028,19 +2028,19 @@ public class SpreadsheetRibbonPanel extends JPanel {
 
     public void addComboBox(JComboBox combo) {
         boolean alternate = BasePanel.alternateFlow;
-        subFieldCombo.removeAllItems();
-        subFieldCombo.addItem(resourceStrings[62]);
+        resourceCombo.removeAllItems();
+        resourceCombo.addItem(resourceStrings[62]);
         int itemCount = combo.getItemCount();
         int index = 1;
         while (index < itemCount) {
-            subFieldCombo.addItem(combo.getItemAt(index));
+            resourceCombo.addItem(combo.getItemAt(index));
             index++;
             if (alternate) {
                 return;
             }
         }
 
-        subFieldCombo.setSelectedIndex(0);
+        resourceCombo.setSelectedIndex(0);
     }
 
     private void onColumnComboChanged(ActionEvent evt) {
@@ -2067,9 +2067,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
                 targetCombo = appCont.getFilterBar().getTypeCombo(true);
             } else if (comboBox.equals(levelCombo)) {
                 targetCombo = appCont.getFilterBar().getLevelCombo(true);
-            } else if (comboBox.equals(fieldCombo)) {
+            } else if (comboBox.equals(dateCombo)) {
                 targetCombo = appCont.getFilterBar().getDateCombo(true);
-            } else if (comboBox.equals(subFieldCombo)) {
+            } else if (comboBox.equals(resourceCombo)) {
                 targetCombo = appCont.getFilterBar().getResourceCombo(true);
             } else if (comboBox.equals(statusCombo)) {
                 targetCombo = appCont.getFilterBar().getStatusCombo(true);
@@ -2120,13 +2120,13 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void toggleFieldComboPopup(ActionEvent evt) {
-        if (this.fieldCombo.isPopupVisible()) {
-            this.fieldCombo.setPopupVisible(false);
+        if (this.dateCombo.isPopupVisible()) {
+            this.dateCombo.setPopupVisible(false);
             if (!BasePanel.alternateFlow) {
                 return;
             }
         }
-        this.fieldCombo.setPopupVisible(true);
+        this.dateCombo.setPopupVisible(true);
     }
 
     private void toggleStatusComboPopup(ActionEvent evt) {
@@ -2140,13 +2140,13 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void toggleSubFieldComboPopup(ActionEvent evt) {
-        if (this.subFieldCombo.isPopupVisible()) {
-            this.subFieldCombo.setPopupVisible(false);
+        if (this.resourceCombo.isPopupVisible()) {
+            this.resourceCombo.setPopupVisible(false);
             if (!BasePanel.alternateFlow) {
                 return;
             }
         }
-        this.subFieldCombo.setPopupVisible(true);
+        this.resourceCombo.setPopupVisible(true);
     }
 
     private void toggleGroup4ComboPopup(ActionEvent evt) {

@@ -188,21 +188,21 @@ class RibbonTest {
         choose(band.levelCombo, 2); // level 1 only
         assertEquals(names("Done", "Phase", "Late", "Review"), onEdt(RibbonTest::rows));
         choose(band.levelCombo, 0);
-        choose(band.fieldCombo, 8); // today
+        choose(band.dateCombo, 8); // today
         assertEquals(names("Phase", "Build"), onEdt(RibbonTest::rows));
-        choose(band.fieldCombo, 0);
-        int bob = onEdt(() -> ((javax.swing.DefaultComboBoxModel) band.subFieldCombo.getModel()).getIndexOf("Bob"));
-        choose(band.subFieldCombo, bob);
+        choose(band.dateCombo, 0);
+        int bob = onEdt(() -> ((javax.swing.DefaultComboBoxModel) band.resourceCombo.getModel()).getIndexOf("Bob"));
+        choose(band.resourceCombo, bob);
         assertEquals(names("Review"), onEdt(RibbonTest::rows));
         int dev = onEdt(() -> {
-            for (int i = 0; i < band.subFieldCombo.getItemCount(); i++)
-                if (String.valueOf(band.subFieldCombo.getItemAt(i)).endsWith(" Dev"))
+            for (int i = 0; i < band.resourceCombo.getItemCount(); i++)
+                if (String.valueOf(band.resourceCombo.getItemAt(i)).endsWith(" Dev"))
                     return i;
             return -1;
         });
-        choose(band.subFieldCombo, dev); // the group Dev
+        choose(band.resourceCombo, dev); // the group Dev
         assertEquals(names("Late"), onEdt(RibbonTest::rows));
-        choose(band.subFieldCombo, 0);
+        choose(band.resourceCombo, 0);
         assertEquals(6, onEdt(RibbonTest::rows).size());
         run(band.filterCheckBox::doClick);
         assertTrue(bar().isLocked());
@@ -220,11 +220,11 @@ class RibbonTest {
         choose(bar().getTypeCombo(true), 0);
         // each date choice gives the same criteria from the ribbon as from the bar (the dialogs aside)
         for (int i : new int[] {1, 3, 4, 5, 6, 8, 9, 10, 11, 12}) {
-            choose(band.fieldCombo, i);
+            choose(band.dateCombo, i);
             String fromRibbon = bar().getValues().get(CriteriaField.DATE.ordinal());
-            choose(band.fieldCombo, 0);
+            choose(band.dateCombo, 0);
             choose(bar().getDateCombo(true), i);
-            assertEquals(i, band.fieldCombo.getSelectedIndex());
+            assertEquals(i, band.dateCombo.getSelectedIndex());
             assertEquals(fromRibbon, bar().getValues().get(CriteriaField.DATE.ordinal()), "date choice " + i);
             assertFalse(AppState.getDocument().isDefaultCriteria(fromRibbon), "date choice " + i);
             choose(bar().getDateCombo(true), 0);
