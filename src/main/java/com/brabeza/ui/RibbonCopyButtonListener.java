@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonCopyButtonListener extends RelayListener {
     RibbonCopyButtonListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchNavigateClicked(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchEditClicked(panel, e));
     }
 }

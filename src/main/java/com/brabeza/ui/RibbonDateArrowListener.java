@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonDateArrowListener extends RelayListener {
     RibbonDateArrowListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchFieldComboPopup(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchDateComboPopup(panel, e));
     }
 }

@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonDateComboListener extends RelayListener {
     RibbonDateComboListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchColumnComboChanged(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchFilterComboChanged(panel, e));
     }
 }

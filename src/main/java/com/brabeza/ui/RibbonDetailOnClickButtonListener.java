@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonDetailOnClickButtonListener extends RelayListener {
     RibbonDetailOnClickButtonListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchSortClicked(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchDetailOnClickToggled(panel, e));
     }
 }

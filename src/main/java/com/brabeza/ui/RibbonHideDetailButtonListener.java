@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonHideDetailButtonListener extends RelayListener {
     RibbonHideDetailButtonListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchFilterClicked(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchHideDetailClicked(panel, e));
     }
 }

@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonLinkedSelectionRadioListener extends RelayListener {
     RibbonLinkedSelectionRadioListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchViewToggled(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchLinkedSelectionToggled(panel, e));
     }
 }

@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonResourceArrowListener extends RelayListener {
     RibbonResourceArrowListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchSubFieldComboPopup(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchResourceComboPopup(panel, e));
     }
 }

@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonResourceComboListener extends RelayListener {
     RibbonResourceComboListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchColumnComboChanged(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchFilterComboChanged(panel, e));
     }
 }

@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonUnlinkedSelectionButtonListener extends RelayListener {
     RibbonUnlinkedSelectionButtonListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchViewToggled(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchLinkedSelectionToggled(panel, e));
     }
 }

@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonViewModeArrowListener extends RelayListener {
     RibbonViewModeArrowListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchGroup4ComboPopup(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchViewModeComboPopup(panel, e));
     }
 }

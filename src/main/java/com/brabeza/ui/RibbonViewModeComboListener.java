@@ -2,6 +2,6 @@ package com.brabeza.ui;
 
 class RibbonViewModeComboListener extends RelayListener {
     RibbonViewModeComboListener(SpreadsheetRibbonPanel panel) {
-        super(e -> SpreadsheetRibbonPanel.dispatchPredecessorChanged(panel, e));
+        super(e -> SpreadsheetRibbonPanel.dispatchViewModeChanged(panel, e));
     }
 }

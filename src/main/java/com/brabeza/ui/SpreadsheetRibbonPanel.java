@@ -1978,11 +1978,11 @@ public class SpreadsheetRibbonPanel extends JPanel {
         }
     }
 
-    private void onSortClicked(ActionEvent evt) {
+    private void onDetailOnClickToggled(ActionEvent evt) {
         AppState.getMenus().handleSort(evt);
     }
 
-    private void onViewToggled(ActionEvent evt) {
+    private void onLinkedSelectionToggled(ActionEvent evt) {
         if (evt.getSource().equals(this.linkedSelectionRadio) || evt.getSource().equals(this.linkedSelectionButton)) {
             if (!this.linkedSelectionRadio.isSelected()) {
                 this.linkedSelectionRadio.setSelected(true);
@@ -2002,7 +2002,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         AppState.getMenus().viewOptionB.getAction().actionPerformed(evt);
     }
 
-    private void onPredecessorChanged(ActionEvent evt) {
+    private void onViewModeChanged(ActionEvent evt) {
         boolean alternate = BasePanel.alternateFlow;
         int selectedIndex = ((JComboBox)evt.getSource()).getSelectedIndex();
         if (selectedIndex == 0) {
@@ -2022,7 +2022,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         }
     }
 
-    private void onFilterClicked(ActionEvent evt) {
+    private void onHideDetailClicked(ActionEvent evt) {
         AppState.getMenus().handleFilter(evt);
     }
 
@@ -2043,7 +2043,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         resourceCombo.setSelectedIndex(0);
     }
 
-    private void onColumnComboChanged(ActionEvent evt) {
+    private void onFilterComboChanged(ActionEvent evt) {
         if (FilterSync.isBusy()) {
             return;
         }
@@ -2080,7 +2080,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         }
     }
 
-    private void onNavigateClicked(ActionEvent evt) {
+    private void onEditClicked(ActionEvent evt) {
         if (evt.getSource().equals(this.selectAllButton)) {
             AppState.getMenus().firstNavigateItem.getAction().actionPerformed(evt);
             if (!BasePanel.alternateFlow) {
@@ -2119,7 +2119,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         this.levelCombo.setPopupVisible(true);
     }
 
-    private void toggleFieldComboPopup(ActionEvent evt) {
+    private void toggleDateComboPopup(ActionEvent evt) {
         if (this.dateCombo.isPopupVisible()) {
             this.dateCombo.setPopupVisible(false);
             if (!BasePanel.alternateFlow) {
@@ -2139,7 +2139,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         this.statusCombo.setPopupVisible(true);
     }
 
-    private void toggleSubFieldComboPopup(ActionEvent evt) {
+    private void toggleResourceComboPopup(ActionEvent evt) {
         if (this.resourceCombo.isPopupVisible()) {
             this.resourceCombo.setPopupVisible(false);
             if (!BasePanel.alternateFlow) {
@@ -2149,7 +2149,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         this.resourceCombo.setPopupVisible(true);
     }
 
-    private void toggleGroup4ComboPopup(ActionEvent evt) {
+    private void toggleViewModeComboPopup(ActionEvent evt) {
         if (this.viewModeCombo.isPopupVisible()) {
             this.viewModeCombo.setPopupVisible(false);
             if (!BasePanel.alternateFlow) {
@@ -2167,7 +2167,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         if (projectAware instanceof AppController) {
             AppController appCont = (AppController) projectAware;
             appCont.getFilterBar().setLocked(this.filterCheckBox.isSelected());
-            onColumnComboChanged(evt);
+            onFilterComboChanged(evt);
         }
     }
 
@@ -2180,32 +2180,32 @@ public class SpreadsheetRibbonPanel extends JPanel {
         panel.onMenuButtonClicked(event);
     }
 
-    static void dispatchNavigateClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
-        panel.onNavigateClicked(event);
+    static void dispatchEditClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onEditClicked(event);
     }
 
-    static void dispatchGroup4ComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
-        panel.toggleGroup4ComboPopup(event);
+    static void dispatchViewModeComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.toggleViewModeComboPopup(event);
     }
 
-    static void dispatchSortClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
-        panel.onSortClicked(event);
+    static void dispatchDetailOnClickToggled(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onDetailOnClickToggled(event);
     }
 
     static void dispatchRefreshClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
         panel.onRefreshClicked(event);
     }
 
-    static void dispatchPredecessorChanged(SpreadsheetRibbonPanel panel, ActionEvent event) {
-        panel.onPredecessorChanged(event);
+    static void dispatchViewModeChanged(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onViewModeChanged(event);
     }
 
-    static void dispatchFilterClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
-        panel.onFilterClicked(event);
+    static void dispatchHideDetailClicked(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onHideDetailClicked(event);
     }
 
-    static void dispatchViewToggled(SpreadsheetRibbonPanel panel, ActionEvent event) {
-        panel.onViewToggled(event);
+    static void dispatchLinkedSelectionToggled(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onLinkedSelectionToggled(event);
     }
 
     static void dispatchTypeComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
@@ -2216,20 +2216,20 @@ public class SpreadsheetRibbonPanel extends JPanel {
         panel.toggleLevelComboPopup(event);
     }
 
-    static void dispatchFieldComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
-        panel.toggleFieldComboPopup(event);
+    static void dispatchDateComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.toggleDateComboPopup(event);
     }
 
     static void dispatchStatusComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
         panel.toggleStatusComboPopup(event);
     }
 
-    static void dispatchSubFieldComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
-        panel.toggleSubFieldComboPopup(event);
+    static void dispatchResourceComboPopup(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.toggleResourceComboPopup(event);
     }
 
-    static void dispatchColumnComboChanged(SpreadsheetRibbonPanel panel, ActionEvent event) {
-        panel.onColumnComboChanged(event);
+    static void dispatchFilterComboChanged(SpreadsheetRibbonPanel panel, ActionEvent event) {
+        panel.onFilterComboChanged(event);
     }
 
     static void dispatchCheckBoxToggled(SpreadsheetRibbonPanel panel, ActionEvent event) {
