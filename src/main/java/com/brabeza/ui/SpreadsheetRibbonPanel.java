@@ -1069,36 +1069,36 @@ public class SpreadsheetRibbonPanel extends JPanel {
 
     private void loadButtonTexts() {
         String anyText = LocalText.getText(resourceStrings[15]);
-        String[] sortModes = {LocalText.getText(resourceStrings[25]) + resourceStrings[31] + LocalText.getText(resourceStrings[44]),
+        String[] viewModes = {LocalText.getText(resourceStrings[25]) + resourceStrings[31] + LocalText.getText(resourceStrings[44]),
                 LocalText.getText(resourceStrings[25]) + resourceStrings[31] + LocalText.getText(resourceStrings[29]),
                 LocalText.getText(resourceStrings[44]) + resourceStrings[31] + LocalText.getText(resourceStrings[27])};
-        viewModeCombo.setModel(new DefaultComboBoxModel<String>(sortModes));
-        String[] fieldItems = {anyText, FilterToolBar.dateCustomDays, FilterToolBar.dateFromSelection,
+        viewModeCombo.setModel(new DefaultComboBoxModel<String>(viewModes));
+        String[] dateItems = {anyText, FilterToolBar.dateCustomDays, FilterToolBar.dateFromSelection,
                 FilterToolBar.dateLastDay, FilterToolBar.dateLastWeek, FilterToolBar.dateMonth, FilterToolBar.dateLastMonth,
                 FilterToolBar.dateSpecific, FilterToolBar.dateToday, FilterToolBar.dateYesterday, FilterToolBar.dateThisWeek,
                 FilterToolBar.dateThisMonth, FilterToolBar.dateThisYear};
-        dateCombo.setModel(new DefaultComboBoxModel<String>(fieldItems));
-        String[] subFieldItems = {anyText};
-        resourceCombo.setModel(new DefaultComboBoxModel<String>(subFieldItems));
-        String[] statusItems = {anyText, FilterToolBar.levelNone
+        dateCombo.setModel(new DefaultComboBoxModel<String>(dateItems));
+        String[] resourceItems = {anyText};
+        resourceCombo.setModel(new DefaultComboBoxModel<String>(resourceItems));
+        String[] levelItems = {anyText, FilterToolBar.levelNone
                 , "", ""};
-        levelCombo.setModel(new DefaultComboBoxModel<String>(statusItems));
-        String[] typeItems = {anyText, FilterToolBar.statusClosed, FilterToolBar.statusActive, FilterToolBar.statusPending,
+        levelCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
+        String[] statusItems = {anyText, FilterToolBar.statusClosed, FilterToolBar.statusActive, FilterToolBar.statusPending,
                 FilterToolBar.statusResolved, FilterToolBar.statusNew, FilterToolBar.statusIgnored, FilterToolBar.statusArchived};
-        statusCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
-        String[] levelItems;
+        statusCombo.setModel(new DefaultComboBoxModel<String>(statusItems));
+        String[] typeItems;
         if (AppState.hasPendingArgs()) {
-            levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+            typeItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                     FilterToolBar.typeDebug, resourceStrings[39]};
             if (BasePanel.alternateFlow) {
-                levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+                typeItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                         FilterToolBar.typeDebug};
             }
         } else {
-            levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+            typeItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                     FilterToolBar.typeDebug};
         }
-        typeCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
+        typeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
         String text = LocalText.getText(resourceStrings[41]);
         tabsButton.setText(text + resourceStrings[34]);
         text = LocalText.getText(resourceStrings[3]);
@@ -1252,19 +1252,19 @@ public class SpreadsheetRibbonPanel extends JPanel {
     public void refreshComboModels() {
         boolean alternate = BasePanel.alternateFlow;
         String anyText = LocalText.getText(resourceStrings[15]);
-        String[] levelItems;
+        String[] typeItems;
         if (AppState.hasPendingArgs()) {
-            levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+            typeItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                     FilterToolBar.typeDebug, resourceStrings[39]};
             if (alternate) {
-                levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+                typeItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                         FilterToolBar.typeDebug};
             }
         } else {
-            levelItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
+            typeItems = new String[]{anyText, FilterToolBar.typeError, FilterToolBar.typeWarning, FilterToolBar.typeInfo,
                     FilterToolBar.typeDebug};
         }
-        typeCombo.setModel(new DefaultComboBoxModel<String>(levelItems));
+        typeCombo.setModel(new DefaultComboBoxModel<String>(typeItems));
         if (AppState.hasPendingArgs()) {
             typeCombo.setSelectedIndex(5);
             filterCheckBox.setSelected(AppState.isUpdating());
