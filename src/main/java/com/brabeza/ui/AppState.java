@@ -601,8 +601,8 @@ public class AppState extends JFrame {
                 return;
             }
 
-            if (null != data && data instanceof DataSeries)
-                activePageName = ((DataSeries) data).getKey();
+            if (null != data && data instanceof FilterState)
+                activePageName = ((FilterState) data).getKey();
 
             oldPage =
                     new PageState(0, data, activePageName);
@@ -630,8 +630,8 @@ public class AppState extends JFrame {
         switch (panelID) {
             case 0: {
                 AppController tab = null;
-                if (null != data && data instanceof DataSeries) {
-                    String tabName = ((DataSeries) data).getKey();
+                if (null != data && data instanceof FilterState) {
+                    String tabName = ((FilterState) data).getKey();
                     for (AppController candidate : tabs) {
                         if (candidate.getName().equals(tabName)) {
                             tab = candidate;
@@ -848,8 +848,8 @@ public class AppState extends JFrame {
                     Object data = newPage.getData();
                     if (data instanceof Record) {
                         bar.reset();
-                    } else if (data instanceof DataSeries) {
-                        DataSeries ft = (DataSeries) data;
+                    } else if (data instanceof FilterState) {
+                        FilterState ft = (FilterState) data;
                         bar.select(ft);
                     }
                 } catch (java.lang.ClassCastException e) {
@@ -1498,7 +1498,7 @@ public class AppState extends JFrame {
         rebuildButtons(true);
         FeatureGate.clear();
 
-        DataSeries tp = null;
+        FilterState tp = null;
 
         if (tab != null) {
             Context context = tab.getContext();
@@ -1508,14 +1508,14 @@ public class AppState extends JFrame {
                 LinkedList<String> listList = context.getFilterList();
 
                 if (listList.size() > 0)
-                    tp = new DataSeries(tabName, listList);
+                    tp = new FilterState(tabName, listList);
                 else
-                    tp = new DataSeries(tabName, context.getFilter());
+                    tp = new FilterState(tabName, context.getFilter());
             } else
-                tp = new DataSeries(tabName, context.getFilter());
+                tp = new FilterState(tabName, context.getFilter());
         } else {
             String tabName = tabs.get(0).getContext().getName();
-            tp = new DataSeries(tabName, tabs.get(0).getContext().getFilter());
+            tp = new FilterState(tabName, tabs.get(0).getContext().getFilter());
         }
 
         ArrayList<Record> fileEntries = new ArrayList<>();

@@ -58,7 +58,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	private boolean visibleFlag = false;
 	FilterPopupHelper popupHelper;
 	LinkedList<Criterion> defaultCriteria = null;
-	DataSeries currentFilter = null;
+	FilterState currentFilter = null;
 	private boolean suppressEvents = false;
 	private Action levelAction = null;
 	private Action resourceAction = null;
@@ -309,10 +309,10 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 
 		String filterName = currentFilter.getKey();
-		currentFilter = new DataSeries(filterName, values, getSelectionIndices(), isLocked(), hasCustomFilter());
+		currentFilter = new FilterState(filterName, values, getSelectionIndices(), isLocked(), hasCustomFilter());
 		if (AppState.isModified() && !Environment.isFiltered()) {
 			AppState.updateActions(new PageState(AppState.currentPage.getTop(),
-				new DataSeries(currentFilter.getKey(), values, getSelectionIndices(), isLocked(), hasCustomFilter()), filterName));
+				new FilterState(currentFilter.getKey(), values, getSelectionIndices(), isLocked(), hasCustomFilter()), filterName));
 			callback.setFlashing(false, this);
 			return;
 		}
@@ -342,7 +342,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		// gather data
 		values = new ArrayList<String>(CriteriaField.values().length);
 		resetValues();
-		currentFilter = new DataSeries("", values, getSelectionIndices(), false, true);
+		currentFilter = new FilterState("", values, getSelectionIndices(), false, true);
 
 		Vector<String> statusItems = new Vector<String>();
 		statusItems.addElement(statusAll);
@@ -851,11 +851,11 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	}
 
 	/**
-	 * Returns a DataSeries object from the FilterToolBar's current state.  A DataSeries object
+	 * Returns a FilterState object from the FilterToolBar's current state.  A FilterState object
 	 * represents all the filter criteria in this FilterToolBar.
-	 * @return the DataSeries of the filter toolbar's current state
+	 * @return the FilterState of the filter toolbar's current state
 	 */
-	public DataSeries getFilterState() {
+	public FilterState getFilterState() {
 		return currentFilter;
 	}
 
@@ -882,12 +882,12 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	}
 
 	/**
-	 * Sets the filter toolbar filter using the given DataSeries.  If the filterState
+	 * Sets the filter toolbar filter using the given FilterState.  If the filterState
 	 * has no indices or values, the default indices and values are used.
 	 *
-	 *@param filterState the DataSeries object containing all criteria entries
+	 *@param filterState the FilterState object containing all criteria entries
 	 */
-	public void select(DataSeries filterState) {
+	public void select(FilterState filterState) {
         boolean bypass = FilterToolBar.bypassGuard;
 		if (FilterSync.isBusy()) {
 			return;

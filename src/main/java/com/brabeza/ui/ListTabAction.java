@@ -21,6 +21,6 @@ public class ListTabAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         AppController tab = getTab();
-        AppState.showPage(0, new DataSeries(tabName, tab == null ? "" : tab.getContext().getFilter()));
+        AppState.showPage(0, new FilterState(tabName, tab == null ? "" : tab.getContext().getFilter()));
     }
 }

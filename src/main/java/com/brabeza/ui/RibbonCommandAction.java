@@ -19,7 +19,7 @@ class RibbonCommandAction extends AbstractAction {
         String actionCommand = e.getActionCommand();
         if (actionCommand.compareTo(LocalText.getText(strings[9])) == 0) {
             owner.restoreDefaultView();
-            AppState.showPage(0, new DataSeries(LocalText.getText(strings[9]), LocalText.getText(strings[8])));
+            AppState.showPage(0, new FilterState(LocalText.getText(strings[9]), LocalText.getText(strings[8])));
             owner.setActivePage(0);
         }
         if (actionCommand.compareTo(LocalText.getText(strings[4])) == 0) {
@@ -36,7 +36,7 @@ class RibbonCommandAction extends AbstractAction {
         }
         if (actionCommand.compareTo(LocalText.getText(strings[6])) == 0) {
             owner.restoreDefaultView();
-            AppState.showPage(0, new DataSeries(LocalText.getText(strings[6]), LocalText.getText(strings[8])));
+            AppState.showPage(0, new FilterState(LocalText.getText(strings[6]), LocalText.getText(strings[8])));
             owner.setActivePage(12);
         }
         if (actionCommand.compareTo(LocalText.getText(strings[0])) == 0) {
@@ -70,7 +70,7 @@ class RibbonCommandAction extends AbstractAction {
         }
         if (actionCommand.compareTo(LocalText.getText(strings[2])) == 0) {
             owner.restoreDefaultView();
-            AppState.showPage(0, new DataSeries(LocalText.getText(strings[2]), LocalText.getText(strings[8])));
+            AppState.showPage(0, new FilterState(LocalText.getText(strings[2]), LocalText.getText(strings[8])));
             owner.setActivePage(13);
         }
     }

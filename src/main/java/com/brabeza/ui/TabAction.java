@@ -18,6 +18,6 @@ public class TabAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        AppState.showPage(0, new DataSeries(context.getName(), context.getFilter()));
+        AppState.showPage(0, new FilterState(context.getName(), context.getFilter()));
     }
 }

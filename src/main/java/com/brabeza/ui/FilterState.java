@@ -5,11 +5,11 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * A data series is defined by a key and a value. Additionally a list of
+ * A filter state (of a tab, kept in the page history) is defined by a key and a value. Additionally a list of
  * labels may be set.
  */
 
-public class DataSeries {
+public class FilterState {
 
     private String key;
     private String value;
@@ -52,9 +52,9 @@ public class DataSeries {
     }
 
     /**
-     * Creates a new DataSeries with a plain value and no labels.
+     * Creates a new FilterState with a plain value and no labels.
      */
-    public DataSeries(String key, String value) {
+    public FilterState(String key, String value) {
         this.key = key;
         this.value = value;
         labels = null;
@@ -66,11 +66,11 @@ public class DataSeries {
     }
 
     /**
-     * Creates a DataSeries with labels.<br>
+     * Creates a FilterState with labels.<br>
      * @param labels a List of labels
      * @param indices a List of index values.
      */
-    public DataSeries(String key, ArrayList<String> labels, ArrayList<Integer> indices,
+    public FilterState(String key, ArrayList<String> labels, ArrayList<Integer> indices,
             boolean enabled, boolean active) {
         this.key = key;
         this.labels = new ArrayList<>(labels);
@@ -82,10 +82,10 @@ public class DataSeries {
     }
 
     /**
-     * Creates a DataSeries with a sequence.<br>
+     * Creates a FilterState with a sequence.<br>
      * @param markerSequence a list of sequence numbers
      */
-    public DataSeries(String key, LinkedList<String> markerSequence) {
+    public FilterState(String key, LinkedList<String> markerSequence) {
         this.key = key;
         labels = null;
         indices = null;
@@ -100,14 +100,14 @@ public class DataSeries {
     }
 
     /**
-     * Returns the key of this Series
+     * Returns the key of this filter state
      */
     public String getKey() {
         return key;
     }
 
     /**
-     * Returns the value of this series.
+     * Returns the value of this filter state.
      *
      * @return the value
      */
@@ -126,7 +126,7 @@ public class DataSeries {
     }
 
     /**
-     * Returns the labels created for this series.
+     * Returns the labels created for this filter state.
      *
      * @return List of labels, can be null
      */
@@ -135,7 +135,7 @@ public class DataSeries {
     }
 
     /**
-     * Returns the indices created for this series.
+     * Returns the indices created for this filter state.
      *
      * @return List of positions, can be null
      */
@@ -144,7 +144,7 @@ public class DataSeries {
     }
 
     /**
-     * Sets the labels and indices of the underlying series from existing lists.
+     * Sets the labels and indices of this filter state from existing lists.
      * Sequence gets set to null.
      */
     public void setLabelsAndIndices(ArrayList<String> labels, ArrayList<Integer> indices) {
@@ -154,7 +154,7 @@ public class DataSeries {
         sequence = null;
     }
     /**
-     * Returns the sequence created for this series.
+     * Returns the sequence created for this filter state.
      *
      * @return List of sequence numbers, can be null
      */
@@ -172,17 +172,17 @@ public class DataSeries {
         return sequence != null;
     }
 
-    /** Returns true if this series holds no criteria: no value, labels or sequence. */
+    /** Returns true if this filter state holds no criteria: no value, labels or sequence. */
     public boolean isDefault() {
         return (value == null || value.isEmpty()) && labels == null && sequence == null;
     }
 
-    /** Returns true if this series holds criteria to apply. */
+    /** Returns true if this filter state holds criteria to apply. */
     public boolean isFiltered() {
         return !isDefault();
     }
     /**
-     * Returns a textual representation of this series key and labels.
+     * Returns a textual representation of this filter state's key and labels.
      */
     @Override
     public String toString() {
