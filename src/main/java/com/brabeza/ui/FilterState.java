@@ -16,7 +16,7 @@ public class FilterState {
     private ArrayList<String> labels;
     private ArrayList<Integer> indices;
     private LinkedList<String> sequence;
-    private boolean enabled;
+    private boolean locked;
     private boolean active;
     private static final String[] strings;
 
@@ -60,7 +60,7 @@ public class FilterState {
         labels = null;
         indices = null;
         sequence = null;
-        enabled = false;
+        locked = false;
         active = true;
 
     }
@@ -71,13 +71,13 @@ public class FilterState {
      * @param indices a List of index values.
      */
     public FilterState(String key, ArrayList<String> labels, ArrayList<Integer> indices,
-            boolean enabled, boolean active) {
+            boolean locked, boolean active) {
         this.key = key;
         this.labels = new ArrayList<>(labels);
         this.indices = new ArrayList<>(indices);
         value = "";
         sequence = null;
-        this.enabled = enabled;
+        this.locked = locked;
         this.active = active;
     }
 
@@ -91,12 +91,12 @@ public class FilterState {
         indices = null;
         value = "";
         this.sequence = markerSequence;
-        enabled = false;
+        locked = false;
         active = true;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isLocked() {
+        return locked;
     }
 
     /**

@@ -893,7 +893,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 			return;
 		}
 		currentFilter = filterState;
-		locked = filterState.isEnabled();
+		locked = filterState.isLocked();
 		ArrayList<Integer> indices = filterState.getIndices();
 
 		clearValues: {
