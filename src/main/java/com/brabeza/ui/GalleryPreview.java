@@ -33,7 +33,7 @@ public class GalleryPreview extends GraphNode {
 
 
 
-    public GalleryPreview(RibbonContext node, GraphView view) {
+    public GalleryPreview(GraphNodeContent node, GraphView view) {
         super(node, view);
         setPreferredSize(new Dimension(size, size));
     }

@@ -22,7 +22,7 @@ public abstract class GraphNode extends JComponent {
     static boolean debugMode;
 
     public boolean selected;
-    protected final RibbonContext item;
+    protected final GraphNodeContent item;
     protected final GraphView view;
     protected final Painter painter = new Painter();
     protected Font titleFont = new Font(Font.SANS_SERIF, Font.BOLD, 12);
@@ -36,7 +36,7 @@ public abstract class GraphNode extends JComponent {
     protected int[] shapeX, shapeY, offsetShapeX, offsetShapeY;
     private boolean hover;
 
-    protected GraphNode(RibbonContext item, GraphView view) {
+    protected GraphNode(GraphNodeContent item, GraphView view) {
         this.item = item;
         this.view = view;
         setOpaque(false);

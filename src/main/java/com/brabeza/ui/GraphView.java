@@ -76,7 +76,7 @@ public class GraphView implements GraphComponent, ItemSink {
         for (Record record : document.getRecords()) {
             if (Integer.valueOf(0).equals(record.getValue(0)))
                 continue;
-            RibbonContext item = new RibbonContext(record.getName() == null ? "" : record.getName(),
+            GraphNodeContent item = new GraphNodeContent(record.getName() == null ? "" : record.getName(),
                     (Integer) record.getValue(5), text(record.getValue(2)), text(record.getValue(3)),
                     String.valueOf(record.get(4)), text(record.getValue(6)));
             GraphNode node = record.getChildren() != null ? new GalleryPreview(item, this) : new MeterShape(item, this);

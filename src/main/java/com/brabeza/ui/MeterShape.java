@@ -29,7 +29,7 @@ public class MeterShape extends GraphNode {
         return shapeHeight;
     }
 
-    public MeterShape(RibbonContext context, GraphView model) {
+    public MeterShape(GraphNodeContent context, GraphView model) {
         super(context, model);
         firstLineOffset = 10;
         secondLineOffset = 5;

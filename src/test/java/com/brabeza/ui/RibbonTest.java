@@ -431,7 +431,7 @@ class RibbonTest {
 
     @Test
     void bothGraphNodesPaintAndHitTestThroughTheOneBase() {
-        RibbonContext item = new RibbonContext("Build", 50, "1", "2", "3", "4");
+        GraphNodeContent item = new GraphNodeContent("Build", 50, "1", "2", "3", "4");
         GraphView view = new GraphView();
         view.initialize();
         for (GraphNode node : new GraphNode[] {new GalleryPreview(item, view), new MeterShape(item, view)}) {

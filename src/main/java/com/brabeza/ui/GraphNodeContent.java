@@ -1,12 +1,12 @@
 package com.brabeza.ui;
 
 /** What a graph node shows: a task's name, its percent complete and four short values. */
-public class RibbonContext {
+public class GraphNodeContent {
     private final String description;
     private final int progress;
     private final String[] values;
 
-    public RibbonContext(String description, int progress, String topLeft, String topRight,
+    public GraphNodeContent(String description, int progress, String topLeft, String topRight,
             String middleLeft, String middleRight) {
         this.description = description;
         this.progress = progress;
