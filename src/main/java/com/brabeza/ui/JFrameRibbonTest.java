@@ -528,7 +528,7 @@ public class JFrameRibbonTest extends AppState
 
   public void registerComboBox( javax.swing.JComboBox comboBox )
   {
-   ribbon.getTabPane().addComboBox( comboBox );
+   ribbon.getTabPane().copyResourceItems( comboBox );
   }
 
    public void forwardAction( java.awt.event.ActionEvent e )

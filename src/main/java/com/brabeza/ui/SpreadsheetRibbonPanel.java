@@ -2026,7 +2026,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         AppState.getMenus().handleFilter(evt);
     }
 
-    public void addComboBox(JComboBox combo) {
+    public void copyResourceItems(JComboBox combo) {
         boolean alternate = BasePanel.alternateFlow;
         resourceCombo.removeAllItems();
         resourceCombo.addItem(resourceStrings[62]);
