@@ -1300,7 +1300,6 @@ public class SpreadsheetRibbonPanel extends JPanel {
 
     @Override
     public void paintComponent(Graphics g) {
-        Rectangle clipBounds = g.getClipBounds();
         Rectangle bounds = getBounds();
 
         int width = bounds.width;
