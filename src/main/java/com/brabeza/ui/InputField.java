@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 public class InputField extends JTextField {
     public InputField(Window owner, String text) {
         super(text);
-        setPreferredSize(Navigator.getFieldSize());
-        setMaximumSize(Navigator.getFieldSize());
+        setPreferredSize(OptionsDialog.getFieldSize());
+        setMaximumSize(OptionsDialog.getFieldSize());
     }
 }

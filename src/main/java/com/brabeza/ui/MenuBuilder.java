@@ -75,7 +75,7 @@ public class MenuBuilder {
         exportItem = exportPage = item(Environment::exportFile);
         printItem = vectorAction = key(item(frame::showProperties), KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK);
         printPreviewItem = vectorButton = item(() -> AppState.showPage(1, null));
-        menuBuilder = item(() -> Navigator.show(frame, 0));
+        menuBuilder = item(() -> OptionsDialog.show(frame, 0));
         JMenuItem exitItem = new JMenuItem(frame.createQuitAction());
         for (JMenuItem i : new JMenuItem[]{toolBarPanel, recentMenu, exportItem, printItem, printPreviewItem, menuBuilder, exitItem})
             fileMenu.add(i);

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 /** Date page order radios: the format samples are shown again in the chosen order. */
 public class OrderListener implements ActionListener {
-    public OrderListener(Navigator owner) {
+    public OrderListener(OptionsDialog owner) {
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Navigator.refreshFormats_();
+        OptionsDialog.refreshFormats_();
     }
 }

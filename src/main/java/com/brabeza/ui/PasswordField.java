@@ -8,7 +8,7 @@ import javax.swing.JPasswordField;
 public class PasswordField extends JPasswordField {
     public PasswordField(Window owner, String text) {
         super(text);
-        setPreferredSize(Navigator.getFieldSize());
-        setMaximumSize(Navigator.getFieldSize());
+        setPreferredSize(OptionsDialog.getFieldSize());
+        setMaximumSize(OptionsDialog.getFieldSize());
     }
 }

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 /** Shows or hides the password row of the options dialog's account page with its check box. */
 public class PasswordToggleListener implements ActionListener {
-    public PasswordToggleListener(Navigator owner) {
+    public PasswordToggleListener(OptionsDialog owner) {
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Navigator.refreshPassword();
+        OptionsDialog.refreshPassword();
     }
 }

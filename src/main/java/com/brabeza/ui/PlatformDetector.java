@@ -11,7 +11,7 @@ public class PlatformDetector {
     }
 
     private OsType detectPlatform() {
-        boolean flag = Flags2.flag;
+        boolean flag = AlternatePathFlag.flag;
         String os = System.getProperties().getProperty(strings[4], "");
         boolean vista1 = os.contains(strings[3]);
         boolean vista2 = os.contains(strings[5]);

@@ -5,12 +5,12 @@ import java.awt.event.ItemListener;
 
 /**
  * Date page separator combo: the chosen separator is stored at once, so the format samples and the
- * pattern OK saves are built with it (Cancel and the window's X put the old one back, see Navigator.show).
+ * pattern OK saves are built with it (Cancel and the window's X put the old one back, see OptionsDialog.show).
  */
 public class SeparatorListener implements ItemListener {
     private String separator;
 
-    public SeparatorListener(Navigator owner, String separator) {
+    public SeparatorListener(OptionsDialog owner, String separator) {
         this.separator = separator;
     }
 
@@ -18,11 +18,11 @@ public class SeparatorListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         if (e.getStateChange() != ItemEvent.SELECTED)
             return;
-        String chosen = (String) Navigator.getSeparatorCombo().getSelectedItem();
+        String chosen = (String) OptionsDialog.getSeparatorCombo().getSelectedItem();
         if (chosen != null && !chosen.equals(separator)) {
             separator = chosen;
             Preferences.separator().setValue(chosen);
-            Navigator.refreshFormats_();
+            OptionsDialog.refreshFormats_();
         }
     }
 }

@@ -191,7 +191,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     public static void validateSetup() {
         if (Initializer.getSettings().isIncomplete() || Initializer.getSettings().getValue().equals("")) {
             Log.log(20, strings[16]);
-            Navigator.show(AppState.instance, 3);
+            OptionsDialog.show(AppState.instance, 3);
         }
     }
 

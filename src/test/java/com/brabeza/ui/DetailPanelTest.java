@@ -439,8 +439,8 @@ class DetailPanelTest {
         showTask(rowOf("Beta"));
         JTabbedPane tabs = get(ActivityDetailPanel.class, "tabbedPane");
         SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(2));
-        Navigator options = waitFor(Navigator.class); // the account settings are missing: their page
-        assertTrue(edt(() -> SwingUtilities.isDescendingFrom(get(Navigator.class, "pageAccount"), options)));
+        OptionsDialog options = waitFor(OptionsDialog.class); // the account settings are missing: their page
+        assertTrue(edt(() -> SwingUtilities.isDescendingFrom(get(OptionsDialog.class, "pageAccount"), options)));
         edt(() -> { options.dispatchEvent(new WindowEvent(options, WindowEvent.WINDOW_CLOSING)); return null; });
         waitHidden(options);
         TransactionPanel tp = get(TransactionPanel.class, "instance");

@@ -287,7 +287,7 @@ class FileOpeningTest {
         Window[] options = new Window[1];
         waitFor(() -> {
             for (Window w : Window.getWindows())
-                if (w instanceof Navigator && w.isShowing())
+                if (w instanceof OptionsDialog && w.isShowing())
                     options[0] = w;
             return options[0] != null;
         });

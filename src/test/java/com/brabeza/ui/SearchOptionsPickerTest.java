@@ -152,7 +152,7 @@ class SearchOptionsPickerTest {
 
     @Test
     void optionsOkKeepsCancelRestoresResetDefaults() throws Exception {
-        Navigator dialog = openOptions(0);
+        OptionsDialog dialog = openOptions(0);
         onEdt(() -> {
             find(dialog, NumberField.class).get(0).setText("42");
             find(dialog, JCheckBox.class).get(1).setSelected(true);
@@ -199,7 +199,7 @@ class SearchOptionsPickerTest {
 
     @Test
     void optionsDatePageStoresItsPattern() throws Exception {
-        Navigator dialog = openOptions(2);
+        OptionsDialog dialog = openOptions(2);
         onEdt(() -> {
             find(dialog, JCheckBox.class).get(0).setSelected(true);
             buttons(dialog).get(1).doClick();
@@ -212,7 +212,7 @@ class SearchOptionsPickerTest {
 
     @Test
     void optionsOpenAgainAfterTheWindowsX() throws Exception {
-        Navigator dialog = openOptions(1);
+        OptionsDialog dialog = openOptions(1);
         onEdt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
         waitFor(() -> !dialog.isVisible());
         openOptions(1);
@@ -224,7 +224,7 @@ class SearchOptionsPickerTest {
     @Test
     void optionsAccountPageSavesAValidNewName() throws Exception {
         Preferences.accountName().reset();
-        Navigator dialog = openOptions(3);
+        OptionsDialog dialog = openOptions(3);
         onEdt(() -> {
             List<InputField> fields = find(dialog, InputField.class);
             fields.get(0).setText("Ada Lovelace");
@@ -290,9 +290,9 @@ class SearchOptionsPickerTest {
         return find(AppState.logPage, ResultPane.class).get(0);
     }
 
-    private static Navigator openOptions(int page) throws Exception {
-        SwingUtilities.invokeLater(() -> Navigator.show(AppState.instance, page));
-        Navigator dialog = waitForWindow(Navigator.class);
+    private static OptionsDialog openOptions(int page) throws Exception {
+        SwingUtilities.invokeLater(() -> OptionsDialog.show(AppState.instance, page));
+        OptionsDialog dialog = waitForWindow(OptionsDialog.class);
         waitFor(dialog::isVisible);
         return dialog;
     }

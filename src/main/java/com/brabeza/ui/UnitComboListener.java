@@ -10,9 +10,9 @@ import javax.swing.JComboBox;
  *
  */
  
-class ItemStateListener implements ItemListener{
+class UnitComboListener implements ItemListener{
 
-    final Navigator owner;
+    final OptionsDialog owner;
     private static final String selectedValue;
 
     static {
@@ -50,7 +50,7 @@ class ItemStateListener implements ItemListener{
         selectedValue = new String(chars).intern();
     }
 
-    ItemStateListener(Navigator owner) {
+    UnitComboListener(OptionsDialog owner) {
         this.owner = owner;
     }
 
@@ -58,12 +58,12 @@ class ItemStateListener implements ItemListener{
     public  void itemStateChanged(ItemEvent e){
         if(e.getStateChange() == ItemEvent.SELECTED){
             if (((JComboBox) e.getSource()).getSelectedIndex() == 0) { // the first unit
-                Navigator.getUnitField().setText(Integer.toString(Navigator.getUnitValue()));
+                OptionsDialog.getUnitField().setText(Integer.toString(OptionsDialog.getUnitValue()));
                 if (!PropertyChange.passThrough) {
                     return;
                 }
             }
-            Navigator.getUnitField().setText(Integer.toString(Navigator.getAltUnitValue()));
+            OptionsDialog.getUnitField().setText(Integer.toString(OptionsDialog.getAltUnitValue()));
         }
     }
 }

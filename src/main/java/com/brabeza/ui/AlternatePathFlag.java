@@ -1,6 +1,6 @@
 package com.brabeza.ui;
 
 /** Ghost flag of the options dialog: always false, and false keeps the normal path. */
-public class Flags2 {
+public class AlternatePathFlag {
     public static boolean flag = false;
 }

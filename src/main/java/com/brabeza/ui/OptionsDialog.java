@@ -34,10 +34,10 @@ import javax.swing.event.ListSelectionListener;
 import com.brabeza.DateStyle;
 import com.brabeza.Document;
 
-public class Navigator extends JDialog implements ActionListener,
+public class OptionsDialog extends JDialog implements ActionListener,
 	ListSelectionListener
 {
-  private static Navigator instance = null;
+  private static OptionsDialog instance = null;
   private static JList list;
   
   private static final String[] TEXT = {
@@ -142,20 +142,20 @@ public class Navigator extends JDialog implements ActionListener,
   
   public static boolean show(Frame owningFrame, int pageIndex)
   {
-	  if (Navigator.status == 0)
+	  if (OptionsDialog.status == 0)
 		  return true;
 	  
 	  boolean load_status = loadSettings();
 	  
 	  if (load_status)
 	  {
-		  Navigator.status = 0;
+		  OptionsDialog.status = 0;
 		  
 		  if (instance == null)
 		  {
-			  instance = new Navigator(owningFrame);
+			  instance = new OptionsDialog(owningFrame);
 		      
-		      if (Flags2.flag)
+		      if (AlternatePathFlag.flag)
 		    	  refreshFormats();
 
 		  }
@@ -171,16 +171,16 @@ public class Navigator extends JDialog implements ActionListener,
 		  instance.setLocationRelativeTo(owningFrame);
 		  String openSeparator = Preferences.separator().getValue();
 		  instance.setVisible(true);
-		  if (Navigator.status != 1) Preferences.separator().setValue(openSeparator); // the combo stored a preview
-		  if (Navigator.status == 0) Navigator.status = 2; // closed with the window's X
+		  if (OptionsDialog.status != 1) Preferences.separator().setValue(openSeparator); // the combo stored a preview
+		  if (OptionsDialog.status == 0) OptionsDialog.status = 2; // closed with the window's X
 		  return true;
 	  }
 	  
-	  Navigator.status = 2;
+	  OptionsDialog.status = 2;
 	  return false;
   }
   
-  private Navigator(Frame owningFrame)
+  private OptionsDialog(Frame owningFrame)
   {
     super(owningFrame, LocalText.getText(TEXT[3]), true);
     
@@ -215,12 +215,12 @@ public class Navigator extends JDialog implements ActionListener,
 	    case 1:
 	    	orderKey = ORDER_ONE_KEY;
 	    	orderValue = TEXT[2];
-	    	if (!Flags2.flag)
+	    	if (!AlternatePathFlag.flag)
 	    		break;
 	    case 2:
 	    	orderKey = ORDER_TWO_KEY;
 	    	orderValue = TEXT[1];
-	    	if (!Flags2.flag)
+	    	if (!AlternatePathFlag.flag)
 	    		break;
 	    default:
 	    	orderKey = ORDER_THREE_KEY;
@@ -230,7 +230,7 @@ public class Navigator extends JDialog implements ActionListener,
 	    formatPattern = DateFormats.lookupPattern(dateStyle.getValue(), orderValue);
 	    separatorValue = dateStyle.getDateSeparator();
 	    
-	    if (Flags2.flag)
+	    if (AlternatePathFlag.flag)
 	    {
 	    	formatPattern = Preferences.formatPattern().getValue();
 	    	separatorValue = Preferences.separator().getValue();
@@ -276,7 +276,7 @@ public class Navigator extends JDialog implements ActionListener,
     {
     	passwordValue = new String(passwordField.getPassword());
     	
-    	if (Flags2.flag)
+    	if (AlternatePathFlag.flag)
     		passwordValue = Preferences.accountPassword().getDefaultValue();
     }
     else
@@ -295,7 +295,7 @@ public class Navigator extends JDialog implements ActionListener,
     	{
     	    unitValue = unitText.length() > 0? Integer.parseInt(unitText):1;
     	    modeCommand = TEXT[16];
-    	    if (Flags2.flag)
+    	    if (AlternatePathFlag.flag)
     	    {
     	    	altUnitValue = unitText.length() > 0? Integer.parseInt(unitText):1;
     	    	modeCommand = TEXT[13];
@@ -319,14 +319,14 @@ public class Navigator extends JDialog implements ActionListener,
     
     String orderKey;
     
-    if (orderValue.equals(ORDER_ONE_KEY) && !Flags2.flag)
+    if (orderValue.equals(ORDER_ONE_KEY) && !AlternatePathFlag.flag)
     {
     	orderKey = TEXT[2];
     }
     else if (orderValue.equals(ORDER_TWO_KEY))
     {
     	orderKey = TEXT[1];
-    	if (Flags2.flag)
+    	if (AlternatePathFlag.flag)
     		orderKey = TEXT[0];
     }
     else
@@ -389,7 +389,7 @@ public class Navigator extends JDialog implements ActionListener,
       setVisible(false);
       status = 2;
       
-      if (!Flags2.flag)
+      if (!AlternatePathFlag.flag)
     	  return;
     }
     
@@ -404,7 +404,7 @@ public class Navigator extends JDialog implements ActionListener,
       setVisible(false);
       status = 1;
       
-      if (!Flags2.flag)
+      if (!AlternatePathFlag.flag)
     	  return;
     }
     
@@ -426,7 +426,7 @@ public class Navigator extends JDialog implements ActionListener,
           resetPage(3);
           currentPanel.revalidate();
           currentPanel.repaint();
-    	  if (Flags2.flag)
+    	  if (AlternatePathFlag.flag)
     	  {
     		  resetPage(pageIndex);
     		  currentPanel.revalidate();
@@ -440,7 +440,7 @@ public class Navigator extends JDialog implements ActionListener,
         break;
       }
       
-      if (!Flags2.flag)
+      if (!AlternatePathFlag.flag)
     	  return;
     }
     
@@ -475,17 +475,17 @@ public class Navigator extends JDialog implements ActionListener,
 	  case 0:
 		  currentPanel = pageGeneral;
 		  
-		  if (!Flags2.flag)
+		  if (!AlternatePathFlag.flag)
 	    	  break;
 	  case 1:
 		  currentPanel = pageStyle;
 		  
-		  if (!Flags2.flag)
+		  if (!AlternatePathFlag.flag)
 	    	  break;
 	  case 2:
 		  currentPanel = pageDate;
 		  
-		  if (!Flags2.flag)
+		  if (!AlternatePathFlag.flag)
 	    	  break;
 	  case 3:
 		  currentPanel = pageAccount;
@@ -519,7 +519,7 @@ public class Navigator extends JDialog implements ActionListener,
 		  Preferences.flag().reset();
 		  Preferences.option().reset();
 		  
-		  if (!Flags2.flag)
+		  if (!AlternatePathFlag.flag)
 		  {
 			  loadSettings();
 			  refreshFormats();
@@ -531,7 +531,7 @@ public class Navigator extends JDialog implements ActionListener,
 		  Preferences.disableStyle().reset();
 		  Preferences.secondary().reset();
 		  
-		  if (!Flags2.flag)
+		  if (!AlternatePathFlag.flag)
 		  {
 			  loadSettings();
 			  refreshFormats();
@@ -542,7 +542,7 @@ public class Navigator extends JDialog implements ActionListener,
 		  Preferences.formatPattern().reset();
 		  Preferences.enabled().reset();
 		  
-		  if (!Flags2.flag)
+		  if (!AlternatePathFlag.flag)
 		  {
 			  loadSettings();
 			  refreshFormats();
@@ -579,7 +579,7 @@ public class Navigator extends JDialog implements ActionListener,
 		  unitField.setText(Integer.toString(altUnitValue));
 		  unitCombo.setSelectedItem(LocalText.getText(TEXT[46]));
 		  
-		  if (Flags2.flag)
+		  if (AlternatePathFlag.flag)
 		  {
 			  unitField.setText(Integer.toString(unitValue));
 			  unitCombo.setSelectedItem(LocalText.getText(TEXT[23]));
@@ -601,13 +601,13 @@ public class Navigator extends JDialog implements ActionListener,
 	  if (styleValue.equals(LocalText.getText(TEXT[15])))
 	  {
 		  styleFirst.setSelected(true);
-		  styleSet = !Flags2.flag;
+		  styleSet = !AlternatePathFlag.flag;
 	  }
 	  
 	  if (!styleSet && styleValue.equals(LocalText.getText(TEXT[14])))
 	  {
 		  styleSecond.setSelected(true);
-		  styleSet = !Flags2.flag;
+		  styleSet = !AlternatePathFlag.flag;
 	  }
 	  
 	  if (!styleSet)
@@ -616,7 +616,7 @@ public class Navigator extends JDialog implements ActionListener,
 		  {
 			  styleThird.setSelected(true);
 			  
-			  if (Flags2.flag)
+			  if (AlternatePathFlag.flag)
 				  styleNone.setSelected(true);
 		  }
 		  else
@@ -641,7 +641,7 @@ public class Navigator extends JDialog implements ActionListener,
 	  {
 		  formatCombo.setSelectedIndex(selected);
 		  
-		  if (Flags2.flag)
+		  if (AlternatePathFlag.flag)
 			  formatCombo.setSelectedItem(DateFormats.patternFor(Preferences.order().getValue()));
 	  }
 	  else
@@ -801,7 +801,7 @@ public class Navigator extends JDialog implements ActionListener,
 		  labelColumn.addComponent(passwordLabel);
 		  fieldColumn.addComponent(passwordField);
 
-		  if (Flags2.flag)
+		  if (AlternatePathFlag.flag)
 		  {
 			  labelColumn.remove(passwordLabel);
 			  fieldColumn.remove(passwordField);
@@ -862,7 +862,7 @@ public class Navigator extends JDialog implements ActionListener,
       number = Integer.toString(altUnitValue);
       scale = LocalText.getText(TEXT[46]);
       
-      if (Flags2.flag)
+      if (AlternatePathFlag.flag)
       {
     	  number = Integer.toString(unitValue);
           scale = LocalText.getText(TEXT[23]);
@@ -877,7 +877,7 @@ public class Navigator extends JDialog implements ActionListener,
     unitField = row_2.addNumberField(number, 1, 100, 3);
     row_2.addText(" ");
     unitCombo = row_2.addComboBox(units, scale);
-    ItemStateListener itemListener = new ItemStateListener(this);
+    UnitComboListener itemListener = new UnitComboListener(this);
     unitCombo.addItemListener(itemListener);
     
     boolean check1 = modeCommand.equals(LocalText.getText(TEXT[17]));
@@ -928,17 +928,17 @@ public class Navigator extends JDialog implements ActionListener,
     if (styleValue.equals(defaultValue))
     {
     	style = "";
-    	styleFound = !Flags2.flag;
+    	styleFound = !AlternatePathFlag.flag;
     }
     if (!styleFound && styleValue.equals(valueOne))
     {
     	style = STYLE_KEY_ONE;
-    	styleFound = !Flags2.flag;
+    	styleFound = !AlternatePathFlag.flag;
     }
     if (!styleFound && styleValue.equals(valueTwo))
     {
     	style = STYLE_KEY_TWO;
-    	styleFound = !Flags2.flag;
+    	styleFound = !AlternatePathFlag.flag;
     }
     if (!styleFound && styleValue.equals(valueThree))
     	style = STYLE_KEY_THREE;
@@ -964,13 +964,13 @@ public class Navigator extends JDialog implements ActionListener,
     styleGroup.add(styleSecond);
     styleGroup.add(styleThird);
 
-    ActionListener listenerOne = new StyleOneListener(this);
+    ActionListener listenerOne = new StyleNonePreviewListener(this);
     styleNone.addActionListener(listenerOne);
-    ActionListener listenerTwo = new StyleTwoListener(this);
+    ActionListener listenerTwo = new StyleFirstPreviewListener(this);
     styleFirst.addActionListener(listenerTwo);
-    ActionListener listenerThree = new StyleThreeListener(this);
+    ActionListener listenerThree = new StyleSecondPreviewListener(this);
     styleSecond.addActionListener(listenerThree);
-    ActionListener listenerFour = new StyleFourListener(this);
+    ActionListener listenerFour = new StyleThirdPreviewListener(this);
     styleThird.addActionListener(listenerFour);
     
     ButtonRow row_2 = new ButtonRow(fieldDimension, 0);
@@ -1066,7 +1066,7 @@ public class Navigator extends JDialog implements ActionListener,
 	    
 	  String orderKey;
 	  
-	  if (orderRadioOne.isSelected() && !Flags2.flag)
+	  if (orderRadioOne.isSelected() && !AlternatePathFlag.flag)
 	  {
 		orderKey = TEXT[2];
 	  }
@@ -1074,7 +1074,7 @@ public class Navigator extends JDialog implements ActionListener,
 	  {
 		orderKey = TEXT[1];
 		
-		if (Flags2.flag)
+		if (AlternatePathFlag.flag)
 			orderKey = TEXT[0];
 	  }
 	  else
@@ -1093,7 +1093,7 @@ public class Navigator extends JDialog implements ActionListener,
 		  format = (String) elements.next();
 		  formatCombo.addItem(format);
 		  
-		  if (Flags2.flag)
+		  if (AlternatePathFlag.flag)
 		  {
 			  formatCombo.setSelectedItem(DateFormats.patternFor(orderKey));
 			  return;
@@ -1104,7 +1104,7 @@ public class Navigator extends JDialog implements ActionListener,
 	  {
 		  formatCombo.setSelectedIndex(selected);
 		  
-		  if (!Flags2.flag)
+		  if (!AlternatePathFlag.flag)
 		  {
 			  return;
 		  }
