@@ -438,14 +438,14 @@ public class AppState extends JFrame {
     protected Component createButtonPanel() {
         String path = Environment.getBasePath();
         homeAction = new HomeAction(this, LocalText.getText(strings[87]), new ImageIcon(path + strings[79]));
-        saveAction = new SaveAction(this, LocalText.getText(strings[85]), new ImageIcon(path + strings[84]));
-        printAction = new PrintAction(this, LocalText.getText(strings[74]), new ImageIcon(path + strings[82]));
+        saveAction = new TimelinePageAction(this, LocalText.getText(strings[85]), new ImageIcon(path + strings[84]));
+        printAction = new SummaryGraphPageAction(this, LocalText.getText(strings[74]), new ImageIcon(path + strings[82]));
         refreshAction = new RefreshAction(this, LocalText.getText(strings[77]), new ImageIcon(path + strings[79]));
-        exportAction = new ExportAction(this, LocalText.getText(strings[78]), new ImageIcon(path + strings[76]));
+        exportAction = new PrintPreviewPageAction(this, LocalText.getText(strings[78]), new ImageIcon(path + strings[76]));
         vectorAction = new VectorAction(this, LocalText.getText(strings[83]), new ImageIcon(path + strings[80]));
         reportAction = new ReportAction(this, LocalText.getText(strings[71]), new ImageIcon(path + strings[81]));
-        quitAction = new QuitAction(this, LocalText.getText(strings[75]), new ImageIcon(path + strings[73]));
-        summaryAction = new SummaryAction(this, LocalText.getText(strings[86]), new ImageIcon(path + strings[72]));
+        quitAction = new ChartPageAction(this, LocalText.getText(strings[75]), new ImageIcon(path + strings[73]));
+        summaryAction = new ListPageAction(this, LocalText.getText(strings[86]), new ImageIcon(path + strings[72]));
         buttonBox.setAlignmentX(0.0F);
         buttonScroll = new ButtonScrollPane(this, buttonBox);
         buttonScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);

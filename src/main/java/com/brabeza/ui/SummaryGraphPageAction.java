@@ -3,8 +3,8 @@ package com.brabeza.ui;
 import javax.swing.Icon;
 
 /** Shows the graph summary page (page 10). */
-public class PrintAction extends PageAction {
-    PrintAction(AppState frame, String name, Icon icon) {
+public class SummaryGraphPageAction extends PageAction {
+    SummaryGraphPageAction(AppState frame, String name, Icon icon) {
         super(frame, name, icon, 10);
     }
 }

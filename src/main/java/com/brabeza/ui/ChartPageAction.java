@@ -3,8 +3,8 @@ package com.brabeza.ui;
 import javax.swing.Icon;
 
 /** Shows the chart page (page 9). */
-public class QuitAction extends PageAction {
-    QuitAction(AppState frame, String name, Icon icon) {
+public class ChartPageAction extends PageAction {
+    ChartPageAction(AppState frame, String name, Icon icon) {
         super(frame, name, icon, 9);
     }
 }

@@ -3,8 +3,8 @@ package com.brabeza.ui;
 import javax.swing.Icon;
 
 /** Shows the chart host page (page 11). */
-public class SaveAction extends PageAction {
-    SaveAction(AppState frame, String name, Icon icon) {
+public class TimelinePageAction extends PageAction {
+    TimelinePageAction(AppState frame, String name, Icon icon) {
         super(frame, name, icon, 11);
     }
 }
