@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 
 /** The native open dialog's filter: the same files as FileOpenTask's chooser shows. */
 class DialogFilenameFilter implements FilenameFilter {
-    private final OptionBase filter = AppState.ribbonEnabled ? new OptionsDescriptor() : new StandardFileFilter();
+    private final ExtensionFileFilter filter = AppState.ribbonEnabled ? new ExtendedFileFilter() : new StandardFileFilter();
 
     DialogFilenameFilter(FileOpenTask owner) {
     }

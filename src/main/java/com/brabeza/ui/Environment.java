@@ -393,7 +393,7 @@ public class Environment implements DocumentLoader
     public static void exportFile()
     {
         JFileChooser      fileDialog = new JFileChooser();
-        OptionBase fileFilter = new DescribedOption();
+        ExtensionFileFilter fileFilter = new ExportFileFilter();
 
         final String dir = Initializer.getSettings().getLastPath();
         do

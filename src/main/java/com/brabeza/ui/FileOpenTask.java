@@ -86,7 +86,7 @@ class FileOpenTask implements Runnable {
 
         JFileChooser fc = new JFileChooser();
         fc.setFileFilter(
-                AppState.ribbonEnabled ? new OptionsDescriptor() : new StandardFileFilter());
+                AppState.ribbonEnabled ? new ExtendedFileFilter() : new StandardFileFilter());
 
         fc.setDialogTitle(LocalText.getText(title));
         String path = Preferences.getDirectoryOption().getValue();

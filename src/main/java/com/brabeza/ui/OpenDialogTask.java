@@ -14,6 +14,6 @@ class OpenDialogTask extends TimerTask {
 
     @Override
     public void run() {
-        SwingUtilities.invokeLater(() -> new FilePanel(owner).showDialog());
+        SwingUtilities.invokeLater(() -> new OpenFileDialog(owner).showDialog());
     }
 }

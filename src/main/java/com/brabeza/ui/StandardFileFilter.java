@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 /** Open chooser filter of the standard edition: the schedule files it reads. */
-public class StandardFileFilter extends OptionBase {
+public class StandardFileFilter extends ExtensionFileFilter {
     private static final String[] strings = { "", "", "", "" };
 
     public StandardFileFilter() {

@@ -1,22 +1,22 @@
 package com.brabeza.ui;
 
-public class OptionsDescriptor extends OptionBase {
+public class ExtendedFileFilter extends ExtensionFileFilter {
 
 	private static final String[] strings;
 	
-	public OptionsDescriptor() {
+	public ExtendedFileFilter() {
 		values = new String[] { 
-			OptionsDescriptor.strings[3], 
-			OptionsDescriptor.strings[1], 
-			OptionsDescriptor.strings[2], 
-			OptionsDescriptor.strings[4], 
-			OptionsDescriptor.strings[5] 
+			ExtendedFileFilter.strings[3], 
+			ExtendedFileFilter.strings[1], 
+			ExtendedFileFilter.strings[2], 
+			ExtendedFileFilter.strings[4], 
+			ExtendedFileFilter.strings[5] 
 		};
 	}
 
 	@Override
 	public String getDescription() {
-		return LocalText.getText(OptionsDescriptor.strings[0]);
+		return LocalText.getText(ExtendedFileFilter.strings[0]);
 	}
 
 	static {

@@ -1,9 +1,9 @@
 package com.brabeza.ui;
 
-public class DescribedOption extends OptionBase {
+public class ExportFileFilter extends ExtensionFileFilter {
     private static final String[] strings = new String[]{"", ""};
 
-    public DescribedOption() {
+    public ExportFileFilter() {
         values = new String[1];
         values[0] = strings[0];
     }

@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 /** A file chooser filter by file name endings (values[0] is the one added to a name without any). */
-public abstract class OptionBase extends FileFilter {
+public abstract class ExtensionFileFilter extends FileFilter {
     protected String[] values = new String[0];
 
     @Override

@@ -6,22 +6,22 @@ import javax.swing.JFileChooser;
 
 /**
  * Host of the open file chooser: the chooser starts in the last folder, shows the files the
- * edition opens and hands the choice to FileChooserAction2, which validates and loads it.
+ * edition opens and hands the choice to OpenFileDialogAction, which validates and loads it.
  */
-class FilePanel {
+class OpenFileDialog {
     final AppState chooser;
 
-    FilePanel(AppState chooser) {
+    OpenFileDialog(AppState chooser) {
         this.chooser = chooser;
     }
 
     void showDialog() {
         JFileChooser fileChooser = new JFileChooser();
-        fileChooser.setFileFilter(AppState.ribbonEnabled ? new OptionsDescriptor() : new StandardFileFilter());
+        fileChooser.setFileFilter(AppState.ribbonEnabled ? new ExtendedFileFilter() : new StandardFileFilter());
         String dir = Preferences.getDirectoryOption().getValue();
         if (!dir.isEmpty())
             fileChooser.setCurrentDirectory(new File(dir));
-        fileChooser.addActionListener(new FileChooserAction2(this));
+        fileChooser.addActionListener(new OpenFileDialogAction(this));
         if (fileChooser.showOpenDialog(chooser) == JFileChooser.APPROVE_OPTION)
             Preferences.getDirectoryOption().setValue(fileChooser.getCurrentDirectory().getPath());
     }

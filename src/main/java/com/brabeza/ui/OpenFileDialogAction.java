@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 
- class FileChooserAction2 extends AbstractAction {
+ class OpenFileDialogAction extends AbstractAction {
 
-  final FilePanel panel;
+  final OpenFileDialog panel;
 
-  FileChooserAction2(FilePanel panel){
+  OpenFileDialogAction(OpenFileDialog panel){
     super(); this.panel = panel;
   }
 
