@@ -38,7 +38,7 @@ import com.brabeza.Record;
 import com.brabeza.TaskDependencies;
 import com.brabeza.TaskStatus;
 
-public class ActivityDetailPanel extends ButtonRow implements TableModelListener, ProjectAware, TabHost, ChangeListener {
+public class ActivityDetailPanel extends ButtonRow implements TableModelListener, ProjectAware, CurrentRowListener, ChangeListener {
 
     private static ActivityDetailPanel instance = null;
     private static Record selectedTask = null;
@@ -616,7 +616,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
 
     private static void publishViewState() {
         ProjectBinding binding = new ProjectBinding(project, project.getCurrentRow());
-        PageState pageState = FeatureGate.getCurrent();
+        PageState pageState = PageHistory.getCurrent();
         if (null != pageState) {
             AppState.updateActions(new PageState(pageState.getTop(), pageState.getData(), pageState.getBottom(), binding, pageState.getName()));
         }

@@ -35,7 +35,7 @@ import com.brabeza.Record;
  * ValueCellRenderer) beside its Gantt chart under the GanttScaleHeader scale, with the tab's
  * filter bar. It is the row navigator of the detail panel, which follows its selection.
  */
-public class AppController implements GraphComponent, ItemSink, RibbonComboItem, RibbonTextItem, RibbonToggleItem, RowNavigator, ListSelectionListener {
+public class AppController implements GraphComponent, ItemSink, FilterablePage, RibbonTextItem, ZoomablePage, RowNavigator, ListSelectionListener {
     static boolean appFlag = false;
     static boolean toggled = false;
     static boolean flag = false;

@@ -149,7 +149,7 @@ public class AppState extends JFrame {
     static TableSplitPanel vectorPage = null;
     static ViewController reportPage = null;
     static ListPanel filterPage = null;
-    static ImagePanel imagePage = null;
+    static DayViewPanel imagePage = null;
     static ActivityDetailPanel detailPage = null;
     static ChartView chartPage = null;
     static GraphView summaryPage = null;
@@ -214,7 +214,7 @@ public class AppState extends JFrame {
     protected static String pendingPath = null;
 
     public static PrintSettings settings = null;
-    public static RibbonHelper ribbonHelper = null;
+    public static PrintSettingsRefresher ribbonHelper = null;
 
     protected String fileName = null;
     protected boolean loaded = false;
@@ -230,7 +230,7 @@ public class AppState extends JFrame {
 
     protected static ArrayList<Component> toggledComponents = new ArrayList<>();
 
-    protected static Vector<TabHost> panels = new Vector<>();
+    protected static Vector<CurrentRowListener> panels = new Vector<>();
 
     protected static boolean ready = true;
     protected static boolean locked = false;
@@ -310,7 +310,7 @@ public class AppState extends JFrame {
         filterPage.initialize();
         logPage = new LogPanel();
         logPage.initialize();
-        imagePage = ImagePanel.create();
+        imagePage = DayViewPanel.create();
         detailPage = ActivityDetailPanel.getInstance();
         exportPage = new ChartHost();
         exportPage.initialize();
@@ -371,7 +371,7 @@ public class AppState extends JFrame {
             toggledComponents.add(menus.printItem);
             toggledComponents.add(menus.printPreviewItem);
         }
-        if (!(page instanceof RibbonGroupItem)) {
+        if (!(page instanceof CopyablePage)) {
             toggledComponents.add(menus.detailItem);
             toggledComponents.add(menus.detailButton);
         }
@@ -379,7 +379,7 @@ public class AppState extends JFrame {
             toggledComponents.add(menus.filterItem);
         }
         try {
-            if (!(page instanceof RibbonToggleItem)) {
+            if (!(page instanceof ZoomablePage)) {
                 toggledComponents.add(menus.sortItem);
                 toggledComponents.add(menus.sortAscendingItem);
                 toggledComponents.add(menus.sortDescendingItem);
@@ -399,8 +399,8 @@ public class AppState extends JFrame {
                 }
             }
         }
-        if (page instanceof RibbonComboItem) {
-            toolBarPanel.add(((RibbonComboItem) page).getFilterBar());
+        if (page instanceof FilterablePage) {
+            toolBarPanel.add(((FilterablePage) page).getFilterBar());
         } else {
             toggledComponents.add(menus.toolBarItem);
             toggledComponents.add(menus.toolBarButton);
@@ -589,7 +589,7 @@ public class AppState extends JFrame {
     public static void showPage(int panelID, Object data) {
         beginWait();
         PageState newPage;
-        PageState oldPage = FeatureGate.getCurrent();
+        PageState oldPage = PageHistory.getCurrent();
         menus.setPageMenusEnabled(true);
         String activePageName = "";
         String pageName = "";
@@ -791,8 +791,8 @@ public class AppState extends JFrame {
             tab.getView().requestFocus();
         }
 
-        if (currentPage.getTop() instanceof TabHost)
-            addPanel((TabHost) currentPage.getTop());
+        if (currentPage.getTop() instanceof CurrentRowListener)
+            addPanel((CurrentRowListener) currentPage.getTop());
         splitPane.setTopComponent(currentPage.getTop().getComponent());
 
         ProjectAware bottomPanel = newPage.getBottom();
@@ -800,7 +800,7 @@ public class AppState extends JFrame {
         if (null != bottomPanel) {
             Object tp = newPage.getBottomData();
 
-            if (bottomPanel instanceof ImagePanel) {
+            if (bottomPanel instanceof DayViewPanel) {
                 showImagePanel((DateRange) tp);
             } else if (bottomPanel instanceof ActivityDetailPanel) {
                 showDetailPanel((ProjectBinding) tp);
@@ -837,8 +837,8 @@ public class AppState extends JFrame {
         splitPane.validate();
         mainPanel.validate();
 
-        if (currentPage.getTop() instanceof RibbonComboItem) {
-            RibbonComboItem radioItem = (RibbonComboItem) currentPage
+        if (currentPage.getTop() instanceof FilterablePage) {
+            FilterablePage radioItem = (FilterablePage) currentPage
                     .getTop();
 
             FilterToolBar bar = radioItem.getFilterBar();
@@ -863,8 +863,8 @@ public class AppState extends JFrame {
         }
 
         if (modified) {
-            if (AppState.currentPage.getTop() instanceof RibbonComboItem) {
-                RibbonComboItem radioItem = (RibbonComboItem) AppState.currentPage
+            if (AppState.currentPage.getTop() instanceof FilterablePage) {
+                FilterablePage radioItem = (FilterablePage) AppState.currentPage
                         .getTop();
 
                 FilterToolBar bar = radioItem.getFilterBar();
@@ -874,8 +874,8 @@ public class AppState extends JFrame {
             return;
         }
 
-        if (AppState.currentPage.getTop() instanceof RibbonComboItem) {
-            RibbonComboItem radioItem = (RibbonComboItem) AppState.currentPage
+        if (AppState.currentPage.getTop() instanceof FilterablePage) {
+            FilterablePage radioItem = (FilterablePage) AppState.currentPage
                     .getTop();
 
             FilterToolBar bar = radioItem.getFilterBar();
@@ -884,9 +884,9 @@ public class AppState extends JFrame {
     }
 
     public static void updateActions(PageState pageState) {
-        FeatureGate.push(pageState);
-        menus.backItem.setEnabled(FeatureGate.hasPrevious());
-        menus.forwardItem.setEnabled(FeatureGate.hasNext());
+        PageHistory.push(pageState);
+        menus.backItem.setEnabled(PageHistory.hasPrevious());
+        menus.forwardItem.setEnabled(PageHistory.hasNext());
         Preferences.lastPage().setValue(currentPage.getTop().getType());
         if (AppState.isRibbon()) {
             JFrameRibbonTest.refreshEnabledState();
@@ -923,8 +923,8 @@ public class AppState extends JFrame {
         if (null != currentPage) {
             currentPage.deactivate();
 
-            if (currentPage.getTop() instanceof RibbonComboItem) {
-                RibbonComboItem item = (RibbonComboItem) currentPage.getTop();
+            if (currentPage.getTop() instanceof FilterablePage) {
+                FilterablePage item = (FilterablePage) currentPage.getTop();
                 toolBarPanel.remove(item.getFilterBar());
             }
             if (currentPage.getTop() instanceof ToolBarProvider) {
@@ -1496,7 +1496,7 @@ public class AppState extends JFrame {
         }
 
         rebuildButtons(true);
-        FeatureGate.clear();
+        PageHistory.clear();
 
         FilterState tp = null;
 
@@ -1607,15 +1607,15 @@ public class AppState extends JFrame {
                         refreshing = true;
                         ((SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane).refresh();
                         refreshing = false;
-                        FeatureGate.reset();
+                        PageHistory.reset();
                         PageState prevState =
-                                FeatureGate.getCurrent();
-                        FeatureGate.clear();
+                                PageHistory.getCurrent();
+                        PageHistory.clear();
                         if (prevState != null)
-                            FeatureGate.push(prevState);
+                            PageHistory.push(prevState);
                         JFrameRibbonTest.refreshEnabledState();
-                        AppState.menus.backItem.setEnabled(FeatureGate.hasPrevious());
-                        AppState.menus.forwardItem.setEnabled(FeatureGate.hasNext());
+                        AppState.menus.backItem.setEnabled(PageHistory.hasPrevious());
+                        AppState.menus.forwardItem.setEnabled(PageHistory.hasNext());
                     }
                 } catch (Exception ignored) {
                 }
@@ -1743,7 +1743,7 @@ public class AppState extends JFrame {
             Log.error(ex.getMessage());
         }
 
-        addPanel((TabHost) detailPage);
+        addPanel((CurrentRowListener) detailPage);
         int position = splitPane.getSize().height -
                 (int) (Environment.getScale() * 200.0f);
         splitPane.setDividerLocation(position);
@@ -1805,7 +1805,7 @@ public class AppState extends JFrame {
         }
         menus.hideDetailItem.setEnabled(true);
         try {
-            ImagePanel.load(tp);
+            DayViewPanel.load(tp);
         } catch (Exception ex) {
             Log.error(ex.getMessage());
         }
@@ -1970,7 +1970,7 @@ public class AppState extends JFrame {
         }
     }
 
-    public static void addPanel(TabHost panel) {
+    public static void addPanel(CurrentRowListener panel) {
         if (!panels.contains(panel))
             panels.add(panel);
     }
@@ -1982,7 +1982,7 @@ public class AppState extends JFrame {
     public static void notifyPanels(RowNavigator record) {
         if (null != panels) {
             for (int i = 0; i < panels.size(); ++i) {
-                TabHost panel = panels.elementAt(i);
+                CurrentRowListener panel = panels.elementAt(i);
                 panel.setProject(record);
             }
         }

@@ -5,7 +5,7 @@ class CollateListener extends RelayListener {
     CollateListener(PrintSettingsPanel panel) {
         super(e -> {
             panel.settings.setCollate(panel.collateBox.isSelected());
-            RibbonHelper.update();
+            PrintSettingsRefresher.update();
         });
     }
 }

@@ -16,7 +16,7 @@ class CopiesInputVerifier extends InputVerifier {
         if (PositiveIntVerifier.parse(input) <= 0)
             return false;
         PrintSettingsPanel.dispatchCopies(panel);
-        RibbonHelper.update();
+        PrintSettingsRefresher.update();
         return true;
     }
 }

@@ -51,7 +51,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	private ArrayList<String> values = null;
 	private int[] selectionIndices = {0, 0, 0, 0, 0};
 
-	private RibbonComboItem callback = null;
+	private FilterablePage callback = null;
     FilterSelection selectedFilter = null;
 	private int dateIndex = 0;
 	private int typeDefaultIndex = 5;  // the default index of the 'Types' dropdown, zero-based
@@ -172,7 +172,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * @param mainWindowIn the ribbon item notified of filter changes
 	 * @param isPrimary if the FilterToolBar is the primary toolbar
 	 */
-	public FilterToolBar(String title, RibbonComboItem mainWindowIn, boolean isPrimary) {
+	public FilterToolBar(String title, FilterablePage mainWindowIn, boolean isPrimary) {
 		super(title);
 		allValid = false;
 		visibleFlag = isPrimary;
@@ -187,7 +187,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * @param mainWindowIn the ribbon item notified of filter changes
 	 * @param model the table model that's being used by the main window
 	 */
-	public FilterToolBar(String title, RibbonComboItem mainWindowIn, RecordTableModel model) {
+	public FilterToolBar(String title, FilterablePage mainWindowIn, RecordTableModel model) {
 		super(title);
 		visibleFlag = true;
 		tableModel = model;
@@ -327,7 +327,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 	 * Construct the default filter toolbar
 	 * @param mainWindow the ribbon item notified of filter changes
 	 */
-	public void buildToolBar(RibbonComboItem mainWindow) {
+	public void buildToolBar(FilterablePage mainWindow) {
         boolean bypass = FilterToolBar.bypassGuard;
 		ListenerRegistry.getInstance().register(this);
 		callback = mainWindow;
@@ -1136,7 +1136,7 @@ public class FilterToolBar extends JToolBar implements DocumentLoadListener, Rec
 		}
 	}
 
-	static RibbonComboItem callbackOf(FilterToolBar toolBar) {
+	static FilterablePage callbackOf(FilterToolBar toolBar) {
 		return toolBar.callback;
 	}
 

@@ -5,7 +5,7 @@ class FirstOptionListener extends RelayListener {
     FirstOptionListener(PrintSettingsPanel panel) {
         super(e -> {
             panel.settings.setFirstOptionEnabled(panel.firstOptionBox.isSelected());
-            RibbonHelper.update();
+            PrintSettingsRefresher.update();
         });
     }
 }

@@ -41,7 +41,7 @@ public class JFrameRibbonTest extends AppState
       toggledComponents.add( ribbon.fileMenu.undoItem );
     }
 
-    if( !(mi instanceof RibbonGroupItem) )
+    if( !(mi instanceof CopyablePage) )
     {
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).selectAllButton);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).copyButton);
@@ -57,7 +57,7 @@ public class JFrameRibbonTest extends AppState
 
     try
     {
-    if( !(mi instanceof RibbonToggleItem) || (mi.getContext().getName().equals(
+    if( !(mi instanceof ZoomablePage) || (mi.getContext().getName().equals(
             LocalText.getText(strings2[7]))) )
     {
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).zoomInButton);
@@ -67,7 +67,7 @@ public class JFrameRibbonTest extends AppState
     }
     catch (Exception ex)
     {}
-    if( !(mi instanceof RibbonComboItem) )
+    if( !(mi instanceof FilterablePage) )
     {
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeCombo);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelCombo);
@@ -87,8 +87,8 @@ public class JFrameRibbonTest extends AppState
 
   public static void refreshEnabledState()
   {
-    ribbon.openButton.setEnabled( FeatureGate.hasPrevious());
-    ribbon.printButton.setEnabled( FeatureGate.hasNext());
+    ribbon.openButton.setEnabled( PageHistory.hasPrevious());
+    ribbon.printButton.setEnabled( PageHistory.hasNext());
   }
 
   public void setControlsEnabled( boolean flag)

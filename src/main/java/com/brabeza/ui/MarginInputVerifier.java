@@ -20,7 +20,7 @@ class MarginInputVerifier extends InputVerifier {
             return false;
         }
         PrintSettingsPanel.dispatchMarginOffsets(panel);
-        RibbonHelper.update();
+        PrintSettingsRefresher.update();
         return true;
     }
 }

@@ -5,7 +5,7 @@ class MarginModeListener extends RelayListener {
     MarginModeListener(PrintSettingsPanel panel) {
         super(e -> {
             PrintSettingsPanel.dispatchMarginModeChanged(panel, e);
-            RibbonHelper.update();
+            PrintSettingsRefresher.update();
         });
     }
 }

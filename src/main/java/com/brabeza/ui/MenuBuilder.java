@@ -83,16 +83,16 @@ public class MenuBuilder {
 
         editMenu = new JMenu();
         detailItem = firstNavigateItem = item(() -> {
-            if (AppState.currentPage.getTop() instanceof RibbonGroupItem)
-                ((RibbonGroupItem) AppState.currentPage.getTop()).selectAll();
+            if (AppState.currentPage.getTop() instanceof CopyablePage)
+                ((CopyablePage) AppState.currentPage.getTop()).selectAll();
         });
         detailButton = secondNavigateItem = item(() -> {
-            if (AppState.currentPage.getTop() instanceof RibbonGroupItem)
-                ((RibbonGroupItem) AppState.currentPage.getTop()).copySelection();
+            if (AppState.currentPage.getTop() instanceof CopyablePage)
+                ((CopyablePage) AppState.currentPage.getTop()).copySelection();
         });
         filterItem = scheduler = item(this::search);
         sortItem = item(() -> {
-            RibbonToggleItem page = toggleItem();
+            ZoomablePage page = toggleItem();
             if (page != null && page.getZoomLevel() != 0)
                 page.setZoomLevel(0);
         });
@@ -101,8 +101,8 @@ public class MenuBuilder {
         toolBarItem = toolBarButton = item(new JCheckBoxMenuItem(), () -> AppState.toolBarPanel.setVisible(!AppState.toolBarPanel.isVisible()));
         toolBarItem.setSelected(true);
         layoutItem = layoutButton = item(() -> {
-            if (AppState.currentPage.getTop() instanceof RibbonComboItem) {
-                RibbonComboItem page = (RibbonComboItem) AppState.currentPage.getTop();
+            if (AppState.currentPage.getTop() instanceof FilterablePage) {
+                FilterablePage page = (FilterablePage) AppState.currentPage.getTop();
                 page.getFilterBar().reset();
                 page.applyFilter(true, page.getFilterBar());
             }
@@ -137,8 +137,8 @@ public class MenuBuilder {
         selectedButton = pageItems[3];
         printAction = pageItems[10];
         saveAction = pageItems[11];
-        backItem = document = key(item(() -> showState(FeatureGate.back())), KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK);
-        forwardItem = filePath = key(item(() -> showState(FeatureGate.forward())), KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK);
+        backItem = document = key(item(() -> showState(PageHistory.back())), KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK);
+        forwardItem = filePath = key(item(() -> showState(PageHistory.forward())), KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK);
         backItem.setEnabled(false);
         forwardItem.setEnabled(false);
         pageMenu.add(backItem);
@@ -155,9 +155,9 @@ public class MenuBuilder {
         return bar;
     }
 
-    private RibbonToggleItem toggleItem() {
+    private ZoomablePage toggleItem() {
         Object page = AppState.currentPage == null ? null : AppState.currentPage.getTop();
-        return page instanceof RibbonToggleItem ? (RibbonToggleItem) page : null;
+        return page instanceof ZoomablePage ? (ZoomablePage) page : null;
     }
 
     /** Shows a page state again (back and forward). */
@@ -179,7 +179,7 @@ public class MenuBuilder {
 
     /** Zooms the page shown in (true) or out (false), where it zooms. */
     public void setBusy(boolean busy) {
-        RibbonToggleItem page = toggleItem();
+        ZoomablePage page = toggleItem();
         if (page != null)
             page.zoom(busy);
     }

@@ -5,7 +5,7 @@ class OrientationListener extends RelayListener {
     OrientationListener(PrintSettingsPanel panel) {
         super(e -> {
             panel.settings.setOrientation(panel.orientationCombo.getSelectedIndex());
-            RibbonHelper.update();
+            PrintSettingsRefresher.update();
         });
     }
 }

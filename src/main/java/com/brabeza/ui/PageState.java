@@ -59,7 +59,7 @@ public class PageState {
 
     /** Called as the page is replaced; a page keeps nothing of the window while shown. */
     public void deactivate() {
-        if (getTop() instanceof RibbonComboItem page && page.getFilterBar() != null)
+        if (getTop() instanceof FilterablePage page && page.getFilterBar() != null)
             page.setFlashing(false, page.getFilterBar());
     }
 }

@@ -46,8 +46,8 @@ public class PrintDocument implements Printable, Pageable {
         if (AppState.messageDialog != null)
             AppState.messageDialog.dispose();
         PrintSettingsPanel panel = new PrintSettingsPanel(this);
-        RibbonHelper previous = AppState.ribbonHelper;
-        AppState.ribbonHelper = new RibbonHelper(this, panel, null);
+        PrintSettingsRefresher previous = AppState.ribbonHelper;
+        AppState.ribbonHelper = new PrintSettingsRefresher(this, panel, null);
         AppState.ribbonHelper.refresh();
         int answer = JOptionPane.showConfirmDialog(AppState.instance, panel,
                 AppState.instance == null ? "" : AppState.instance.getTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);

@@ -34,7 +34,7 @@ public class PrintView implements ProjectAware, ItemSink {
     private JLabel countLabel;
     private PrintSettingsPanel options;
     private PrintDocument document;
-    private RibbonHelper helper;
+    private PrintSettingsRefresher helper;
     private ProjectAware page;
 
     public void initialize() {
@@ -62,7 +62,7 @@ public class PrintView implements ProjectAware, ItemSink {
         Object data = AppState.currentPage == null ? null : AppState.currentPage.getData();
         if (data instanceof ProjectAware && data != this)
             return (ProjectAware) data;
-        PageState before = FeatureGate.getCurrent();
+        PageState before = PageHistory.getCurrent();
         if (before != null && before.getTop() != this)
             return before.getTop();
         return getPage();
@@ -79,7 +79,7 @@ public class PrintView implements ProjectAware, ItemSink {
             options.setDocument(document);
             document.setPrintService(options.getPrintService());
         }
-        helper = new RibbonHelper(document, options, this);
+        helper = new PrintSettingsRefresher(document, options, this);
         AppState.ribbonHelper = helper;
         helper.refresh();
     }

@@ -5,7 +5,7 @@ class SecondOptionListener extends RelayListener {
     SecondOptionListener(PrintSettingsPanel panel) {
         super(e -> {
             panel.settings.setSecondOptionEnabled(panel.secondOptionBox.isSelected());
-            RibbonHelper.update();
+            PrintSettingsRefresher.update();
         });
     }
 }

@@ -8,7 +8,7 @@ import com.brabeza.Context;
 import com.brabeza.Document;
 import com.brabeza.Record;
 
-public class TableSplitPanel implements ProjectAware, RibbonToggleItem, RibbonGroupItem, ItemSink, VectorView {
+public class TableSplitPanel implements ProjectAware, ZoomablePage, CopyablePage, ItemSink, VectorView {
     private MainTable table = null;
     private DataTable rowTable = null;
     private RowHeaderTable headerPanel = null;

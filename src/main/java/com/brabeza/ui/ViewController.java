@@ -17,7 +17,7 @@ import com.brabeza.Document;
  * The grid page (page 3): the task outline (GridTable) beside the work per period
  * (ClipboardTable) under a time header, sharing one vertical scroll bar.
  */
-public class ViewController implements GraphComponent, ItemSink, RibbonGroupItem, RibbonToggleItem {
+public class ViewController implements GraphComponent, ItemSink, CopyablePage, ZoomablePage {
     private GridTable mainTable = null;
     private ClipboardTable linkedTable = null;
     private RowHeaderTable header = null;

@@ -110,7 +110,7 @@ class PagesTest {
     void dayViewListsTheTasksOfTheDay() throws Exception {
         Date day = Date.from(LocalDate.now().plusDays(5).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant());
         onEdt(() -> { AppState.showPage(0, null); AppState.showPage(6, new DateRange(day, Period.DAY)); return null; });
-        ImagePanel panel = AppState.imagePage;
+        DayViewPanel panel = AppState.imagePage;
         assertSame(panel, AppState.splitPane.getBottomComponent());
         JList<String> tasks = (JList<String>) ((JScrollPane) panel.getComponent(1)).getViewport().getView();
         assertEquals(List.of("1 Phase", "3 Test"), lines(tasks));

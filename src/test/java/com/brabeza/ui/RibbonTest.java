@@ -206,7 +206,7 @@ class RibbonTest {
         assertEquals(6, onEdt(RibbonTest::rows).size());
         run(band.filterCheckBox::doClick);
         assertTrue(bar().isLocked());
-        assertTrue(((FilterState) FeatureGate.getCurrent().getData()).isLocked(), "lock kept in the history");
+        assertTrue(((FilterState) PageHistory.getCurrent().getData()).isLocked(), "lock kept in the history");
         run(band.filterCheckBox::doClick);
         assertFalse(bar().isLocked());
     }

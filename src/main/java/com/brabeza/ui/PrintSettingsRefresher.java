@@ -5,12 +5,12 @@ package com.brabeza.ui;
  * settings the document is laid out again, the options panel shows the new page count and the preview,
  * if there is one, draws the pages anew.
  */
-public class RibbonHelper {
+public class PrintSettingsRefresher {
     private final PrintDocument document;
     private final PrintSettingsPanel panel;
     private final PrintView view;
 
-    public RibbonHelper(PrintDocument document, PrintSettingsPanel panel, PrintView view) {
+    public PrintSettingsRefresher(PrintDocument document, PrintSettingsPanel panel, PrintView view) {
         this.document = document;
         this.panel = panel;
         this.view = view;

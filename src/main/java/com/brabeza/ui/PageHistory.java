@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import java.util.ArrayList;
 
 /** The page history behind the back and forward commands. */
-public class FeatureGate {
+public class PageHistory {
     private static final int MAX = 50;
     private static final ArrayList<PageState> states = new ArrayList<>();
     private static int index = -1;

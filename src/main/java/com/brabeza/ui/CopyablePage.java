@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 /** A page whose rows can be selected all at once and copied (the detail/edit group; also called DetailView). */
-public interface RibbonGroupItem {
+public interface CopyablePage {
     void selectAll();
 
     void copySelection();

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 /** A page with a filter bar that it applies to its rows. */
-public interface RibbonComboItem {
+public interface FilterablePage {
     FilterToolBar getFilterBar();
 
     void applyFilter(boolean reset, FilterToolBar bar);

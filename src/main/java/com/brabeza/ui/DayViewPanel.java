@@ -14,13 +14,13 @@ import com.brabeza.Document;
 import com.brabeza.Record;
 
 /** Page 6, the day view: the tasks of the loaded document that run on the day of a date range, shown in the bottom panel. */
-public class ImagePanel extends JPanel implements GraphComponent {
-    private static ImagePanel instance;
+public class DayViewPanel extends JPanel implements GraphComponent {
+    private static DayViewPanel instance;
     private final JLabel title = new JLabel();
     private final JList<String> tasks = new JList<>();
 
-    public static ImagePanel create() {
-        instance = new ImagePanel();
+    public static DayViewPanel create() {
+        instance = new DayViewPanel();
         instance.setLayout(new BorderLayout());
         instance.add(instance.title, BorderLayout.NORTH);
         instance.add(new JScrollPane(instance.tasks), BorderLayout.CENTER);

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 /** A page that can be zoomed in and out (the sort/zoom group; also called SortView). */
-public interface RibbonToggleItem {
+public interface ZoomablePage {
     int getZoomLevel();
 
     void setZoomLevel(int value);
