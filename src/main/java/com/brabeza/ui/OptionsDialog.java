@@ -38,7 +38,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
 	ListSelectionListener
 {
   private static OptionsDialog instance = null;
-  private static JList list;
+  private static JList pageList;
   
   private static final String[] TEXT = {
 	  decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
@@ -145,9 +145,9 @@ public class OptionsDialog extends JDialog implements ActionListener,
 	  if (OptionsDialog.status == 0)
 		  return true;
 	  
-	  boolean load_status = loadSettings();
+	  boolean loaded = loadSettings();
 	  
-	  if (load_status)
+	  if (loaded)
 	  {
 		  OptionsDialog.status = 0;
 		  
@@ -156,12 +156,12 @@ public class OptionsDialog extends JDialog implements ActionListener,
 			  instance = new OptionsDialog(owningFrame);
 		      
 		      if (AlternatePathFlag.flag)
-		    	  refreshFormats();
+		    	  refreshControls();
 
 		  }
 		  else
 		  {
-			  refreshFormats();
+			  refreshControls();
 		  }
 		  
 		  if (pageIndex == 3) // Validating account information are required
@@ -493,7 +493,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
 	  	  
 
 	  getContentPane().add(currentPanel, BorderLayout.CENTER);
-	  list.setSelectedIndex(pageIndex);
+	  pageList.setSelectedIndex(pageIndex);
 	  
 	  currentPanel.revalidate();
 	  currentPanel.repaint();
@@ -502,7 +502,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
   @Override
   public void valueChanged(ListSelectionEvent event)
   {
-    int index = list.getSelectedIndex();
+    int index = pageList.getSelectedIndex();
     showPage(index);
   }
   
@@ -522,7 +522,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
 		  if (!AlternatePathFlag.flag)
 		  {
 			  loadSettings();
-			  refreshFormats();
+			  refreshControls();
 			  
 			  break;
 		  }
@@ -534,7 +534,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
 		  if (!AlternatePathFlag.flag)
 		  {
 			  loadSettings();
-			  refreshFormats();
+			  refreshControls();
 			  
 			  break;
 		  }
@@ -545,7 +545,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
 		  if (!AlternatePathFlag.flag)
 		  {
 			  loadSettings();
-			  refreshFormats();
+			  refreshControls();
 			  
 			  break;
 		  }
@@ -556,16 +556,16 @@ public class OptionsDialog extends JDialog implements ActionListener,
 		  Preferences.accountPassword().reset();
 		  
 		  loadSettings();
-		  refreshFormats();
+		  refreshControls();
 		  
 		  break;
 	  default:
 		  loadSettings();
-		  refreshFormats();
+		  refreshControls();
 	  }
   }
   
-  private static void refreshFormats()
+  private static void refreshControls()
   {
 	  boolean hours = modeCommand.equals(LocalText.getText(TEXT[17]));
 	  rbFirst.setSelected(hours);
@@ -684,16 +684,16 @@ public class OptionsDialog extends JDialog implements ActionListener,
     listData.add(LocalText.getText(TEXT[11]));
     listData.add(LocalText.getText(TEXT[7]));
     
-    list = new JList(listData);
+    pageList = new JList(listData);
     
-    JScrollPane listPane = new JScrollPane(list);
+    JScrollPane listPane = new JScrollPane(pageList);
     listPane.setPreferredSize(new Dimension(120, 40));
     listPane.setAlignmentX(Component.LEFT_ALIGNMENT);
     
     JPanel leftPane = new JPanel();
     leftPane.setLayout(new BoxLayout(leftPane, BoxLayout.PAGE_AXIS));
     JLabel label = new JLabel(LocalText.getText(TEXT[5]));
-    label.setLabelFor(list);
+    label.setLabelFor(pageList);
     leftPane.add(label);
     leftPane.add(Box.createRigidArea(new Dimension(0,5)));
     leftPane.add(listPane);
@@ -723,11 +723,11 @@ public class OptionsDialog extends JDialog implements ActionListener,
     content.add(currentPanel, BorderLayout.CENTER);
     content.add(buttons, BorderLayout.SOUTH);
     
-    list.addListSelectionListener(this);
+    pageList.addListSelectionListener(this);
     
     getRootPane().setDefaultButton(ok);
     
-    refreshFormats();
+    refreshControls();
   }
   
   private void buildPages()
@@ -823,20 +823,20 @@ public class OptionsDialog extends JDialog implements ActionListener,
   {
     pageGeneral = createPagePanel();
     
-    ButtonRow row_1 = new ButtonRow(fieldDimension, 0);
-    ButtonRow row_2 = new ButtonRow(fieldDimension, 0);
-    ButtonRow row_3 = new ButtonRow(fieldDimension, 0);
-    ButtonRow row_4 = new ButtonRow(fieldDimension, 0);
-    ButtonRow row_5 = new ButtonRow(fieldDimension, 0);
+    ButtonRow countRow = new ButtonRow(fieldDimension, 0);
+    ButtonRow unitRow = new ButtonRow(fieldDimension, 0);
+    ButtonRow optionRow = new ButtonRow(fieldDimension, 0);
+    ButtonRow choiceRow = new ButtonRow(fieldDimension, 0);
+    ButtonRow flagRow = new ButtonRow(fieldDimension, 0);
     
-    rbFirst = row_1.addRadioButton(LocalText.getText(TEXT[17]), modeCommand.equals(LocalText.getText(TEXT[17])));
+    rbFirst = countRow.addRadioButton(LocalText.getText(TEXT[17]), modeCommand.equals(LocalText.getText(TEXT[17])));
     StringBuffer caption = new StringBuffer(rbFirst.getText());
     caption.append(TEXT[30]);
     rbFirst.setText(caption.toString());
-    row_1.addText(LocalText.getText(TEXT[41]));
-    countField = row_1.addNumberField(Integer.toString(countValue), 1, 100, 3);
-    row_1.addText(LocalText.getText(TEXT[45]));
-    row_1.setLayout(new BoxLayout(row_1, BoxLayout.X_AXIS));
+    countRow.addText(LocalText.getText(TEXT[41]));
+    countField = countRow.addNumberField(Integer.toString(countValue), 1, 100, 3);
+    countRow.addText(LocalText.getText(TEXT[45]));
+    countRow.setLayout(new BoxLayout(countRow, BoxLayout.X_AXIS));
     
     if (unitValue < 1)
         unitValue = 0;
@@ -844,12 +844,12 @@ public class OptionsDialog extends JDialog implements ActionListener,
     if (altUnitValue < 1)
       altUnitValue = 0;
     
-    rbSecond = row_2.addRadioButton(LocalText.getText(TEXT[25]),
+    rbSecond = unitRow.addRadioButton(LocalText.getText(TEXT[25]),
             modeCommand.equals(TEXT[16]) || modeCommand.equals(TEXT[13]));
     caption = new StringBuffer(rbSecond.getText());
     caption.append(TEXT[30]);
     rbSecond.setText(caption.toString());
-    row_2.addText(LocalText.getText(TEXT[44]));
+    unitRow.addText(LocalText.getText(TEXT[44]));
     
     Vector<String> units = new Vector<String>();
     units.add(LocalText.getText(TEXT[23]));
@@ -874,48 +874,48 @@ public class OptionsDialog extends JDialog implements ActionListener,
       scale = LocalText.getText(TEXT[23]);
     }
     
-    unitField = row_2.addNumberField(number, 1, 100, 3);
-    row_2.addText(" ");
-    unitCombo = row_2.addComboBox(units, scale);
+    unitField = unitRow.addNumberField(number, 1, 100, 3);
+    unitRow.addText(" ");
+    unitCombo = unitRow.addComboBox(units, scale);
     UnitComboListener itemListener = new UnitComboListener(this);
     unitCombo.addItemListener(itemListener);
     
-    boolean check1 = modeCommand.equals(LocalText.getText(TEXT[17]));
-    rbFirst.setSelected(check1);
-    rbSecond.setSelected(!check1);
+    boolean firstSelected = modeCommand.equals(LocalText.getText(TEXT[17]));
+    rbFirst.setSelected(firstSelected);
+    rbSecond.setSelected(!firstSelected);
     
     modeGroup = new ButtonGroup();
     modeGroup.add(rbFirst);
     modeGroup.add(rbSecond);
     
-    optionBox = row_3.addCheckBox(LocalText.getText(TEXT[42]), optionValue);
+    optionBox = optionRow.addCheckBox(LocalText.getText(TEXT[42]), optionValue);
     
     Vector<String> choices = new Vector<String>();
     choices.add(LocalText.getText(TEXT[40]));
     choices.add(LocalText.getText(TEXT[47]));
     
-    row_4.addText(LocalText.getText(TEXT[49]));
-    choiceCombo = row_4.addComboBox(choices, choiceValue);
-    row_4.addText(LocalText.getText(TEXT[39]));
+    choiceRow.addText(LocalText.getText(TEXT[49]));
+    choiceCombo = choiceRow.addComboBox(choices, choiceValue);
+    choiceRow.addText(LocalText.getText(TEXT[39]));
     
-    flagBox = row_5.addCheckBox(LocalText.getText(TEXT[48]), flagValue);
+    flagBox = flagRow.addCheckBox(LocalText.getText(TEXT[48]), flagValue);
     
     Component[] components = { createLabel(LocalText.getText(TEXT[43])),
-      Box.createVerticalStrut(vpad), row_1, row_2, row_3, row_4,
-      row_5 };
+      Box.createVerticalStrut(vpad), countRow, unitRow, optionRow, choiceRow,
+      flagRow };
     
     pageGeneral.addComponents(components);
   }
   
   private void buildStylePage(Dimension fieldDimension, int vpad)
   {
-	boolean check1;
-	boolean check2;
-	boolean check3;
-	boolean check4;
+	boolean noneSelected;
+	boolean firstSelected;
+	boolean secondSelected;
+	boolean thirdSelected;
     pageStyle = createPagePanel();
     
-    ButtonRow row_1 = new ButtonRow(fieldDimension, 0);
+    ButtonRow styleRow = new ButtonRow(fieldDimension, 0);
     
     String defaultValue = LocalText.getText(TEXT[20]);
     String valueOne = LocalText.getText(TEXT[15]);
@@ -943,20 +943,20 @@ public class OptionsDialog extends JDialog implements ActionListener,
     if (!styleFound && styleValue.equals(valueThree))
     	style = STYLE_KEY_THREE;
           
-    previewLabel = row_1.addIconLabel(style, new ImageIcon(Environment.getBasePath()
+    previewLabel = styleRow.addIconLabel(style, new ImageIcon(Environment.getBasePath()
       + TEXT[18]));
     
-    check1 = styleValue.equals(defaultValue);
-    styleNone = row_1.addRadioButton(defaultValue, check1);
+    noneSelected = styleValue.equals(defaultValue);
+    styleNone = styleRow.addRadioButton(defaultValue, noneSelected);
     
-    check2 = styleValue.equals(valueOne);
-    styleFirst = row_1.addRadioButton(valueOne, check2);
+    firstSelected = styleValue.equals(valueOne);
+    styleFirst = styleRow.addRadioButton(valueOne, firstSelected);
     
-    check3 = styleValue.equals(valueTwo);
-    styleSecond = row_1.addRadioButton(valueTwo, check3);
+    secondSelected = styleValue.equals(valueTwo);
+    styleSecond = styleRow.addRadioButton(valueTwo, secondSelected);
     
-    check4 = styleValue.equals(valueThree);
-    styleThird = row_1.addRadioButton(valueThree, check4);
+    thirdSelected = styleValue.equals(valueThree);
+    styleThird = styleRow.addRadioButton(valueThree, thirdSelected);
     
     styleGroup = new ButtonGroup();
     styleGroup.add(styleNone);
@@ -973,16 +973,16 @@ public class OptionsDialog extends JDialog implements ActionListener,
     ActionListener listenerFour = new StyleThirdPreviewListener(this);
     styleThird.addActionListener(listenerFour);
     
-    ButtonRow row_2 = new ButtonRow(fieldDimension, 0);
-    disableStyleBox = row_2.addCheckBox(LocalText.getText(TEXT[22]), disableStyleFlag);
+    ButtonRow disableStyleRow = new ButtonRow(fieldDimension, 0);
+    disableStyleBox = disableStyleRow.addCheckBox(LocalText.getText(TEXT[22]), disableStyleFlag);
     disableStyleBox.addActionListener(this);
     
-    ButtonRow row_3 = new ButtonRow(fieldDimension, 0);
-    secondaryBox = row_3.addCheckBox(LocalText.getText(TEXT[19]), secondaryFlag);
+    ButtonRow secondaryRow = new ButtonRow(fieldDimension, 0);
+    secondaryBox = secondaryRow.addCheckBox(LocalText.getText(TEXT[19]), secondaryFlag);
     
     Component[] components = { createLabel(LocalText.getText(TEXT[21])),
       Box.createVerticalStrut(vpad), previewLabel, styleNone, styleFirst,
-      styleSecond, styleThird, row_2, row_3 };
+      styleSecond, styleThird, disableStyleRow, secondaryRow };
     
     pageStyle.addComponents(components);
   }
@@ -1009,26 +1009,26 @@ public class OptionsDialog extends JDialog implements ActionListener,
 	orderGroup.add(orderRadioTwo);
 	orderGroup.add(orderRadioThree);
 	
-	String dateplate = Preferences.formatPattern().getValue();
+	String datePattern = Preferences.formatPattern().getValue();
 	String separator = Preferences.separator().getValue();
 	
 	Vector<String> formats = DateFormats.formatAll(Calendar.getInstance().getTime(), Preferences.order().getValue());
 	
-	ButtonRow row_1 = new ButtonRow(fieldDimension, 0);
-	formatCombo = row_1.addComboBox(formats, dateplate);
+	ButtonRow formatRow = new ButtonRow(fieldDimension, 0);
+	formatCombo = formatRow.addComboBox(formats, datePattern);
 	
-	ButtonRow row_2 = new ButtonRow(fieldDimension, 0);
-	row_2.addText(TEXT[27]);
-	separatorCombo = row_2.addComboBox(LocalText.choices, separator);
+	ButtonRow separatorRow = new ButtonRow(fieldDimension, 0);
+	separatorRow.addText(TEXT[27]);
+	separatorCombo = separatorRow.addComboBox(LocalText.choices, separator);
 	SeparatorListener listener = new SeparatorListener(this, separator);
 	separatorCombo.addItemListener(listener);
 	
-	pageDate.add(row_2);
-	pageDate.add(row_1);
+	pageDate.add(separatorRow);
+	pageDate.add(formatRow);
 	pageDate.add(Box.createVerticalStrut(vpad));
 	
-	ButtonRow row_3 = new ButtonRow(fieldDimension, 0);
-	enabledBox = row_3.addCheckBox(TEXT[28], enabledFlag);
+	ButtonRow enabledRow = new ButtonRow(fieldDimension, 0);
+	enabledBox = enabledRow.addCheckBox(TEXT[28], enabledFlag);
 	pageDate.add(enabledBox);
 	
   }
@@ -1135,27 +1135,27 @@ public class OptionsDialog extends JDialog implements ActionListener,
 	  return unitValue;
   }
   
-  static JLabel getStyleLabel()
+  static JLabel getPreviewLabel()
   {
 	  return previewLabel;
   }
   
-  static String getValueOne()
+  static String getStyleKeyOne()
   {
 	  return STYLE_KEY_ONE;
   }
   
-  static String getValueTwo()
+  static String getStyleKeyTwo()
   {
 	  return STYLE_KEY_TWO;
   }
   
-  static String getValueThree()
+  static String getStyleKeyThree()
   {
 	  return STYLE_KEY_THREE;
   }
   
-  static void refreshFormats_()
+  static void updateFormatCombo()
   {
 	  refreshFormatCombo();
   }

@@ -10,6 +10,6 @@ public class OrderListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        OptionsDialog.refreshFormats_();
+        OptionsDialog.updateFormatCombo();
     }
 }

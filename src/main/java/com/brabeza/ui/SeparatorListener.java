@@ -22,7 +22,7 @@ public class SeparatorListener implements ItemListener {
         if (chosen != null && !chosen.equals(separator)) {
             separator = chosen;
             Preferences.separator().setValue(chosen);
-            OptionsDialog.refreshFormats_();
+            OptionsDialog.updateFormatCombo();
         }
     }
 }
