@@ -38,7 +38,7 @@ public class JFrameRibbonTest extends AppState
     if( (7 == mi.getType()) || (  (9 == mi.getType()) ) )
     {
       toggledComponents.add( ribbon.undoButton);
-      toggledComponents.add( ribbon.fileMenu.undoItem );
+      toggledComponents.add( ribbon.fileMenu.printPreviewButton );
     }
 
     if( !(mi instanceof CopyablePage) )
@@ -94,7 +94,7 @@ public class JFrameRibbonTest extends AppState
   public void setControlsEnabled( boolean flag)
   {
     ribbon.undoButton.setEnabled(flag);
-    ribbon.fileMenu.undoItem.setEnabled( flag );
+    ribbon.fileMenu.printPreviewButton.setEnabled( flag );
   }
 
   @Override
@@ -162,7 +162,7 @@ public class JFrameRibbonTest extends AppState
     actionListener = printAction;
 
     trackComponent( (Component) ribbon.undoButton );
-    trackComponent( (Component) ribbon.fileMenu.undoItem );
+    trackComponent( (Component) ribbon.fileMenu.printPreviewButton );
     trackComponent( (Component) ribbon.openButton );
     trackComponent( (Component) ribbon.printButton );
     toggledComponents.add( ribbon.fileMenu.exportButton);

@@ -9,8 +9,8 @@ import javax.swing.JSeparator;
 
 public class RecentFilesPanel extends BasePanel {
     private JButton hiddenActionButton;
-    private JButton closeButton;
-    public JButton undoItem;
+    private JButton openButton;
+    public JButton printPreviewButton;
     public JButton exportButton;
     private JButton headerButton;
     private JButton exitButton;
@@ -35,17 +35,17 @@ public class RecentFilesPanel extends BasePanel {
         initComponents();
         setHeaderIcon();
         updateButtonLabels();
-        int font_size = 16;
+        int fontSize = 16;
         if (Environment.isSpecialOs()) {
-            font_size = 12;
+            fontSize = 12;
         }
         else if (Environment.getLaunchMode() == 1) {
-            font_size = 12;
+            fontSize = 12;
         }
         if (!LocalText.getText(stringTable[1]).equals(stringTable[0])) {
-            font_size = 12;
+            fontSize = 12;
         }
-        JFrameRibbonTest.applyFontSize(this, font_size);
+        JFrameRibbonTest.applyFontSize(this, fontSize);
     }
 
     private void setHeaderIcon() {
@@ -54,11 +54,11 @@ public class RecentFilesPanel extends BasePanel {
 
     private void updateButtonLabels() {
         headerButton.setText(" " + LocalText.getText(stringTable[3]));   
-        undoItem.setText(stringTable[6] + LocalText.getText(stringTable[5]) + stringTable[8]);
+        printPreviewButton.setText(stringTable[6] + LocalText.getText(stringTable[5]) + stringTable[8]);
         exportButton.setLabel(stringTable[6] + LocalText.getText(stringTable[5]) + stringTable[10]);
         helpButton.setText(stringTable[6] + LocalText.getText(stringTable[2]));
         settingsButton.setLabel(stringTable[6] + LocalText.getText(stringTable[4]));
-        closeButton.setLabel(stringTable[6] + LocalText.getText(stringTable[7]));
+        openButton.setLabel(stringTable[6] + LocalText.getText(stringTable[7]));
         exitButton.setLabel(stringTable[6] + LocalText.getText(stringTable[9]));
     }
 
@@ -70,12 +70,12 @@ public class RecentFilesPanel extends BasePanel {
        
         AppState.getMenus().updateRecentFiles();  
         FontMetrics metrics = getFontMetrics(recentFileButton0.getFont());
-        int max_label_width = 250;
+        int maxLabelWidth = 250;
         try {
             for (int i = 0; i < 4; i++) {
                 if (AppState.getMenus().recentFileItems[i] == null) { break; }
-                int label_width = metrics.stringWidth(AppState.getMenus().recentFileItems[i].getText());                   
-                if (label_width > max_label_width) { max_label_width = 50+label_width; } 
+                int labelWidth = metrics.stringWidth(AppState.getMenus().recentFileItems[i].getText());                   
+                if (labelWidth > maxLabelWidth) { maxLabelWidth = 50+labelWidth; } 
                 switch (i) {
                     case 0:
                         recentFileButton0.setText(AppState.getMenus().recentFileItems[i].getText()); 
@@ -93,7 +93,7 @@ public class RecentFilesPanel extends BasePanel {
             }
         } catch (Exception e) { }
         Dimension dim = this.getPreferredSize();
-        dim.setSize(max_label_width, dim.height);
+        dim.setSize(maxLabelWidth, dim.height);
         this.setPreferredSize(dim);      
     }
 	
@@ -103,7 +103,7 @@ public class RecentFilesPanel extends BasePanel {
         hiddenActionButton = new javax.swing.JButton();
         headerButton = new com.brabeza.ui.FlatButton();
         separator5 = new javax.swing.JSeparator();
-        undoItem = new com.brabeza.ui.FlatButton();
+        printPreviewButton = new com.brabeza.ui.FlatButton();
         exportButton = new com.brabeza.ui.FlatButton();
         helpButton = new com.brabeza.ui.FlatButton();
         settingsButton = new com.brabeza.ui.FlatButton();
@@ -115,7 +115,7 @@ public class RecentFilesPanel extends BasePanel {
         recentFileButton1 = new com.brabeza.ui.FlatButton();
         recentFileButton2 = new com.brabeza.ui.FlatButton();
         recentFileButton3 = new com.brabeza.ui.FlatButton();
-        closeButton = new com.brabeza.ui.FlatButton();
+        openButton = new com.brabeza.ui.FlatButton();
         exitButton = new com.brabeza.ui.FlatButton();
         separator6 = new javax.swing.JSeparator();
 
@@ -131,7 +131,7 @@ public class RecentFilesPanel extends BasePanel {
         hiddenActionButton.setMaximumSize(new java.awt.Dimension(57, 26));
         hiddenActionButton.setMinimumSize(new java.awt.Dimension(57, 26));
         hiddenActionButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        hiddenActionButton.addActionListener(new FirstActionListener(this));
+        hiddenActionButton.addActionListener(new NoActionListener(this));
 
         setMaximumSize(new java.awt.Dimension(57, 26));
         setMinimumSize(new java.awt.Dimension(57, 26));
@@ -148,26 +148,26 @@ public class RecentFilesPanel extends BasePanel {
         headerButton.setFocusable(false);
         headerButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         headerButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        headerButton.addActionListener(new HeaderActionListener(this));
+        headerButton.addActionListener(new PrintActionListener(this));
         
         add(headerButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, -2, 930, 30));
         add(separator5, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 240, 930, -1));
 
-        undoItem.setFont(new java.awt.Font(stringTable[31], 0, 16));
-        undoItem.setText(stringTable[23]);
-        undoItem.setBorderPainted(false);
-        undoItem.setContentAreaFilled(false);
-        undoItem.setEnabled(false);
-        undoItem.setFocusPainted(false);
-        undoItem.setFocusable(false);
-        undoItem.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        undoItem.setMargin(new java.awt.Insets(1, 1, 0, 0));
-        undoItem.setMaximumSize(new java.awt.Dimension(57, 26));
-        undoItem.setMinimumSize(new java.awt.Dimension(57, 26));
-        undoItem.setPreferredSize(new java.awt.Dimension(57, 26));
-        undoItem.addActionListener(new SecondActionListener(this));
+        printPreviewButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        printPreviewButton.setText(stringTable[23]);
+        printPreviewButton.setBorderPainted(false);
+        printPreviewButton.setContentAreaFilled(false);
+        printPreviewButton.setEnabled(false);
+        printPreviewButton.setFocusPainted(false);
+        printPreviewButton.setFocusable(false);
+        printPreviewButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        printPreviewButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        printPreviewButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        printPreviewButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        printPreviewButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        printPreviewButton.addActionListener(new PrintPreviewActionListener(this));
         
-        add(undoItem, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 30, 930, 30));
+        add(printPreviewButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 30, 930, 30));
 
         exportButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
         exportButton.setBorderPainted(false);
@@ -181,7 +181,7 @@ public class RecentFilesPanel extends BasePanel {
         exportButton.setMaximumSize(new java.awt.Dimension(57, 26));
         exportButton.setMinimumSize(new java.awt.Dimension(57, 26));
         exportButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        exportButton.addActionListener(new FourthActionListener(this));
+        exportButton.addActionListener(new ExportActionListener(this));
         
         add(exportButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 30));
 
@@ -198,7 +198,7 @@ public class RecentFilesPanel extends BasePanel {
         helpButton.setMaximumSize(new java.awt.Dimension(57, 26));
         helpButton.setMinimumSize(new java.awt.Dimension(57, 26));
         helpButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        helpButton.addActionListener(new ThirdActionListener(this));
+        helpButton.addActionListener(new HelpActionListener(this));
         
         add(helpButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 90, 930, 30));
 
@@ -214,7 +214,7 @@ public class RecentFilesPanel extends BasePanel {
         settingsButton.setMaximumSize(new java.awt.Dimension(57, 26));
         settingsButton.setMinimumSize(new java.awt.Dimension(57, 26));
         settingsButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        settingsButton.addActionListener(new FifthActionListener(this));
+        settingsButton.addActionListener(new OptionsActionListener(this));
         
         add(settingsButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 240, 930, 30));
         add(separator4, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 28, 930, -1));
@@ -234,7 +234,7 @@ public class RecentFilesPanel extends BasePanel {
         recentFileButton0.setMaximumSize(new java.awt.Dimension(57, 26));
         recentFileButton0.setMinimumSize(new java.awt.Dimension(57, 26));
         recentFileButton0.setPreferredSize(new java.awt.Dimension(57, 26));
-        recentFileButton0.addActionListener(new SixthActionListener(this));
+        recentFileButton0.addActionListener(new RecentFile0ActionListener(this));
         
         add(recentFileButton0, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 120, 930, 30));
 
@@ -250,7 +250,7 @@ public class RecentFilesPanel extends BasePanel {
         recentFileButton1.setMaximumSize(new java.awt.Dimension(57, 26));
         recentFileButton1.setMinimumSize(new java.awt.Dimension(57, 26));
         recentFileButton1.setPreferredSize(new java.awt.Dimension(57, 26));
-        recentFileButton1.addActionListener(new SeventhActionListener(this));
+        recentFileButton1.addActionListener(new RecentFile1ActionListener(this));
         
         add(recentFileButton1, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 150, 930, 30));
 
@@ -266,7 +266,7 @@ public class RecentFilesPanel extends BasePanel {
         recentFileButton2.setMaximumSize(new java.awt.Dimension(57, 26));
         recentFileButton2.setMinimumSize(new java.awt.Dimension(57, 26));
         recentFileButton2.setPreferredSize(new java.awt.Dimension(57, 26));
-        recentFileButton2.addActionListener(new EighthActionListener(this));
+        recentFileButton2.addActionListener(new RecentFile2ActionListener(this));
         
         add(recentFileButton2, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 180, 930, 30));
 
@@ -282,24 +282,24 @@ public class RecentFilesPanel extends BasePanel {
         recentFileButton3.setMaximumSize(new java.awt.Dimension(57, 26));
         recentFileButton3.setMinimumSize(new java.awt.Dimension(57, 26));
         recentFileButton3.setPreferredSize(new java.awt.Dimension(57, 26));
-        recentFileButton3.addActionListener(new NinthActionListener(this));
+        recentFileButton3.addActionListener(new RecentFile3ActionListener(this));
         
         add(recentFileButton3, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 210, 930, 30));
 
-        closeButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
-        closeButton.setBorderPainted(false);
-        closeButton.setContentAreaFilled(false);
-        closeButton.setFocusPainted(false);
-        closeButton.setFocusable(false);
-        closeButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        closeButton.setLabel(stringTable[26]);
-        closeButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
-        closeButton.setMaximumSize(new java.awt.Dimension(57, 26));
-        closeButton.setMinimumSize(new java.awt.Dimension(57, 26));
-        closeButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        closeButton.addActionListener(new TenthActionListener(this));
+        openButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        openButton.setBorderPainted(false);
+        openButton.setContentAreaFilled(false);
+        openButton.setFocusPainted(false);
+        openButton.setFocusable(false);
+        openButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        openButton.setLabel(stringTable[26]);
+        openButton.setMargin(new java.awt.Insets(1, 1, 0, 0));
+        openButton.setMaximumSize(new java.awt.Dimension(57, 26));
+        openButton.setMinimumSize(new java.awt.Dimension(57, 26));
+        openButton.setPreferredSize(new java.awt.Dimension(57, 26));
+        openButton.addActionListener(new OpenActionListener(this));
         
-        add(closeButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 300, 930, 30));
+        add(openButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 300, 930, 30));
 
         exitButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
         exitButton.setBorderPainted(false);
@@ -312,32 +312,32 @@ public class RecentFilesPanel extends BasePanel {
         exitButton.setMaximumSize(new java.awt.Dimension(57, 26));
         exitButton.setMinimumSize(new java.awt.Dimension(57, 26));
         exitButton.setPreferredSize(new java.awt.Dimension(57, 26));
-        exitButton.addActionListener(new EleventhActionListener(this));
+        exitButton.addActionListener(new ExitActionListener(this));
         
         add(exitButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 270, 930, 30));
         add(separator6, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 270, 930, -1));
     }
 
-    private void fireVectorButton(java.awt.event.ActionEvent evt) {
+    private void firePrintPreview(java.awt.event.ActionEvent evt) {
         AppState.getMenus().vectorButton.getActionListeners()[0].actionPerformed(evt);
     }
 
     private void doNothing(java.awt.event.ActionEvent evt) {
     }
 
-    private void fireReportButton(java.awt.event.ActionEvent evt) {
+    private void fireHelp(java.awt.event.ActionEvent evt) {
         AppState.getMenus().reportButton.getActionListeners()[0].actionPerformed(evt);
     }
 
-    private void fireExportPage(java.awt.event.ActionEvent evt) {
+    private void fireExport(java.awt.event.ActionEvent evt) {
         AppState.getMenus().exportPage.getAction().actionPerformed(evt);
     }
 
-    private void fireVectorAction(java.awt.event.ActionEvent evt) {
+    private void firePrint(java.awt.event.ActionEvent evt) {
         AppState.getMenus().vectorAction.getAction().actionPerformed(evt);
     }
 
-    private void fireToolBarPanel(java.awt.event.ActionEvent evt) {
+    private void fireOpen(java.awt.event.ActionEvent evt) {
         AppState.getMenus().toolBarPanel.getAction().actionPerformed(evt);
     }
 
@@ -377,7 +377,7 @@ public class RecentFilesPanel extends BasePanel {
         System.exit(0);
     }
     
-    private void fireMenuBuilder(java.awt.event.ActionEvent evt) {
+    private void fireOptions(java.awt.event.ActionEvent evt) {
         AppState.getMenus().menuBuilder.getAction().actionPerformed(evt);
     }
 
@@ -406,10 +406,10 @@ public class RecentFilesPanel extends BasePanel {
         return new String(passPhrase).intern();
     }
 
-    private class FirstActionListener implements java.awt.event.ActionListener {
+    private class NoActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        FirstActionListener (RecentFilesPanel parent) {
+        NoActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -417,54 +417,54 @@ public class RecentFilesPanel extends BasePanel {
         }
     }
 
-    private class SecondActionListener implements java.awt.event.ActionListener {
+    private class PrintPreviewActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        SecondActionListener (RecentFilesPanel parent) {
+        PrintPreviewActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            parent.fireVectorButton(evt);
+            parent.firePrintPreview(evt);
         }
     }
 
-    private class ThirdActionListener implements java.awt.event.ActionListener {
+    private class HelpActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        ThirdActionListener (RecentFilesPanel parent) {
+        HelpActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            parent.fireReportButton(evt);
+            parent.fireHelp(evt);
         }
     }
 
-    private class FourthActionListener implements java.awt.event.ActionListener {
+    private class ExportActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        FourthActionListener (RecentFilesPanel parent) {
+        ExportActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            parent.fireExportPage(evt);
+            parent.fireExport(evt);
         }
     }
 
-    private class FifthActionListener implements java.awt.event.ActionListener {
+    private class OptionsActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        FifthActionListener (RecentFilesPanel parent) {
+        OptionsActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            parent.fireMenuBuilder(evt);
+            parent.fireOptions(evt);
         }
     }
 
-    private class SixthActionListener implements java.awt.event.ActionListener {
+    private class RecentFile0ActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        SixthActionListener (RecentFilesPanel parent) {
+        RecentFile0ActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -472,10 +472,10 @@ public class RecentFilesPanel extends BasePanel {
         }
     }
 
-    private class SeventhActionListener implements java.awt.event.ActionListener {
+    private class RecentFile1ActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        SeventhActionListener (RecentFilesPanel parent) {
+        RecentFile1ActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -483,10 +483,10 @@ public class RecentFilesPanel extends BasePanel {
         }
     }
 
-    private class EighthActionListener implements java.awt.event.ActionListener {
+    private class RecentFile2ActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        EighthActionListener (RecentFilesPanel parent) {
+        RecentFile2ActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -494,10 +494,10 @@ public class RecentFilesPanel extends BasePanel {
         }
     }
 
-    private class NinthActionListener implements java.awt.event.ActionListener {
+    private class RecentFile3ActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        NinthActionListener (RecentFilesPanel parent) {
+        RecentFile3ActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -505,21 +505,21 @@ public class RecentFilesPanel extends BasePanel {
         }
     }
 
-    private class TenthActionListener implements java.awt.event.ActionListener {
+    private class OpenActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        TenthActionListener (RecentFilesPanel parent) {
+        OpenActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {        
-            parent.fireToolBarPanel(evt);
+            parent.fireOpen(evt);
         }
     }
 
-    private class EleventhActionListener implements java.awt.event.ActionListener {
+    private class ExitActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        EleventhActionListener (RecentFilesPanel parent) {
+        ExitActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -527,14 +527,14 @@ public class RecentFilesPanel extends BasePanel {
         }
     }
 
-    private class HeaderActionListener implements java.awt.event.ActionListener {
+    private class PrintActionListener implements java.awt.event.ActionListener {
         private RecentFilesPanel parent;
         
-        HeaderActionListener (RecentFilesPanel parent) {
+        PrintActionListener (RecentFilesPanel parent) {
             this.parent = parent;
         }        
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            parent.fireVectorAction(evt);    
+            parent.firePrint(evt);    
         }
     }
 
