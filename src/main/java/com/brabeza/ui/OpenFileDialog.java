@@ -9,10 +9,10 @@ import javax.swing.JFileChooser;
  * edition opens and hands the choice to OpenFileDialogAction, which validates and loads it.
  */
 class OpenFileDialog {
-    final AppState chooser;
+    final AppState frame;
 
-    OpenFileDialog(AppState chooser) {
-        this.chooser = chooser;
+    OpenFileDialog(AppState frame) {
+        this.frame = frame;
     }
 
     void showDialog() {
@@ -22,7 +22,7 @@ class OpenFileDialog {
         if (!dir.isEmpty())
             fileChooser.setCurrentDirectory(new File(dir));
         fileChooser.addActionListener(new OpenFileDialogAction(this));
-        if (fileChooser.showOpenDialog(chooser) == JFileChooser.APPROVE_OPTION)
+        if (fileChooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION)
             Preferences.getDirectoryOption().setValue(fileChooser.getCurrentDirectory().getPath());
     }
 }

@@ -7,10 +7,10 @@ import javax.swing.JFileChooser;
 
  class OpenFileDialogAction extends AbstractAction {
 
-  final OpenFileDialog panel;
+  final OpenFileDialog dialog;
 
-  OpenFileDialogAction(OpenFileDialog panel){
-    super(); this.panel = panel;
+  OpenFileDialogAction(OpenFileDialog dialog){
+    super(); this.dialog = dialog;
   }
 
   @Override
@@ -18,13 +18,13 @@ import javax.swing.JFileChooser;
     if (!JFileChooser.APPROVE_SELECTION.equals(event.getActionCommand())) return;
     AppState.filePath = ((JFileChooser)event.getSource()).getSelectedFile()
             .getAbsolutePath();
-    AppState.filePath = panel.chooser.validateFile(AppState.filePath);
+    AppState.filePath = dialog.frame.validateFile(AppState.filePath);
     if (AppState.filePath==null) {
       AppState.scheduler.schedule(new
-              OpenDialogTask(panel.chooser),100L);
+              OpenDialogTask(dialog.frame),100L);
       return;
     }
-    panel.chooser.startLoading();
+    dialog.frame.startLoading();
   }
 
   private static final String commandName = initCommandName();

@@ -58,17 +58,17 @@ public class SelectionDialog extends JDialog
 		JLabel selectNone = new JLabel(selectNoneText);
 		JLabel resetSelection = resetLabel = new JLabel(resetText);
 		
-		Font underLinedFont = new Font(Environment.getFont().getName(),Font.BOLD,Environment.getFont().getSize());
+		Font linkFont = new Font(Environment.getFont().getName(),Font.BOLD,Environment.getFont().getSize());
 		
-		selectAll.setFont(underLinedFont);
+		selectAll.setFont(linkFont);
 		selectAll.setForeground(Color.blue);
 		selectAll.addMouseListener(this);
 		
-		selectNone.setFont(underLinedFont);
+		selectNone.setFont(linkFont);
 		selectNone.setForeground(Color.blue);
 		selectNone.addMouseListener(this);
 		
-		resetSelection.setFont(underLinedFont);
+		resetSelection.setFont(linkFont);
 		resetSelection.setForeground(Color.blue);
 		resetSelection.addMouseListener(this);
 		
@@ -119,16 +119,16 @@ public class SelectionDialog extends JDialog
 		boolean flag = SelectionManager.switchFlag;
 		tableModel = new SelectionTableModel(this);
 
-        TableColumn col1 = new TableColumn(0, 40);
-        TableColumn col2 = new TableColumn(0, 20);
-        TableColumn col3 = new TableColumn(0, 330);
-        TableColumn col4 = new TableColumn(0, 60);
-        TableColumn col5 = new TableColumn(0, 60);
-        table.addColumn(col1);
-        table.addColumn(col2);
-        table.addColumn(col3);
-        table.addColumn(col4);
-        table.addColumn(col5);
+        TableColumn checkColumn = new TableColumn(0, 40);
+        TableColumn keyColumn = new TableColumn(0, 20);
+        TableColumn nameColumn = new TableColumn(0, 330);
+        TableColumn startColumn = new TableColumn(0, 60);
+        TableColumn finishColumn = new TableColumn(0, 60);
+        table.addColumn(checkColumn);
+        table.addColumn(keyColumn);
+        table.addColumn(nameColumn);
+        table.addColumn(startColumn);
+        table.addColumn(finishColumn);
 
         backupItems = (Vector<Record>)selectedItems.clone();
         this.selectedItems = selectedItems;
