@@ -119,7 +119,7 @@ public class RecentFilesPanel extends BasePanel {
         exitButton = new com.brabeza.ui.FlatButton();
         separator6 = new javax.swing.JSeparator();
 
-        hiddenActionButton.setFont(new java.awt.Font(stringTable[31], 0, 14));
+        hiddenActionButton.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 14));
         hiddenActionButton.setText(stringTable[25]);
         hiddenActionButton.setActionCommand(""); // NOI18N // $NON-NLS-1$
         hiddenActionButton.setContentAreaFilled(false);
@@ -139,7 +139,7 @@ public class RecentFilesPanel extends BasePanel {
         setPreferredSize(new java.awt.Dimension(400, 330));
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        headerButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        headerButton.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         headerButton.setIcon(new javax.swing.ImageIcon(stringTable[29]));
         headerButton.setText(stringTable[27]);
         headerButton.setBorderPainted(false);
@@ -153,7 +153,7 @@ public class RecentFilesPanel extends BasePanel {
         add(headerButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, -2, 930, 30));
         add(separator5, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 240, 930, -1));
 
-        printPreviewButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        printPreviewButton.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         printPreviewButton.setText(stringTable[23]);
         printPreviewButton.setBorderPainted(false);
         printPreviewButton.setContentAreaFilled(false);
@@ -169,7 +169,7 @@ public class RecentFilesPanel extends BasePanel {
         
         add(printPreviewButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 30, 930, 30));
 
-        exportButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        exportButton.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         exportButton.setBorderPainted(false);
         exportButton.setContentAreaFilled(false);
         exportButton.setEnabled(false);
@@ -185,7 +185,7 @@ public class RecentFilesPanel extends BasePanel {
         
         add(exportButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 60, 930, 30));
 
-        helpButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        helpButton.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         helpButton.setText(stringTable[24]);
         helpButton.setActionCommand(""); // NOI18N // $NON-NLS-1$
         helpButton.setBorderPainted(false);
@@ -202,7 +202,7 @@ public class RecentFilesPanel extends BasePanel {
         
         add(helpButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 90, 930, 30));
 
-        settingsButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        settingsButton.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         settingsButton.setBorderPainted(false);
         settingsButton.setContentAreaFilled(false);
         settingsButton.setEnabled(false);
@@ -222,7 +222,7 @@ public class RecentFilesPanel extends BasePanel {
         add(separator2, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 300, 930, -1));
         add(separator3, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 240, 870, 10));
 
-        recentFileButton0.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        recentFileButton0.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         recentFileButton0.setText(stringTable[30]);
         recentFileButton0.setActionCommand(""); // NOI18N // $NON-NLS-1$
         recentFileButton0.setBorderPainted(false);
@@ -238,7 +238,7 @@ public class RecentFilesPanel extends BasePanel {
         
         add(recentFileButton0, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 120, 930, 30));
 
-        recentFileButton1.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        recentFileButton1.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         recentFileButton1.setText(stringTable[22]);
         recentFileButton1.setActionCommand(""); // NOI18N // $NON-NLS-1$
         recentFileButton1.setBorderPainted(false);
@@ -254,7 +254,7 @@ public class RecentFilesPanel extends BasePanel {
         
         add(recentFileButton1, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 150, 930, 30));
 
-        recentFileButton2.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        recentFileButton2.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         recentFileButton2.setText(stringTable[20]);
         recentFileButton2.setActionCommand(""); // NOI18N // $NON-NLS-1$
         recentFileButton2.setBorderPainted(false);
@@ -270,7 +270,7 @@ public class RecentFilesPanel extends BasePanel {
         
         add(recentFileButton2, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 180, 930, 30));
 
-        recentFileButton3.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        recentFileButton3.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         recentFileButton3.setText(stringTable[19]);
         recentFileButton3.setActionCommand(""); // NOI18N // $NON-NLS-1$
         recentFileButton3.setBorderPainted(false);
@@ -286,7 +286,7 @@ public class RecentFilesPanel extends BasePanel {
         
         add(recentFileButton3, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 210, 930, 30));
 
-        openButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        openButton.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         openButton.setBorderPainted(false);
         openButton.setContentAreaFilled(false);
         openButton.setFocusPainted(false);
@@ -301,7 +301,7 @@ public class RecentFilesPanel extends BasePanel {
         
         add(openButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 300, 930, 30));
 
-        exitButton.setFont(new java.awt.Font(stringTable[31], 0, 16));
+        exitButton.setFont(new java.awt.Font(stringTable[31], java.awt.Font.PLAIN, 16));
         exitButton.setBorderPainted(false);
         exitButton.setContentAreaFilled(false);
         exitButton.setFocusPainted(false);
