@@ -159,7 +159,6 @@ public class InputDialog extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent event) {
         final int counter = Counter.value;
-        final String command = event.getActionCommand();
         if (event.getSource() == cancelButton) {
             if (!suppressCancelWarning)
                 Log.log(20, strings[5]);

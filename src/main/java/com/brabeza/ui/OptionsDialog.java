@@ -381,8 +381,6 @@ public class OptionsDialog extends JDialog implements ActionListener,
   @Override
   public void actionPerformed(ActionEvent e)
   {
-	String cmd = e.getActionCommand();
-    
     if (e.getSource() == cancelButton)
     {
       validateOnSave = false;
