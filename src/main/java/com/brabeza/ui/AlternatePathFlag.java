@@ -1,6 +1,6 @@
 package com.brabeza.ui;
 
-/** Ghost flag of the options dialog: always false, and false keeps the normal path. */
+/** A flag the options dialog and the platform detection test: always false, and false keeps the normal path. */
 public class AlternatePathFlag {
     public static boolean flag = false;
 }

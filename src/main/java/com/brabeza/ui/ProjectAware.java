@@ -5,7 +5,7 @@ import javax.swing.JComponent;
 import com.brabeza.Context;
 
 /**
- * A page of the main window (also known as GraphComponent and RibbonItem): its page id as
+ * A page of the main window (GraphComponent extends it): its page id as
  * AppState.showPage numbers it, the component shown and the context (tab) it belongs to.
  */
 public interface ProjectAware {

@@ -1,5 +1,5 @@
 package com.brabeza.ui;
 
-/** Marker of a page that takes text commands (search) (also called FilterView). */
+/** Marker of a page that takes text commands (search). */
 public interface RibbonTextItem {
 }

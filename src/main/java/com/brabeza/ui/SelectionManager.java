@@ -6,7 +6,7 @@ import com.brabeza.Record;
 
 /** Hands the records chosen in the record picker to the timeline page (EventBus). */
 public class SelectionManager {
-    /** Ghost flag, always false: false keeps the normal path. */
+    /** A flag of the record picker, always false: false keeps the normal path. */
     public static boolean switchFlag = false;
 
     private static final SelectionManager instance = new SelectionManager();

@@ -2,7 +2,7 @@ package com.brabeza.ui;
 
 import javax.swing.Icon;
 
-/** Shows the chart host page (page 11). */
+/** Shows the milestone timeline page (ChartHost, page 11). */
 public class TimelinePageAction extends PageAction {
     TimelinePageAction(AppState frame, String name, Icon icon) {
         super(frame, name, icon, 11);

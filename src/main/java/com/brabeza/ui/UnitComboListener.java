@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JComboBox;
 
 /**
- * Updates the navigator's value field when an item is selected.
+ * Shows the value of the chosen unit in the options dialog's unit field.
  *
  */
  

@@ -1,6 +1,6 @@
 package com.brabeza.ui;
 
-/** A page that can be zoomed in and out (the sort/zoom group; also called SortView). */
+/** A page that can be zoomed in and out (the sort/zoom group). */
 public interface ZoomablePage {
     int getZoomLevel();
 

@@ -220,7 +220,7 @@ class SearchOptionsPickerTest {
         waitFor(() -> !dialog.isVisible());
     }
 
-    /** Slip: opened on the account page to be checked, OK refused a valid new name while none was stored. */
+    /** Opened on the account page to be checked, OK saves a valid new name while none is stored. */
     @Test
     void optionsAccountPageSavesAValidNewName() throws Exception {
         Preferences.accountName().reset();
