@@ -265,7 +265,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
 
     private ActivityDetailPanel() {
         super(new Dimension((int) (800f * Environment.getScale()), Environment.getLaunchMode() == 0
-                                ? 250 : (int) (250f * Environment.getScale())), 1);
+                                ? 250 : (int) (250f * Environment.getScale())), BoxLayout.Y_AXIS);
         tabbedPane.addChangeListener(this);
     }
 
@@ -346,14 +346,14 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             Dimension slimSpacer = new Dimension(2, 0);
             Dimension mediumSpacer = new Dimension(0x5, 0);
             Dimension wideSpacer = new Dimension(0xa, 0);
-            tabHost = new ButtonRow(size, 1);
-            ButtonRow tab = new ButtonRow(size, 1, 5);
-            ButtonRow tab2 = new ButtonRow(size, 1, 5);
+            tabHost = new ButtonRow(size, BoxLayout.Y_AXIS);
+            ButtonRow tab = new ButtonRow(size, BoxLayout.Y_AXIS, 5);
+            ButtonRow tab2 = new ButtonRow(size, BoxLayout.Y_AXIS, 5);
             if (hasProjectTitle()) {
-                ganttPanel = new TransactionPanel(size, 1, 5);
+                ganttPanel = new TransactionPanel(size, BoxLayout.Y_AXIS, 5);
             }
-            JPanel nameRow = new ButtonRow(new Dimension(availableWidth, 28), 0, 5);
-            nameRow.setLayout(new BoxLayout(nameRow, 0));
+            JPanel nameRow = new ButtonRow(new Dimension(availableWidth, 28), BoxLayout.X_AXIS, 5);
+            nameRow.setLayout(new BoxLayout(nameRow, BoxLayout.X_AXIS));
             JLabel nameCaption = createLabel(45, 18, LocalText.getText(labels[12]));
             nameLabel = createValueLabel(400, 18);
             nameCaption.setLabelFor(nameLabel);
@@ -370,8 +370,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             nameRow.add(forwardButton);
             nameRow.add(Box.createRigidArea(mediumSpacer));
             nameRow.add(backButton);
-            JPanel datesRow = new ButtonRow(new Dimension(availableWidth, 28), 0, 5);
-            datesRow.setLayout(new BoxLayout(datesRow, 0));
+            JPanel datesRow = new ButtonRow(new Dimension(availableWidth, 28), BoxLayout.X_AXIS, 5);
+            datesRow.setLayout(new BoxLayout(datesRow, BoxLayout.X_AXIS));
             JLabel startCaption = createLabel(0x28, 0x12, LocalText.getText(labels[17]));
             startLabel = createValueLabel(0x55, 0x12);
             startLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -412,8 +412,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             datesRow.add(percentLabel);
 
             int resourceHeight = (int) (125f * Environment.getScale());
-            detailPanel = new ButtonRow(new Dimension(availableWidth, resourceHeight), 0, 5);
-            detailPanel.setLayout(new BoxLayout(detailPanel, 0));
+            detailPanel = new ButtonRow(new Dimension(availableWidth, resourceHeight), BoxLayout.X_AXIS, 5);
+            detailPanel.setLayout(new BoxLayout(detailPanel, BoxLayout.X_AXIS));
 
             buildResourcesTable();
             buildPredecessorTable();
@@ -453,7 +453,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             }
         }
         if (null == ganttPanel) {
-            ganttPanel = new TransactionPanel(size, 1, 5);
+            ganttPanel = new TransactionPanel(size, BoxLayout.Y_AXIS, 5);
         }
         tabbedPane.addTab(ganttTitle, ganttPanel);
         TransactionPanel.setStep(0);

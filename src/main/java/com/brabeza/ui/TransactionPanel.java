@@ -92,14 +92,14 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     }
 
     private void initControls() {
-        dateRow = new ButtonRow(fieldSize, 0);
-        typeRow = new ButtonRow(fieldSize, 0);
-        amountRow = new ButtonRow(fieldSize, 0);
-        secondDateRow = new ButtonRow(fieldSize, 0);
-        buttonRow = new ButtonRow(fieldSize, 0);
-        titleRow = new ButtonRow(fieldSize, 0);
+        dateRow = new ButtonRow(fieldSize, BoxLayout.X_AXIS);
+        typeRow = new ButtonRow(fieldSize, BoxLayout.X_AXIS);
+        amountRow = new ButtonRow(fieldSize, BoxLayout.X_AXIS);
+        secondDateRow = new ButtonRow(fieldSize, BoxLayout.X_AXIS);
+        buttonRow = new ButtonRow(fieldSize, BoxLayout.X_AXIS);
+        titleRow = new ButtonRow(fieldSize, BoxLayout.X_AXIS);
         applyButton = Environment.createButton(applyCommand, this);
-        buttonBar = new ButtonRow(fieldSize, 0);
+        buttonBar = new ButtonRow(fieldSize, BoxLayout.X_AXIS);
         buttonBar.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         ActionButtonAction actionButtonAction = new ActionButtonAction(this, actionLabel);
         actionButton = new JButton(actionButtonAction);
