@@ -890,7 +890,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             if (isGraphView) {
                 GraphView graphView = (GraphView) AppState.currentPage.getTop();
                 if (graphView.getCanvas().nodes.containsKey(targetTask)) {
-                    GraphNode node = (GraphNode) graphView.getCanvas().nodes.get(targetTask);
+                    GraphNode node = graphView.getCanvas().nodes.get(targetTask);
                     Rectangle visible = graphView.getCanvas().getVisibleRect();
                     // Center the node in the visible area, then apply the scaled offset.
                     int scrollX = node.getX() - (int) visible.getWidth() / 2;

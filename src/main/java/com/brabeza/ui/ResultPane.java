@@ -1637,7 +1637,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		switch (e.getKeyCode()) {
 			case KeyEvent.VK_ENTER:
 				if (!linkNavigator.getAnchors().isEmpty())
-					handleLink(((LinkAnchor)linkNavigator.getAnchors().elementAt(linkNavigator.getIndex())).getDescription());
+					handleLink(linkNavigator.getAnchors().elementAt(linkNavigator.getIndex()).getDescription());
 				return;
 			case KeyEvent.VK_LEFT:
 			case KeyEvent.VK_UP:
