@@ -497,7 +497,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static AbstractAction createMenuAction(String path) {
-        String name = new java.io.File(path).getName(); // Environment.fileName finds no name: its separator is hidden
+        String name = new java.io.File(path).getName();
         if (name.length() > 0) {
             AbstractAction action = new ActionItem(name, path, name);
             action.putValue(labels[0], path);

@@ -523,7 +523,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         AppState.endWait();
     }
 
-    // index of the selected radio in modeGroup (their labels are hidden, so they are told apart by place)
+    // index of the selected radio in modeGroup, in the order the radios were added
     private static int selectedChoice() {
         int i = 0;
         for (Enumeration<AbstractButton> en = modeGroup.getElements(); en.hasMoreElements(); i++) {
