@@ -46,7 +46,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
 
     private static ButtonRow tabHost = null;
     private static JTabbedPane tabbedPane = new JTabbedPane();
-    private static TransactionPanel ganttPanel = null;
+    private static TransactionPanel progressPanel = null;
     private static ViewMode viewMode = ViewMode.RESOURCE_PREDECESSOR;
 
     private static JLabel nameLabel = null;
@@ -289,7 +289,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     public static void setViewMode(ViewMode mode) {
-        final boolean z = flagged;
+        final boolean flag = flagged;
         viewMode = mode;
         if (detailPanel == null) {
             return;
@@ -302,7 +302,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
                 detailPanel.add(resourcesScroll);
                 detailPanel.add(Box.createRigidArea(spacing));
                 detailPanel.add(predecessorsScroll);
-                if (!z) {
+                if (!flag) {
                     detailPanel.revalidate();
                     detailPanel.repaint();
                     return;
@@ -312,7 +312,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
                 detailPanel.add(resourcesScroll);
                 detailPanel.add(Box.createRigidArea(spacing));
                 detailPanel.add(criticalScroll);
-                if (!z) {
+                if (!flag) {
                     detailPanel.revalidate();
                     detailPanel.repaint();
                     return;
@@ -337,7 +337,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     public static void buildLayout() {
-        final boolean z = flagged;
+        final boolean flag = flagged;
         int layoutWidth = (int) (675f * Environment.getScale());
         int layoutHeight = (int) (220f * Environment.getScale());
         Dimension size = new Dimension(layoutWidth, layoutHeight);
@@ -347,10 +347,10 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             Dimension mediumSpacer = new Dimension(0x5, 0);
             Dimension wideSpacer = new Dimension(0xa, 0);
             tabHost = new ButtonRow(size, BoxLayout.Y_AXIS);
-            ButtonRow tab = new ButtonRow(size, BoxLayout.Y_AXIS, 5);
-            ButtonRow tab2 = new ButtonRow(size, BoxLayout.Y_AXIS, 5);
+            ButtonRow detailsTab = new ButtonRow(size, BoxLayout.Y_AXIS, 5);
+            ButtonRow notesTab = new ButtonRow(size, BoxLayout.Y_AXIS, 5);
             if (hasProjectTitle()) {
-                ganttPanel = new TransactionPanel(size, BoxLayout.Y_AXIS, 5);
+                progressPanel = new TransactionPanel(size, BoxLayout.Y_AXIS, 5);
             }
             JPanel nameRow = new ButtonRow(new Dimension(availableWidth, 28), BoxLayout.X_AXIS, 5);
             nameRow.setLayout(new BoxLayout(nameRow, BoxLayout.X_AXIS));
@@ -424,45 +424,45 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             notesArea.setEditable(false);
             notesArea.setLineWrap(true);
             notesArea.addMouseListener(new TextAreaMouseAdapter());
-            tab2.setContent(new JScrollPane(notesArea));
-            tab.add(nameRow);
-            tab.add(datesRow);
-            tab.add(detailPanel);
-            tabbedPane.addTab(detailsTitle, tab);
-            tabbedPane.addTab(notesTitle, tab2);
+            notesTab.setContent(new JScrollPane(notesArea));
+            detailsTab.add(nameRow);
+            detailsTab.add(datesRow);
+            detailsTab.add(detailPanel);
+            tabbedPane.addTab(detailsTitle, detailsTab);
+            tabbedPane.addTab(notesTitle, notesTab);
             if (hasProjectTitle()) {
-                tabbedPane.addTab(ganttTitle, ganttPanel);
+                tabbedPane.addTab(ganttTitle, progressPanel);
             }
             tabHost.setContent(tabbedPane);
             instance.setContent(tabHost);
             onLayoutReady();
-            if (!z) {
+            if (!flag) {
                 refreshDetails();
                 return;
             }
         }
         if (!hasProjectTitle()) {
-            if (null == tabbedPane || null == ganttPanel) {
+            if (null == tabbedPane || null == progressPanel) {
                 refreshDetails();
                 return;
             }
-            tabbedPane.remove(ganttPanel);
-            if (!z) {
+            tabbedPane.remove(progressPanel);
+            if (!flag) {
                 refreshDetails();
                 return;
             }
         }
-        if (null == ganttPanel) {
-            ganttPanel = new TransactionPanel(size, BoxLayout.Y_AXIS, 5);
+        if (null == progressPanel) {
+            progressPanel = new TransactionPanel(size, BoxLayout.Y_AXIS, 5);
         }
-        tabbedPane.addTab(ganttTitle, ganttPanel);
+        tabbedPane.addTab(ganttTitle, progressPanel);
         TransactionPanel.setStep(0);
-        ganttPanel.setVisible(false);
+        progressPanel.setVisible(false);
         refreshDetails();
     }
 
     private static void showContextMenu(MouseEvent event) {
-        boolean z = flagged;
+        boolean flag = flagged;
         JPopupMenu menu = new JPopupMenu();
         menu.add(LocalText.getText(labels[9]));
         menu.addSeparator();
@@ -473,7 +473,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             while (iterator.hasNext()) {
                 DependencyLink link = (DependencyLink) iterator.next();
                 boolean hasSelection = link.isLocalFile();
-                if (z) {
+                if (flag) {
                     break;
                 }
                 if (hasSelection) {
@@ -486,7 +486,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
                         }
                     }
                 }
-                if (z) {
+                if (flag) {
                     break;
                 }
             }
@@ -507,17 +507,17 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static void refreshDetails() {
-        final boolean z = flagged;
+        final boolean flag = flagged;
         if (project.canNavigate()) {
             boolean isGraphView = AppState.currentPage.getTop().getType() == 10;
             if (isGraphView) {
                 backButton.setEnabled(false);
                 forwardButton.setEnabled(false);
             }
-            if (!isGraphView || z) {
+            if (!isGraphView || flag) {
                 backButton.setEnabled(true);
                 forwardButton.setEnabled(true);
-                if (z) {
+                if (flag) {
                     backButton.setEnabled(false);
                     forwardButton.setEnabled(false);
                 }
@@ -536,12 +536,12 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         switch (EnumSwitchMaps.taskStatusCases[status.ordinal()]) {
             case 1:
                 statusText = LocalText.getText(labels[6]);
-                if (!z) {
+                if (!flag) {
                     break;
                 }
             case 2:
                 statusText = LocalText.getText(labels[3]);
-                if (!z) {
+                if (!flag) {
                     break;
                 }
             default:
@@ -554,20 +554,20 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         refreshPredecessors();
         refreshCritical();
         refreshSuccessors();
-        TaskDependencies dependencies2 = selectedTask.getDependencies();
-        int count2 = dependencies2.getCount();
-        String notesText2 = "";
-        if (count2 > 0) {
-            notesText2 = notesText2 + count2 + " "
-                         + (count2 == 1 ? LocalText.getText(labels[5]) : LocalText.getText(labels[1]))
+        TaskDependencies dependencies = selectedTask.getDependencies();
+        int linkCount = dependencies.getCount();
+        String notesText = "";
+        if (linkCount > 0) {
+            notesText = notesText + linkCount + " "
+                         + (linkCount == 1 ? LocalText.getText(labels[5]) : LocalText.getText(labels[1]))
                          + " " + LocalText.getText(labels[2]) + "\n" + "\n";
         }
-        notesText2 = notesText2 + dependencies2.getText();
-        if (notesText2.length() > 0) {
-            notesArea.setText(notesText2);
+        notesText = notesText + dependencies.getText();
+        if (notesText.length() > 0) {
+            notesArea.setText(notesText);
             tabbedPane.setTitleAt(1, notesTitle);
             tabbedPane.getComponentAt(1).setEnabled(true);
-            if (z) {
+            if (flag) {
                 notesArea.setText("");
                 tabbedPane.setTitleAt(1, noNotesTitle);
                 tabbedPane.getComponentAt(1).setEnabled(false);
@@ -602,7 +602,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         label.setToolTipText(text);
     }
 
-    private static void selectCurrentTask() {
+    private static void selectPreviousTask() {
         selectedTask = project.selectPreviousEntry();
         publishViewState();
         refreshDetails();
@@ -634,7 +634,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static void buildResourcesTable() {
-        final boolean z = flagged;
+        final boolean flag = flagged;
         resourcesTable = new JTable();
         configureTable(resourcesTable);
         Dimension tableSize = new Dimension(227, (int) (100f * Environment.getScale()));
@@ -647,19 +647,19 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         int col = 0;
         while (col < resourcesTable.getColumnModel().getColumnCount()) {
             TableColumn column = resourcesTable.getColumnModel().getColumn(col);
-            if (z) {
+            if (flag) {
                 return;
             }
             switch (col) {
                 case 0:
                     column.setPreferredWidth((int) (30f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
-                    if (!z) {
+                    if (!flag) {
                         break;
                     }
                 case 1:
                     column.setPreferredWidth((int) (152f * Environment.getScale()));
-                    if (!z) {
+                    if (!flag) {
                         break;
                     }
                 case 2:
@@ -668,7 +668,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
                     break;
             }
             col++;
-            if (z) {
+            if (flag) {
                 break;
             }
         }
@@ -684,7 +684,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static void buildCriticalTable() {
-        final boolean z = flagged;
+        final boolean flag = flagged;
         criticalTable = new JTable();
         configureTable(criticalTable);
         Dimension criticalSize = new Dimension((int) (243f * Environment.getScale()), (int) (120f * Environment.getScale()));
@@ -697,19 +697,19 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         int col = 0;
         while (col < criticalTable.getColumnModel().getColumnCount()) {
             TableColumn column = criticalTable.getColumnModel().getColumn(col);
-            if (z) {
+            if (flag) {
                 return;
             }
             switch (col) {
                 case 0:
                     column.setPreferredWidth((int) (30f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
-                    if (!z) {
+                    if (!flag) {
                         break;
                     }
                 case 1:
                     column.setPreferredWidth((int) (170f * Environment.getScale()));
-                    if (!z) {
+                    if (!flag) {
                         break;
                     }
                 case 2:
@@ -718,7 +718,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
                     break;
             }
             col++;
-            if (z) {
+            if (flag) {
                 break;
             }
         }
@@ -726,7 +726,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static void buildPredecessorTable() {
-        final boolean z = flagged;
+        final boolean flag = flagged;
         predecessorsTable = new JTable();
         configureTable(predecessorsTable);
         Dimension predSize = new Dimension((int) (243f * Environment.getScale()), (int) (120f * Environment.getScale()));
@@ -739,19 +739,19 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         int col = 0;
         while (col < predecessorsTable.getColumnModel().getColumnCount()) {
             TableColumn column = predecessorsTable.getColumnModel().getColumn(col);
-            if (z) {
+            if (flag) {
                 return;
             }
             switch (col) {
                 case 0:
                     column.setPreferredWidth((int) (30f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
-                    if (!z) {
+                    if (!flag) {
                         break;
                     }
                 case 1:
                     column.setPreferredWidth((int) (170f * Environment.getScale()));
-                    if (!z) {
+                    if (!flag) {
                         break;
                     }
                 case 2:
@@ -760,7 +760,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
                     break;
             }
             col++;
-            if (z) {
+            if (flag) {
                 break;
             }
         }
@@ -768,7 +768,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static void buildSuccessorTable() {
-        final boolean z = flagged;
+        final boolean flag = flagged;
         successorsTable = new JTable();
         configureTable(successorsTable);
         Dimension successorSize = new Dimension((int) (243f * Environment.getScale()), (int) (120f * Environment.getScale()));
@@ -781,19 +781,19 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         int col = 0;
         while (col < successorsTable.getColumnModel().getColumnCount()) {
             TableColumn column = successorsTable.getColumnModel().getColumn(col);
-            if (z) {
+            if (flag) {
                 return;
             }
             switch (col) {
                 case 0:
                     column.setPreferredWidth((int) (30f * Environment.getScale()));
                     column.setCellRenderer(createCellRenderer());
-                    if (!z) {
+                    if (!flag) {
                         break;
                     }
                 case 1:
                     column.setPreferredWidth((int) (170f * Environment.getScale()));
-                    if (!z) {
+                    if (!flag) {
                         break;
                     }
                 case 2:
@@ -802,7 +802,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
                     break;
             }
             col++;
-            if (z) {
+            if (flag) {
                 break;
             }
         }
@@ -919,9 +919,9 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     @Override
     public void stateChanged(ChangeEvent e) {
         Component selectedTab = tabbedPane.getSelectedComponent();
-        if (null != ganttPanel) {
-            ganttPanel.setVisible(selectedTab.equals(ganttPanel));
-            if (selectedTab.equals(ganttPanel)) {
+        if (null != progressPanel) {
+            progressPanel.setVisible(selectedTab.equals(progressPanel));
+            if (selectedTab.equals(progressPanel)) {
                 TransactionPanel.validateSetup();
                 TransactionPanel.reset();
             }
@@ -929,22 +929,22 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     }
 
     private static void listenTableClicks(TableKind kind) {
-        final boolean z = flagged;
+        final boolean flag = flagged;
         TableRowListener listener = new TableRowListener(kind);
         switch (EnumSwitchMaps.tableKindCases[kind.ordinal()]) {
             case 1:
                 resourcesTable.addMouseListener(listener);
-                if (!z) {
+                if (!flag) {
                     return;
                 }
             case 2:
                 criticalTable.addMouseListener(listener);
-                if (!z) {
+                if (!flag) {
                     return;
                 }
             case 3:
                 successorsTable.addMouseListener(listener);
-                if (!z) {
+                if (!flag) {
                     return;
                 }
             default:
@@ -978,8 +978,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
     public void setTask(Record task) {
     }
 
-    static void reloadCurrentTask() {
-        selectCurrentTask();
+    static void reloadPreviousTask() {
+        selectPreviousTask();
     }
 
     static void reloadNextTask() {

@@ -12,6 +12,6 @@ class PrevTaskAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ActivityDetailPanel.reloadCurrentTask();
+        ActivityDetailPanel.reloadPreviousTask();
     }
 }
