@@ -8,27 +8,27 @@ import com.brabeza.Record;
 
 /**
  * A progress update of one task as entered in the progress-update tab: mode 1 from-date with a
- * duration (amount) or a to-date; mode 2 an as-of date with a % complete (count) or a duration
- * done (price); mode 3 an as-of date with an expected end date or a remaining duration (value).
+ * duration or a to-date; mode 2 an as-of date with a % complete or a duration
+ * done; mode 3 an as-of date with an expected end date or a remaining duration.
  * validate() lists what is wrong (each entry names the offending value); getSummary() describes it.
  */
 class Transaction {
     private Record record;
-    private String label = "";
+    private String comment = "";
     private Date fromDate, toDate, date, endDate;
-    private TimeAmount amount, price, value;
-    private Integer count;
+    private TimeAmount duration, durationDone, remainingDuration;
+    private Integer percentComplete;
 
     void setRecord(Record record) { this.record = record; }
-    void setLabel(String label) { this.label = label; }
+    void setComment(String comment) { this.comment = comment; }
     void setFromDate(Date d) { fromDate = d; }
     void setToDate(Date d) { toDate = d; }
     void setDate(Date d) { date = d; }
     void setEndDate(Date d) { endDate = d; }
-    void setAmount(TimeAmount m) { amount = m; }
-    void setPrice(TimeAmount m) { price = m; }
-    void setValue(TimeAmount m) { value = m; }
-    void setCount(int c) { count = c; }
+    void setDuration(TimeAmount m) { duration = m; }
+    void setDurationDone(TimeAmount m) { durationDone = m; }
+    void setRemainingDuration(TimeAmount m) { remainingDuration = m; }
+    void setPercentComplete(int c) { percentComplete = c; }
 
     /** The errors of this update for the task; empty when it may be applied. */
     ArrayList<String> validate(Record task) {
@@ -50,10 +50,10 @@ class Transaction {
         if (date != null && endDate != null && endDate.before(date)) {
             errors.add(DateFormats.formatByPreference(endDate));
         }
-        if (count != null && (count < 0 || count > 100)) {
-            errors.add(count.toString());
+        if (percentComplete != null && (percentComplete < 0 || percentComplete > 100)) {
+            errors.add(percentComplete.toString());
         }
-        for (TimeAmount m : new TimeAmount[]{amount, price, value}) {
+        for (TimeAmount m : new TimeAmount[]{duration, durationDone, remainingDuration}) {
             if (m != null && m.getAmount() < 0) {
                 errors.add(m.toString());
             }
@@ -64,7 +64,7 @@ class Transaction {
     /** The task's name, the comment, and the dates and quantities given. */
     String getSummary() {
         StringBuilder sb = new StringBuilder(record == null ? "" : String.valueOf(record.getValue(1)));
-        for (Object o : new Object[]{label, fromDate, toDate, date, endDate, count, amount, price, value}) {
+        for (Object o : new Object[]{comment, fromDate, toDate, date, endDate, percentComplete, duration, durationDone, remainingDuration}) {
             if (o != null && !"".equals(o)) {
                 sb.append(' ').append(o instanceof Date ? DateFormats.formatByPreference((Date) o) : o.toString());
             }

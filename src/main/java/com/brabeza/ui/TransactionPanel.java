@@ -406,7 +406,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
             dateField.requestFocusInWindow();
             return false;
         }
-        transaction.setLabel(LabelUpdater.getText());
+        transaction.setComment(LabelUpdater.getText());
         switch (currentMode) {
             case 0:
                 break;
@@ -421,7 +421,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                         return false;
                     }
                     double amount = Integer.parseInt(sAmount);
-                    transaction.setAmount(new TimeAmount(amount, unit, AppState.getDocument()));
+                    transaction.setDuration(new TimeAmount(amount, unit, AppState.getDocument()));
                     break;
                 }
                 date = parseDate(secondDateField.getText());
@@ -440,29 +440,29 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                         amountField.requestFocusInWindow();
                         return false;
                     }
-                    transaction.setCount(Integer.parseInt(sAmount));
+                    transaction.setPercentComplete(Integer.parseInt(sAmount));
                     break;
                 }
                 com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
-                String sPrice = secondAmountField.getText();
-                if (sPrice.length() == 0) {
+                String sDurationDone = secondAmountField.getText();
+                if (sDurationDone.length() == 0) {
                     Log.error(strings[10]);
                     secondAmountField.requestFocusInWindow();
                     return false;
                 }
-                double price = Double.parseDouble(sPrice);
-                transaction.setPrice(new TimeAmount(price, unit, AppState.getDocument()));
+                double durationDone = Double.parseDouble(sDurationDone);
+                transaction.setDurationDone(new TimeAmount(durationDone, unit, AppState.getDocument()));
                 break;
             }
             case 3:
                 transaction.setDate(date);
                 if (selectedChoice() == 0) {
-                    Date date1 = parseDate(secondDateField.getText());
-                    if (null == date1) {
+                    Date endDate = parseDate(secondDateField.getText());
+                    if (null == endDate) {
                         secondDateField.requestFocusInWindow();
                         return false;
                     }
-                    transaction.setEndDate(date1);
+                    transaction.setEndDate(endDate);
                     break;
                 }
                 com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
@@ -473,16 +473,16 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                     return false;
                 }
                 double amount = Double.parseDouble(sAmount);
-                transaction.setValue(new TimeAmount(amount, unit, AppState.getDocument()));
+                transaction.setRemainingDuration(new TimeAmount(amount, unit, AppState.getDocument()));
                 break;
         }
-        ArrayList<String> arrayList = transaction.validate(record);
-        if (arrayList.isEmpty()) {
+        ArrayList<String> errors = transaction.validate(record);
+        if (errors.isEmpty()) {
             Log.showStatus(10, LocalText.getText(strings[14]) + " " + transaction.getSummary());
             resetLabel();
             return true;
         } else {
-            Log.showStatus(10, arrayList.get(0));
+            Log.showStatus(10, errors.get(0));
             return false;
         }
     }

@@ -482,12 +482,12 @@ class DetailPanelTest {
         Transaction t = new Transaction();
         t.setRecord(beta);
         t.setDate(new java.util.GregorianCalendar(2024, 0, 2).getTime());
-        t.setCount(40);
+        t.setPercentComplete(40);
         assertTrue(t.validate(beta).isEmpty());
         assertTrue(t.getSummary().startsWith("Beta"));
-        t.setCount(150);
+        t.setPercentComplete(150);
         assertEquals(List.of("150"), t.validate(beta));
-        t.setCount(40);
+        t.setPercentComplete(40);
         t.setDate(new java.util.GregorianCalendar(2023, 0, 2).getTime()); // before the task's start
         assertEquals(1, t.validate(beta).size());
     }
