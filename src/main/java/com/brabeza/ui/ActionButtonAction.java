@@ -16,7 +16,7 @@ class ActionButtonAction extends AbstractAction {
         String text = JOptionPane.showInputDialog(AppState.instance, getValue(NAME), LabelUpdater.getText());
         if (text != null) {
             LabelUpdater.setText(text);
-            TransactionPanel.setActionLabel(text.length() > 0);
+            TransactionPanel.setCommentButtonText(text.length() > 0);
         }
     }
 }

@@ -46,13 +46,13 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     private static final String unitNameC = LocalText.getText(fromChars(toXoredChars("")));
     private static final String unitNameD = LocalText.getText(fromChars(toXoredChars("")));
     private static final String unitNameE = LocalText.getText(fromChars(toXoredChars("")));
-    private static final String actionLabel = LocalText.getText(fromChars(toXoredChars("")));
-    private static final String actionLabelAlt = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String commentButtonText = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String commentSetButtonText = LocalText.getText(fromChars(toXoredChars("")));
     private static Vector<String> unitNames = new Vector<>();
     private static TransactionPanel instance;
     private static ButtonRow pageOne, pageTwo, pageThree, pageFour, buttonBar;
     private static ButtonGroup modeGroup;
-    private static JButton applyButton, backButton, helpButton, actionButton;
+    private static JButton applyButton, backButton, helpButton, commentButton;
     private static Record record;
     private static int currentMode = 1;
     private static Dimension fieldSize = new Dimension(680, 22);
@@ -79,12 +79,12 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         spacerSize = new Dimension(0, 3);
     }
 
-    public TransactionPanel(Dimension size, int hgap, int vgap) {
-        super(size, hgap, vgap);
-        pageOne = new ButtonRow(new Dimension(1000, (int) size.getHeight()),hgap,vgap);
-        pageTwo = new ButtonRow(size, hgap, vgap);
-        pageThree = new ButtonRow(size, hgap, vgap);
-        pageFour = new ButtonRow(size, hgap, vgap);
+    public TransactionPanel(Dimension size, int axis, int gap) {
+        super(size, axis, gap);
+        pageOne = new ButtonRow(new Dimension(1000, (int) size.getHeight()),axis,gap);
+        pageTwo = new ButtonRow(size, axis, gap);
+        pageThree = new ButtonRow(size, axis, gap);
+        pageFour = new ButtonRow(size, axis, gap);
         instance = this;
         dateField = new AmountField(this, null);
         secondDateField = new AmountField(this, null);
@@ -101,8 +101,8 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         applyButton = Environment.createButton(applyCommand, this);
         buttonBar = new ButtonRow(fieldSize, BoxLayout.X_AXIS);
         buttonBar.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
-        ActionButtonAction actionButtonAction = new ActionButtonAction(this, actionLabel);
-        actionButton = new JButton(actionButtonAction);
+        ActionButtonAction commentAction = new ActionButtonAction(this, commentButtonText);
+        commentButton = new JButton(commentAction);
         helpButton = Environment.createButton(helpCommand, this);
         backButton = Environment.createButton(backCommand, this);
 
@@ -134,7 +134,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         amountRow.removeAll();
         secondDateRow.removeAll();
         buttonRow.removeAll();
-        resetLabel();
+        resetComment();
 
         switch (step) {
             case 0:
@@ -183,8 +183,8 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         return date;
     }
 
-    private static void resetLabel() {
-        actionButton.setText(actionLabel);
+    private static void resetComment() {
+        commentButton.setText(commentButtonText);
         LabelUpdater.setText("");
     }
 
@@ -262,7 +262,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         modeGroup.add(radioOne);
         modeGroup.add(radioTwo);
 
-        buttonRow.add(actionButton);
+        buttonRow.add(commentButton);
 
         page.removeAll();
         page.add(dateRow);
@@ -308,7 +308,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         modeGroup.add(radioOne);
         modeGroup.add(radioTwo);
 
-        buttonRow.add(actionButton);
+        buttonRow.add(commentButton);
         pageThree.removeAll();
         pageThree.add(dateRow);
         pageThree.add(typeRow);
@@ -347,7 +347,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         modeGroup = new ButtonGroup();
         modeGroup.add(radioOne);
         modeGroup.add(radioTwo);
-        buttonRow.add(actionButton);
+        buttonRow.add(commentButton);
 
         pageFour.removeAll();
         pageFour.add(dateRow);
@@ -479,7 +479,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         ArrayList<String> errors = transaction.validate(record);
         if (errors.isEmpty()) {
             Log.showStatus(10, LocalText.getText(strings[14]) + " " + transaction.getSummary());
-            resetLabel();
+            resetComment();
             return true;
         } else {
             Log.showStatus(10, errors.get(0));
@@ -550,8 +550,8 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         buttonBar.add(applyButton);
     }
 
-    static void setActionLabel(boolean altLabel) {
-        actionButton.setText(altLabel ? actionLabelAlt : actionLabel);
+    static void setCommentButtonText(boolean commentSet) {
+        commentButton.setText(commentSet ? commentSetButtonText : commentButtonText);
     }
 
     static Dimension getButtonSize() {
