@@ -101,7 +101,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         applyButton = Environment.createButton(applyCommand, this);
         buttonBar = new ButtonRow(fieldSize, BoxLayout.X_AXIS);
         buttonBar.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
-        ActionButtonAction commentAction = new ActionButtonAction(this, commentButtonText);
+        CommentButtonAction commentAction = new CommentButtonAction(this, commentButtonText);
         commentButton = new JButton(commentAction);
         helpButton = Environment.createButton(helpCommand, this);
         backButton = Environment.createButton(backCommand, this);
@@ -185,7 +185,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
 
     private static void resetComment() {
         commentButton.setText(commentButtonText);
-        LabelUpdater.setText("");
+        ProgressUpdateComment.setText("");
     }
 
     public static void validateSetup() {
@@ -406,7 +406,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
             dateField.requestFocusInWindow();
             return false;
         }
-        transaction.setComment(LabelUpdater.getText());
+        transaction.setComment(ProgressUpdateComment.getText());
         switch (currentMode) {
             case 0:
                 break;

@@ -6,16 +6,16 @@ import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
 /** Asks the comment of the progress update; the button then shows that one is set. */
-class ActionButtonAction extends AbstractAction {
-    ActionButtonAction(TransactionPanel panel, String name) {
+class CommentButtonAction extends AbstractAction {
+    CommentButtonAction(TransactionPanel panel, String name) {
         super(name);
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String text = JOptionPane.showInputDialog(AppState.instance, getValue(NAME), LabelUpdater.getText());
+        String text = JOptionPane.showInputDialog(AppState.instance, getValue(NAME), ProgressUpdateComment.getText());
         if (text != null) {
-            LabelUpdater.setText(text);
+            ProgressUpdateComment.setText(text);
             TransactionPanel.setCommentButtonText(text.length() > 0);
         }
     }

@@ -1,10 +1,10 @@
 package com.brabeza.ui;
 
 /** The comment of the progress update being entered. */
-final class LabelUpdater {
+final class ProgressUpdateComment {
     private static String text = "";
 
-    private LabelUpdater() {
+    private ProgressUpdateComment() {
     }
 
     static void setText(String s) {
