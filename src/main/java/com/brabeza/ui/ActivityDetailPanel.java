@@ -46,7 +46,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
 
     private static ButtonRow tabHost = null;
     private static JTabbedPane tabbedPane = new JTabbedPane();
-    private static TransactionPanel progressPanel = null;
+    private static ProgressUpdatePanel progressPanel = null;
     private static ViewMode viewMode = ViewMode.RESOURCE_PREDECESSOR;
 
     private static JLabel nameLabel = null;
@@ -350,7 +350,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             ButtonRow detailsTab = new ButtonRow(size, BoxLayout.Y_AXIS, 5);
             ButtonRow notesTab = new ButtonRow(size, BoxLayout.Y_AXIS, 5);
             if (hasProjectTitle()) {
-                progressPanel = new TransactionPanel(size, BoxLayout.Y_AXIS, 5);
+                progressPanel = new ProgressUpdatePanel(size, BoxLayout.Y_AXIS, 5);
             }
             JPanel nameRow = new ButtonRow(new Dimension(availableWidth, 28), BoxLayout.X_AXIS, 5);
             nameRow.setLayout(new BoxLayout(nameRow, BoxLayout.X_AXIS));
@@ -453,10 +453,10 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             }
         }
         if (null == progressPanel) {
-            progressPanel = new TransactionPanel(size, BoxLayout.Y_AXIS, 5);
+            progressPanel = new ProgressUpdatePanel(size, BoxLayout.Y_AXIS, 5);
         }
         tabbedPane.addTab(ganttTitle, progressPanel);
-        TransactionPanel.setStep(0);
+        ProgressUpdatePanel.setStep(0);
         progressPanel.setVisible(false);
         refreshDetails();
     }
@@ -577,7 +577,7 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
             tabbedPane.setTitleAt(1, noNotesTitle);
             tabbedPane.getComponentAt(1).setEnabled(false);
         }
-        TransactionPanel.setRecord(selectedTask);
+        ProgressUpdatePanel.setRecord(selectedTask);
     }
 
     private static LabeledRow createValueLabel(int width, int height) {
@@ -922,8 +922,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         if (null != progressPanel) {
             progressPanel.setVisible(selectedTab.equals(progressPanel));
             if (selectedTab.equals(progressPanel)) {
-                TransactionPanel.validateSetup();
-                TransactionPanel.reset();
+                ProgressUpdatePanel.validateSetup();
+                ProgressUpdatePanel.reset();
             }
         }
     }

@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 
 /** Asks the comment of the progress update; the button then shows that one is set. */
 class CommentButtonAction extends AbstractAction {
-    CommentButtonAction(TransactionPanel panel, String name) {
+    CommentButtonAction(ProgressUpdatePanel panel, String name) {
         super(name);
     }
 
@@ -16,7 +16,7 @@ class CommentButtonAction extends AbstractAction {
         String text = JOptionPane.showInputDialog(AppState.instance, getValue(NAME), ProgressUpdateComment.getText());
         if (text != null) {
             ProgressUpdateComment.setText(text);
-            TransactionPanel.setCommentButtonText(text.length() > 0);
+            ProgressUpdatePanel.setCommentButtonText(text.length() > 0);
         }
     }
 }

@@ -443,43 +443,43 @@ class DetailPanelTest {
         assertTrue(edt(() -> SwingUtilities.isDescendingFrom(get(OptionsDialog.class, "pageAccount"), options)));
         edt(() -> { options.dispatchEvent(new WindowEvent(options, WindowEvent.WINDOW_CLOSING)); return null; });
         waitHidden(options);
-        TransactionPanel tp = get(TransactionPanel.class, "instance");
+        ProgressUpdatePanel tp = get(ProgressUpdatePanel.class, "instance");
         List<Component> radios = edt(() -> all(tp, JRadioButton.class));
         assertEquals(3, radios.size());
         edt(() -> {
             ((JRadioButton) radios.get(0)).doClick();
-            ((JButton) get(TransactionPanel.class, "applyButton")).doClick();
+            ((JButton) get(ProgressUpdatePanel.class, "applyButton")).doClick();
             return null;
         });
-        assertEquals(1, (int) get(TransactionPanel.class, "currentMode"));
+        assertEquals(1, (int) get(ProgressUpdatePanel.class, "currentMode"));
         // mode 1: the to-date is typed into a date field, not a number-only one
-        AmountField second = get(TransactionPanel.class, "secondDateField");
+        AmountField second = get(ProgressUpdatePanel.class, "secondDateField");
         assertTrue(edt(() -> SwingUtilities.isDescendingFrom(second, tp)));
         edt(() -> {
-            ((JButton) get(TransactionPanel.class, "backButton")).doClick();
+            ((JButton) get(ProgressUpdatePanel.class, "backButton")).doClick();
             ((JRadioButton) all(tp, JRadioButton.class).get(1)).doClick();
-            ((JButton) get(TransactionPanel.class, "applyButton")).doClick();
+            ((JButton) get(ProgressUpdatePanel.class, "applyButton")).doClick();
             return null;
         });
-        assertEquals(2, (int) get(TransactionPanel.class, "currentMode"));
+        assertEquals(2, (int) get(ProgressUpdatePanel.class, "currentMode"));
         java.util.Date date = new java.util.GregorianCalendar(2024, 0, 2).getTime();
         String typed = DateFormats.createDmyFormat().format(date);
         edt(() -> {
-            ((AmountField) get(TransactionPanel.class, "dateField")).setText(typed);
+            ((AmountField) get(ProgressUpdatePanel.class, "dateField")).setText(typed);
             ((JRadioButton) all(tp, JRadioButton.class).get(0)).doClick();
-            ((NumberField) get(TransactionPanel.class, "amountField")).setText("150");
-            ((JButton) get(TransactionPanel.class, "applyButton")).doClick();
+            ((NumberField) get(ProgressUpdatePanel.class, "amountField")).setText("150");
+            ((JButton) get(ProgressUpdatePanel.class, "applyButton")).doClick();
             return null;
         });
-        // not accepted: with the date pattern's letters hidden no typed date parses (Transaction's checks are tested below)
-        assertEquals(2, (int) get(TransactionPanel.class, "currentMode"));
+        // not accepted: with the date pattern's letters hidden no typed date parses (ProgressUpdate's checks are tested below)
+        assertEquals(2, (int) get(ProgressUpdatePanel.class, "currentMode"));
     }
 
     @Test
-    void transactionChecksTheUpdate() throws Exception {
+    void progressUpdateChecksItsValues() throws Exception {
         int row = rowOf("Beta");
         Record beta = edt(() -> { tab().setCurrentRow(row); return tab().getCurrentEntry(); });
-        Transaction t = new Transaction();
+        ProgressUpdate t = new ProgressUpdate();
         t.setRecord(beta);
         t.setDate(new java.util.GregorianCalendar(2024, 0, 2).getTime());
         t.setPercentComplete(40);

@@ -12,7 +12,7 @@ import com.brabeza.Record;
  * done; mode 3 an as-of date with an expected end date or a remaining duration.
  * validate() lists what is wrong (each entry names the offending value); getSummary() describes it.
  */
-class Transaction {
+class ProgressUpdate {
     private Record record;
     private String comment = "";
     private Date fromDate, toDate, date, endDate;

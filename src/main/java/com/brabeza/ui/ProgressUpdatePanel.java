@@ -25,7 +25,7 @@ import javax.swing.JRadioButton;
 import com.brabeza.TimeAmount;
 import com.brabeza.Record;
 
-public class TransactionPanel extends ButtonRow implements ActionListener {
+public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
     private static final String[] strings = new String[]{
             fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")),
             fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")), fromChars(toXoredChars("")),
@@ -49,7 +49,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     private static final String commentButtonText = LocalText.getText(fromChars(toXoredChars("")));
     private static final String commentSetButtonText = LocalText.getText(fromChars(toXoredChars("")));
     private static Vector<String> unitNames = new Vector<>();
-    private static TransactionPanel instance;
+    private static ProgressUpdatePanel instance;
     private static ButtonRow pageOne, pageTwo, pageThree, pageFour, buttonBar;
     private static ButtonGroup modeGroup;
     private static JButton applyButton, backButton, helpButton, commentButton;
@@ -79,7 +79,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
         spacerSize = new Dimension(0, 3);
     }
 
-    public TransactionPanel(Dimension size, int axis, int gap) {
+    public ProgressUpdatePanel(Dimension size, int axis, int gap) {
         super(size, axis, gap);
         pageOne = new ButtonRow(new Dimension(1000, (int) size.getHeight()),axis,gap);
         pageTwo = new ButtonRow(size, axis, gap);
@@ -390,8 +390,8 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
     }
 
     private boolean submit() {
-        Transaction transaction = new Transaction();
-        transaction.setRecord(record);
+        ProgressUpdate progressUpdate = new ProgressUpdate();
+        progressUpdate.setRecord(record);
         Date date = parseDate(dateField.getText());
         ButtonModel bm = modeGroup.getSelection();
         if (null == bm) {
@@ -406,12 +406,12 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
             dateField.requestFocusInWindow();
             return false;
         }
-        transaction.setComment(ProgressUpdateComment.getText());
+        progressUpdate.setComment(ProgressUpdateComment.getText());
         switch (currentMode) {
             case 0:
                 break;
             case 1:
-                transaction.setFromDate(date);
+                progressUpdate.setFromDate(date);
                 if (selectedChoice() == 0) {
                     com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
                     String sAmount = amountField.getText();
@@ -421,7 +421,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                         return false;
                     }
                     double amount = Integer.parseInt(sAmount);
-                    transaction.setDuration(new TimeAmount(amount, unit, AppState.getDocument()));
+                    progressUpdate.setDuration(new TimeAmount(amount, unit, AppState.getDocument()));
                     break;
                 }
                 date = parseDate(secondDateField.getText());
@@ -429,10 +429,10 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                     secondDateField.requestFocusInWindow();
                     return false;
                 }
-                transaction.setToDate(date);
+                progressUpdate.setToDate(date);
                 break;
             case 2: {
-                transaction.setDate(date);
+                progressUpdate.setDate(date);
                 if (selectedChoice() == 0) {
                     String sAmount = amountField.getText();
                     if (sAmount.length() == 0) {
@@ -440,7 +440,7 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                         amountField.requestFocusInWindow();
                         return false;
                     }
-                    transaction.setPercentComplete(Integer.parseInt(sAmount));
+                    progressUpdate.setPercentComplete(Integer.parseInt(sAmount));
                     break;
                 }
                 com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
@@ -451,18 +451,18 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                     return false;
                 }
                 double durationDone = Double.parseDouble(sDurationDone);
-                transaction.setDurationDone(new TimeAmount(durationDone, unit, AppState.getDocument()));
+                progressUpdate.setDurationDone(new TimeAmount(durationDone, unit, AppState.getDocument()));
                 break;
             }
             case 3:
-                transaction.setDate(date);
+                progressUpdate.setDate(date);
                 if (selectedChoice() == 0) {
                     Date endDate = parseDate(secondDateField.getText());
                     if (null == endDate) {
                         secondDateField.requestFocusInWindow();
                         return false;
                     }
-                    transaction.setEndDate(endDate);
+                    progressUpdate.setEndDate(endDate);
                     break;
                 }
                 com.brabeza.TimeUnit unit = com.brabeza.TimeUnit.getInstance(unitCombo.getSelectedIndex());
@@ -473,12 +473,12 @@ public class TransactionPanel extends ButtonRow implements ActionListener {
                     return false;
                 }
                 double amount = Double.parseDouble(sAmount);
-                transaction.setRemainingDuration(new TimeAmount(amount, unit, AppState.getDocument()));
+                progressUpdate.setRemainingDuration(new TimeAmount(amount, unit, AppState.getDocument()));
                 break;
         }
-        ArrayList<String> errors = transaction.validate(record);
+        ArrayList<String> errors = progressUpdate.validate(record);
         if (errors.isEmpty()) {
-            Log.showStatus(10, LocalText.getText(strings[14]) + " " + transaction.getSummary());
+            Log.showStatus(10, LocalText.getText(strings[14]) + " " + progressUpdate.getSummary());
             resetComment();
             return true;
         } else {
