@@ -580,8 +580,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         ProgressUpdatePanel.setRecord(selectedTask);
     }
 
-    private static LabeledRow createValueLabel(int width, int height) {
-        LabeledRow label = new LabeledRow(width, height);
+    private static FixedSizeLabel createValueLabel(int width, int height) {
+        FixedSizeLabel label = new FixedSizeLabel(width, height);
         label.setBorder(LineBorder.createBlackLineBorder());
         label.setOpaque(true);
         label.setBackground(Color.WHITE);
@@ -589,8 +589,8 @@ public class ActivityDetailPanel extends ButtonRow implements TableModelListener
         return label;
     }
 
-    private static LabeledRow createLabel(int width, int height, String text) {
-        LabeledRow label = new LabeledRow(width, height);
+    private static FixedSizeLabel createLabel(int width, int height, String text) {
+        FixedSizeLabel label = new FixedSizeLabel(width, height);
         setLabelText(label, text);
         label.setFont(font);
         label.setHorizontalAlignment(SwingConstants.RIGHT);

@@ -57,7 +57,7 @@ public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
     private static int currentMode = 1;
     private static Dimension fieldSize = new Dimension(680, 22);
     private static ButtonRow dateRow, typeRow, amountRow, secondDateRow, buttonRow, titleRow;
-    private static AmountField dateField, secondDateField;
+    private static DateField dateField, secondDateField;
     private static NumberField amountField, secondAmountField;
     private static JComboBox unitCombo = new JComboBox<>();
     private static JLabel dateLabel, secondDateLabel;
@@ -86,8 +86,8 @@ public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
         pageThree = new ButtonRow(size, axis, gap);
         pageFour = new ButtonRow(size, axis, gap);
         instance = this;
-        dateField = new AmountField(this, null);
-        secondDateField = new AmountField(this, null);
+        dateField = new DateField(this, null);
+        secondDateField = new DateField(this, null);
         initControls();
     }
 
@@ -204,12 +204,12 @@ public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
         boldFont = new Font(boldFont.getName(), Font.BOLD, boldFont.getSize());
 
         String sName = AppState.getDocument().getName();
-        LabeledRow nameRow = new LabeledRow(sName, labelSize, boldFont);
-        titleRow.addRow(nameRow);
+        FixedSizeLabel nameLabel = new FixedSizeLabel(sName, labelSize, boldFont);
+        titleRow.addRow(nameLabel);
 
         Font italicFont = boldFont;
         italicFont = new Font(italicFont.getName(), Font.ITALIC, italicFont.getSize());
-        LabeledRow linkRow = new LabeledRow(LocalText.getText(strings[3]), labelSize, italicFont);
+        FixedSizeLabel linkRow = new FixedSizeLabel(LocalText.getText(strings[3]), labelSize, italicFont);
 
         dateRow.addRow(linkRow);
         final JRadioButton radioOne = typeRow.addRadioButton(modeOneCommand, false);

@@ -453,7 +453,7 @@ class DetailPanelTest {
         });
         assertEquals(1, (int) get(ProgressUpdatePanel.class, "currentMode"));
         // mode 1: the to-date is typed into a date field, not a number-only one
-        AmountField second = get(ProgressUpdatePanel.class, "secondDateField");
+        DateField second = get(ProgressUpdatePanel.class, "secondDateField");
         assertTrue(edt(() -> SwingUtilities.isDescendingFrom(second, tp)));
         edt(() -> {
             ((JButton) get(ProgressUpdatePanel.class, "backButton")).doClick();
@@ -465,7 +465,7 @@ class DetailPanelTest {
         java.util.Date date = new java.util.GregorianCalendar(2024, 0, 2).getTime();
         String typed = DateFormats.createDmyFormat().format(date);
         edt(() -> {
-            ((AmountField) get(ProgressUpdatePanel.class, "dateField")).setText(typed);
+            ((DateField) get(ProgressUpdatePanel.class, "dateField")).setText(typed);
             ((JRadioButton) all(tp, JRadioButton.class).get(0)).doClick();
             ((NumberField) get(ProgressUpdatePanel.class, "amountField")).setText("150");
             ((JButton) get(ProgressUpdatePanel.class, "applyButton")).doClick();

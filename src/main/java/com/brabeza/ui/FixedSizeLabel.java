@@ -6,15 +6,15 @@ import java.awt.Font;
 import javax.swing.JLabel;
 
 /** A label of fixed size. */
-class LabeledRow extends JLabel {
-    LabeledRow(int width, int height) {
+class FixedSizeLabel extends JLabel {
+    FixedSizeLabel(int width, int height) {
         Dimension size = new Dimension(width, height);
         setPreferredSize(size);
         setMinimumSize(size);
         setMaximumSize(size);
     }
 
-    LabeledRow(String text, Dimension size, Font font) {
+    FixedSizeLabel(String text, Dimension size, Font font) {
         this(size.width, size.height);
         setText(text);
         setFont(font);

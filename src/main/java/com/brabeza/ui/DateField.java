@@ -5,8 +5,8 @@ import java.awt.Component;
 import javax.swing.JTextField;
 
 /** A text field of fixed size for a date typed in the user's date format. */
-class AmountField extends JTextField {
-    AmountField(Component owner, Object value) {
+class DateField extends JTextField {
+    DateField(Component owner, Object value) {
         super(value == null ? "" : value.toString(), 10);
         setMaximumSize(getPreferredSize());
     }
