@@ -563,47 +563,47 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		buffer.append(TEXT[56]);
 		SolrSchema schema = AppState.getFirstPage().getSchema();
 		if (4 != mode) {
-			Integer count6 = columnCounts.get(6);
-			if (null != count6 && count6.intValue() > 0) {
+			Integer resourceNamesCount = columnCounts.get(6);
+			if (null != resourceNamesCount && resourceNamesCount.intValue() > 0) {
 				if (0 == mode) {
-					totalRows = count6;
+					totalRows = resourceNamesCount;
 				}
 				buffer.append(TEXT[109]);
 				buffer.append(String.valueOf(6));
 				buffer.append(TEXT[9]);
 				buffer.append(LocalText.getText(TEXT[13]));
 				buffer.append(TEXT[113]);
-				buffer.append(count6);
+				buffer.append(resourceNamesCount);
 				buffer.append(TEXT[112]);
 			} else if (mode == 0) {
 				mode = 1;
 			}
-			Integer count1 = columnCounts.get(1);
-			if (null != count1 && count1.intValue() > 0) {
+			Integer nameCount = columnCounts.get(1);
+			if (null != nameCount && nameCount.intValue() > 0) {
 				if (1 == mode) {
-					totalRows = count1;
+					totalRows = nameCount;
 				}
 				buffer.append(TEXT[109]);
 				buffer.append(String.valueOf(1));
 				buffer.append(TEXT[9]);
 				buffer.append(LocalText.getText(TEXT[77]));
 				buffer.append(TEXT[113]);
-				buffer.append(count1);
+				buffer.append(nameCount);
 				buffer.append(TEXT[112]);
 			} else if (mode == 1) {
 				mode = 2;
 			}
-			Integer count184 = columnCounts.get(184);
-			if (null != count184 && count184.intValue() > 0) {
+			Integer notesCount = columnCounts.get(184);
+			if (null != notesCount && notesCount.intValue() > 0) {
 				if (2 == mode) {
-					totalRows = count184;
+					totalRows = notesCount;
 				}
 				buffer.append(TEXT[109]);
 				buffer.append(String.valueOf(184));
 				buffer.append(TEXT[9]);
 				buffer.append(LocalText.getText(TEXT[63]));
 				buffer.append(TEXT[115]);
-				buffer.append(count184);
+				buffer.append(notesCount);
 				buffer.append(TEXT[112]);
 			} else if (mode == 2) {
 				mode = 3;
@@ -650,47 +650,47 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 				}
 			}
 		} else {
-			Integer count2 = columnCounts.get(2);
-			if (null != count2 && count2.intValue() > 0) {
-				totalRows = count2;
+			Integer startCount = columnCounts.get(2);
+			if (null != startCount && startCount.intValue() > 0) {
+				totalRows = startCount;
 				groupColumn = 2;
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[68]), TEXT[74], String.valueOf(2)));
 				buffer.append(TEXT[69]);
-				buffer.append(count2);
+				buffer.append(startCount);
 				buffer.append(TEXT[70]);
 			}
-			Integer count17 = columnCounts.get(17);
-			if (null != count17 && count17.intValue() > 0) {
+			Integer baselineStartCount = columnCounts.get(17);
+			if (null != baselineStartCount && baselineStartCount.intValue() > 0) {
 				if (0 == totalRows) {
-					totalRows = count17;
+					totalRows = baselineStartCount;
 				}
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[64]), TEXT[74], String.valueOf(17)));
 				buffer.append(TEXT[69]);
-				buffer.append(count17);
+				buffer.append(baselineStartCount);
 				buffer.append(TEXT[70]);
 			}
-			Integer count22 = columnCounts.get(22);
-			if (null != count22 && count22.intValue() > 0) {
+			Integer actualStartCount = columnCounts.get(22);
+			if (null != actualStartCount && actualStartCount.intValue() > 0) {
 				if (0 == totalRows) {
-					totalRows = count22;
+					totalRows = actualStartCount;
 				}
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[71]), TEXT[74], String.valueOf(22)));
 				buffer.append(TEXT[69]);
-				buffer.append(count22);
+				buffer.append(actualStartCount);
 				buffer.append(TEXT[70]);
 			}
-			Integer count131 = columnCounts.get(131);
-			if (null != count131 && count131.intValue() > 0) {
+			Integer lateStartCount = columnCounts.get(131);
+			if (null != lateStartCount && lateStartCount.intValue() > 0) {
 				if (0 == totalRows) {
-					totalRows = count131;
+					totalRows = lateStartCount;
 				}
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[66]), TEXT[74], String.valueOf(131)));
 				buffer.append(TEXT[69]);
-				buffer.append(count131);
+				buffer.append(lateStartCount);
 				buffer.append(TEXT[70]);
 			}
 			for (int column = 39; column <= 48; column++) {
@@ -765,41 +765,41 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		buffer.append(TEXT[72]);
 		SolrSchema schema = AppState.getFirstPage().getSchema();
 		if (4 != mode) {
-			Integer count6 = columnCounts.get(6);
-			if (null != count6 && count6.intValue() > 0) {
+			Integer resourceNamesCount = columnCounts.get(6);
+			if (null != resourceNamesCount && resourceNamesCount.intValue() > 0) {
 				if (0 == mode) {
-					totalRows = count6;
+					totalRows = resourceNamesCount;
 				}
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[13]), TEXT[74], String.valueOf(6)));
 				buffer.append(TEXT[69]);
-				buffer.append(count6);
+				buffer.append(resourceNamesCount);
 				buffer.append(TEXT[70]);
 			} else if (mode == 0) {
 				mode = 1;
 			}
-			Integer count1 = columnCounts.get(1);
-			if (null != count1 && count1.intValue() > 0) {
+			Integer nameCount = columnCounts.get(1);
+			if (null != nameCount && nameCount.intValue() > 0) {
 				if (1 == mode) {
-					totalRows = count1;
+					totalRows = nameCount;
 				}
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[77]), TEXT[74], String.valueOf(1)));
 				buffer.append(TEXT[69]);
-				buffer.append(count1);
+				buffer.append(nameCount);
 				buffer.append(TEXT[70]);
 			} else if (mode == 1) {
 				mode = 2;
 			}
-			Integer count184 = columnCounts.get(184);
-			if (null != count184 && count184.intValue() > 0) {
+			Integer notesCount = columnCounts.get(184);
+			if (null != notesCount && notesCount.intValue() > 0) {
 				if (2 == mode) {
-					totalRows = count184;
+					totalRows = notesCount;
 				}
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[63]), TEXT[74], String.valueOf(184)));
 				buffer.append(TEXT[69]);
-				buffer.append(count184);
+				buffer.append(notesCount);
 				buffer.append(TEXT[70]);
 			} else if (mode == 2) {
 				mode = 3;
@@ -846,47 +846,47 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 				}
 			}
 		} else {
-			Integer count2 = columnCounts.get(2);
-			if (null != count2 && count2.intValue() > 0) {
-				totalRows = count2;
+			Integer startCount = columnCounts.get(2);
+			if (null != startCount && startCount.intValue() > 0) {
+				totalRows = startCount;
 				groupColumn = 2;
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[68]), TEXT[74], String.valueOf(2)));
 				buffer.append(TEXT[69]);
-				buffer.append(count2);
+				buffer.append(startCount);
 				buffer.append(TEXT[70]);
 			}
-			Integer count17 = columnCounts.get(17);
-			if (null != count17 && count17.intValue() > 0) {
+			Integer baselineStartCount = columnCounts.get(17);
+			if (null != baselineStartCount && baselineStartCount.intValue() > 0) {
 				if (0 == totalRows) {
-					totalRows = count17;
+					totalRows = baselineStartCount;
 				}
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[64]), TEXT[74], String.valueOf(17)));
 				buffer.append(TEXT[69]);
-				buffer.append(count17);
+				buffer.append(baselineStartCount);
 				buffer.append(TEXT[70]);
 			}
-			Integer count22 = columnCounts.get(22);
-			if (null != count22 && count22.intValue() > 0) {
+			Integer actualStartCount = columnCounts.get(22);
+			if (null != actualStartCount && actualStartCount.intValue() > 0) {
 				if (0 == totalRows) {
-					totalRows = count22;
+					totalRows = actualStartCount;
 				}
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[71]), TEXT[74], String.valueOf(22)));
 				buffer.append(TEXT[69]);
-				buffer.append(count22);
+				buffer.append(actualStartCount);
 				buffer.append(TEXT[70]);
 			}
-			Integer count131 = columnCounts.get(131);
-			if (null != count131 && count131.intValue() > 0) {
+			Integer lateStartCount = columnCounts.get(131);
+			if (null != lateStartCount && lateStartCount.intValue() > 0) {
 				if (0 == totalRows) {
-					totalRows = count131;
+					totalRows = lateStartCount;
 				}
 				buffer.append(TEXT[75]);
 				buffer.append(link(LocalText.getText(TEXT[66]), TEXT[74], String.valueOf(131)));
 				buffer.append(TEXT[69]);
-				buffer.append(count131);
+				buffer.append(lateStartCount);
 				buffer.append(TEXT[70]);
 			}
 			for (int column = 39; column <= 48; column++) {
@@ -1002,13 +1002,13 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(fieldName(LocalText.getText(TEXT[17])));
 		buffer.append(TEXT[12]);
-		Date date = (Date)record.get(2);
-		buffer.append(dateFormat.format(date));
+		Date start = (Date)record.get(2);
+		buffer.append(dateFormat.format(start));
 		buffer.append(TEXT[15]);
 		buffer.append(fieldName(LocalText.getText(TEXT[11])));
 		buffer.append(TEXT[12]);
-		Date updated = (Date)record.get(3);
-		buffer.append(dateFormat.format(updated));
+		Date finish = (Date)record.get(3);
+		buffer.append(dateFormat.format(finish));
 		buffer.append(TEXT[15]);
 		buffer.append(fieldName(LocalText.getText(TEXT[14])));
 		buffer.append(TEXT[12]);
@@ -1016,11 +1016,11 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		buffer.append(TEXT[3]);
 		buffer.append(fieldName(LocalText.getText(TEXT[13])));
 		buffer.append(TEXT[12]);
-		String tag = (String)record.get(6);
-		if (null == tag || tag.length() < 1) {
-			tag = LocalText.getText(TEXT[16]);
+		String resourceNames = (String)record.get(6);
+		if (null == resourceNames || resourceNames.length() < 1) {
+			resourceNames = LocalText.getText(TEXT[16]);
 		}
-		buffer.append(tag);
+		buffer.append(resourceNames);
 		return buffer.toString() + TEXT[18];
 	}
 
@@ -1063,44 +1063,44 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 
 	private String htmlGenericMeta(Row row, Record record) {
 		SolrSchema schema = AppState.getFirstPage().getSchema();
-		String created;
-		String updated;
-		String interval;
-		String createdValue;
-		String updatedValue;
-		String intervalValue;
+		String dateName;
+		String finishName;
+		String durationName;
+		String dateValue;
+		String finishValue;
+		String durationValue;
 		switch (row.getColumns()[0]) {
 		case 2:
-			created = schema.getColumnName(2);
-			updated = schema.getColumnName(3);
-			interval = schema.getColumnName(4);
-			createdValue = dateFormat.format(record.get(2));
-			updatedValue = dateFormat.format(record.get(3));
-			intervalValue = ((Interval)record.get(4)).toString();
+			dateName = schema.getColumnName(2);
+			finishName = schema.getColumnName(3);
+			durationName = schema.getColumnName(4);
+			dateValue = dateFormat.format(record.get(2));
+			finishValue = dateFormat.format(record.get(3));
+			durationValue = ((Interval)record.get(4)).toString();
 			break;
 		case 17:
-			created = schema.getColumnName(17);
-			updated = schema.getColumnName(14);
-			interval = schema.getColumnName(13);
-			createdValue = dateFormat.format(record.get(17));
-			updatedValue = dateFormat.format(record.get(14));
-			intervalValue = ((Interval)record.get(13)).toString();
+			dateName = schema.getColumnName(17);
+			finishName = schema.getColumnName(14);
+			durationName = schema.getColumnName(13);
+			dateValue = dateFormat.format(record.get(17));
+			finishValue = dateFormat.format(record.get(14));
+			durationValue = ((Interval)record.get(13)).toString();
 			break;
 		case 22:
-			created = schema.getColumnName(22);
-			updated = schema.getColumnName(21);
-			interval = schema.getColumnName(20);
-			createdValue = dateFormat.format(record.get(22));
-			updatedValue = dateFormat.format(record.get(21));
-			intervalValue = ((Interval)record.get(20)).toString();
+			dateName = schema.getColumnName(22);
+			finishName = schema.getColumnName(21);
+			durationName = schema.getColumnName(20);
+			dateValue = dateFormat.format(record.get(22));
+			finishValue = dateFormat.format(record.get(21));
+			durationValue = ((Interval)record.get(20)).toString();
 			break;
 		case 131:
-			created = schema.getColumnName(131);
-			updated = schema.getColumnName(130);
-			interval = "";
-			createdValue = dateFormat.format(record.get(131));
-			updatedValue = dateFormat.format(record.get(130));
-			intervalValue = "";
+			dateName = schema.getColumnName(131);
+			finishName = schema.getColumnName(130);
+			durationName = "";
+			dateValue = dateFormat.format(record.get(131));
+			finishValue = dateFormat.format(record.get(130));
+			durationValue = "";
 			break;
 		case 39:
 		case 40:
@@ -1132,31 +1132,31 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		case 147:
 		case 148:
 		case 149:
-			created = schema.getColumnName(row.getColumns()[0]);
-			updated = "";
-			interval = "";
-			createdValue = dateFormat.format(record.get(row.getColumns()[0]));
-			updatedValue = "";
-			intervalValue = "";
+			dateName = schema.getColumnName(row.getColumns()[0]);
+			finishName = "";
+			durationName = "";
+			dateValue = dateFormat.format(record.get(row.getColumns()[0]));
+			finishValue = "";
+			durationValue = "";
 			break;
 		default:
 			return "";
 		}
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(fieldName(created));
+		buffer.append(fieldName(dateName));
 		buffer.append(TEXT[12]);
-		buffer.append(createdValue);
-		if (!updatedValue.equals("")) {
+		buffer.append(dateValue);
+		if (!finishValue.equals("")) {
 			buffer.append(TEXT[15]);
-			buffer.append(fieldName(updated));
+			buffer.append(fieldName(finishName));
 			buffer.append(TEXT[12]);
-			buffer.append(updatedValue);
+			buffer.append(finishValue);
 		}
-		if (!intervalValue.equals("")) {
+		if (!durationValue.equals("")) {
 			buffer.append(TEXT[15]);
-			buffer.append(fieldName(interval));
+			buffer.append(fieldName(durationName));
 			buffer.append(TEXT[12]);
-			buffer.append(intervalValue);
+			buffer.append(durationValue);
 		}
 		return buffer.toString();
 	}
@@ -1166,8 +1166,8 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		String text = entry.getText().trim();
 		String marked = markedTextCompact(text, row.getTerms());
 		
-		StringBuffer annotation = new StringBuffer();
-		annotation.append(link(marked, TEXT[5], entry.getId().toString()));
+		StringBuffer nameLink = new StringBuffer();
+		nameLink.append(link(marked, TEXT[5], entry.getId().toString()));
 		
 		StringBuffer postfix = new StringBuffer();
 		postfix.append(openDiv(4));
@@ -1180,7 +1180,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		postfix.append(LocalText.getText(TEXT[4]));
 		postfix.append("");
 		postfix.append(TEXT[2]);
-		return (renderedCount++ > 0 ? TEXT[1] : "") + annotation + TEXT[3] + postfix;
+		return (renderedCount++ > 0 ? TEXT[1] : "") + nameLink + TEXT[3] + postfix;
 	}
 	
 	private String htmlRecordCompact(Row row) {
@@ -1213,13 +1213,13 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		subEntryBuffer.append(openDiv(4));
 		subEntryBuffer.append(fieldName(LocalText.getText(TEXT[17])));
 		subEntryBuffer.append(TEXT[12]);
-		Date date = (Date)record.get(2);
-		subEntryBuffer.append(dateFormat.format(date));
+		Date start = (Date)record.get(2);
+		subEntryBuffer.append(dateFormat.format(start));
 		subEntryBuffer.append(TEXT[15]);
 		subEntryBuffer.append(fieldName(LocalText.getText(TEXT[11])));
 		subEntryBuffer.append(TEXT[12]);
-		Date updated = (Date)record.get(3);
-		subEntryBuffer.append(dateFormat.format(updated));
+		Date finish = (Date)record.get(3);
+		subEntryBuffer.append(dateFormat.format(finish));
 		subEntryBuffer.append(TEXT[15]);
 		subEntryBuffer.append(fieldName(LocalText.getText(TEXT[14])));
 		subEntryBuffer.append(TEXT[12]);
@@ -1227,11 +1227,11 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		subEntryBuffer.append(TEXT[3]);
 		subEntryBuffer.append(fieldName(LocalText.getText(TEXT[13])));
 		subEntryBuffer.append(TEXT[12]);
-		String tag = (String)record.get(6);
-		if (null == tag || tag.length() < 1) {
-			tag = LocalText.getText(TEXT[16]);
+		String resourceNames = (String)record.get(6);
+		if (null == resourceNames || resourceNames.length() < 1) {
+			resourceNames = LocalText.getText(TEXT[16]);
 		}
-		subEntryBuffer.append(tag);
+		subEntryBuffer.append(resourceNames);
 		subEntryBuffer.append(TEXT[2]);
 		return subEntryBuffer.toString();
 	}
@@ -1268,44 +1268,44 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 
 	private String htmlGenericMetaCompact(Row row, Record record) {
 		SolrSchema schema = AppState.getFirstPage().getSchema();
-		String created;
-		String updated;
-		String interval;
-		String createdValue;
-		String updatedValue;
-		String intervalValue;
+		String dateName;
+		String finishName;
+		String durationName;
+		String dateValue;
+		String finishValue;
+		String durationValue;
 		switch (row.getColumns()[0]) {
 		case 2:
-			created = schema.getColumnName(2);
-			updated = schema.getColumnName(3);
-			interval = schema.getColumnName(4);
-			createdValue = dateFormat.format(record.get(2));
-			updatedValue = dateFormat.format(record.get(3));
-			intervalValue = ((Interval)record.get(4)).toString();
+			dateName = schema.getColumnName(2);
+			finishName = schema.getColumnName(3);
+			durationName = schema.getColumnName(4);
+			dateValue = dateFormat.format(record.get(2));
+			finishValue = dateFormat.format(record.get(3));
+			durationValue = ((Interval)record.get(4)).toString();
 			break;
 		case 17:
-			created = schema.getColumnName(17);
-			updated = schema.getColumnName(14);
-			interval = schema.getColumnName(13);
-			createdValue = dateFormat.format(record.get(17));
-			updatedValue = dateFormat.format(record.get(14));
-			intervalValue = ((Interval)record.get(13)).toString();
+			dateName = schema.getColumnName(17);
+			finishName = schema.getColumnName(14);
+			durationName = schema.getColumnName(13);
+			dateValue = dateFormat.format(record.get(17));
+			finishValue = dateFormat.format(record.get(14));
+			durationValue = ((Interval)record.get(13)).toString();
 			break;
 		case 22:
-			created = schema.getColumnName(22);
-			updated = schema.getColumnName(21);
-			interval = schema.getColumnName(20);
-			createdValue = dateFormat.format(record.get(22));
-			updatedValue = dateFormat.format(record.get(21));
-			intervalValue = ((Interval)record.get(20)).toString();
+			dateName = schema.getColumnName(22);
+			finishName = schema.getColumnName(21);
+			durationName = schema.getColumnName(20);
+			dateValue = dateFormat.format(record.get(22));
+			finishValue = dateFormat.format(record.get(21));
+			durationValue = ((Interval)record.get(20)).toString();
 			break;
 		case 131:
-			created = schema.getColumnName(131);
-			updated = schema.getColumnName(130);
-			interval = "";
-			createdValue = dateFormat.format(record.get(131));
-			updatedValue = dateFormat.format(record.get(130));
-			intervalValue = "";
+			dateName = schema.getColumnName(131);
+			finishName = schema.getColumnName(130);
+			durationName = "";
+			dateValue = dateFormat.format(record.get(131));
+			finishValue = dateFormat.format(record.get(130));
+			durationValue = "";
 			break;
 		case 39:
 		case 40:
@@ -1337,31 +1337,31 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		case 147:
 		case 148:
 		case 149:
-			created = schema.getColumnName(row.getColumns()[0]);
-			updated = "";
-			interval = "";
-			createdValue = dateFormat.format(record.get(row.getColumns()[0]));
-			updatedValue = "";
-			intervalValue = "";
+			dateName = schema.getColumnName(row.getColumns()[0]);
+			finishName = "";
+			durationName = "";
+			dateValue = dateFormat.format(record.get(row.getColumns()[0]));
+			finishValue = "";
+			durationValue = "";
 			break;
 		default:
 			return "";
 		}
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(fieldName(created));
+		buffer.append(fieldName(dateName));
 		buffer.append(TEXT[12]);
-		buffer.append(createdValue);
-		if (!updatedValue.equals("")) {
+		buffer.append(dateValue);
+		if (!finishValue.equals("")) {
 			buffer.append(TEXT[15]);
-			buffer.append(fieldName(updated));
+			buffer.append(fieldName(finishName));
 			buffer.append(TEXT[12]);
-			buffer.append(updatedValue);
+			buffer.append(finishValue);
 		}
-		if (!intervalValue.equals("")) {
+		if (!durationValue.equals("")) {
 			buffer.append(TEXT[15]);
-			buffer.append(fieldName(interval));
+			buffer.append(fieldName(durationName));
 			buffer.append(TEXT[12]);
-			buffer.append(intervalValue);
+			buffer.append(durationValue);
 		}
 		return buffer.toString();
 	}
@@ -1487,9 +1487,9 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 			return;
 		}
 		if (description.startsWith(TEXT[5])) {
-			Vector changeTab = new Vector<>(1);
-			changeTab.add(Integer.valueOf(id));
-			AppState.showPage(2, changeTab);
+			Vector resourceIds = new Vector<>(1);
+			resourceIds.add(Integer.valueOf(id));
+			AppState.showPage(2, resourceIds);
 			return;
 		}
 		if (description.startsWith(TEXT[19])) {
@@ -1594,9 +1594,9 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		}
 		if (description.startsWith(TEXT[35])) {
 			String datePreference = Preferences.getDateOrderSetting().getValue();
-			Vector tagInput = AppState.getSession().search(id, 0, DateFormats.parseOrder(datePreference), AppState.getDocument());
-			if (tagInput.size() != 0) {
-				AppState.showPage(7, new ViewState(tagInput, 0, -1));
+			Vector tagRows = AppState.getSession().search(id, 0, DateFormats.parseOrder(datePreference), AppState.getDocument());
+			if (tagRows.size() != 0) {
+				AppState.showPage(7, new ViewState(tagRows, 0, -1));
 			} else {
 				Log.warn(TEXT[116]);
 			}
