@@ -11,28 +11,28 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class AnnotationAction extends AbstractAction {
-    final Record session;
+    final Record task;
     final Annotation annotation;
     final AppController panel;
     
     private static final String[] strings;
     
-    AnnotationAction(AppController panel, final String s, final Record session, final Annotation annotation) {
+    AnnotationAction(AppController panel, final String s, final Record task, final Annotation annotation) {
         super(s);
         this.panel = panel;
-        this.session = session;
+        this.task = task;
         this.annotation = annotation;
     }
     
     @Override
     public void actionPerformed(final ActionEvent e) {
-        if (session.isReadOnly())
+        if (task.isReadOnly())
             return;
-        AnnotationDialog.show(session, annotation);
+        AnnotationDialog.show(task, annotation);
         if (AnnotationDialog.result == 1) {
             final long uniqueID = AnnotationDialog.getAnnotationId();
             // modify annotation
-            AnnotationsUtils.updateAnnotation(AnnotationDialog.getSelectedName(), AnnotationDialog.getComment(), session.getItem().getUniqueID(), uniqueID);
+            AnnotationsUtils.updateAnnotation(AnnotationDialog.getSelectedName(), AnnotationDialog.getComment(), task.getItem().getUniqueID(), uniqueID);
             try {
                 ShadowDataFileManager.getInstance().save();
                 AppController.refresh(panel);
@@ -47,13 +47,13 @@ class AnnotationAction extends AbstractAction {
             final String question = LocalText.getText(strings[2]);
             if (Environment.confirm(question, question)) {
                 final long uniqueID = AnnotationDialog.getAnnotationId();
-                AnnotationsUtils.removeAnnotation(session.getItem().getUniqueID(), uniqueID);
+                AnnotationsUtils.removeAnnotation(task.getItem().getUniqueID(), uniqueID);
                 try {
                     ShadowDataFileManager.getInstance().save();
                     AppController.refresh(panel);
-                } catch (ShadowDataFileException ex2) {
-                    Log.error(strings[0] + ex2.getMessage());
-                    ex2.printStackTrace();
+                } catch (ShadowDataFileException ex) {
+                    Log.error(strings[0] + ex.getMessage());
+                    ex.printStackTrace();
                 }
             }
         }

@@ -33,7 +33,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	public static int result;
 	private Record target;
 	private Annotation annotation;
-	private JButton deleteButton, okButton, applyButton;
+	private JButton deleteButton, okButton, cancelButton;
 	private static final String[] strings;
 	private static final String[] iconNames;
 	private static ImageIcon[] icons;
@@ -140,7 +140,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		panel.add(aux);
 		panel.add(Box.createVerticalStrut(10));
 
-		applyButton = Environment.createButton(LocalText.getText(strings[1]), this);
+		cancelButton = Environment.createButton(LocalText.getText(strings[1]), this);
 		okButton = Environment.createButton(LocalText.getText(strings[0]), this);
 		deleteButton = Environment.createButton(LocalText.getText(strings[2]), this);
 
@@ -152,7 +152,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		aux.add(Box.createRigidArea(new Dimension(10, 0)));
 		aux.add(deleteButton);
 		aux.add(Box.createRigidArea(new Dimension(10, 0)));
-		aux.add(applyButton);
+		aux.add(cancelButton);
 		aux.add(Box.createHorizontalGlue());
 
 		Container cp = getContentPane();
@@ -177,14 +177,14 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	}
 
 	private static void loadIcons() {
-		boolean ghostFlag = DialogFlags.flag;
+		boolean flag = DialogFlags.flag;
 		String bPath = Environment.getBackupPath();
 		icons = new ImageIcon[iconNames.length];
 		int i = 0;
 		for (String name : iconNames) {
 			icons[i++] = new ImageIcon(bPath + name);
 			iconCombo.addItem(name);
-			if (ghostFlag) {
+			if (flag) {
 				break;
 			}
 		}
@@ -192,19 +192,19 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		boolean ghostFlag = DialogFlags.flag;
+		boolean flag = DialogFlags.flag;
 		Object s = actionEvent.getSource();
 
-		if (s == applyButton) {
+		if (s == cancelButton) {
 			result = 2;
-			if (!ghostFlag) {
+			if (!flag) {
 				setVisible(false);
 				return;
 			}
 		}
 		if (s == okButton) {
 			result = 1;
-			if (!ghostFlag) {
+			if (!flag) {
 				setVisible(false);
 				return;
 			}
@@ -232,7 +232,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	}
 
 	private void setAnnotation(Annotation a) {
-		boolean ghostFlag = DialogFlags.flag;
+		boolean flag = DialogFlags.flag;
 		annotation = a;
 		setTitle((a == null) ? LocalText.getText(strings[5]) : LocalText.getText(strings[4]));
 		if (a != null) {
@@ -240,13 +240,13 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 				if (iconCombo.getItemAt(i).equals(a.getIconName())) {
 					iconCombo.setSelectedIndex(i);
 				}
-				if (ghostFlag) {
+				if (flag) {
 					break;
 				}
 			}
 			commentArea.setText(a.getComment());
 			deleteButton.setEnabled(true);
-			if (!ghostFlag) {
+			if (!flag) {
 				return;
 			}
 		}
@@ -268,7 +268,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	}
 
 	public static ImageIcon getIcon(String name) {
-		boolean ghostFlag = DialogFlags.flag;
+		boolean flag = DialogFlags.flag;
 		if (icons == null) {
 			initCombo();
 		}
@@ -278,7 +278,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 				return icons[i];
 			}
 			i++;
-			if (ghostFlag) {
+			if (flag) {
 				break;
 			}
 		}
