@@ -1495,7 +1495,7 @@ public class ResultPane extends JEditorPane implements HyperlinkListener, KeyLis
 		if (description.startsWith(TEXT[19])) {
 			Record record = AppState.getFirstPage().getSchema().findRecord(id);
 			selection.setRecord(record);
-			AppState.showPage(5, new ProjectBinding(selection, selection.getProject()));
+			AppState.showPage(5, new ProjectBinding(selection, selection.getSelectedRow()));
 			return;
 		}
 		if (description.startsWith(TEXT[74])) {

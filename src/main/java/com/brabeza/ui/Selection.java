@@ -17,7 +17,7 @@ public class Selection implements RowNavigator {
     }
 
     /** The selected row: always the first, the only one. */
-    public int getProject() {
+    public int getSelectedRow() {
         return 0;
     }
 
@@ -27,7 +27,7 @@ public class Selection implements RowNavigator {
 
     @Override
     public int getCurrentRow() {
-        return getProject();
+        return getSelectedRow();
     }
 
     @Override
