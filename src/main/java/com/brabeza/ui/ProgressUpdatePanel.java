@@ -41,11 +41,11 @@ public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
     private static final String backCommand = LocalText.getText(fromChars(toXoredChars("")));
     private static final String applyCommand = LocalText.getText(fromChars(toXoredChars("")));
     private static final String helpCommand = LocalText.getText(fromChars(toXoredChars("")));
-    private static final String unitNameA = LocalText.getText(fromChars(toXoredChars("")));
-    private static final String unitNameB = LocalText.getText(fromChars(toXoredChars("")));
-    private static final String unitNameC = LocalText.getText(fromChars(toXoredChars("")));
-    private static final String unitNameD = LocalText.getText(fromChars(toXoredChars("")));
-    private static final String unitNameE = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String minutesUnitName = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String hoursUnitName = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String daysUnitName = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String weeksUnitName = LocalText.getText(fromChars(toXoredChars("")));
+    private static final String monthsUnitName = LocalText.getText(fromChars(toXoredChars("")));
     private static final String commentButtonText = LocalText.getText(fromChars(toXoredChars("")));
     private static final String commentSetButtonText = LocalText.getText(fromChars(toXoredChars("")));
     private static Vector<String> unitNames = new Vector<>();
@@ -66,11 +66,11 @@ public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
     private static final Dimension spacerSize;
 
     static {
-        unitNames.add(unitNameA);
-        unitNames.add(unitNameB);
-        unitNames.add(unitNameC);
-        unitNames.add(unitNameD);
-        unitNames.add(unitNameE);
+        unitNames.add(minutesUnitName);
+        unitNames.add(hoursUnitName);
+        unitNames.add(daysUnitName);
+        unitNames.add(weeksUnitName);
+        unitNames.add(monthsUnitName);
     }
 
     static {
@@ -249,7 +249,7 @@ public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
         amountField = amountRow.addNumberField("", 0, 32767, 3);
         amountRow.add(Environment.defaultHorizontalGap());
 
-        unitCombo = amountRow.addComboBox(unitNames, unitNameB);
+        unitCombo = amountRow.addComboBox(unitNames, hoursUnitName);
 
         final JRadioButton radioTwo = secondDateRow.addRadioButton(LocalText.getText(strings[23]), false);
 
@@ -299,7 +299,7 @@ public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
         secondDateRow.add(Environment.defaultHorizontalGap());
         secondDateRow.addLabel(LocalText.getText(strings[2]));
         secondDateRow.add(Environment.defaultHorizontalGap());
-        unitCombo = secondDateRow.addComboBox(unitNames, unitNameB);
+        unitCombo = secondDateRow.addComboBox(unitNames, hoursUnitName);
         secondDateRow.add(Environment.defaultHorizontalGap());
 
         secondDateRow.addLabel(LocalText.getText(strings[0]));
@@ -342,7 +342,7 @@ public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
         secondDateRow.add(Environment.defaultHorizontalGap());
         secondAmountField = secondDateRow.addNumberField("", 0, 32767, 10);
         secondDateRow.add(Environment.defaultHorizontalGap());
-        unitCombo = secondDateRow.addComboBox(unitNames, unitNameB);
+        unitCombo = secondDateRow.addComboBox(unitNames, hoursUnitName);
 
         modeGroup = new ButtonGroup();
         modeGroup.add(radioOne);
