@@ -17,8 +17,8 @@ class AnnotationAction extends AbstractAction {
     
     private static final String[] strings;
     
-    AnnotationAction(AppController panel, final String s, final Record task, final Annotation annotation) {
-        super(s);
+    AnnotationAction(AppController panel, final String name, final Record task, final Annotation annotation) {
+        super(name);
         this.panel = panel;
         this.task = task;
         this.annotation = annotation;
