@@ -286,7 +286,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.newButton.setMargin(new Insets(0, 0, 0, 0));
         this.newButton.setPreferredSize(new Dimension(33, 33));
         this.newButton.setRolloverEnabled(false);
-        this.newButton.addActionListener(new NewButtonListener(this));
+        this.newButton.addActionListener(new FileMenuButtonListener(this));
         this.clipboardPanel.add(this.newButton);
         this.undoButton.setIcon(new ImageIcon(strings[46]));
         this.undoButton.setBorder(null);
@@ -297,7 +297,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.undoButton.setIconTextGap(0);
         this.undoButton.setMargin(new Insets(0, 0, 0, 0));
         this.undoButton.setRolloverEnabled(false);
-        this.undoButton.addActionListener(new UndoButtonListener(this));
+        this.undoButton.addActionListener(new RibbonPrintButtonListener(this));
         this.clipboardPanel.add(this.undoButton);
         this.copyButton.setIcon(new ImageIcon(strings[45]));
         this.copyButton.setBorder(null);
@@ -307,7 +307,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.copyButton.setIconTextGap(0);
         this.copyButton.setMargin(new Insets(0, 0, 0, 0));
         this.copyButton.setRolloverEnabled(false);
-        this.copyButton.addActionListener(new CopyButtonListener(this));
+        this.copyButton.addActionListener(new ToolsMenuButtonListener(this));
         this.clipboardPanel.add(this.copyButton);
         this.openButton.setIcon(new ImageIcon(strings[31]));
         this.openButton.setBorder(null);
@@ -318,7 +318,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.openButton.setIconTextGap(0);
         this.openButton.setMargin(new Insets(0, 0, 0, 0));
         this.openButton.setRolloverEnabled(false);
-        this.openButton.addActionListener(new OpenButtonListener(this));
+        this.openButton.addActionListener(new RibbonBackButtonListener(this));
         this.clipboardPanel.add(this.openButton);
         this.printButton.setIcon(new ImageIcon(strings[28]));
         this.printButton.setBorder(null);
@@ -329,7 +329,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.printButton.setIconTextGap(0);
         this.printButton.setMargin(new Insets(0, 0, 0, 0));
         this.printButton.setRolloverEnabled(false);
-        this.printButton.addActionListener(new PrintButtonListener(this));
+        this.printButton.addActionListener(new RibbonForwardButtonListener(this));
         this.clipboardPanel.add(this.printButton);
         this.headerPanel.add(this.clipboardPanel, BorderLayout.WEST);
         this.titleBar.setMaximumSize(new Dimension(2000, 2000));
@@ -395,7 +395,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.cutButton.setMargin(new Insets(0, 0, 0, 0));
         this.cutButton.setPreferredSize(new Dimension(10, 10));
         this.cutButton.setRolloverEnabled(false);
-        this.cutButton.addActionListener(new CutButtonListener(this));
+        this.cutButton.addActionListener(new MinimizeButtonListener(this));
         this.cutPanel.add(this.cutButton);
         this.pasteButton.setIcon(new ImageIcon(strings[37]));
         this.pasteButton.setBorder(null);
@@ -406,7 +406,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.pasteButton.setMargin(new Insets(0, 0, 0, 0));
         this.pasteButton.setPreferredSize(new Dimension(10, 10));
         this.pasteButton.setRolloverEnabled(false);
-        this.pasteButton.addActionListener(new PasteButtonListener(this));
+        this.pasteButton.addActionListener(new MaximizeButtonListener(this));
         this.cutPanel.add(this.pasteButton);
         this.saveButton.setIcon(new ImageIcon(strings[42]));
         this.saveButton.setBorder(null);
@@ -417,7 +417,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.saveButton.setMargin(new Insets(0, 0, 0, 0));
         this.saveButton.setPreferredSize(new Dimension(10, 10));
         this.saveButton.setRolloverEnabled(false);
-        this.saveButton.addActionListener(new SaveButtonListener(this));
+        this.saveButton.addActionListener(new ExitButtonListener(this));
         this.cutPanel.add(this.saveButton);
         this.searchPanel.add(this.cutPanel, BorderLayout.EAST);
         this.headerPanel.add(this.searchPanel, BorderLayout.EAST);
@@ -459,7 +459,7 @@ public class RibbonView extends JPanel implements Serializable {
         helpButton.setText(strings[38]);
         helpButton.setFocusPainted(false);
         helpButton.setPreferredSize(new Dimension(73, 22));
-        helpButton.addActionListener(new HelpButtonListener(this));
+        helpButton.addActionListener(new RecordPickerButtonListener(this));
         this.quickPanel.add(helpButton, new AbsoluteConstraints(10, 10, 110, -1));
         this.landscapeRadio.setFont(new Font(strings[1], 0, 12));
         this.landscapeRadio.setText(strings[44]);
@@ -471,7 +471,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.quickPanel.add(this.portraitRadio, new AbsoluteConstraints(211, 8, 70, -1));
         this.optionCheck.setFont(new Font(strings[1], 0, 12));
         this.optionCheck.setText(strings[33]);
-        this.optionCheck.addActionListener(new OptionCheckListener(this));
+        this.optionCheck.addActionListener(new ShowTodayCheckListener(this));
         this.quickPanel.add(this.optionCheck, new AbsoluteConstraints(290, 8, -1, -1));
         this.tabsPanel.add(this.quickPanel, BorderLayout.NORTH);
         this.wrapPanel.add(this.tabsPanel, BorderLayout.CENTER);
@@ -496,7 +496,7 @@ public class RibbonView extends JPanel implements Serializable {
         ((RibbonPopupButton) this.fileMenu.popupButton).showPopup(location);
     }
 
-    private void runFirstAction(ActionEvent event) {
+    private void printCurrentPage(ActionEvent event) {
         AppState.getMenus().vectorAction.getAction().actionPerformed(event);
     }
 
@@ -507,11 +507,11 @@ public class RibbonView extends JPanel implements Serializable {
         ((RibbonPopupButton) this.toolsMenu.popupButton).showPopup(location);
     }
 
-    private void runSecondAction(ActionEvent event) {
+    private void goBack(ActionEvent event) {
         AppState.getMenus().document.getAction().actionPerformed(event);
     }
 
-    private void runThirdAction(ActionEvent event) {
+    private void goForward(ActionEvent event) {
         AppState.getMenus().filePath.getAction().actionPerformed(event);
     }
 
@@ -536,7 +536,7 @@ public class RibbonView extends JPanel implements Serializable {
         AppState.getMenus().scheduler.getAction().actionPerformed(event);
     }
 
-    private void restoreWindow(ActionEvent event) {
+    private void minimizeWindow(ActionEvent event) {
         JFrameRibbonTest.instance2.setExtendedState(1);
     }
 
@@ -548,11 +548,11 @@ public class RibbonView extends JPanel implements Serializable {
         EventBus.getInstance().setOrientation(Orientation.PORTRAIT, true);
     }
 
-    private void toggleOption(ActionEvent event) {
+    private void toggleShowToday(ActionEvent event) {
         EventBus.getInstance().setShowToday(this.optionCheck.isSelected());
     }
 
-    private void showRecentList(ActionEvent event) {
+    private void showRecordPicker(ActionEvent event) {
         Vector items = EventBus.getInstance().getItems();
         (new SelectionDialog()).open(items);
     }
@@ -562,20 +562,20 @@ public class RibbonView extends JPanel implements Serializable {
         view.showFileMenu(event);
     }
 
-    static void invokeRunFirstAction(RibbonView view, ActionEvent event) {
-        view.runFirstAction(event);
+    static void invokePrintCurrentPage(RibbonView view, ActionEvent event) {
+        view.printCurrentPage(event);
     }
 
     static void invokeShowToolsMenu(RibbonView view, ActionEvent event) {
         view.showToolsMenu(event);
     }
 
-    static void invokeRunSecondAction(RibbonView view, ActionEvent event) {
-        view.runSecondAction(event);
+    static void invokeGoBack(RibbonView view, ActionEvent event) {
+        view.goBack(event);
     }
 
-    static void invokeRunThirdAction(RibbonView view, ActionEvent event) {
-        view.runThirdAction(event);
+    static void invokeGoForward(RibbonView view, ActionEvent event) {
+        view.goForward(event);
     }
 
     static void invokeOnSearchAction(RibbonView view, ActionEvent event) {
@@ -586,8 +586,8 @@ public class RibbonView extends JPanel implements Serializable {
         view.runSearch(event);
     }
 
-    static void invokeRestoreWindow(RibbonView view, ActionEvent event) {
-        view.restoreWindow(event);
+    static void invokeMinimizeWindow(RibbonView view, ActionEvent event) {
+        view.minimizeWindow(event);
     }
 
     static void invokeToggleMaximize(RibbonView view, ActionEvent event) {
@@ -598,8 +598,8 @@ public class RibbonView extends JPanel implements Serializable {
         view.exitApplication(event);
     }
 
-    static void invokeShowRecentList(RibbonView view, ActionEvent event) {
-        view.showRecentList(event);
+    static void invokeShowRecordPicker(RibbonView view, ActionEvent event) {
+        view.showRecordPicker(event);
     }
 
     static void invokeSetLandscape(RibbonView view, ActionEvent event) {
@@ -610,8 +610,8 @@ public class RibbonView extends JPanel implements Serializable {
         view.setPortrait(event);
     }
 
-    static void invokeToggleOption(RibbonView view, ActionEvent event) {
-        view.toggleOption(event);
+    static void invokeToggleShowToday(RibbonView view, ActionEvent event) {
+        view.toggleShowToday(event);
     }
 
     Component firstComponent = null;

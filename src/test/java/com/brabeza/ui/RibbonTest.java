@@ -395,11 +395,11 @@ class RibbonTest {
     @Test
     @Order(10)
     void windowHeaderButtons() throws Exception {
-        run(() -> new CutButtonListener(ribbon).actionPerformed(null));
+        run(() -> new MinimizeButtonListener(ribbon).actionPerformed(null));
         assertEquals(Frame.ICONIFIED, frame.getExtendedState() & Frame.ICONIFIED);
         run(() -> frame.setExtendedState(Frame.NORMAL));
         if (frame.getToolkit().isFrameStateSupported(Frame.MAXIMIZED_BOTH)) {
-            run(() -> new PasteButtonListener(ribbon).actionPerformed(null));
+            run(() -> new MaximizeButtonListener(ribbon).actionPerformed(null));
             assertEquals(Frame.MAXIMIZED_BOTH, frame.getExtendedState() & Frame.MAXIMIZED_BOTH);
             Component head = ribbon.getHeaderPanel();
             run(() -> head.dispatchEvent(new MouseEvent(head, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
@@ -419,7 +419,7 @@ class RibbonTest {
                 }
             });
             run(() -> assertThrows(SecurityException.class,
-                    () -> new SaveButtonListener(ribbon).actionPerformed(new ActionEvent(ribbon, 0, ""))));
+                    () -> new ExitButtonListener(ribbon).actionPerformed(new ActionEvent(ribbon, 0, ""))));
         } catch (UnsupportedOperationException e) {
             return; // a JDK without a security manager: the exit cannot be stopped here
         } finally {

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
-class SaveButtonListener extends RelayListener {
-    SaveButtonListener(RibbonView view) {
+class ExitButtonListener extends RelayListener {
+    ExitButtonListener(RibbonView view) {
         super(e -> RibbonView.invokeExitApplication(view, e));
     }
 }

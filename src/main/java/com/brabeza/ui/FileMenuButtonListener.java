@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class FileMenuButtonListener extends RelayListener {
+    FileMenuButtonListener(RibbonView view) {
+        super(e -> RibbonView.invokeShowFileMenu(view, e));
+    }
+}

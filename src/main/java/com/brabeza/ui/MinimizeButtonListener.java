@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class MinimizeButtonListener extends RelayListener {
+    MinimizeButtonListener(RibbonView view) {
+        super(e -> RibbonView.invokeMinimizeWindow(view, e));
+    }
+}

@@ -1,7 +1,0 @@
-package com.brabeza.ui;
-
-class NewButtonListener extends RelayListener {
-    NewButtonListener(RibbonView view) {
-        super(e -> RibbonView.invokeShowFileMenu(view, e));
-    }
-}

@@ -1,7 +1,0 @@
-package com.brabeza.ui;
-
-class PasteButtonListener extends RelayListener {
-    PasteButtonListener(RibbonView view) {
-        super(e -> RibbonView.invokeToggleMaximize(view, e));
-    }
-}

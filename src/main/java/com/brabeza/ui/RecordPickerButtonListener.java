@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RecordPickerButtonListener extends RelayListener {
+    RecordPickerButtonListener(RibbonView view) {
+        super(e -> RibbonView.invokeShowRecordPicker(view, e));
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class RibbonForwardButtonListener extends RelayListener {
+    RibbonForwardButtonListener(RibbonView view) {
+        super(e -> RibbonView.invokeGoForward(view, e));
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class ShowTodayCheckListener extends RelayListener {
+    ShowTodayCheckListener(RibbonView view) {
+        super(e -> RibbonView.invokeToggleShowToday(view, e));
+    }
+}
