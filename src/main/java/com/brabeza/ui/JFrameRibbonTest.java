@@ -87,8 +87,8 @@ public class JFrameRibbonTest extends AppState
 
   public static void refreshEnabledState()
   {
-    ribbon.openButton.setEnabled( PageHistory.hasPrevious());
-    ribbon.printButton.setEnabled( PageHistory.hasNext());
+    ribbon.backButton.setEnabled( PageHistory.hasPrevious());
+    ribbon.forwardButton.setEnabled( PageHistory.hasNext());
   }
 
   public void setControlsEnabled( boolean flag)
@@ -163,8 +163,8 @@ public class JFrameRibbonTest extends AppState
 
     trackComponent( (Component) ribbon.undoButton );
     trackComponent( (Component) ribbon.fileMenu.printPreviewButton );
-    trackComponent( (Component) ribbon.openButton );
-    trackComponent( (Component) ribbon.printButton );
+    trackComponent( (Component) ribbon.backButton );
+    trackComponent( (Component) ribbon.forwardButton );
     toggledComponents.add( ribbon.fileMenu.exportButton);
     toggledComponents.add( ribbon.fileMenu.helpButton);
     toggledComponents.add( ribbon.fileMenu.settingsButton);
@@ -222,7 +222,7 @@ public class JFrameRibbonTest extends AppState
 		}
     
     if( Environment.isSpecialOs())
-      ribbon.cutPanel.removeAll();
+      ribbon.windowButtonPanel.removeAll();
 
     pack();
 

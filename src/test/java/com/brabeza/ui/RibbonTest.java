@@ -236,12 +236,12 @@ class RibbonTest {
     void backAndForwardThroughTheFilterHistory() throws Exception {
         choose(band.statusCombo, 4);
         assertEquals(names("Done"), onEdt(RibbonTest::rows));
-        assertTrue(ribbon.openButton.isEnabled());
-        click(ribbon.openButton);
+        assertTrue(ribbon.backButton.isEnabled());
+        click(ribbon.backButton);
         assertEquals(0, band.statusCombo.getSelectedIndex());
         assertEquals(6, onEdt(RibbonTest::rows).size());
-        assertTrue(ribbon.printButton.isEnabled());
-        click(ribbon.printButton);
+        assertTrue(ribbon.forwardButton.isEnabled());
+        click(ribbon.forwardButton);
         assertEquals(4, band.statusCombo.getSelectedIndex());
         assertEquals(names("Done"), onEdt(RibbonTest::rows));
         // another page and back to the plain task list: back walks the grid page, the filtered and the plain list
@@ -249,23 +249,23 @@ class RibbonTest {
         click(band.gridButton);
         click(band.homeButton);
         assertEquals(0, band.statusCombo.getSelectedIndex());
-        click(ribbon.openButton);
+        click(ribbon.backButton);
         assertSame(AppState.reportPage, AppState.currentPage.getTop());
-        click(ribbon.openButton);
+        click(ribbon.backButton);
         assertFiltered(4, names("Done"));
-        click(ribbon.openButton);
+        click(ribbon.backButton);
         assertFiltered(0, every);
-        click(ribbon.printButton);
+        click(ribbon.forwardButton);
         assertFiltered(4, names("Done"));
-        click(ribbon.printButton);
+        click(ribbon.forwardButton);
         assertSame(AppState.reportPage, AppState.currentPage.getTop());
-        click(ribbon.printButton);
+        click(ribbon.forwardButton);
         assertFiltered(0, every);
-        assertFalse(ribbon.printButton.isEnabled(), "the last state reached");
+        assertFalse(ribbon.forwardButton.isEnabled(), "the last state reached");
         choose(band.typeCombo, 2); // a filter on the page shown: back to the page, forward to the filter
-        click(ribbon.openButton);
+        click(ribbon.backButton);
         assertFiltered(0, every);
-        click(ribbon.printButton);
+        click(ribbon.forwardButton);
         assertFiltered(0, names("Review"));
         choose(band.typeCombo, 0);
     }
@@ -353,9 +353,9 @@ class RibbonTest {
         click(band.timelineButton); // the timeline page
         assertTrue(ribbon.portraitRadio.isShowing(), "quick panel shown with the timeline");
         run(ribbon.portraitRadio::doClick);
-        run(ribbon.optionCheck::doClick);
+        run(ribbon.showTodayCheck::doClick);
         assertEquals(List.of(Orientation.PORTRAIT, false), heard);
-        SwingUtilities.invokeLater(RibbonView.helpButton::doClick);
+        SwingUtilities.invokeLater(RibbonView.recordPickerButton::doClick);
         JDialog picker = waitFor(() -> {
             for (Window w : Window.getWindows())
                 if (w instanceof SelectionDialog && w.isShowing())
