@@ -37,7 +37,7 @@ public class JFrameRibbonTest extends AppState
   {
     if( (7 == mi.getType()) || (  (9 == mi.getType()) ) )
     {
-      toggledComponents.add( ribbon.undoButton);
+      toggledComponents.add( ribbon.printButton);
       toggledComponents.add( ribbon.fileMenu.printPreviewButton );
     }
 
@@ -93,7 +93,7 @@ public class JFrameRibbonTest extends AppState
 
   public void setControlsEnabled( boolean flag)
   {
-    ribbon.undoButton.setEnabled(flag);
+    ribbon.printButton.setEnabled(flag);
     ribbon.fileMenu.printPreviewButton.setEnabled( flag );
   }
 
@@ -161,7 +161,7 @@ public class JFrameRibbonTest extends AppState
     ribbon.addContent( mainPanel );
     actionListener = printAction;
 
-    trackComponent( (Component) ribbon.undoButton );
+    trackComponent( (Component) ribbon.printButton );
     trackComponent( (Component) ribbon.fileMenu.printPreviewButton );
     trackComponent( (Component) ribbon.backButton );
     trackComponent( (Component) ribbon.forwardButton );

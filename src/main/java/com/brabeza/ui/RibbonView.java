@@ -80,9 +80,9 @@ public class RibbonView extends JPanel implements Serializable {
         this.setTitle("");
         this.backButton.setToolTipText(LocalText.getText(strings[6]));
         this.forwardButton.setToolTipText(LocalText.getText(strings[9]));
-        this.undoButton.setToolTipText(LocalText.getText(strings[8]));
+        this.printButton.setToolTipText(LocalText.getText(strings[8]));
         this.fileMenuButton.setToolTipText(LocalText.getText(strings[10]));
-        this.undoButton.setToolTipText(LocalText.getText(strings[11]));
+        this.printButton.setToolTipText(LocalText.getText(strings[11]));
         this.toolsMenuButton.setToolTipText(LocalText.getText(strings[5]));
         this.exitButton.setToolTipText(LocalText.getText(strings[7]));
         this.minimizeButton.setToolTipText(strings[12]);
@@ -102,7 +102,7 @@ public class RibbonView extends JPanel implements Serializable {
 
     private void loadIcons() {
         this.fileMenuButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[22]));
-        this.undoButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[15]));
+        this.printButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[15]));
         this.toolsMenuButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[13]));
         this.backButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[19]));
         this.forwardButton.setIcon(new ImageIcon(Environment.getSettingsPath() + strings[14]));
@@ -236,7 +236,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.headerPanel = new HeaderBar(this);
         this.headerButtonPanel = new JPanel();
         this.fileMenuButton = new FlatButton();
-        this.undoButton = new FlatButton();
+        this.printButton = new FlatButton();
         this.toolsMenuButton = new FlatButton();
         this.backButton = new FlatButton();
         this.forwardButton = new FlatButton();
@@ -288,17 +288,17 @@ public class RibbonView extends JPanel implements Serializable {
         this.fileMenuButton.setRolloverEnabled(false);
         this.fileMenuButton.addActionListener(new FileMenuButtonListener(this));
         this.headerButtonPanel.add(this.fileMenuButton);
-        this.undoButton.setIcon(new ImageIcon(strings[46]));
-        this.undoButton.setBorder(null);
-        this.undoButton.setBorderPainted(false);
-        this.undoButton.setContentAreaFilled(false);
-        this.undoButton.setEnabled(false);
-        this.undoButton.setFocusable(false);
-        this.undoButton.setIconTextGap(0);
-        this.undoButton.setMargin(new Insets(0, 0, 0, 0));
-        this.undoButton.setRolloverEnabled(false);
-        this.undoButton.addActionListener(new RibbonPrintButtonListener(this));
-        this.headerButtonPanel.add(this.undoButton);
+        this.printButton.setIcon(new ImageIcon(strings[46]));
+        this.printButton.setBorder(null);
+        this.printButton.setBorderPainted(false);
+        this.printButton.setContentAreaFilled(false);
+        this.printButton.setEnabled(false);
+        this.printButton.setFocusable(false);
+        this.printButton.setIconTextGap(0);
+        this.printButton.setMargin(new Insets(0, 0, 0, 0));
+        this.printButton.setRolloverEnabled(false);
+        this.printButton.addActionListener(new RibbonPrintButtonListener(this));
+        this.headerButtonPanel.add(this.printButton);
         this.toolsMenuButton.setIcon(new ImageIcon(strings[45]));
         this.toolsMenuButton.setBorder(null);
         this.toolsMenuButton.setBorderPainted(false);
@@ -635,7 +635,7 @@ public class RibbonView extends JPanel implements Serializable {
     private JButton toolsMenuButton;
     private JButton maximizeButton;
     private JButton minimizeButton;
-    public JButton undoButton;
+    public JButton printButton;
     private JButton searchButton;
     public static JButton recordPickerButton;
     public JCheckBox showTodayCheck;

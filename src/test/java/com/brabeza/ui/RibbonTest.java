@@ -137,7 +137,7 @@ class RibbonTest {
         return AppState.getActivePage().getFilterBar();
     }
 
-    /** The header's buttons: new, undo, copy, back, forward, search, minimise, maximise, close. */
+    /** The header's buttons: file menu, print, tools menu, back, forward, search, minimise, maximise, close. */
     static JButton header(int i) {
         return all(ribbon.getHeaderPanel(), JButton.class, new ArrayList<>()).get(i);
     }
