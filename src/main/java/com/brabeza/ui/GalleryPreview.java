@@ -33,8 +33,8 @@ public class GalleryPreview extends GraphNode {
 
 
 
-    public GalleryPreview(GraphNodeContent node, GraphView view) {
-        super(node, view);
+    public GalleryPreview(GraphNodeContent item, GraphView view) {
+        super(item, view);
         setPreferredSize(new Dimension(size, size));
     }
 

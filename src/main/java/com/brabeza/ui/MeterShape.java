@@ -29,8 +29,8 @@ public class MeterShape extends GraphNode {
         return shapeHeight;
     }
 
-    public MeterShape(GraphNodeContent context, GraphView model) {
-        super(context, model);
+    public MeterShape(GraphNodeContent item, GraphView view) {
+        super(item, view);
         firstLineOffset = 10;
         secondLineOffset = 5;
         labelWidth = 20;

@@ -110,8 +110,8 @@ public class RibbonPopupButton extends BasePanel {
         popupWindow = null;
         BasePanel content = createPopupPanel();
         content.setPopupMode(true);
-        JWindow infoWindow = new JWindow(JFrameRibbonTest.instance2);
-        infoWindow.setFocusable(true);
+        JWindow window = new JWindow(JFrameRibbonTest.instance2);
+        window.setFocusable(true);
         popupContent.removeAll();
         popupContent.add(content, BorderLayout.CENTER);
         // populate all panels and sub-panels
@@ -127,22 +127,22 @@ public class RibbonPopupButton extends BasePanel {
         if (sidePanel != null) {
             popupContent.add(sidePanel, BorderLayout.EAST);
         }
-        infoWindow.setContentPane(popupContent);
-        infoWindow.pack();
-        infoWindow.setLocation(position.x, position.y + getBounds().height + 1);
+        window.setContentPane(popupContent);
+        window.pack();
+        window.setLocation(position.x, position.y + getBounds().height + 1);
         // Add the focus listener to our contained component
-        PopupFocusListener listener = new PopupFocusListener(this, infoWindow);
+        PopupFocusListener listener = new PopupFocusListener(this, window);
         content.addPopupFocusListener(listener);
         // ... and add it to the window to catch focus lost on it
-        infoWindow.addFocusListener(listener);
-        popupWindow = infoWindow;
+        window.addFocusListener(listener);
+        popupWindow = window;
         openButton = this;
         try {
-            AWTUtilities.setWindowOpacity(infoWindow, 0.999f);
+            AWTUtilities.setWindowOpacity(window, 0.999f);
         } catch (Exception e) {
             // leave all as is
         }
-        infoWindow.setVisible(true);
+        window.setVisible(true);
         content.requestFocus();
     }
 

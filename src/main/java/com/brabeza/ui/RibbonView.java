@@ -167,24 +167,24 @@ public class RibbonView extends JPanel implements Serializable {
             title = "";
         }
 
-        Dimension dimension = this.titleLabel.getPreferredSize();
+        Dimension size = this.titleLabel.getPreferredSize();
         title = title.trim();
         this.titleLabel.getParent().remove(this.titleLabel);
         this.createTitleLabel(title);
         if (!title.isEmpty()) {
             TextLayout textLayout = new TextLayout(title, this.titleLabel.getFont(), new FontRenderContext(null, true, true));
-            Rectangle2D rectangle2D = textLayout.getBounds();
-            int width = (int) (rectangle2D.getWidth() + 0.5D);
-            dimension.width = width + 10;
-            this.titleLabel.setPreferredSize(dimension);
+            Rectangle2D bounds = textLayout.getBounds();
+            int width = (int) (bounds.getWidth() + 0.5D);
+            size.width = width + 10;
+            this.titleLabel.setPreferredSize(size);
             if (BasePanel.flag) {
-                dimension.width = 0;
+                size.width = 0;
             }
         } else {
-            dimension.width = 0;
+            size.width = 0;
         }
 
-        this.titleLabel.setPreferredSize(dimension);
+        this.titleLabel.setPreferredSize(size);
         this.titleBar.repaint();
     }
 
@@ -344,9 +344,9 @@ public class RibbonView extends JPanel implements Serializable {
         this.logoLabel.setMaximumSize(new Dimension(1000, 44));
         this.logoLabel.setMinimumSize(new Dimension(0, 44));
         this.logoLabel.setPreferredSize(new Dimension(275, 44));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 21;
-        this.titleBar.add(this.logoLabel, gridBagConstraints);
+        GridBagConstraints logoConstraints = new GridBagConstraints();
+        logoConstraints.anchor = 21;
+        this.titleBar.add(this.logoLabel, logoConstraints);
         this.iconLabel.setFont(new Font(strings[1], 0, 14));
         this.iconLabel.setHorizontalAlignment(0);
         this.iconLabel.setIcon(new ImageIcon(strings[34]));
@@ -361,9 +361,9 @@ public class RibbonView extends JPanel implements Serializable {
         this.titleLabel.setMaximumSize(new Dimension(239, 44));
         this.titleLabel.setMinimumSize(new Dimension(0, 44));
         this.titleLabel.setPreferredSize(new Dimension(100, 44));
-        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
-        gridBagConstraints1.anchor = 22;
-        this.titleBar.add(this.titleLabel, gridBagConstraints1);
+        GridBagConstraints titleConstraints = new GridBagConstraints();
+        titleConstraints.anchor = 22;
+        this.titleBar.add(this.titleLabel, titleConstraints);
         this.headerPanel.add(this.titleBar, BorderLayout.CENTER);
         this.searchPanel.setOpaque(false);
         this.searchPanel.setPreferredSize(new Dimension(250, 100));

@@ -44,27 +44,27 @@ public class ToolbarPanel extends BasePanel {
         this.initComponents();
         this.updateLabels();
 
-        int offset = 16;
+        int fontSize = 16;
         if (Environment.isSpecialOs() && !flag)
-                offset = 12;
+                fontSize = 12;
 
             else {
                 if (Environment.getLaunchMode() == 1) {
-                    offset = 12;
+                    fontSize = 12;
                     if (flag) {
-                        offset = 16;
+                        fontSize = 16;
                     }
                 } else {
-                    offset = 16;
+                    fontSize = 16;
                 }
             }
 
         if (!LocalText.getText(varstrs[0])
                 .equals(varstrs[1])) {
-            offset = 12;
+            fontSize = 12;
         }
 
-        JFrameRibbonTest.applyFontSize(this, offset);
+        JFrameRibbonTest.applyFontSize(this, fontSize);
     }
 
     public void refresh()
