@@ -12,29 +12,29 @@ import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 public class ToolbarPanel extends BasePanel {
-    private JButton sixthButton;
-    private JButton fifthButton;
-    public JButton secondButton;
-    public JButton thirdButton;
-    private JButton firstButton;
-    public JButton fourthButton;
+    private JButton graphPageButton;
+    private JButton timelinePageButton;
+    public JButton listPageButton;
+    public JButton reportPageButton;
+    private JButton chartPageButton;
+    public JButton taskPageButton;
     private JSeparator middleSeparator;
     private JSeparator topSeparator;
     private JSeparator bottomSeparator;
     private static final String[] varstrs;
 
     private void updateLabels() {
-        firstButton.setText(varstrs[9] + LocalText
+        chartPageButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[12]));
-        secondButton.setText(varstrs[9] + LocalText
+        listPageButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[11]));
-        thirdButton.setText(varstrs[9] + LocalText
+        reportPageButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[14]));
-        fourthButton.setText(varstrs[9] + LocalText
+        taskPageButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[15]));
-        fifthButton.setText(varstrs[9] + LocalText
+        timelinePageButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[13]));
-        sixthButton.setText(varstrs[9] + LocalText
+        graphPageButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[10]));
     }
 
@@ -71,120 +71,120 @@ public class ToolbarPanel extends BasePanel {
     {
         // as wide as the widest label (at least 250), like the file popup
         int width = 250;
-        for (JButton button : new JButton[] {firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton}) {
+        for (JButton button : new JButton[] {chartPageButton, listPageButton, reportPageButton, taskPageButton, timelinePageButton, graphPageButton}) {
             width = Math.max(width, getFontMetrics(button.getFont()).stringWidth(button.getText()) + 50);
         }
         setPreferredSize(new Dimension(width, getPreferredSize().height));
     }
 
     private void initComponents() {
-        firstButton = new FlatButton();
+        chartPageButton = new FlatButton();
         topSeparator = new JSeparator();
-        secondButton = new FlatButton();
-        thirdButton = new FlatButton();
-        fourthButton = new FlatButton();
+        listPageButton = new FlatButton();
+        reportPageButton = new FlatButton();
+        taskPageButton = new FlatButton();
         middleSeparator = new JSeparator();
-        fifthButton = new FlatButton();
-        sixthButton = new FlatButton();
+        timelinePageButton = new FlatButton();
+        graphPageButton = new FlatButton();
         bottomSeparator = new JSeparator();
         this.setMaximumSize(new Dimension(57, 26));
         this.setMinimumSize(new Dimension(57, 26));
         this.setOpaque(false);
         this.setPreferredSize(new Dimension(250, 180));
         this.setLayout(new AbsoluteLayout());
-        this.firstButton.setFont(new Font(varstrs[2], 0, 14));
-        this.firstButton.setText(varstrs[8]);
-        this.firstButton.setBorderPainted(false);
-        this.firstButton.setContentAreaFilled(false);
-        this.firstButton.setFocusPainted(false);
-        this.firstButton.setFocusable(false);
-        this.firstButton.setHorizontalAlignment(2);
-        this.firstButton.setMargin(new Insets(0, 0, 0, 0));
-        this.firstButton.addActionListener(new FirstButtonListener(this));
-        this.add(this.firstButton,
+        this.chartPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.chartPageButton.setText(varstrs[8]);
+        this.chartPageButton.setBorderPainted(false);
+        this.chartPageButton.setContentAreaFilled(false);
+        this.chartPageButton.setFocusPainted(false);
+        this.chartPageButton.setFocusable(false);
+        this.chartPageButton.setHorizontalAlignment(2);
+        this.chartPageButton.setMargin(new Insets(0, 0, 0, 0));
+        this.chartPageButton.addActionListener(new ToolsChartPageListener(this));
+        this.add(this.chartPageButton,
                 new AbsoluteConstraints(0, -2, 930, 30));
         this.add(this.topSeparator,
                 new AbsoluteConstraints(0, 60, 930, 10));
-        this.secondButton.setFont(new Font(varstrs[2], 0, 14));
-        this.secondButton.setText(varstrs[6]);
-        this.secondButton.setBorderPainted(false);
-        this.secondButton.setContentAreaFilled(false);
-        this.secondButton.setFocusPainted(false);
-        this.secondButton.setFocusable(false);
-        this.secondButton.setHorizontalAlignment(2);
-        this.secondButton.setMargin(new Insets(0, 0, 0, 0));
-        this.secondButton.setMaximumSize(new Dimension(57, 26));
-        this.secondButton.setMinimumSize(new Dimension(57, 26));
-        this.secondButton.setPreferredSize(new Dimension(57, 26));
-        this.secondButton.addActionListener(new SecondButtonListener(this));
-        this.add(this.secondButton,
+        this.listPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.listPageButton.setText(varstrs[6]);
+        this.listPageButton.setBorderPainted(false);
+        this.listPageButton.setContentAreaFilled(false);
+        this.listPageButton.setFocusPainted(false);
+        this.listPageButton.setFocusable(false);
+        this.listPageButton.setHorizontalAlignment(2);
+        this.listPageButton.setMargin(new Insets(0, 0, 0, 0));
+        this.listPageButton.setMaximumSize(new Dimension(57, 26));
+        this.listPageButton.setMinimumSize(new Dimension(57, 26));
+        this.listPageButton.setPreferredSize(new Dimension(57, 26));
+        this.listPageButton.addActionListener(new ToolsListPageListener(this));
+        this.add(this.listPageButton,
                 new AbsoluteConstraints(0, 30, 930, 30));
-        this.thirdButton.setFont(new Font(varstrs[2], 0, 14));
-        this.thirdButton.setText(varstrs[3]);
-        this.thirdButton.setBorderPainted(false);
-        this.thirdButton.setContentAreaFilled(false);
-        this.thirdButton.setFocusPainted(false);
-        this.thirdButton.setFocusable(false);
-        this.thirdButton.setHorizontalAlignment(2);
-        this.thirdButton.setMargin(new Insets(0, 0, 0, 0));
-        this.thirdButton.setMaximumSize(new Dimension(57, 26));
-        this.thirdButton.setMinimumSize(new Dimension(57, 26));
-        this.thirdButton.setPreferredSize(new Dimension(57, 26));
-        this.thirdButton.addActionListener(new ThirdButtonListener(this));
-        this.add(this.thirdButton,
+        this.reportPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.reportPageButton.setText(varstrs[3]);
+        this.reportPageButton.setBorderPainted(false);
+        this.reportPageButton.setContentAreaFilled(false);
+        this.reportPageButton.setFocusPainted(false);
+        this.reportPageButton.setFocusable(false);
+        this.reportPageButton.setHorizontalAlignment(2);
+        this.reportPageButton.setMargin(new Insets(0, 0, 0, 0));
+        this.reportPageButton.setMaximumSize(new Dimension(57, 26));
+        this.reportPageButton.setMinimumSize(new Dimension(57, 26));
+        this.reportPageButton.setPreferredSize(new Dimension(57, 26));
+        this.reportPageButton.addActionListener(new ToolsReportPageListener(this));
+        this.add(this.reportPageButton,
                 new AbsoluteConstraints(0, 60, 930, 30));
-        this.fourthButton.setFont(new Font(varstrs[2], 0, 14));
-        this.fourthButton.setText(varstrs[4]);
-        this.fourthButton.setActionCommand("");
-        this.fourthButton.setBorderPainted(false);
-        this.fourthButton.setContentAreaFilled(false);
-        this.fourthButton.setFocusPainted(false);
-        this.fourthButton.setFocusable(false);
-        this.fourthButton.setHorizontalAlignment(2);
-        this.fourthButton.setMargin(new Insets(0, 0, 0, 0));
-        this.fourthButton.setMaximumSize(new Dimension(57, 26));
-        this.fourthButton.setMinimumSize(new Dimension(57, 26));
-        this.fourthButton.setPreferredSize(new Dimension(57, 26));
-        this.fourthButton.addActionListener(new FourthButtonListener(this));
-        this.add(this.fourthButton,
+        this.taskPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.taskPageButton.setText(varstrs[4]);
+        this.taskPageButton.setActionCommand("");
+        this.taskPageButton.setBorderPainted(false);
+        this.taskPageButton.setContentAreaFilled(false);
+        this.taskPageButton.setFocusPainted(false);
+        this.taskPageButton.setFocusable(false);
+        this.taskPageButton.setHorizontalAlignment(2);
+        this.taskPageButton.setMargin(new Insets(0, 0, 0, 0));
+        this.taskPageButton.setMaximumSize(new Dimension(57, 26));
+        this.taskPageButton.setMinimumSize(new Dimension(57, 26));
+        this.taskPageButton.setPreferredSize(new Dimension(57, 26));
+        this.taskPageButton.addActionListener(new ToolsTaskPageListener(this));
+        this.add(this.taskPageButton,
                 new AbsoluteConstraints(0, 90, 930, 30));
         this.add(this.middleSeparator,
                 new AbsoluteConstraints(0, 150, 930, -1));
-        this.fifthButton.setFont(new Font(varstrs[2], 0, 14));
-        this.fifthButton.setText(varstrs[5]);
-        this.fifthButton.setActionCommand("");
-        this.fifthButton.setBorderPainted(false);
-        this.fifthButton.setContentAreaFilled(false);
-        this.fifthButton.setFocusPainted(false);
-        this.fifthButton.setFocusable(false);
-        this.fifthButton.setHorizontalAlignment(2);
-        this.fifthButton.setMargin(new Insets(0, 0, 0, 0));
-        this.fifthButton.setMaximumSize(new Dimension(57, 26));
-        this.fifthButton.setMinimumSize(new Dimension(57, 26));
-        this.fifthButton.setPreferredSize(new Dimension(57, 26));
-        this.fifthButton.addActionListener(new FifthButtonListener(this));
-        this.add(this.fifthButton,
+        this.timelinePageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.timelinePageButton.setText(varstrs[5]);
+        this.timelinePageButton.setActionCommand("");
+        this.timelinePageButton.setBorderPainted(false);
+        this.timelinePageButton.setContentAreaFilled(false);
+        this.timelinePageButton.setFocusPainted(false);
+        this.timelinePageButton.setFocusable(false);
+        this.timelinePageButton.setHorizontalAlignment(2);
+        this.timelinePageButton.setMargin(new Insets(0, 0, 0, 0));
+        this.timelinePageButton.setMaximumSize(new Dimension(57, 26));
+        this.timelinePageButton.setMinimumSize(new Dimension(57, 26));
+        this.timelinePageButton.setPreferredSize(new Dimension(57, 26));
+        this.timelinePageButton.addActionListener(new ToolsTimelinePageListener(this));
+        this.add(this.timelinePageButton,
                 new AbsoluteConstraints(0, 120, 930, 30));
-        this.sixthButton.setFont(new Font(varstrs[2], 0, 14));
-        this.sixthButton.setText(varstrs[7]);
-        this.sixthButton.setActionCommand("");
-        this.sixthButton.setBorderPainted(false);
-        this.sixthButton.setContentAreaFilled(false);
-        this.sixthButton.setFocusPainted(false);
-        this.sixthButton.setFocusable(false);
-        this.sixthButton.setHorizontalAlignment(2);
-        this.sixthButton.setMargin(new Insets(0, 0, 0, 0));
-        this.sixthButton.setMaximumSize(new Dimension(57, 26));
-        this.sixthButton.setMinimumSize(new Dimension(57, 26));
-        this.sixthButton.setPreferredSize(new Dimension(57, 26));
-        this.sixthButton.addActionListener(new SixthButtonListener(this));
-        this.add(this.sixthButton,
+        this.graphPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.graphPageButton.setText(varstrs[7]);
+        this.graphPageButton.setActionCommand("");
+        this.graphPageButton.setBorderPainted(false);
+        this.graphPageButton.setContentAreaFilled(false);
+        this.graphPageButton.setFocusPainted(false);
+        this.graphPageButton.setFocusable(false);
+        this.graphPageButton.setHorizontalAlignment(2);
+        this.graphPageButton.setMargin(new Insets(0, 0, 0, 0));
+        this.graphPageButton.setMaximumSize(new Dimension(57, 26));
+        this.graphPageButton.setMinimumSize(new Dimension(57, 26));
+        this.graphPageButton.setPreferredSize(new Dimension(57, 26));
+        this.graphPageButton.addActionListener(new ToolsGraphPageListener(this));
+        this.add(this.graphPageButton,
                 new AbsoluteConstraints(0, 150, 930, 30));
         this.add(this.bottomSeparator,
                 new AbsoluteConstraints(0, 60, 930, 10));
     }
 
-    private void fireSelected(final ActionEvent evt) {
+    private void showReportPage(final ActionEvent evt) {
         if (AppState.getMenus().selectedButton != null) {
             AppState.getMenus().selectedButton
                     .getActionListeners()[0]
@@ -192,7 +192,7 @@ public class ToolbarPanel extends BasePanel {
         }
     }
 
-    private void fireSummary(final ActionEvent evt) {
+    private void showListPage(final ActionEvent evt) {
         if (AppState.getMenus().summaryButton != null) {
             AppState.getMenus().summaryButton
                     .getActionListeners()[0]
@@ -200,7 +200,7 @@ public class ToolbarPanel extends BasePanel {
         }
     }
 
-    private void fireHome(final ActionEvent evt) {
+    private void showTaskPage(final ActionEvent evt) {
         if (AppState.getMenus().homeAction != null) {
             AppState.getMenus().homeAction
                     .getAction()
@@ -208,13 +208,13 @@ public class ToolbarPanel extends BasePanel {
         }
     }
 
-    private void fireChart(final ActionEvent evt) {
+    private void showChartPage(final ActionEvent evt) {
         AppState.getMenus().chartButton
                 .getAction()
                 .actionPerformed(evt);
     }
 
-    private void fireSave(final ActionEvent evt) {
+    private void showTimelinePage(final ActionEvent evt) {
         if (AppState.getMenus().saveAction != null) {
             AppState.getMenus().saveAction
                     .getAction()
@@ -222,7 +222,7 @@ public class ToolbarPanel extends BasePanel {
         }
     }
 
-    private void firePrint(final ActionEvent evt) {
+    private void showGraphPage(final ActionEvent evt) {
         if (AppState.getMenus().printAction != null) {
             AppState.getMenus().printAction
                     .getAction()
@@ -230,28 +230,28 @@ public class ToolbarPanel extends BasePanel {
         }
     }
 
-    static void relayChart(final ToolbarPanel panel, final ActionEvent evt) {
-        panel.fireChart(evt);
+    static void relayChartPage(final ToolbarPanel panel, final ActionEvent evt) {
+        panel.showChartPage(evt);
     }
 
-    static void relaySummary(final ToolbarPanel panel, final ActionEvent evt) {
-        panel.fireSummary(evt);
+    static void relayListPage(final ToolbarPanel panel, final ActionEvent evt) {
+        panel.showListPage(evt);
     }
 
-    static void relaySelected(final ToolbarPanel panel, final ActionEvent evt) {
-        panel.fireSelected(evt);
+    static void relayReportPage(final ToolbarPanel panel, final ActionEvent evt) {
+        panel.showReportPage(evt);
     }
 
-    static void relayHome(final ToolbarPanel panel, final ActionEvent evt) {
-        panel.fireHome(evt);
+    static void relayTaskPage(final ToolbarPanel panel, final ActionEvent evt) {
+        panel.showTaskPage(evt);
     }
 
-    static void relaySave(final ToolbarPanel panel, final ActionEvent evt) {
-        panel.fireSave(evt);
+    static void relayTimelinePage(final ToolbarPanel panel, final ActionEvent evt) {
+        panel.showTimelinePage(evt);
     }
 
-    static void relayPrint(final ToolbarPanel panel, final ActionEvent evt) {
-        panel.firePrint(evt);
+    static void relayGraphPage(final ToolbarPanel panel, final ActionEvent evt) {
+        panel.showGraphPage(evt);
     }
 
     // Decodes the XOR-obfuscated string constants

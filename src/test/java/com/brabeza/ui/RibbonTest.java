@@ -293,7 +293,7 @@ class RibbonTest {
         click(header(2));
         Window tools = waitFor(() -> RibbonPopupButton.popupWindow);
         assertTrue(SwingUtilities.isDescendingFrom(ribbon.toolsMenu, tools));
-        click(ribbon.toolsMenu.fourthButton); // the task page
+        click(ribbon.toolsMenu.taskPageButton); // the task page
         assertTrue(AppState.currentPage.getTop() instanceof AppController);
         run(() -> tools.dispatchEvent(new WindowEvent(tools, WindowEvent.WINDOW_LOST_FOCUS)));
         assertFalse(tools.isShowing(), "focus loss closes the popup");

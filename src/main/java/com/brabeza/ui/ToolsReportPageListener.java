@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class ToolsReportPageListener extends RelayListener {
+    ToolsReportPageListener(ToolbarPanel panel) {
+        super(e -> ToolbarPanel.relayReportPage(panel, e));
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class ToolsTimelinePageListener extends RelayListener {
+    ToolsTimelinePageListener(ToolbarPanel panel) {
+        super(e -> ToolbarPanel.relayTimelinePage(panel, e));
+    }
+}
