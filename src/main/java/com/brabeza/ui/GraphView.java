@@ -17,7 +17,7 @@ import com.brabeza.Record;
 
 /**
  * Page 10, the summary graph: every task of the document as a box (a GraphNode: summary tasks as
- * GalleryPreview, the others as MeterShape) with its progress, indented by outline level. A click on
+ * SummaryTaskNode, the others as TaskNode) with its progress, indented by outline level. A click on
  * a box selects it and the detail panel follows.
  */
 public class GraphView implements GraphComponent, ItemSink {
@@ -79,7 +79,7 @@ public class GraphView implements GraphComponent, ItemSink {
             GraphNodeContent item = new GraphNodeContent(record.getName() == null ? "" : record.getName(),
                     (Integer) record.getValue(5), text(record.getValue(2)), text(record.getValue(3)),
                     String.valueOf(record.get(4)), text(record.getValue(6)));
-            GraphNode node = record.getChildren() != null ? new GalleryPreview(item, this) : new MeterShape(item, this);
+            GraphNode node = record.getChildren() != null ? new SummaryTaskNode(item, this) : new TaskNode(item, this);
             node.addMouseListener(new MouseAdapter() {
                 @Override
                 public void mousePressed(MouseEvent e) {

@@ -6,10 +6,10 @@ import javax.swing.AbstractAction;
 
 class RibbonCommandAction extends AbstractAction {
 
-    final DialogOwner owner;
+    final RibbonCommandOwner owner;
 
 
-    RibbonCommandAction(DialogOwner owner) {
+    RibbonCommandAction(RibbonCommandOwner owner) {
         this.owner = owner;
     }
 

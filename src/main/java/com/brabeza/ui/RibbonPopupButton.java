@@ -240,7 +240,7 @@ public class RibbonPopupButton extends BasePanel {
         setOpaque(false);
         setPreferredSize(new java.awt.Dimension(51, 84));
         // set listeners
-        addMouseListener(new ProgressSource(this));
+        addMouseListener(new RibbonPopupButtonMouseListener(this));
         setLayout(new BorderLayout());
         contentPanel.setOpaque(false);
         contentPanel.setLayout(new BorderLayout());
@@ -280,7 +280,7 @@ public class RibbonPopupButton extends BasePanel {
         showPopup(getLocationOnScreen());
     }
 
-    // entry points used by ProgressSource
+    // entry points used by RibbonPopupButtonMouseListener
     static void pressed(RibbonPopupButton button, MouseEvent e) {
         button.onPress(e);
     }

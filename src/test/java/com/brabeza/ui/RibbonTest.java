@@ -434,7 +434,7 @@ class RibbonTest {
         GraphNodeContent item = new GraphNodeContent("Build", 50, "1", "2", "3", "4");
         GraphView view = new GraphView();
         view.initialize();
-        for (GraphNode node : new GraphNode[] {new GalleryPreview(item, view), new MeterShape(item, view)}) {
+        for (GraphNode node : new GraphNode[] {new SummaryTaskNode(item, view), new TaskNode(item, view)}) {
             node.setSize(node.getNodeSize(), node.getNodeExtent());
             BufferedImage image = new BufferedImage(node.getNodeSize(), node.getNodeExtent(), BufferedImage.TYPE_INT_ARGB);
             node.paint(image.getGraphics());

@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Polygon;
 
-public class GalleryPreview extends GraphNode {
+public class SummaryTaskNode extends GraphNode {
 
     public static int size = 267;
 
@@ -33,7 +33,7 @@ public class GalleryPreview extends GraphNode {
 
 
 
-    public GalleryPreview(GraphNodeContent item, GraphView view) {
+    public SummaryTaskNode(GraphNodeContent item, GraphView view) {
         super(item, view);
         setPreferredSize(new Dimension(size, size));
     }

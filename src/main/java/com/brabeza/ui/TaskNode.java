@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Polygon;
 
-public class MeterShape extends GraphNode {
+public class TaskNode extends GraphNode {
     private int firstLineOffset;
     private int secondLineOffset;
     private int labelWidth;
@@ -29,7 +29,7 @@ public class MeterShape extends GraphNode {
         return shapeHeight;
     }
 
-    public MeterShape(GraphNodeContent item, GraphView view) {
+    public TaskNode(GraphNodeContent item, GraphView view) {
         super(item, view);
         firstLineOffset = 10;
         secondLineOffset = 5;

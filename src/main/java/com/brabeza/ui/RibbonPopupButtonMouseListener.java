@@ -4,10 +4,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /** Mouse handling of a collapsed ribbon group's button. */
-class ProgressSource extends MouseAdapter {
+class RibbonPopupButtonMouseListener extends MouseAdapter {
     private final RibbonPopupButton button;
 
-    ProgressSource(RibbonPopupButton button) {
+    RibbonPopupButtonMouseListener(RibbonPopupButton button) {
         this.button = button;
     }
 
