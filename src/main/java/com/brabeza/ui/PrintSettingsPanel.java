@@ -35,12 +35,12 @@ public class PrintSettingsPanel extends JPanel {
     private static HashMap<String, Media> mediaByLabel;
 
     PaperSizeComboBox paperSizeCombo = null;
-    JRadioButton unitOneButton;
-    JRadioButton unitZeroButton;
-    JRadioButton zeroMarginsButton;
-    JRadioButton customMarginsButton;
-    JTextField marginXField;
-    JTextField marginYField;
+    JRadioButton inchButton;
+    JRadioButton millimetreButton;
+    JRadioButton zeroOffsetsButton;
+    JRadioButton customOffsetsButton;
+    JTextField offsetXField;
+    JTextField offsetYField;
     JTextField copiesField;
     JCheckBox collateBox;
     JLabel summaryLabel;
@@ -507,45 +507,45 @@ public class PrintSettingsPanel extends JPanel {
 
         // Radio buttons for the margin mode
         ButtonGroup marginGroup = new ButtonGroup();
-        zeroMarginsButton = new JRadioButton(strings[32]);
-        zeroMarginsButton.setSelected(settings.getOffsetX() == 0 && settings.getOffsetY() == 0);
-        customMarginsButton = new JRadioButton(strings[43], !zeroMarginsButton.isSelected());
+        zeroOffsetsButton = new JRadioButton(strings[32]);
+        zeroOffsetsButton.setSelected(settings.getOffsetX() == 0 && settings.getOffsetY() == 0);
+        customOffsetsButton = new JRadioButton(strings[43], !zeroOffsetsButton.isSelected());
 
-        MarginModeListener marginModeListener = new MarginModeListener(this);
-        zeroMarginsButton.addActionListener(marginModeListener);
-        customMarginsButton.addActionListener(marginModeListener);
+        PrinterOffsetModeListener marginModeListener = new PrinterOffsetModeListener(this);
+        zeroOffsetsButton.addActionListener(marginModeListener);
+        customOffsetsButton.addActionListener(marginModeListener);
 
 
         // X margin offset
-        marginXField = new JTextField(2);
-        marginXField.setText("" + settings.getOffsetX());
-        marginXField.putClientProperty(strings[42], 0);
+        offsetXField = new JTextField(2);
+        offsetXField.setText("" + settings.getOffsetX());
+        offsetXField.putClientProperty(strings[42], 0);
 
         // Y margin offset
         JLabel marginYLabel = new JLabel(strings[29], JLabel.LEFT);
-        marginYField = new JTextField(4);
-        marginYField.setText("" + settings.getOffsetY());
-        marginYField.putClientProperty(strings[42], 1);
+        offsetYField = new JTextField(4);
+        offsetYField.setText("" + settings.getOffsetY());
+        offsetYField.putClientProperty(strings[42], 1);
 
-        marginGroup.add(zeroMarginsButton);
-        marginGroup.add(customMarginsButton);
+        marginGroup.add(zeroOffsetsButton);
+        marginGroup.add(customOffsetsButton);
 
-        marginBox.add(zeroMarginsButton);
+        marginBox.add(zeroOffsetsButton);
         marginBox.add(Box.createHorizontalStrut(4));  // some spacing
-        marginBox.add(customMarginsButton);
+        marginBox.add(customOffsetsButton);
         marginBox.add(Box.createHorizontalStrut(4));  // some spacing
-        marginBox.add(marginXField);
+        marginBox.add(offsetXField);
         marginBox.add(Box.createHorizontalStrut(4));  // some spacing
         marginBox.add(marginYLabel);
         marginBox.add(Box.createHorizontalStrut(4));  // some spacing
-        marginBox.add(marginYField);
+        marginBox.add(offsetYField);
         marginBox.add(Box.createHorizontalGlue());
         printerBox.add(marginBox);
         printerBox.add(Box.createVerticalStrut(4));
 
-        MarginInputVerifier marginVerifier = new MarginInputVerifier(this);
-        marginXField.setInputVerifier(marginVerifier);
-        marginYField.setInputVerifier(marginVerifier);
+        PrinterOffsetVerifier marginVerifier = new PrinterOffsetVerifier(this);
+        offsetXField.setInputVerifier(marginVerifier);
+        offsetYField.setInputVerifier(marginVerifier);
 
         // Next row, copies and collate
         Box copiesBox = Box.createHorizontalBox();
@@ -597,24 +597,24 @@ public class PrintSettingsPanel extends JPanel {
 
         // unitgroup
         ButtonGroup unitGroup = new ButtonGroup();
-        unitOneButton = new JRadioButton(LocalText.getText(strings[12]));
+        inchButton = new JRadioButton(LocalText.getText(strings[12]));
         if (curUnit == 1) {
-            unitOneButton.setSelected(true);
+            inchButton.setSelected(true);
         }
-        unitZeroButton = new JRadioButton(LocalText.getText(strings[22]));
+        millimetreButton = new JRadioButton(LocalText.getText(strings[22]));
         if (curUnit == 0) {
-            unitZeroButton.setSelected(true);
+            millimetreButton.setSelected(true);
         }
-        unitGroup.add(unitOneButton);
-        unitGroup.add(unitZeroButton);
+        unitGroup.add(inchButton);
+        unitGroup.add(millimetreButton);
 
         UnitListener unitListener = new UnitListener(this);
-        unitOneButton.addActionListener(unitListener);
-        unitZeroButton.addActionListener(unitListener);
+        inchButton.addActionListener(unitListener);
+        millimetreButton.addActionListener(unitListener);
 
-        unitBox.add(unitOneButton);
+        unitBox.add(inchButton);
         unitBox.add(Box.createHorizontalStrut(4));
-        unitBox.add(unitZeroButton);
+        unitBox.add(millimetreButton);
         unitBox.add(Box.createHorizontalGlue());
         paperSettingsBox.add(unitBox);
         paperSettingsBox.add(Box.createVerticalStrut(4));
@@ -901,8 +901,8 @@ public class PrintSettingsPanel extends JPanel {
         int vOffset = 0;
         int hOffset = 0;
 
-        String vText = marginXField.getText();
-        String hText = marginYField.getText();
+        String vText = offsetXField.getText();
+        String hText = offsetYField.getText();
         vOffset = Integer.parseInt(vText);
         hOffset = Integer.parseInt(hText);
         settings.setOffsetX(vOffset);
@@ -943,17 +943,17 @@ public class PrintSettingsPanel extends JPanel {
         AppState.ribbonHelper.refresh();
     }
 
-    private void onMarginModeChanged(ActionEvent event) {
+    private void onOffsetModeChanged(ActionEvent event) {
         String cmdString = event.getActionCommand();
-        if (event.getSource() == zeroMarginsButton) {
+        if (event.getSource() == zeroOffsetsButton) {
 
             settings.setOffsetX(0);
             settings.setOffsetY(0);
             if (!fallbackFlag) return;
         }
 
-        String vText = marginXField.getText();
-        String hText = marginYField.getText();
+        String vText = offsetXField.getText();
+        String hText = offsetYField.getText();
         int vOffset = Integer.parseInt(vText);
         int hOffset = Integer.parseInt(hText);
 
@@ -968,7 +968,7 @@ public class PrintSettingsPanel extends JPanel {
         int currUnit = settings.getUnit();
         int newUnit = 0;
 
-        if (event.getSource() == unitOneButton) {
+        if (event.getSource() == inchButton) {
             newUnit = 1;
             if (fallbackFlag) newUnit = 0;
         }
@@ -984,11 +984,11 @@ public class PrintSettingsPanel extends JPanel {
         // Sync the unit buttons with the settings
         int curUnit = settings.getUnit();
         if (curUnit == 1) {
-            unitOneButton.setSelected(true);
+            inchButton.setSelected(true);
         }
 
         if (curUnit == 0) {
-            unitZeroButton.setSelected(true);
+            millimetreButton.setSelected(true);
         }
 
 
@@ -1191,8 +1191,8 @@ public class PrintSettingsPanel extends JPanel {
         panel.applyCustomScale();
     }
 
-    static void dispatchMarginModeChanged(PrintSettingsPanel panel, ActionEvent event) {
-        panel.onMarginModeChanged(event);
+    static void dispatchOffsetModeChanged(PrintSettingsPanel panel, ActionEvent event) {
+        panel.onOffsetModeChanged(event);
     }
 
     static void dispatchUnitChanged(PrintSettingsPanel panel, ActionEvent event) {

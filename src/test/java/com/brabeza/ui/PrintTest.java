@@ -226,7 +226,7 @@ class PrintTest {
             shownCount(view);
         }
         edt(() -> {
-            o.unitZeroButton.doClick();
+            o.millimetreButton.doClick();
             return null;
         });
         assertEquals(0, s.getUnit());
@@ -275,7 +275,7 @@ class PrintTest {
             o.secondOptionBox.doClick();
             o.collateBox.doClick();
             o.orientationCombo.setSelectedIndex(0);
-            o.unitOneButton.doClick();
+            o.inchButton.doClick();
             return null;
         });
         assertTrue(enter(o.copiesField, "1"));
@@ -311,20 +311,20 @@ class PrintTest {
     void keepsTheOffsetsInTheirFields() throws Exception {
         PrintSettingsPanel o = options(preview(0, null));
         edt(() -> {
-            o.customMarginsButton.doClick();
+            o.customOffsetsButton.doClick();
             return null;
         });
-        assertTrue(enter(o.marginXField, "3"));
-        assertTrue(enter(o.marginYField, "7"));
+        assertTrue(enter(o.offsetXField, "3"));
+        assertTrue(enter(o.offsetYField, "7"));
         edt(() -> {
             o.scaleSlider.setValue(30);
             return null;
         });
-        assertEquals("7", o.marginYField.getText());
+        assertEquals("7", o.offsetYField.getText());
         assertEquals(7, AppState.getSettings().getOffsetY());
         edt(() -> {
             o.scaleSlider.setValue(100);
-            o.zeroMarginsButton.doClick();
+            o.zeroOffsetsButton.doClick();
             return null;
         });
         assertEquals(0, AppState.getSettings().getOffsetY());

@@ -5,10 +5,10 @@ import javax.swing.JComponent;
 import javax.swing.JTextField;
 
 /** Printer offset fields (points, may be negative): a whole number. */
-class MarginInputVerifier extends InputVerifier {
+class PrinterOffsetVerifier extends InputVerifier {
     private final PrintSettingsPanel panel;
 
-    MarginInputVerifier(PrintSettingsPanel panel) {
+    PrinterOffsetVerifier(PrintSettingsPanel panel) {
         this.panel = panel;
     }
 
