@@ -463,10 +463,10 @@ public class PrintSettingsPanel extends JPanel {
         Box printerBox = Box.createVerticalBox();
 
         // A single row
-        Box paperBox = Box.createHorizontalBox();
-        JLabel paperLabel = new JLabel(strings[26], JLabel.LEFT);
-        paperBox.add(paperLabel);
-        paperBox.add(Box.createHorizontalStrut(4));  // some spacing
+        Box printerNameBox = Box.createHorizontalBox();
+        JLabel printerLabel = new JLabel(strings[26], JLabel.LEFT);
+        printerNameBox.add(printerLabel);
+        printerNameBox.add(Box.createHorizontalStrut(4));  // some spacing
 
         // populate the printer list
         int selectedPrinter = 0;
@@ -486,34 +486,34 @@ public class PrintSettingsPanel extends JPanel {
             }
         }
 
-        PrinterComboBox paperCombo = new PrinterComboBox(serviceNames);
+        PrinterComboBox printerCombo = new PrinterComboBox(serviceNames);
 
         // preselect the default printer
         if (defService != null) {
-            paperCombo.setSelectedIndex(selectedPrinter);
+            printerCombo.setSelectedIndex(selectedPrinter);
         }
 
-        paperCombo.addItemListener(new PrinterSelectListener(this));
-        paperBox.add(paperCombo);
-        paperBox.add(Box.createHorizontalGlue());
-        printerBox.add(paperBox);
+        printerCombo.addItemListener(new PrinterSelectListener(this));
+        printerNameBox.add(printerCombo);
+        printerNameBox.add(Box.createHorizontalGlue());
+        printerBox.add(printerNameBox);
         printerBox.add(Box.createVerticalStrut(4));
 
         // margin offsets
-        Box marginBox = Box.createHorizontalBox();
-        JLabel marginLabel = new JLabel(strings[34], JLabel.LEFT);
-        marginBox.add(marginLabel);
-        marginBox.add(Box.createHorizontalStrut(4));  // some spacing
+        Box offsetBox = Box.createHorizontalBox();
+        JLabel offsetLabel = new JLabel(strings[34], JLabel.LEFT);
+        offsetBox.add(offsetLabel);
+        offsetBox.add(Box.createHorizontalStrut(4));  // some spacing
 
         // Radio buttons for the margin mode
-        ButtonGroup marginGroup = new ButtonGroup();
+        ButtonGroup offsetGroup = new ButtonGroup();
         zeroOffsetsButton = new JRadioButton(strings[32]);
         zeroOffsetsButton.setSelected(settings.getOffsetX() == 0 && settings.getOffsetY() == 0);
         customOffsetsButton = new JRadioButton(strings[43], !zeroOffsetsButton.isSelected());
 
-        PrinterOffsetModeListener marginModeListener = new PrinterOffsetModeListener(this);
-        zeroOffsetsButton.addActionListener(marginModeListener);
-        customOffsetsButton.addActionListener(marginModeListener);
+        PrinterOffsetModeListener offsetModeListener = new PrinterOffsetModeListener(this);
+        zeroOffsetsButton.addActionListener(offsetModeListener);
+        customOffsetsButton.addActionListener(offsetModeListener);
 
 
         // X margin offset
@@ -522,30 +522,30 @@ public class PrintSettingsPanel extends JPanel {
         offsetXField.putClientProperty(strings[42], 0);
 
         // Y margin offset
-        JLabel marginYLabel = new JLabel(strings[29], JLabel.LEFT);
+        JLabel offsetYLabel = new JLabel(strings[29], JLabel.LEFT);
         offsetYField = new JTextField(4);
         offsetYField.setText("" + settings.getOffsetY());
         offsetYField.putClientProperty(strings[42], 1);
 
-        marginGroup.add(zeroOffsetsButton);
-        marginGroup.add(customOffsetsButton);
+        offsetGroup.add(zeroOffsetsButton);
+        offsetGroup.add(customOffsetsButton);
 
-        marginBox.add(zeroOffsetsButton);
-        marginBox.add(Box.createHorizontalStrut(4));  // some spacing
-        marginBox.add(customOffsetsButton);
-        marginBox.add(Box.createHorizontalStrut(4));  // some spacing
-        marginBox.add(offsetXField);
-        marginBox.add(Box.createHorizontalStrut(4));  // some spacing
-        marginBox.add(marginYLabel);
-        marginBox.add(Box.createHorizontalStrut(4));  // some spacing
-        marginBox.add(offsetYField);
-        marginBox.add(Box.createHorizontalGlue());
-        printerBox.add(marginBox);
+        offsetBox.add(zeroOffsetsButton);
+        offsetBox.add(Box.createHorizontalStrut(4));  // some spacing
+        offsetBox.add(customOffsetsButton);
+        offsetBox.add(Box.createHorizontalStrut(4));  // some spacing
+        offsetBox.add(offsetXField);
+        offsetBox.add(Box.createHorizontalStrut(4));  // some spacing
+        offsetBox.add(offsetYLabel);
+        offsetBox.add(Box.createHorizontalStrut(4));  // some spacing
+        offsetBox.add(offsetYField);
+        offsetBox.add(Box.createHorizontalGlue());
+        printerBox.add(offsetBox);
         printerBox.add(Box.createVerticalStrut(4));
 
-        PrinterOffsetVerifier marginVerifier = new PrinterOffsetVerifier(this);
-        offsetXField.setInputVerifier(marginVerifier);
-        offsetYField.setInputVerifier(marginVerifier);
+        PrinterOffsetVerifier offsetVerifier = new PrinterOffsetVerifier(this);
+        offsetXField.setInputVerifier(offsetVerifier);
+        offsetYField.setInputVerifier(offsetVerifier);
 
         // Next row, copies and collate
         Box copiesBox = Box.createHorizontalBox();
@@ -620,81 +620,81 @@ public class PrintSettingsPanel extends JPanel {
         paperSettingsBox.add(Box.createVerticalStrut(4));
 
         // Next row, margins
-        Box pageSizeBox = Box.createHorizontalBox();
-        JLabel pageLabel = new JLabel(LocalText.getText(strings[35]), JLabel.LEFT);
-        pageLabel.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
-        pageSizeBox.add(pageLabel);
-        pageSizeBox.add(Box.createHorizontalStrut(4));
+        Box marginBox = Box.createHorizontalBox();
+        JLabel marginLabel = new JLabel(LocalText.getText(strings[35]), JLabel.LEFT);
+        marginLabel.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
+        marginBox.add(marginLabel);
+        marginBox.add(Box.createHorizontalStrut(4));
 
         double width = settings.getPaperWidth();
         double height = settings.getPaperHeight();
-        double leftMargin = settings.getImageableWidth();
-        double rightMargin = settings.getImageableHeight();
-        double topMargin = settings.getImageableX();
-        double bottomMargin = settings.getImageableY();
+        double imageableWidth = settings.getImageableWidth();
+        double imageableHeight = settings.getImageableHeight();
+        double imageableX = settings.getImageableX();
+        double imageableY = settings.getImageableY();
 
-        double printLeft = settings.getImageableX() / settings.getUnitSize();
-        double printTop = settings.getImageableY() / settings.getUnitSize();
-        double w = (width == 0) ? 0 : (width - leftMargin - topMargin) / settings.getUnitSize();
-        double h = (height - rightMargin - bottomMargin) / settings.getUnitSize();
+        double leftMargin = settings.getImageableX() / settings.getUnitSize();
+        double topMargin = settings.getImageableY() / settings.getUnitSize();
+        double rightMargin = (width == 0) ? 0 : (width - imageableWidth - imageableX) / settings.getUnitSize();
+        double bottomMargin = (height - imageableHeight - imageableY) / settings.getUnitSize();
 
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits(2);
         df.setMinimumFractionDigits(0);
 
-        MarginFieldVerifier mfv = new MarginFieldVerifier(this);
+        MarginFieldVerifier marginVerifier = new MarginFieldVerifier(this);
 
         Box fieldLeftBox = Box.createVerticalBox();
         leftMarginField = new JTextField(3);
         leftMarginField.putClientProperty(strings[42], 0);
-        leftMarginField.setText(df.format(printLeft));
-        leftMarginField.setInputVerifier(mfv);
+        leftMarginField.setText(df.format(leftMargin));
+        leftMarginField.setInputVerifier(marginVerifier);
         fieldLeftBox.add(leftMarginField);
         JLabel marginLeftLabel = new JLabel(LocalText.getText(strings[38]), JLabel.LEFT);
         Font curFont = marginLeftLabel.getFont();
         Font smallFont = new Font(curFont.getName(), curFont.getStyle(), curFont.getSize() - 2);
         marginLeftLabel.setFont(smallFont);
         fieldLeftBox.add(marginLeftLabel);
-        pageSizeBox.add(fieldLeftBox);
-        pageSizeBox.add(Box.createHorizontalStrut(4));
+        marginBox.add(fieldLeftBox);
+        marginBox.add(Box.createHorizontalStrut(4));
 
-        Box fieldWidthBox = Box.createVerticalBox();
+        Box fieldRightBox = Box.createVerticalBox();
         rightMarginField = new JTextField(3);
         rightMarginField.putClientProperty(strings[42], 1);
-        rightMarginField.setText(df.format(w));
-        rightMarginField.setInputVerifier(mfv);
-        fieldWidthBox.add(rightMarginField);
+        rightMarginField.setText(df.format(rightMargin));
+        rightMarginField.setInputVerifier(marginVerifier);
+        fieldRightBox.add(rightMarginField);
         JLabel marginRightLabel = new JLabel(LocalText.getText(strings[23]), JLabel.LEFT);
         marginRightLabel.setFont(smallFont);
-        fieldWidthBox.add(marginRightLabel);
-        pageSizeBox.add(fieldWidthBox);
-        pageSizeBox.add(Box.createHorizontalStrut(4));
+        fieldRightBox.add(marginRightLabel);
+        marginBox.add(fieldRightBox);
+        marginBox.add(Box.createHorizontalStrut(4));
 
-        Box fieldHeightBox = Box.createVerticalBox();
+        Box fieldTopBox = Box.createVerticalBox();
         topMarginField = new JTextField(3);
         topMarginField.putClientProperty(strings[42], 2);
-        topMarginField.setText(df.format(printTop));
-        topMarginField.setInputVerifier(mfv);
-        fieldHeightBox.add(topMarginField);
+        topMarginField.setText(df.format(topMargin));
+        topMarginField.setInputVerifier(marginVerifier);
+        fieldTopBox.add(topMarginField);
 
         JLabel marginTopLabel = new JLabel(LocalText.getText(strings[24]), JLabel.LEFT);
         marginTopLabel.setFont(smallFont);
-        fieldHeightBox.add(marginTopLabel);
-        pageSizeBox.add(fieldHeightBox);
-        pageSizeBox.add(Box.createHorizontalStrut(4));
+        fieldTopBox.add(marginTopLabel);
+        marginBox.add(fieldTopBox);
+        marginBox.add(Box.createHorizontalStrut(4));
 
         Box fieldBottomBox = Box.createVerticalBox();
         bottomMarginField = new JTextField(3);
         bottomMarginField.putClientProperty(strings[42], 3);
-        bottomMarginField.setText(df.format(h));
-        bottomMarginField.setInputVerifier(mfv);
+        bottomMarginField.setText(df.format(bottomMargin));
+        bottomMarginField.setInputVerifier(marginVerifier);
         fieldBottomBox.add(bottomMarginField);
         JLabel marginBottomLabel = new JLabel(LocalText.getText(strings[40]), JLabel.LEFT);
         marginBottomLabel.setFont(smallFont);
         fieldBottomBox.add(marginBottomLabel);
-        pageSizeBox.add(fieldBottomBox);
+        marginBox.add(fieldBottomBox);
 
-        paperSettingsBox.add(pageSizeBox);
+        paperSettingsBox.add(marginBox);
         paperSettingsBox.add(Box.createVerticalStrut(4));
 
 
@@ -702,7 +702,7 @@ public class PrintSettingsPanel extends JPanel {
 
         // first row, percentage slider
         String curScaleType = settings.getScaleType();
-        int savedScale = settings.getAlternateScale();
+        int pagesAcross = settings.getAlternateScale();
         int percentScale = settings.getCustomScale();
         boolean usePercent = settings.getScaleMode() == 0;
         int scalePercent = settings.getScalePercent();
@@ -747,9 +747,9 @@ public class PrintSettingsPanel extends JPanel {
         userScaleBox.add(customScaleButton);
         userScaleBox.add(Box.createHorizontalStrut(4));
 
-        PositiveIntVerifier pIVerifier = new PositiveIntVerifier(this);
+        PositiveIntVerifier customScaleVerifier = new PositiveIntVerifier(this);
         customScaleField = new JTextField(3);
-        customScaleField.setInputVerifier(pIVerifier);
+        customScaleField.setInputVerifier(customScaleVerifier);
         userScaleBox.add(customScaleField);
         userScaleBox.add(Box.createHorizontalStrut(4));
 
@@ -768,7 +768,7 @@ public class PrintSettingsPanel extends JPanel {
 
         // fill in the appropriate saved values
         if (settings.getScaleMode() == 2) {
-            customScaleField.setText(Integer.toString(savedScale));
+            customScaleField.setText(Integer.toString(pagesAcross));
             scaleUnitCombo.setSelectedIndex(1);
             if (fallbackFlag) {
                 customScaleField.setText(Integer.toString(percentScale));
@@ -816,8 +816,8 @@ public class PrintSettingsPanel extends JPanel {
         fitBox.add(Box.createHorizontalGlue());
         paperSettingsBox.add(fitBox);
         paperSettingsBox.add(Box.createVerticalStrut(4));
-        FirstOptionListener foListener = new FirstOptionListener(this);
-        firstOptionBox.addActionListener(foListener);
+        FirstOptionListener firstOptionListener = new FirstOptionListener(this);
+        firstOptionBox.addActionListener(firstOptionListener);
 
         boolean duplex = settings.isSecondOptionEnabled();
         Box duplexBox = Box.createHorizontalBox();
@@ -827,11 +827,11 @@ public class PrintSettingsPanel extends JPanel {
         duplexBox.add(Box.createHorizontalGlue());
         paperSettingsBox.add(duplexBox);
         paperSettingsBox.add(Box.createVerticalStrut(4));
-        SecondOptionListener soListener = new SecondOptionListener(this);
-        secondOptionBox.addActionListener(soListener);
+        SecondOptionListener secondOptionListener = new SecondOptionListener(this);
+        secondOptionBox.addActionListener(secondOptionListener);
 
         // Orientation
-        int currOr = settings.getOrientation();
+        int currentOrientation = settings.getOrientation();
 
         Box orBox = Box.createHorizontalBox();
         JLabel orLabel = new JLabel(strings[31], JLabel.LEFT);
@@ -839,11 +839,11 @@ public class PrintSettingsPanel extends JPanel {
         orBox.add(Box.createHorizontalStrut(4));
         Object orOptions[] = { choice(LocalText.getText(strings[36])), choice(LocalText.getText(strings[20]))};
         orientationCombo = new JComboBox(orOptions);
-        orientationCombo.setSelectedIndex(currOr);
+        orientationCombo.setSelectedIndex(currentOrientation);
         orBox.add(orientationCombo);
         orBox.add(Box.createHorizontalStrut(4));
-        OrientationListener oListener = new OrientationListener(this);
-        orientationCombo.addActionListener(oListener);
+        OrientationListener orientationListener = new OrientationListener(this);
+        orientationCombo.addActionListener(orientationListener);
         orBox.add(new JLabel(LocalText.getText(strings[33]), JLabel.LEFT));
         orBox.add(Box.createHorizontalGlue());
         paperSettingsBox.add(orBox);
@@ -898,22 +898,22 @@ public class PrintSettingsPanel extends JPanel {
     }
 
     private void applyMarginOffsets() {
-        int vOffset = 0;
-        int hOffset = 0;
+        int offsetX = 0;
+        int offsetY = 0;
 
-        String vText = offsetXField.getText();
-        String hText = offsetYField.getText();
-        vOffset = Integer.parseInt(vText);
-        hOffset = Integer.parseInt(hText);
-        settings.setOffsetX(vOffset);
-        settings.setOffsetY(hOffset);
+        String xText = offsetXField.getText();
+        String yText = offsetYField.getText();
+        offsetX = Integer.parseInt(xText);
+        offsetY = Integer.parseInt(yText);
+        settings.setOffsetX(offsetX);
+        settings.setOffsetY(offsetY);
     }
 
     private void applyCustomScale() {
         customScaleButton.setSelected(true);
         int scaleUnit = scaleUnitCombo.getSelectedIndex();
-        boolean usePercent = false;
-        if (scaleUnit == 1) usePercent = true;
+        boolean usePagesAcross = false;
+        if (scaleUnit == 1) usePagesAcross = true;
         int userScale = 0;
 
         String scaleText = customScaleField.getText();
@@ -929,7 +929,7 @@ public class PrintSettingsPanel extends JPanel {
 
         if (!textOK) return;
 
-        if (usePercent) {
+        if (usePagesAcross) {
             settings.setScaleType(strings[15]);
             settings.setAlternateScale(userScale);
             if (fallbackFlag) {
@@ -952,13 +952,13 @@ public class PrintSettingsPanel extends JPanel {
             if (!fallbackFlag) return;
         }
 
-        String vText = offsetXField.getText();
-        String hText = offsetYField.getText();
-        int vOffset = Integer.parseInt(vText);
-        int hOffset = Integer.parseInt(hText);
+        String xText = offsetXField.getText();
+        String yText = offsetYField.getText();
+        int offsetX = Integer.parseInt(xText);
+        int offsetY = Integer.parseInt(yText);
 
-        settings.setOffsetX(vOffset);
-        settings.setOffsetY(hOffset);
+        settings.setOffsetX(offsetX);
+        settings.setOffsetY(offsetY);
 
     }
 
@@ -1026,8 +1026,8 @@ public class PrintSettingsPanel extends JPanel {
 
         MediaSizeName key = MediaSize.findMedia((float) (settings.getPaperWidth() / 72.0), (float) (settings.getPaperHeight() / 72.0), Size2DSyntax.INCH);
 
-        PrintService pservice = printServices[selectedPrinter];
-        Media mediaArray[] = (Media[]) pservice.getSupportedAttributeValues(Media.class, null, null);
+        PrintService service = printServices[selectedPrinter];
+        Media mediaArray[] = (Media[]) service.getSupportedAttributeValues(Media.class, null, null);
         if (mediaArray == null) mediaArray = new Media[0]; // the printer names no media
 
         paperSizeCombo.removeAllItems();
@@ -1139,10 +1139,10 @@ public class PrintSettingsPanel extends JPanel {
         addPaperSize(strings[4], strings[3], MediaSizeName.ISO_A4);
     }
 
-    private void addPaperSize(String pid, String pname, MediaSizeName msn) {
-        PaperSizeEntry pse = new PaperSizeEntry(pid, pname, msn);
-        paperSizesByName.put(pid, pse);
-        paperSizesByLabel.put(pname, pse);
+    private void addPaperSize(String id, String label, MediaSizeName mediaSizeName) {
+        PaperSizeEntry entry = new PaperSizeEntry(id, label, mediaSizeName);
+        paperSizesByName.put(id, entry);
+        paperSizesByLabel.put(label, entry);
     }
 
     private String paperDisplayName(String id) {
