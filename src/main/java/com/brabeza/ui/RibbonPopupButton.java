@@ -158,7 +158,7 @@ public class RibbonPopupButton extends BasePanel {
         int height = b.height;
         Graphics2D g2d = (Graphics2D) g;
         Paint pt = g2d.getPaint();
-        Color c1 = new Color(255, 255, 255);
+        Color c1 = Color.WHITE;
         Color c2 = new Color(226, 229, 233);
         g2d.setPaint(new GradientPaint(0, 0, c1, 0, height / 2, c2));
         g2d.fillRect(0, 0, width, height);
@@ -197,7 +197,7 @@ public class RibbonPopupButton extends BasePanel {
         path.closePath();
         g2d.draw(path);
         // draw gradient inside frame
-        Color c1 = new Color(255, 255, 255);
+        Color c1 = Color.WHITE;
         Color c2 = new Color(234, 237, 241);
         g2d.setPaint(new GradientPaint(0, 0, c1, 0, height - 1, c2));
         Rectangle2D rect = new Rectangle2D.Double(inset + 2.5f, inset + 2.0f, width - inset * 2.0 - 5, bottomY - 4);
@@ -218,7 +218,7 @@ public class RibbonPopupButton extends BasePanel {
         iconLabel = new JLabel();
         separator = new JSeparator();
         // adding all components
-        popupContent.setBackground(new java.awt.Color(255, 255, 255));
+        popupContent.setBackground(Color.WHITE);
         popupContent.setLayout(new BorderLayout());
         headerPanel.setMinimumSize(new Dimension(10, 20));
         headerPanel.setOpaque(false);
@@ -244,7 +244,7 @@ public class RibbonPopupButton extends BasePanel {
         setLayout(new BorderLayout());
         contentPanel.setOpaque(false);
         contentPanel.setLayout(new BorderLayout());
-        titleLabel.setFont(new Font(strings[6], 1, 14)); // NOI18N
+        titleLabel.setFont(new Font(strings[6], Font.BOLD, 14)); // NOI18N
         titleLabel.setForeground(new Color(102, 109, 124));
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setIcon(new ImageIcon(strings[8])); // NOI18N

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -34,6 +35,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -55,10 +57,10 @@ public class RibbonView extends JPanel implements Serializable {
         this.titlePanel.remove(this.titleText);
         this.titleDisplay.setText(this.titleText.getText());
         this.titleText = this.titleDisplay;
-        this.titleText.setForeground(new Color(255, 255, 255));
-        this.titleText.setHorizontalAlignment(0);
+        this.titleText.setForeground(Color.WHITE);
+        this.titleText.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleText.setAlignmentY(0.0F);
-        this.titleText.setHorizontalTextPosition(0);
+        this.titleText.setHorizontalTextPosition(SwingConstants.CENTER);
         this.titlePanel.add(this.titleText, BorderLayout.CENTER);
         this.tabsPanel.remove(this.contentPanel);
         JFrameRibbonTest.applyDefaultFont(this.tabsPanel);
@@ -76,7 +78,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.tabPane = new SpreadsheetRibbonPanel();
         this.bodyPanel.add(this.tabPane, BorderLayout.NORTH);
         JFrameRibbonTest.applyDefaultFont(this);
-        this.titleLabel.setFont(new Font(strings[1], 0, 14));
+        this.titleLabel.setFont(new Font(strings[1], Font.PLAIN, 14));
         this.setTitle("");
         this.backButton.setToolTipText(LocalText.getText(strings[6]));
         this.forwardButton.setToolTipText(LocalText.getText(strings[9]));
@@ -150,15 +152,15 @@ public class RibbonView extends JPanel implements Serializable {
 
     public void createTitleLabel(String text) {
         this.titleLabel = new JLabel();
-        this.titleLabel.setFont(new Font(strings[1], 0, 14));
+        this.titleLabel.setFont(new Font(strings[1], Font.PLAIN, 14));
         this.titleLabel.setForeground(new Color(50, 112, 154));
-        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.titleLabel.setText(text);
         this.titleLabel.setMaximumSize(new Dimension(239, 44));
         this.titleLabel.setMinimumSize(new Dimension(0, 44));
         this.titleLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         this.titleBar.add(this.titleLabel, gridBagConstraints, 2);
     }
 
@@ -266,7 +268,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.landscapeRadio = new JRadioButton();
         this.portraitRadio = new JRadioButton();
         this.showTodayCheck = new JCheckBox();
-        this.setBorder(BorderFactory.createCompoundBorder(new LineBorder(new Color(255, 255, 255), 1, true), new LineBorder(new Color(235, 237, 240), 1, true)));
+        this.setBorder(BorderFactory.createCompoundBorder(new LineBorder(Color.WHITE, 1, true), new LineBorder(new Color(235, 237, 240), 1, true)));
         this.setDoubleBuffered(false);
         this.setLayout(new BorderLayout());
         this.headerPanel.setDoubleBuffered(false);
@@ -338,31 +340,31 @@ public class RibbonView extends JPanel implements Serializable {
         this.titleBar.setPreferredSize(new Dimension(400, 44));
         this.titleBar.setLayout(new GridBagLayout());
         this.titleBar.setLayout(this.titleLayout);
-        this.logoLabel.setFont(new Font(strings[1], 0, 14));
-        this.logoLabel.setHorizontalAlignment(4);
+        this.logoLabel.setFont(new Font(strings[1], Font.PLAIN, 14));
+        this.logoLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.logoLabel.setIcon(new ImageIcon(strings[43]));
         this.logoLabel.setMaximumSize(new Dimension(1000, 44));
         this.logoLabel.setMinimumSize(new Dimension(0, 44));
         this.logoLabel.setPreferredSize(new Dimension(275, 44));
         GridBagConstraints logoConstraints = new GridBagConstraints();
-        logoConstraints.anchor = 21;
+        logoConstraints.anchor = GridBagConstraints.LINE_START;
         this.titleBar.add(this.logoLabel, logoConstraints);
-        this.iconLabel.setFont(new Font(strings[1], 0, 14));
-        this.iconLabel.setHorizontalAlignment(0);
+        this.iconLabel.setFont(new Font(strings[1], Font.PLAIN, 14));
+        this.iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.iconLabel.setIcon(new ImageIcon(strings[34]));
         this.iconLabel.setMaximumSize(new Dimension(50, 44));
         this.iconLabel.setMinimumSize(new Dimension(0, 44));
         this.iconLabel.setPreferredSize(new Dimension(50, 44));
         this.titleBar.add(this.iconLabel, new GridBagConstraints());
-        this.titleLabel.setFont(new Font(strings[1], 0, 14));
+        this.titleLabel.setFont(new Font(strings[1], Font.PLAIN, 14));
         this.titleLabel.setForeground(new Color(50, 112, 154));
-        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.titleLabel.setText(strings[40]);
         this.titleLabel.setMaximumSize(new Dimension(239, 44));
         this.titleLabel.setMinimumSize(new Dimension(0, 44));
         this.titleLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints titleConstraints = new GridBagConstraints();
-        titleConstraints.anchor = 22;
+        titleConstraints.anchor = GridBagConstraints.LINE_END;
         this.titleBar.add(this.titleLabel, titleConstraints);
         this.headerPanel.add(this.titleBar, BorderLayout.CENTER);
         this.searchPanel.setOpaque(false);
@@ -422,7 +424,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.searchPanel.add(this.windowButtonPanel, BorderLayout.EAST);
         this.headerPanel.add(this.searchPanel, BorderLayout.EAST);
         this.add(this.headerPanel, BorderLayout.NORTH);
-        this.bodyPanel.setBackground(new Color(255, 255, 255));
+        this.bodyPanel.setBackground(Color.WHITE);
         this.bodyPanel.setDoubleBuffered(false);
         this.bodyPanel.setLayout(new BorderLayout());
         this.tabPane.setLayout(new ContentLayout());
@@ -439,37 +441,37 @@ public class RibbonView extends JPanel implements Serializable {
         this.titlePanel.setAlignmentY(0.0F);
         this.titlePanel.setPreferredSize(new Dimension(24, 298));
         this.titlePanel.setLayout(new BorderLayout());
-        this.titleText.setForeground(new Color(255, 255, 255));
-        this.titleText.setHorizontalAlignment(0);
+        this.titleText.setForeground(Color.WHITE);
+        this.titleText.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleText.setText(strings[35]);
         this.titleText.setAlignmentY(0.0F);
-        this.titleText.setHorizontalTextPosition(0);
+        this.titleText.setHorizontalTextPosition(SwingConstants.CENTER);
         this.titlePanel.add(this.titleText, BorderLayout.CENTER);
         this.bottomPanel.add(this.titlePanel, BorderLayout.WEST);
         this.wrapPanel.setLayout(new BorderLayout());
         this.tabsPanel.setLayout(new BorderLayout());
         GroupLayout groupLayout = new GroupLayout(this.contentPanel);
         this.contentPanel.setLayout(groupLayout);
-        groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 1536, 32767));
-        groupLayout.setVerticalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 237, 32767));
+        groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 1536, Short.MAX_VALUE));
+        groupLayout.setVerticalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 237, Short.MAX_VALUE));
         this.tabsPanel.add(this.contentPanel, BorderLayout.CENTER);
         this.quickPanel.setPreferredSize(new Dimension(1536, 40));
         this.quickPanel.setLayout(new AbsoluteLayout());
-        recordPickerButton.setFont(new Font(strings[1], 0, 12));
+        recordPickerButton.setFont(new Font(strings[1], Font.PLAIN, 12));
         recordPickerButton.setText(strings[38]);
         recordPickerButton.setFocusPainted(false);
         recordPickerButton.setPreferredSize(new Dimension(73, 22));
         recordPickerButton.addActionListener(new RecordPickerButtonListener(this));
         this.quickPanel.add(recordPickerButton, new AbsoluteConstraints(10, 10, 110, -1));
-        this.landscapeRadio.setFont(new Font(strings[1], 0, 12));
+        this.landscapeRadio.setFont(new Font(strings[1], Font.PLAIN, 12));
         this.landscapeRadio.setText(strings[44]);
         this.landscapeRadio.addActionListener(new LandscapeListener(this));
         this.quickPanel.add(this.landscapeRadio, new AbsoluteConstraints(126, 8, -1, -1));
-        this.portraitRadio.setFont(new Font(strings[1], 0, 12));
+        this.portraitRadio.setFont(new Font(strings[1], Font.PLAIN, 12));
         this.portraitRadio.setText(strings[39]);
         this.portraitRadio.addActionListener(new PortraitListener(this));
         this.quickPanel.add(this.portraitRadio, new AbsoluteConstraints(211, 8, 70, -1));
-        this.showTodayCheck.setFont(new Font(strings[1], 0, 12));
+        this.showTodayCheck.setFont(new Font(strings[1], Font.PLAIN, 12));
         this.showTodayCheck.setText(strings[33]);
         this.showTodayCheck.addActionListener(new ShowTodayCheckListener(this));
         this.quickPanel.add(this.showTodayCheck, new AbsoluteConstraints(290, 8, -1, -1));
@@ -521,14 +523,14 @@ public class RibbonView extends JPanel implements Serializable {
 
     private void toggleMaximize(ActionEvent event) {
         int state = JFrameRibbonTest.instance2.getExtendedState();
-        if ((state & 4) != 0 && (state & 2) != 0) {
-            JFrameRibbonTest.instance2.setExtendedState(0);
+        if ((state & Frame.MAXIMIZED_VERT) != 0 && (state & Frame.MAXIMIZED_HORIZ) != 0) {
+            JFrameRibbonTest.instance2.setExtendedState(Frame.NORMAL);
             if (!BasePanel.flag) {
                 return;
             }
         }
 
-        JFrameRibbonTest.instance2.setExtendedState(6);
+        JFrameRibbonTest.instance2.setExtendedState(Frame.MAXIMIZED_BOTH);
     }
 
     private void runSearch(ActionEvent event) {
@@ -537,7 +539,7 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void minimizeWindow(ActionEvent event) {
-        JFrameRibbonTest.instance2.setExtendedState(1);
+        JFrameRibbonTest.instance2.setExtendedState(Frame.ICONIFIED);
     }
 
     private void setLandscape(ActionEvent event) {

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -92,26 +93,26 @@ public class ToolbarPanel extends BasePanel {
         this.setOpaque(false);
         this.setPreferredSize(new Dimension(250, 180));
         this.setLayout(new AbsoluteLayout());
-        this.chartPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.chartPageButton.setFont(new Font(varstrs[2], Font.PLAIN, 14));
         this.chartPageButton.setText(varstrs[8]);
         this.chartPageButton.setBorderPainted(false);
         this.chartPageButton.setContentAreaFilled(false);
         this.chartPageButton.setFocusPainted(false);
         this.chartPageButton.setFocusable(false);
-        this.chartPageButton.setHorizontalAlignment(2);
+        this.chartPageButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.chartPageButton.setMargin(new Insets(0, 0, 0, 0));
         this.chartPageButton.addActionListener(new ToolsChartPageListener(this));
         this.add(this.chartPageButton,
                 new AbsoluteConstraints(0, -2, 930, 30));
         this.add(this.topSeparator,
                 new AbsoluteConstraints(0, 60, 930, 10));
-        this.listPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.listPageButton.setFont(new Font(varstrs[2], Font.PLAIN, 14));
         this.listPageButton.setText(varstrs[6]);
         this.listPageButton.setBorderPainted(false);
         this.listPageButton.setContentAreaFilled(false);
         this.listPageButton.setFocusPainted(false);
         this.listPageButton.setFocusable(false);
-        this.listPageButton.setHorizontalAlignment(2);
+        this.listPageButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.listPageButton.setMargin(new Insets(0, 0, 0, 0));
         this.listPageButton.setMaximumSize(new Dimension(57, 26));
         this.listPageButton.setMinimumSize(new Dimension(57, 26));
@@ -119,13 +120,13 @@ public class ToolbarPanel extends BasePanel {
         this.listPageButton.addActionListener(new ToolsListPageListener(this));
         this.add(this.listPageButton,
                 new AbsoluteConstraints(0, 30, 930, 30));
-        this.reportPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.reportPageButton.setFont(new Font(varstrs[2], Font.PLAIN, 14));
         this.reportPageButton.setText(varstrs[3]);
         this.reportPageButton.setBorderPainted(false);
         this.reportPageButton.setContentAreaFilled(false);
         this.reportPageButton.setFocusPainted(false);
         this.reportPageButton.setFocusable(false);
-        this.reportPageButton.setHorizontalAlignment(2);
+        this.reportPageButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.reportPageButton.setMargin(new Insets(0, 0, 0, 0));
         this.reportPageButton.setMaximumSize(new Dimension(57, 26));
         this.reportPageButton.setMinimumSize(new Dimension(57, 26));
@@ -133,14 +134,14 @@ public class ToolbarPanel extends BasePanel {
         this.reportPageButton.addActionListener(new ToolsReportPageListener(this));
         this.add(this.reportPageButton,
                 new AbsoluteConstraints(0, 60, 930, 30));
-        this.taskPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.taskPageButton.setFont(new Font(varstrs[2], Font.PLAIN, 14));
         this.taskPageButton.setText(varstrs[4]);
         this.taskPageButton.setActionCommand("");
         this.taskPageButton.setBorderPainted(false);
         this.taskPageButton.setContentAreaFilled(false);
         this.taskPageButton.setFocusPainted(false);
         this.taskPageButton.setFocusable(false);
-        this.taskPageButton.setHorizontalAlignment(2);
+        this.taskPageButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.taskPageButton.setMargin(new Insets(0, 0, 0, 0));
         this.taskPageButton.setMaximumSize(new Dimension(57, 26));
         this.taskPageButton.setMinimumSize(new Dimension(57, 26));
@@ -150,14 +151,14 @@ public class ToolbarPanel extends BasePanel {
                 new AbsoluteConstraints(0, 90, 930, 30));
         this.add(this.middleSeparator,
                 new AbsoluteConstraints(0, 150, 930, -1));
-        this.timelinePageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.timelinePageButton.setFont(new Font(varstrs[2], Font.PLAIN, 14));
         this.timelinePageButton.setText(varstrs[5]);
         this.timelinePageButton.setActionCommand("");
         this.timelinePageButton.setBorderPainted(false);
         this.timelinePageButton.setContentAreaFilled(false);
         this.timelinePageButton.setFocusPainted(false);
         this.timelinePageButton.setFocusable(false);
-        this.timelinePageButton.setHorizontalAlignment(2);
+        this.timelinePageButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.timelinePageButton.setMargin(new Insets(0, 0, 0, 0));
         this.timelinePageButton.setMaximumSize(new Dimension(57, 26));
         this.timelinePageButton.setMinimumSize(new Dimension(57, 26));
@@ -165,14 +166,14 @@ public class ToolbarPanel extends BasePanel {
         this.timelinePageButton.addActionListener(new ToolsTimelinePageListener(this));
         this.add(this.timelinePageButton,
                 new AbsoluteConstraints(0, 120, 930, 30));
-        this.graphPageButton.setFont(new Font(varstrs[2], 0, 14));
+        this.graphPageButton.setFont(new Font(varstrs[2], Font.PLAIN, 14));
         this.graphPageButton.setText(varstrs[7]);
         this.graphPageButton.setActionCommand("");
         this.graphPageButton.setBorderPainted(false);
         this.graphPageButton.setContentAreaFilled(false);
         this.graphPageButton.setFocusPainted(false);
         this.graphPageButton.setFocusable(false);
-        this.graphPageButton.setHorizontalAlignment(2);
+        this.graphPageButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.graphPageButton.setMargin(new Insets(0, 0, 0, 0));
         this.graphPageButton.setMaximumSize(new Dimension(57, 26));
         this.graphPageButton.setMinimumSize(new Dimension(57, 26));
