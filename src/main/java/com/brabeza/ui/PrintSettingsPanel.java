@@ -2,7 +2,6 @@ package com.brabeza.ui;
 
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -701,7 +700,6 @@ public class PrintSettingsPanel extends JPanel {
         // Next part, scale choices
 
         // first row, percentage slider
-        String curScaleType = settings.getScaleType();
         int pagesAcross = settings.getAlternateScale();
         int percentScale = settings.getCustomScale();
         boolean usePercent = settings.getScaleMode() == 0;
@@ -944,7 +942,6 @@ public class PrintSettingsPanel extends JPanel {
     }
 
     private void onOffsetModeChanged(ActionEvent event) {
-        String cmdString = event.getActionCommand();
         if (event.getSource() == zeroOffsetsButton) {
 
             settings.setOffsetX(0);
@@ -964,7 +961,6 @@ public class PrintSettingsPanel extends JPanel {
 
     private void onUnitChanged(ActionEvent event) {
 
-        String cmdString = event.getActionCommand();
         int currUnit = settings.getUnit();
         int newUnit = 0;
 
@@ -1122,7 +1118,7 @@ public class PrintSettingsPanel extends JPanel {
 
     @Override
     public void paintComponent(Graphics g) {
-        super.paintComponent((Graphics2D) g);
+        super.paintComponent(g);
     }
 
     public void setDocument(PrintDocument doc) {

@@ -117,14 +117,10 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void loadTexts() {
-        String helpText = LocalText.getText(strings[24]);
-        recordPickerButton.setText(helpText);
-        String landscapeText = LocalText.getText(strings[27]);
-        this.landscapeRadio.setText(landscapeText);
-        String portraitText = LocalText.getText(strings[26]);
-        this.portraitRadio.setText(portraitText);
-        String optionText = LocalText.getText(strings[25]);
-        this.showTodayCheck.setText(optionText);
+        recordPickerButton.setText(LocalText.getText(strings[24]));
+        this.landscapeRadio.setText(LocalText.getText(strings[27]));
+        this.portraitRadio.setText(LocalText.getText(strings[26]));
+        this.showTodayCheck.setText(LocalText.getText(strings[25]));
     }
 
     public SpreadsheetRibbonPanel getTabPane() {
@@ -191,7 +187,6 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     public void paintHeader(Graphics g) {
-        final Rectangle clip = g.getClipBounds();
         Rectangle boundsRect = this.headerPanel.getBounds();
         int viewWidth = boundsRect.width;
         int viewHeight = boundsRect.height;
@@ -210,7 +205,6 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     public void paintTabStrip(Graphics g) {
-        final Rectangle clip = g.getClipBounds();
         Rectangle boundsRect = this.tabStrip.getBounds();
         int viewWidth = boundsRect.width;
         int viewHeight = boundsRect.height;
