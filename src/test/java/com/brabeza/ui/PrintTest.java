@@ -305,7 +305,7 @@ class PrintTest {
         });
     }
 
-    /** Slip: the Y offset field was filled with the page count at each change, and stored as the offset. */
+    /** The offset fields keep the offsets entered, and store them, while the page count changes. */
     @Test
     @Order(4)
     void keepsTheOffsetsInTheirFields() throws Exception {
@@ -330,7 +330,7 @@ class PrintTest {
         assertEquals(0, AppState.getSettings().getOffsetY());
     }
 
-    /** Slip: a printer's paper trays were listed as paper sizes, and choosing one threw a ClassCastException. */
+    /** A printer's paper trays are not listed as paper sizes; its paper sizes are. */
     @Test
     @Order(5)
     void listsNoPaperTrays() throws Exception {
@@ -350,7 +350,7 @@ class PrintTest {
         });
     }
 
-    /** Slip: choosing a printer that names no media threw a NullPointerException. */
+    /** Choosing a printer that names no media lists no paper sizes. */
     @Test
     @Order(5)
     void choosesAPrinterWithoutMedia() throws Exception {
@@ -438,7 +438,7 @@ class PrintTest {
         }
     }
 
-    /** Slip: with printers but no default printer the printer list held null names. Runs main in a JVM without a print server. */
+    /** With printers but no default printer the printer list names each printer. Runs main in a JVM without a print server. */
     @Test
     @Order(8)
     void namesThePrintersWithoutADefault() throws Exception {
