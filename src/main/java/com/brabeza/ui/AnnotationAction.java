@@ -13,11 +13,11 @@ import javax.swing.AbstractAction;
 class AnnotationAction extends AbstractAction {
     final Record task;
     final Annotation annotation;
-    final AppController panel;
+    final TaskListTab panel;
     
     private static final String[] strings;
     
-    AnnotationAction(AppController panel, final String name, final Record task, final Annotation annotation) {
+    AnnotationAction(TaskListTab panel, final String name, final Record task, final Annotation annotation) {
         super(name);
         this.panel = panel;
         this.task = task;
@@ -35,12 +35,12 @@ class AnnotationAction extends AbstractAction {
             AnnotationsUtils.updateAnnotation(AnnotationDialog.getSelectedName(), AnnotationDialog.getComment(), task.getItem().getUniqueID(), uniqueID);
             try {
                 ShadowDataFileManager.getInstance().save();
-                AppController.refresh(panel);
+                TaskListTab.refresh(panel);
             } catch (ShadowDataFileException ex) {
                 Log.error(strings[1] + ex.getMessage());
                 ex.printStackTrace();
             }
-            if (!AppController.flag)
+            if (!TaskListTab.flag)
                 return;
         }
         if (AnnotationDialog.result == 3) {
@@ -50,7 +50,7 @@ class AnnotationAction extends AbstractAction {
                 AnnotationsUtils.removeAnnotation(task.getItem().getUniqueID(), uniqueID);
                 try {
                     ShadowDataFileManager.getInstance().save();
-                    AppController.refresh(panel);
+                    TaskListTab.refresh(panel);
                 } catch (ShadowDataFileException ex) {
                     Log.error(strings[0] + ex.getMessage());
                     ex.printStackTrace();

@@ -141,9 +141,9 @@ public class AppState extends JFrame {
     static JPanel toolBarPanel;
     protected static MenuBuilder menus;
 
-    static LinkedList<AppController> tabs = null;
-    static AppController fileTab = null;
-    static AppController listTab = null;
+    static LinkedList<TaskListTab> tabs = null;
+    static TaskListTab fileTab = null;
+    static TaskListTab listTab = null;
     static ChartHost exportPage = null;
     static PrintView printPage = null;
     static TableSplitPanel vectorPage = null;
@@ -291,7 +291,7 @@ public class AppState extends JFrame {
         addHomePage();
         addInfoPage();
         addListPage();
-        AppController homeTab = tabs.get(0);
+        TaskListTab homeTab = tabs.get(0);
         String homeName = tabs.get(0).getName();
         splitPane.setTopComponent(homeTab.getComponent());
         currentPage = new PageState(homeTab, null, homeName);
@@ -629,10 +629,10 @@ public class AppState extends JFrame {
         }
         switch (panelID) {
             case 0: {
-                AppController tab = null;
+                TaskListTab tab = null;
                 if (null != data && data instanceof FilterState) {
                     String tabName = ((FilterState) data).getKey();
-                    for (AppController candidate : tabs) {
+                    for (TaskListTab candidate : tabs) {
                         if (candidate.getName().equals(tabName)) {
                             tab = candidate;
                             newPage = new PageState(tab, data, tabName);
@@ -775,8 +775,8 @@ public class AppState extends JFrame {
             }
         }
 
-        if (currentPage.getTop() instanceof AppController) {
-            AppController tab = (AppController) currentPage.getTop();
+        if (currentPage.getTop() instanceof TaskListTab) {
+            TaskListTab tab = (TaskListTab) currentPage.getTop();
             if (Preferences.linkedSelection().getValue())
                 tab.clearSelection();
 
@@ -992,7 +992,7 @@ public class AppState extends JFrame {
                 bounds.getHeight());
         Preferences.windowWidth().setValue(
                 bounds.getWidth());
-        for (AppController tab : tabs) {
+        for (TaskListTab tab : tabs) {
             if (tab.getName().
                     equals(LocalText.getText(strings[2]))) {
                 JComponent homeComponent = tab.getComponent();
@@ -1418,7 +1418,7 @@ public class AppState extends JFrame {
             }
 
             for (Context c : contexts) {
-                AppController tab = new AppController(c);
+                TaskListTab tab = new TaskListTab(c);
                 tab.getModel().reset();
                 tabs.add(tab);
                 tab.applyOptions(document.getOptions());
@@ -1486,11 +1486,11 @@ public class AppState extends JFrame {
 			shown first.
 		*/
 
-        AppController tab = null;
+        TaskListTab tab = null;
         String homeName = LocalText.getText(strings[2]);
 
         for (int pos = 0; pos < tabs.size() && tab == null; ++pos) {
-            AppController temp = tabs.get(pos);
+            TaskListTab temp = tabs.get(pos);
             if (temp.getContext().getName().equals(homeName))
                 tab = temp;
         }
@@ -1520,8 +1520,8 @@ public class AppState extends JFrame {
 
         ArrayList<Record> fileEntries = new ArrayList<>();
 
-        if (currentPage.getTop() instanceof AppController) {
-            AppController activeTab = (AppController) currentPage.getTop();
+        if (currentPage.getTop() instanceof TaskListTab) {
+            TaskListTab activeTab = (TaskListTab) currentPage.getTop();
             fileEntries.clear();
             for (Record entry : openedFiles) {
                 if (activeTab.getModel().contains(entry))
@@ -1531,7 +1531,7 @@ public class AppState extends JFrame {
 
         AppState.showPage(0, tp);
 
-        tab = (AppController) AppState.currentPage.getTop();
+        tab = (TaskListTab) AppState.currentPage.getTop();
 
         if (tp != null && tp.isFiltered())
             tab.applyFilter(true, tab.getFilterBar());
@@ -1559,8 +1559,8 @@ public class AppState extends JFrame {
             openedFiles.add(entry);
         AppState.modified = true;
         fileTracker.clear();
-        if (currentPage.getTop() instanceof AppController) {
-            AppController tab = (AppController) AppState.currentPage.getTop();
+        if (currentPage.getTop() instanceof TaskListTab) {
+            TaskListTab tab = (TaskListTab) AppState.currentPage.getTop();
             tab.refresh(true);
         }
     }
@@ -1702,23 +1702,23 @@ public class AppState extends JFrame {
 
     protected void addHomePage() {
         Context ctx = new Context(LocalText.getText(strings[2]), true, true);
-        tabs.add(new AppController(ctx));
+        tabs.add(new TaskListTab(ctx));
     }
 
     protected void addInfoPage() {
         Context ctx = new Context(LocalText.getText(strings[24]), false, false);
-        fileTab = new AppController(ctx);
+        fileTab = new TaskListTab(ctx);
         tabs.add(fileTab);
     }
 
     protected void addListPage() {
         Context ctx = new Context(LocalText.getText(strings[41]), true, true);
-        listTab = new AppController(ctx);
+        listTab = new TaskListTab(ctx);
         tabs.add(listTab);
     }
 
     protected boolean hasPage(String name) {
-        for (AppController tab : tabs) {
+        for (TaskListTab tab : tabs) {
             if (tab.getName().equals(name))
                 return true;
         }
@@ -1845,14 +1845,14 @@ public class AppState extends JFrame {
         return null != splitPane.getBottomComponent();
     }
 
-    public static AppController getFirstPage() {
+    public static TaskListTab getFirstPage() {
         return tabs.get(0);
     }
 
-    public static AppController getActivePage() {
-        AppController activeTab = tabs.get(0);
-        if (currentPage.getTop() instanceof AppController)
-            activeTab = (AppController) currentPage.getTop();
+    public static TaskListTab getActivePage() {
+        TaskListTab activeTab = tabs.get(0);
+        if (currentPage.getTop() instanceof TaskListTab)
+            activeTab = (TaskListTab) currentPage.getTop();
 
         return activeTab;
     }
@@ -1875,7 +1875,7 @@ public class AppState extends JFrame {
     public static int getPageState() {
         int tableStyle = 1;
         if (Preferences.linkedSelection().getValue()) {
-            AppController activeTab = AppState.getActivePage();
+            TaskListTab activeTab = AppState.getActivePage();
             if (activeTab != null) {
                 Context ctx = activeTab.getContext();
                 if (ctx != null)
@@ -1901,10 +1901,10 @@ public class AppState extends JFrame {
 
     public static void detachPage() {
         if (currentPage.getTop() != null &&
-                currentPage.getTop() instanceof AppController &&
+                currentPage.getTop() instanceof TaskListTab &&
                 !Preferences.linkedSelection().getValue()) {
-            AppController tab =
-                    (AppController) currentPage.getTop();
+            TaskListTab tab =
+                    (TaskListTab) currentPage.getTop();
             tab.setLinked(false);
         }
     }

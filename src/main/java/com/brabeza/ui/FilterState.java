@@ -186,7 +186,7 @@ public class FilterState {
      */
     @Override
     public String toString() {
-        final boolean flag = AppController.toggled;
+        final boolean flag = TaskListTab.toggled;
         StringBuffer buffer = new StringBuffer();
         buffer.append(key).append(strings[0]);
         if (labels != null) {

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 public class GanttScaleHeader extends JPanel {
 
     TimelineModel model;
-    AppController controller;
+    TaskListTab controller;
 
     Color background = null;
     Color gridColor = null;
@@ -66,9 +66,9 @@ public class GanttScaleHeader extends JPanel {
         }
     }
 
-    public GanttScaleHeader(AppController controller) {
+    public GanttScaleHeader(TaskListTab controller) {
         super();
-        final boolean flag = AppController.toggled;
+        final boolean flag = TaskListTab.toggled;
         colors: {
             if (AppState.isRibbon()) {
                 background = new Color(223, 227, 232);
@@ -91,7 +91,7 @@ public class GanttScaleHeader extends JPanel {
         model = controller.getModel();
         setDoubleBuffered(false);
         if (AppState.inProgress)
-            AppController.toggled = !flag;
+            TaskListTab.toggled = !flag;
     }
 
     public void refresh() {
@@ -102,7 +102,7 @@ public class GanttScaleHeader extends JPanel {
 
     @Override
     protected void paintComponent(Graphics graphics) {
-        final boolean flag = AppController.toggled;
+        final boolean flag = TaskListTab.toggled;
         Graphics2D g2 = (Graphics2D) graphics;
         setBackground(background);
         super.paintComponent(g2);

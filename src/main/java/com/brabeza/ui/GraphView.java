@@ -102,7 +102,7 @@ public class GraphView implements GraphComponent, ItemSink {
 
     /** Makes the task list's current record the given one and lets the detail panel follow. */
     static void follow(Record record) {
-        AppController tab = AppState.getActivePage();
+        TaskListTab tab = AppState.getActivePage();
         if (tab != null) {
             tab.setCurrentEntry(record);
             AppState.notifyPanels(tab);

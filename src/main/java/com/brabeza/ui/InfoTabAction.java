@@ -9,7 +9,7 @@ public class InfoTabAction extends ListTabAction {
     }
 
     @Override
-    AppController getTab() {
+    TaskListTab getTab() {
         return AppState.fileTab;
     }
 }

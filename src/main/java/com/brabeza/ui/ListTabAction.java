@@ -14,13 +14,13 @@ public class ListTabAction extends AbstractAction {
         this.tabName = tabName;
     }
 
-    AppController getTab() {
+    TaskListTab getTab() {
         return AppState.listTab;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        AppController tab = getTab();
+        TaskListTab tab = getTab();
         AppState.showPage(0, new FilterState(tabName, tab == null ? "" : tab.getContext().getFilter()));
     }
 }

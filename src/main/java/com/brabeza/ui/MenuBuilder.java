@@ -234,7 +234,7 @@ public class MenuBuilder {
     /** Lists the tabs of the document. */
     public void updateWindowMenu() {
         windowMenu.removeAll();
-        for (AppController tab : AppState.tabs)
+        for (TaskListTab tab : AppState.tabs)
             windowMenu.add(new TabAction(frame, tab.getName(), null, tab.getContext()));
     }
 }

@@ -2050,8 +2050,8 @@ public class SpreadsheetRibbonPanel extends JPanel {
         if (projectAware == null) {
             return;
         }
-        if (projectAware instanceof AppController) {
-            AppController appCont = (AppController) projectAware;
+        if (projectAware instanceof TaskListTab) {
+            TaskListTab appCont = (TaskListTab) projectAware;
             JComboBox comboBox = null;
             int selectedIndex = 0;
             if (evt.getSource() instanceof JComboBox) {
@@ -2163,8 +2163,8 @@ public class SpreadsheetRibbonPanel extends JPanel {
         if (projectAware == null) {
             return;
         }
-        if (projectAware instanceof AppController) {
-            AppController appCont = (AppController) projectAware;
+        if (projectAware instanceof TaskListTab) {
+            TaskListTab appCont = (TaskListTab) projectAware;
             appCont.getFilterBar().setLocked(this.filterCheckBox.isSelected());
             onFilterComboChanged(evt);
         }

@@ -116,7 +116,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
    */
   @Override
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-    boolean _bAppFlag = AppController.appFlag;
+    boolean _bAppFlag = TaskListTab.appFlag;
     super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     {
       if (row < 0 || column < 0) {
@@ -523,7 +523,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
   }
 
   private Font findFont(String fontName, int fontStyle, int fontSize) {
-    boolean _bAppFlag = AppController.appFlag;
+    boolean _bAppFlag = TaskListTab.appFlag;
     {
       fontSize += 3;
       Font font = null;

@@ -98,7 +98,7 @@ class DetailPanelTest {
     static void loaded(Object before) throws Exception {
         for (int i = 0; i < 300; i++, Thread.sleep(100))
             if (edt(() -> AppState.getDocument() != before && frame.loadLock.availablePermits() == 1
-                    && AppState.currentPage.getTop() instanceof AppController && tab().getView().getRowCount() == 3)) return;
+                    && AppState.currentPage.getTop() instanceof TaskListTab && tab().getView().getRowCount() == 3)) return;
         throw new AssertionError("file not loaded");
     }
 
@@ -134,7 +134,7 @@ class DetailPanelTest {
         return edt(() -> ((JLabel) get(ActivityDetailPanel.class, label)).getText());
     }
 
-    static AppController tab() {
+    static TaskListTab tab() {
         return AppState.getActivePage();
     }
 

@@ -155,7 +155,7 @@ class FileOpeningTest {
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 2; i++)
             SwingUtilities.invokeAndWait(() -> { // a double click on the row's name, as on a summary row
-                AppController tab = AppState.getActivePage();
+                TaskListTab tab = AppState.getActivePage();
                 int at = 0;
                 while (!"Sub".equals(tab.getRecords().recordAtView(at).getName()))
                     at++;

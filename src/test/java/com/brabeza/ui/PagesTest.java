@@ -45,7 +45,7 @@ class PagesTest {
         new UniversalProjectWriter(FileFormat.MSPDI).write(pf, plan);
         TryWindow.open(plan);
         waitFor(() -> AppState.getDocument() != null && AppState.currentPage != null
-                && AppState.currentPage.getTop() instanceof AppController
+                && AppState.currentPage.getTop() instanceof TaskListTab
                 && AppState.getActivePage().getView().getRowCount() == 4 && AppState.instance.loadLock.availablePermits() == 1);
     }
 

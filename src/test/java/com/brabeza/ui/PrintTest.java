@@ -78,7 +78,7 @@ class PrintTest {
         Preferences.reload();
         TryWindow.open(file.getPath());
         for (int i = 0; i < 300 && !edt(() -> AppState.getDocument() != null && AppState.instance.loadLock.availablePermits() == 1
-                && AppState.currentPage.getTop() instanceof AppController); i++)
+                && AppState.currentPage.getTop() instanceof TaskListTab); i++)
             Thread.sleep(100); // the load is over: its thread has let go of the lock
     }
 

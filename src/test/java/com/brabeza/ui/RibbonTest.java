@@ -81,7 +81,7 @@ class RibbonTest {
         new UniversalProjectWriter(FileFormat.MSPDI).write(pf, plan.getPath());
         frame = TryWindow.open(plan.getPath());
         waitFor(() -> AppState.getDocument() != null && AppState.currentPage != null
-                && AppState.currentPage.getTop() instanceof AppController && rows().size() == 6);
+                && AppState.currentPage.getTop() instanceof TaskListTab && rows().size() == 6);
         ribbon = JFrameRibbonTest.ribbon;
         band = ribbon.getTabPane();
     }
@@ -123,7 +123,7 @@ class RibbonTest {
     /** The names of the task rows the task page shows. */
     static Set<String> rows() {
         Set<String> names = new TreeSet<>();
-        AppController tab = AppState.getActivePage();
+        TaskListTab tab = AppState.getActivePage();
         for (int i = 0; i < tab.getView().getRowCount(); i++)
             names.add((String) tab.getRecords().recordAtView(i).getValue(1));
         return names;
@@ -158,7 +158,7 @@ class RibbonTest {
         assertSame(AppState.reportPage, AppState.currentPage.getTop());
         assertEquals(AppState.currentPage.getName(), ribbon.titleDisplay.getText());
         click(band.homeButton);
-        assertTrue(AppState.currentPage.getTop() instanceof AppController);
+        assertTrue(AppState.currentPage.getTop() instanceof TaskListTab);
         assertTrue(band.tabsButton.isEnabled(), "tabs added by rebuildButtons");
         click(band.tabsButton);
         assertSame(band.tabGallery, band.tabGallery.popupButton.createPopupPanel());
@@ -271,7 +271,7 @@ class RibbonTest {
     }
 
     static void assertFiltered(int status, Set<String> rows) throws Exception {
-        assertTrue(AppState.currentPage.getTop() instanceof AppController);
+        assertTrue(AppState.currentPage.getTop() instanceof TaskListTab);
         assertEquals(status, bar().getStatusCombo(true).getSelectedIndex());
         assertEquals(status, band.statusCombo.getSelectedIndex());
         assertEquals(rows, onEdt(RibbonTest::rows));
@@ -288,13 +288,13 @@ class RibbonTest {
         click(items.get(5)); // the first recent file: the plan itself
         assertNull(RibbonPopupButton.popupWindow, "choosing a recent file closes the popup");
         assertTrue(waitFor(() -> AppState.getDocument() != document && plan.getPath().equals(AppState.getFilePath())
-                && AppState.currentPage.getTop() instanceof AppController && rows().size() == 6));
+                && AppState.currentPage.getTop() instanceof TaskListTab && rows().size() == 6));
         Thread.sleep(500);
         click(header(2));
         Window tools = waitFor(() -> RibbonPopupButton.popupWindow);
         assertTrue(SwingUtilities.isDescendingFrom(ribbon.toolsMenu, tools));
         click(ribbon.toolsMenu.taskPageButton); // the task page
-        assertTrue(AppState.currentPage.getTop() instanceof AppController);
+        assertTrue(AppState.currentPage.getTop() instanceof TaskListTab);
         run(() -> tools.dispatchEvent(new WindowEvent(tools, WindowEvent.WINDOW_LOST_FOCUS)));
         assertFalse(tools.isShowing(), "focus loss closes the popup");
         assertNull(RibbonPopupButton.popupWindow);

@@ -116,7 +116,7 @@ class StartWindowTest {
     }
 
     static boolean tasksShown() {
-        return AppState.getDocument() != null && !AppState.tabs.isEmpty() && AppState.currentPage.getTop() instanceof AppController
+        return AppState.getDocument() != null && !AppState.tabs.isEmpty() && AppState.currentPage.getTop() instanceof TaskListTab
                 && AppState.getActivePage().getView().getRowCount() >= 3 && frame.loadLock.availablePermits() == 1;
     }
 

@@ -118,7 +118,7 @@ class TablesTest {
         if (error.get() != null) throw new AssertionError(error.get());
     }
 
-    static AppController tab() {
+    static TaskListTab tab() {
         return AppState.getActivePage();
     }
 
@@ -176,7 +176,7 @@ class TablesTest {
     @Test
     void filterFindColoursAndLevelLimit() throws Exception {
         edt(() -> {
-            AppController tab = tab();
+            TaskListTab tab = tab();
             JTable table = tab.getView();
             LinkedList<Criterion> level = new LinkedList<>();
             level.add(new Criterion(8, CriterionType.IS_LESS_THAN_OR_EQUAL_TO, Integer.valueOf(1), null, true));
@@ -200,7 +200,7 @@ class TablesTest {
     @Test
     void nextPreviousAndDetailPanelFollowsSelection() throws Exception {
         edt(() -> {
-            AppController tab = tab();
+            TaskListTab tab = tab();
             JTable table = tab.getView();
             tab.getRecords().expandAll();
             table.changeSelection(viewRow(table, "Phase"), 1, false, false);
@@ -219,7 +219,7 @@ class TablesTest {
     @Test
     void openResourceAndDayViewFromCells() throws Exception {
         edt(() -> {
-            AppController tab = tab();
+            TaskListTab tab = tab();
             JTable table = tab.getView();
             tab.getRecords().expandAll();
             int design = viewRow(table, "Design");

@@ -251,7 +251,7 @@ class TimelineTest {
 
     @Test
     void taskTabsShowTheTimeScaleInEachZoomMode() throws Exception {
-        AppController tab = AppState.getActivePage();
+        TaskListTab tab = AppState.getActivePage();
         GanttScaleHeader scale = DatesTest.find(tab.getComponent(), GanttScaleHeader.class, new java.util.ArrayList<>()).get(0);
         java.awt.Component chart = ((javax.swing.JScrollPane) ((javax.swing.JSplitPane) tab.getComponent()).getRightComponent()).getViewport().getView();
         tab.getModel().setRange(day(LocalDate.of(2023, 11, 20)), day(LocalDate.of(2025, 2, 10)));

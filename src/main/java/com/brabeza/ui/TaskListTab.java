@@ -35,7 +35,7 @@ import com.brabeza.Record;
  * ValueCellRenderer) beside its Gantt chart under the GanttScaleHeader scale, with the tab's
  * filter bar. It is the row navigator of the detail panel, which follows its selection.
  */
-public class AppController implements GraphComponent, ItemSink, FilterablePage, RibbonTextItem, ZoomablePage, RowNavigator, ListSelectionListener {
+public class TaskListTab implements GraphComponent, ItemSink, FilterablePage, RibbonTextItem, ZoomablePage, RowNavigator, ListSelectionListener {
     static boolean appFlag = false;
     static boolean toggled = false;
     static boolean flag = false;
@@ -66,11 +66,11 @@ public class AppController implements GraphComponent, ItemSink, FilterablePage, 
         }
 
         public void select(Integer key, boolean reveal) {
-            AppController.this.select(key, reveal);
+            TaskListTab.this.select(key, reveal);
         }
     }
 
-    public AppController(Context context) {
+    public TaskListTab(Context context) {
         this.context = context;
         table = new JTable(records, new DefaultTableColumnModel());
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -110,7 +110,7 @@ public class AppController implements GraphComponent, ItemSink, FilterablePage, 
                 if (!e.isPopupTrigger() || row < 0) return;
                 Record r = records.recordAtView(row);
                 javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
-                menu.add(new AnnotationAction(AppController.this, "", r,
+                menu.add(new AnnotationAction(TaskListTab.this, "", r,
                         com.brabeza.spv.data.shadowData.AnnotationsUtils.findAnnotation(r.getItem().getUniqueID())));
                 menu.show(table, e.getX(), e.getY());
             }
@@ -362,7 +362,7 @@ public class AppController implements GraphComponent, ItemSink, FilterablePage, 
         chart.repaint();
     }
 
-    public static void refresh(AppController panel) {
+    public static void refresh(TaskListTab panel) {
         panel.refresh(false);
     }
 
