@@ -68,7 +68,7 @@ public class RibbonView extends JPanel implements Serializable {
         this.fileMenu = new RecentFilesPanel();
         RibbonPopupButton filePopup = new RibbonPopupButton();
         this.fileMenu.setPopupButton(filePopup);
-        this.toolsMenu = new ToolbarPanel();
+        this.toolsMenu = new ToolsMenuPanel();
         RibbonPopupButton toolsPopup = new RibbonPopupButton();
         this.toolsMenu.setPopupButton(toolsPopup);
         RibbonBorder border = new RibbonBorder(this, 0, new Color(223, 227, 232), new Color(223, 227, 232), new Color(177, 181, 186),
@@ -622,7 +622,7 @@ public class RibbonView extends JPanel implements Serializable {
     public GridBagLayout titleLayout = new TitleLayout(this);
     public JLabel titleDisplay = new TitleLabel(this);
     public RecentFilesPanel fileMenu;
-    public ToolbarPanel toolsMenu;
+    public ToolsMenuPanel toolsMenu;
     private ButtonGroup orientationGroup;
     public JButton backButton;
     private JButton exitButton;

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 class ToolsChartPageListener extends RelayListener {
-    ToolsChartPageListener(ToolbarPanel panel) {
-        super(e -> ToolbarPanel.relayChartPage(panel, e));
+    ToolsChartPageListener(ToolsMenuPanel panel) {
+        super(e -> ToolsMenuPanel.relayChartPage(panel, e));
     }
 }

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 class ToolsGraphPageListener extends RelayListener {
-    ToolsGraphPageListener(ToolbarPanel panel) {
-        super(e -> ToolbarPanel.relayGraphPage(panel, e));
+    ToolsGraphPageListener(ToolsMenuPanel panel) {
+        super(e -> ToolsMenuPanel.relayGraphPage(panel, e));
     }
 }

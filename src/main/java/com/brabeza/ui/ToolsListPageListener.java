@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 class ToolsListPageListener extends RelayListener {
-    ToolsListPageListener(ToolbarPanel panel) {
-        super(e -> ToolbarPanel.relayListPage(panel, e));
+    ToolsListPageListener(ToolsMenuPanel panel) {
+        super(e -> ToolsMenuPanel.relayListPage(panel, e));
     }
 }

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 class ToolsReportPageListener extends RelayListener {
-    ToolsReportPageListener(ToolbarPanel panel) {
-        super(e -> ToolbarPanel.relayReportPage(panel, e));
+    ToolsReportPageListener(ToolsMenuPanel panel) {
+        super(e -> ToolsMenuPanel.relayReportPage(panel, e));
     }
 }

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 class ToolsTaskPageListener extends RelayListener {
-    ToolsTaskPageListener(ToolbarPanel panel) {
-        super(e -> ToolbarPanel.relayTaskPage(panel, e));
+    ToolsTaskPageListener(ToolsMenuPanel panel) {
+        super(e -> ToolsMenuPanel.relayTaskPage(panel, e));
     }
 }

@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 class ToolsTimelinePageListener extends RelayListener {
-    ToolsTimelinePageListener(ToolbarPanel panel) {
-        super(e -> ToolbarPanel.relayTimelinePage(panel, e));
+    ToolsTimelinePageListener(ToolsMenuPanel panel) {
+        super(e -> ToolsMenuPanel.relayTimelinePage(panel, e));
     }
 }

@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-public class ToolbarPanel extends BasePanel {
+public class ToolsMenuPanel extends BasePanel {
     private JButton graphPageButton;
     private JButton timelinePageButton;
     public JButton listPageButton;
@@ -39,7 +39,7 @@ public class ToolbarPanel extends BasePanel {
                 .getText(varstrs[10]));
     }
 
-    public ToolbarPanel() {
+    public ToolsMenuPanel() {
         super();
         boolean flag = BasePanel.debugMode;
         this.initComponents();
@@ -231,27 +231,27 @@ public class ToolbarPanel extends BasePanel {
         }
     }
 
-    static void relayChartPage(final ToolbarPanel panel, final ActionEvent evt) {
+    static void relayChartPage(final ToolsMenuPanel panel, final ActionEvent evt) {
         panel.showChartPage(evt);
     }
 
-    static void relayListPage(final ToolbarPanel panel, final ActionEvent evt) {
+    static void relayListPage(final ToolsMenuPanel panel, final ActionEvent evt) {
         panel.showListPage(evt);
     }
 
-    static void relayReportPage(final ToolbarPanel panel, final ActionEvent evt) {
+    static void relayReportPage(final ToolsMenuPanel panel, final ActionEvent evt) {
         panel.showReportPage(evt);
     }
 
-    static void relayTaskPage(final ToolbarPanel panel, final ActionEvent evt) {
+    static void relayTaskPage(final ToolsMenuPanel panel, final ActionEvent evt) {
         panel.showTaskPage(evt);
     }
 
-    static void relayTimelinePage(final ToolbarPanel panel, final ActionEvent evt) {
+    static void relayTimelinePage(final ToolsMenuPanel panel, final ActionEvent evt) {
         panel.showTimelinePage(evt);
     }
 
-    static void relayGraphPage(final ToolbarPanel panel, final ActionEvent evt) {
+    static void relayGraphPage(final ToolsMenuPanel panel, final ActionEvent evt) {
         panel.showGraphPage(evt);
     }
 
