@@ -123,9 +123,8 @@ public class AppState extends JFrame {
 
     protected static boolean ribbonEnabled = false;
 
-    // Opaque flags, false in every run.
     public static boolean inProgress = false;
-    public static boolean switchFlag = false; // ghost flag (SelectionDialog), always false
+    public static boolean switchFlag = false;
     public static boolean flipFlag = false;
     public static boolean report = false;
     public static boolean toggleFlag = false;

@@ -2,7 +2,7 @@ package com.brabeza.ui;
 
 import com.brabeza.Document;
 
-/** Told first of each newly loaded document, before the pages (also called DocumentHandler). */
+/** Told first of each newly loaded document, before the pages. */
 public interface DocumentLoader {
     void loadFilter(Document document);
 }

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * The program's one logger (also called Logger2 and AppLog). Every entry is appended to the file
+ * The program's one logger. Every entry is appended to the file
  * Environment.getLogFilePath() names (standard error when it can't be written); messages and alerts
  * are also shown to the user, status lines in the window. Levels given as numbers: 10 information, 20 warning, 30 error.
  */

@@ -39,7 +39,7 @@ import org.mpxj.writer.UniversalProjectWriter;
 
 import com.brabeza.Record;
 
-/** Area A2 of the start: the licence check, opening files and linked subprojects, help, under Xvfb. */
+/** The start: the licence check, opening files and linked subprojects, help, under Xvfb. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FileOpeningTest {
     @TempDir
@@ -256,7 +256,7 @@ class FileOpeningTest {
         assertEquals(labels[0] + 1, labels[1], "warning shown on the second call");
     }
 
-    /** Slip: closed with the window's X, the dialog kept the result of the OK before. */
+    /** Closed with the window's X, the dialog cancels instead of keeping the result of the OK before. */
     @Test
     @Order(7)
     void inputDialogClosedWithXCancels() throws Exception {
