@@ -445,7 +445,7 @@ public class AppState extends JFrame {
         reportAction = new ReportAction(this, LocalText.getText(strings[71]), new ImageIcon(path + strings[81]));
         quitAction = new ChartPageAction(this, LocalText.getText(strings[75]), new ImageIcon(path + strings[73]));
         summaryAction = new ListPageAction(this, LocalText.getText(strings[86]), new ImageIcon(path + strings[72]));
-        buttonBox.setAlignmentX(0.0F);
+        buttonBox.setAlignmentX(Component.LEFT_ALIGNMENT);
         buttonScroll = new ButtonScrollPane(this, buttonBox);
         buttonScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         rebuildButtons(false);
@@ -958,7 +958,7 @@ public class AppState extends JFrame {
                 javax.swing.SwingConstants.BOTTOM);
         button.setHorizontalTextPosition(
                 javax.swing.SwingConstants.CENTER);
-        button.setAlignmentX(0.5f);
+        button.setAlignmentX(Component.CENTER_ALIGNMENT);
         button.setMargin(new Insets(0, 0, 0, 0));
         button.setToolTipText(
                 text.replace(strings[89], " "));
@@ -1673,10 +1673,10 @@ public class AppState extends JFrame {
             Log.log(LocalText.getText(strings[32]), Level.WARNING);
             busyCount = 0;
             instance.setCursor(
-                    Cursor.getPredefinedCursor(3));
+                    Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         } else if (busyCount++ == 0) {
             instance.setCursor(
-                    Cursor.getPredefinedCursor(3));
+                    Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
     }
 

@@ -266,7 +266,7 @@ public class JFrameRibbonTest extends AppState
   public void setExtendedState( int state )
   {
     // when maximizing on the primary screen, keep the frame inside the screen insets
-    if( (state & 6) == 6 )
+    if( (state & MAXIMIZED_BOTH) == MAXIMIZED_BOTH )
     {
       Rectangle bounds = getGraphicsConfiguration().getBounds();
       Rectangle maxBounds;
@@ -305,7 +305,7 @@ public class JFrameRibbonTest extends AppState
 
        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
        setTitle(JFrameRibbonTest.strings2[2]);
-       setFont(new Font(JFrameRibbonTest.strings2[0], 0, 12));
+       setFont(new Font(JFrameRibbonTest.strings2[0], Font.PLAIN, 12));
        pack();
    }
 
