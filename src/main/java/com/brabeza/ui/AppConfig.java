@@ -41,12 +41,9 @@ public class AppConfig {
 
     private static String resolve(String key) throws Exception {
 
-        String result;
         StringBuffer sb;
-        boolean isLocked;
 
-        isLocked = isKnownKey(key);
-        if(!isLocked) {
+        if(!isKnownKey(key)) {
             sb = new StringBuffer(LocalText.getText(encodedStrings[3]));
             sb.append(key);
             throw new Exception(sb.toString());
@@ -62,9 +59,7 @@ public class AppConfig {
         if(!(properties.containsKey(key))) {
             setDefault(key);
         }
-        result = properties.getProperty(key);
-
-        return result;
+        return properties.getProperty(key);
     }
 
     private static boolean isKnownKey(String key) {

@@ -477,7 +477,7 @@ public class AppState extends JFrame {
             }
             homeButton = null;
             refreshButton = null;
-            for (Context context : (LinkedList<Context>) (LinkedList) document.getContexts()) {
+            for (Context context : document.getContexts()) {
                 if (context.isVisible()) {
                     TabAction action = new TabAction(this, context.getName(),
                             new ImageIcon(Environment.getBasePath() + strings[79]), context);
@@ -944,7 +944,6 @@ public class AppState extends JFrame {
         menus.hideDetailItem.setEnabled(false);
 
         if (AppState.isRibbon()) {
-            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
             SpreadsheetRibbonPanel.hideDetailButton.setEnabled(false);
         }
     }
@@ -1627,7 +1626,6 @@ public class AppState extends JFrame {
             menus.exportItem.setEnabled(document.isComposite());
 
             if (AppState.isRibbon()) {
-                JFrameRibbonTest f = (JFrameRibbonTest) this;
                 JFrameRibbonTest.ribbon.fileMenu.exportButton.setEnabled(document.isComposite());
             }
 
@@ -1733,7 +1731,6 @@ public class AppState extends JFrame {
 
         menus.hideDetailItem.setEnabled(true);
         if (AppState.isRibbon()) {
-            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
             SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
         try {
@@ -1787,7 +1784,6 @@ public class AppState extends JFrame {
         // Enables the menu.
 
         if (isRibbon()) {
-            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
             SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
         menus.hideDetailItem.setEnabled(true);
@@ -1799,7 +1795,6 @@ public class AppState extends JFrame {
 
     protected static void showImagePanel(DateRange tp) {
         if (isRibbon()) {
-            SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
             SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
         menus.hideDetailItem.setEnabled(true);
@@ -1834,7 +1829,6 @@ public class AppState extends JFrame {
             splitPane.setBottomComponent(null);
             menus.hideDetailItem.setEnabled(false);
             if (AppState.isRibbon()) {
-                SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
                 SpreadsheetRibbonPanel.hideDetailButton.setEnabled(false);
             }
         }

@@ -635,8 +635,7 @@ public class Environment implements DocumentLoader
             return "";
         }
 
-        final String result = new String(buffer, 0, length);
-        return result.trim();
+        return new String(buffer, 0, length).trim();
     }
 
     /*

@@ -13,20 +13,17 @@ public ExternalOpener() {
     for (int j = 0;(str1 == null) && (j < arrayOfString.length); j++) { String str2 = arrayOfString[j];
       Process proc1 = null;
       try { proc1 = Runtime.getRuntime().exec (new String[] {texts[2], str2});
-      } catch (IOException iOException) { String str = getClass().getName() + texts[3] + iOException.getMessage();
-        Log.log(str, Level.SEVERE);
+      } catch (IOException iOException) { Log.log(getClass().getName() + texts[3] + iOException.getMessage(), Level.SEVERE);
       } if (proc1 != null) { int k = -1;
     	try { k = proc1.waitFor();
     	} catch (InterruptedException interruptedException) {
-   		  String str = getClass().getName() + texts[3] + interruptedException.getMessage();
-    	  Log.log(str, Level.SEVERE);
+   		  Log.log(getClass().getName() + texts[3] + interruptedException.getMessage(), Level.SEVERE);
     	} proc1.destroy(); if (k == 0) { str1 = str2;
         }
       } if (attempt_quantity != 0) { break; }
     } return str1;
 } private void runCommand(String text) { try { Runtime.getRuntime().exec (new String[] { this.command, text });
-  } catch (IOException iOException) { String str = getClass().getName() + texts[0] + iOException.getMessage();
-    Log.log(str, Level.SEVERE);
+  } catch (IOException iOException) { Log.log(getClass().getName() + texts[0] + iOException.getMessage(), Level.SEVERE);
   }
 } public Boolean openTarget(String text) {
   Boolean success = false; int attempt_quantity = DesktopOpener.openAttempts;

@@ -161,10 +161,10 @@ public class JFrameRibbonTest extends AppState
     ribbon.addContent( mainPanel );
     actionListener = printAction;
 
-    trackComponent( (Component) ribbon.printButton );
-    trackComponent( (Component) ribbon.fileMenu.printPreviewButton );
-    trackComponent( (Component) ribbon.backButton );
-    trackComponent( (Component) ribbon.forwardButton );
+    trackComponent( ribbon.printButton );
+    trackComponent( ribbon.fileMenu.printPreviewButton );
+    trackComponent( ribbon.backButton );
+    trackComponent( ribbon.forwardButton );
     toggledComponents.add( ribbon.fileMenu.exportButton);
     toggledComponents.add( ribbon.fileMenu.helpButton);
     toggledComponents.add( ribbon.fileMenu.settingsButton);
@@ -333,15 +333,14 @@ public class JFrameRibbonTest extends AppState
       {
         StringBuffer sb = new StringBuffer();
         boolean w = false;
-        String[] commandLine = args;
-        int j = commandLine.length;
+        int j = args.length;
         String arg;
         for( int i = 0; i < j; i++ )
         {
           if( ii != 0 )
             break;
 
-          arg = commandLine[i];
+          arg = args[i];
           if( null != arg )
           {
             aLog.log( JFrameRibbonTest.strings2[30] + arg + JFrameRibbonTest.strings2[24]);

@@ -47,25 +47,23 @@ public class ReflectiveCaller {
     }
 
     public Boolean invokeMethod(final String url) {
-        Boolean BOOL_OK = Boolean.TRUE;
-        Boolean BOOL_Fail = Boolean.FALSE;
         int n = DesktopOpener.openAttempts;
         if (method != null) {
             try {
                 Object[] args = new Object[]{url};
                 method.invoke(null, args);
-                return BOOL_OK;
+                return Boolean.TRUE;
             } catch (IllegalAccessException e1) {
                 Log.log(this.getClass().getName() + strings[0] + e1.getMessage(), Level.SEVERE);
-                return BOOL_Fail;
+                return Boolean.FALSE;
             } catch (InvocationTargetException e1) {
                 Log.log(this.getClass().getName() + strings[0] + e1.getMessage(), Level.SEVERE);
-                if (n == 0) return BOOL_Fail;
+                if (n == 0) return Boolean.FALSE;
                 AppState.inProgress =! AppState.inProgress;
             }
         }
         Log.log(this.getClass().getName() + strings[1], Level.SEVERE);
-        return BOOL_Fail;
+        return Boolean.FALSE;
     }
 
     // XOR-decodes a string constant with a cycling five-value key
