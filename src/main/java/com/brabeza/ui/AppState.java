@@ -143,16 +143,16 @@ public class AppState extends JFrame {
     static LinkedList<TaskListTab> tabs = null;
     static TaskListTab fileTab = null;
     static TaskListTab listTab = null;
-    static ChartHost exportPage = null;
+    static ChartHost timelinePage = null;
     static PrintView printPage = null;
-    static TableSplitPanel vectorPage = null;
-    static ViewController reportPage = null;
-    static ListPanel filterPage = null;
-    static DayViewPanel imagePage = null;
+    static TableSplitPanel resourcePage = null;
+    static ViewController gridPage = null;
+    static ListPanel listPage = null;
+    static DayViewPanel dayViewPage = null;
     static ActivityDetailPanel detailPage = null;
     static ChartView chartPage = null;
-    static GraphView summaryPage = null;
-    static LogPanel logPage = null;
+    static GraphView graphPage = null;
+    static LogPanel searchPage = null;
 
     public static boolean isRibbon() {
         return instance instanceof JFrameRibbonTest;
@@ -184,24 +184,24 @@ public class AppState extends JFrame {
     protected JButton homeButton = null;
     protected HashMap<String, JButton> buttonsByName = null;
     protected JButton refreshButton = null;
-    protected JButton saveButton = null;
-    protected JButton printButton = null;
-    protected JButton exportButton = null;
-    protected JButton vectorButton = null;
-    protected JButton reportButton = null;
+    protected JButton timelineButton = null;
+    protected JButton graphButton = null;
+    protected JButton printPreviewButton = null;
+    protected JButton resourceButton = null;
+    protected JButton gridButton = null;
     protected JButton chartButton = null;
-    protected JButton summaryButton = null;
+    protected JButton listButton = null;
     protected JButton selectedButton = null;
 
     protected AbstractAction homeAction = null;
-    protected AbstractAction saveAction = null;
-    protected AbstractAction printAction = null;
+    protected AbstractAction timelineAction = null;
+    protected AbstractAction graphAction = null;
     protected AbstractAction refreshAction = null;
-    protected AbstractAction exportAction = null;
-    protected AbstractAction vectorAction = null;
-    protected AbstractAction reportAction = null;
-    protected AbstractAction quitAction = null;
-    protected AbstractAction summaryAction = null;
+    protected AbstractAction printPreviewAction = null;
+    protected AbstractAction resourceAction = null;
+    protected AbstractAction gridAction = null;
+    protected AbstractAction chartAction = null;
+    protected AbstractAction listAction = null;
 
     Point lastPoint = null;
 
@@ -295,24 +295,24 @@ public class AppState extends JFrame {
         splitPane.setTopComponent(homeTab.getComponent());
         currentPage = new PageState(homeTab, null, homeName);
         homeTab.getComponent().requestFocusInWindow();
-        summaryPage = new GraphView();
-        summaryPage.initialize();
+        graphPage = new GraphView();
+        graphPage.initialize();
         printPage = new PrintView();
         printPage.initialize();
-        vectorPage = new TableSplitPanel();
-        vectorPage.initialize();
-        reportPage = new ViewController();
-        reportPage.initialize();
+        resourcePage = new TableSplitPanel();
+        resourcePage.initialize();
+        gridPage = new ViewController();
+        gridPage.initialize();
         chartPage = new ChartView();
         chartPage.initialize();
-        filterPage = new ListPanel();
-        filterPage.initialize();
-        logPage = new LogPanel();
-        logPage.initialize();
-        imagePage = DayViewPanel.create();
+        listPage = new ListPanel();
+        listPage.initialize();
+        searchPage = new LogPanel();
+        searchPage.initialize();
+        dayViewPage = DayViewPanel.create();
         detailPage = ActivityDetailPanel.getInstance();
-        exportPage = new ChartHost();
-        exportPage.initialize();
+        timelinePage = new ChartHost();
+        timelinePage.initialize();
         menus = new MenuBuilder();
         menuBar = menus.createMenuBar(this);
         if (!isRibbon()) {
@@ -437,14 +437,14 @@ public class AppState extends JFrame {
     protected Component createButtonPanel() {
         String path = Environment.getBasePath();
         homeAction = new HomeAction(this, LocalText.getText(strings[87]), new ImageIcon(path + strings[79]));
-        saveAction = new TimelinePageAction(this, LocalText.getText(strings[85]), new ImageIcon(path + strings[84]));
-        printAction = new SummaryGraphPageAction(this, LocalText.getText(strings[74]), new ImageIcon(path + strings[82]));
+        timelineAction = new TimelinePageAction(this, LocalText.getText(strings[85]), new ImageIcon(path + strings[84]));
+        graphAction = new SummaryGraphPageAction(this, LocalText.getText(strings[74]), new ImageIcon(path + strings[82]));
         refreshAction = new RefreshAction(this, LocalText.getText(strings[77]), new ImageIcon(path + strings[79]));
-        exportAction = new PrintPreviewPageAction(this, LocalText.getText(strings[78]), new ImageIcon(path + strings[76]));
-        vectorAction = new VectorAction(this, LocalText.getText(strings[83]), new ImageIcon(path + strings[80]));
-        reportAction = new ReportAction(this, LocalText.getText(strings[71]), new ImageIcon(path + strings[81]));
-        quitAction = new ChartPageAction(this, LocalText.getText(strings[75]), new ImageIcon(path + strings[73]));
-        summaryAction = new ListPageAction(this, LocalText.getText(strings[86]), new ImageIcon(path + strings[72]));
+        printPreviewAction = new PrintPreviewPageAction(this, LocalText.getText(strings[78]), new ImageIcon(path + strings[76]));
+        resourceAction = new VectorAction(this, LocalText.getText(strings[83]), new ImageIcon(path + strings[80]));
+        gridAction = new ReportAction(this, LocalText.getText(strings[71]), new ImageIcon(path + strings[81]));
+        chartAction = new ChartPageAction(this, LocalText.getText(strings[75]), new ImageIcon(path + strings[73]));
+        listAction = new ListPageAction(this, LocalText.getText(strings[86]), new ImageIcon(path + strings[72]));
         buttonBox.setAlignmentX(Component.LEFT_ALIGNMENT);
         buttonScroll = new ButtonScrollPane(this, buttonBox);
         buttonScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -536,31 +536,31 @@ public class AppState extends JFrame {
             }
         } catch (Exception ignored) {
         }
-        saveButton = createButton(saveAction, LocalText.getText(strings[69]));
-        buttonBox.add(saveButton);
-        printButton = createButton(printAction, LocalText.getText(strings[74]));
-        buttonBox.add(printButton);
-        exportButton = createButton(exportAction, LocalText.getText(strings[78]));
-        buttonBox.add(exportButton);
-        vectorButton = createButton(vectorAction, LocalText.getText(strings[83]));
-        buttonBox.add(vectorButton);
-        reportButton = createButton(reportAction, LocalText.getText(strings[71]));
-        buttonBox.add(reportButton);
-        chartButton = createButton(quitAction, LocalText.getText(strings[75]));
+        timelineButton = createButton(timelineAction, LocalText.getText(strings[69]));
+        buttonBox.add(timelineButton);
+        graphButton = createButton(graphAction, LocalText.getText(strings[74]));
+        buttonBox.add(graphButton);
+        printPreviewButton = createButton(printPreviewAction, LocalText.getText(strings[78]));
+        buttonBox.add(printPreviewButton);
+        resourceButton = createButton(resourceAction, LocalText.getText(strings[83]));
+        buttonBox.add(resourceButton);
+        gridButton = createButton(gridAction, LocalText.getText(strings[71]));
+        buttonBox.add(gridButton);
+        chartButton = createButton(chartAction, LocalText.getText(strings[75]));
         buttonBox.add(chartButton);
-        summaryButton = createButton(summaryAction, LocalText.getText(strings[86]));
-        buttonBox.add(summaryButton);
+        listButton = createButton(listAction, LocalText.getText(strings[86]));
+        buttonBox.add(listButton);
         if (!fromDocument) {
             // Kept disabled until a file is loaded.
             toggledComponents.add(homeButton);
-            toggledComponents.add(saveButton);
-            toggledComponents.add(printButton);
-            toggledComponents.add(exportButton);
-            toggledComponents.add(vectorButton);
-            toggledComponents.add(reportButton);
+            toggledComponents.add(timelineButton);
+            toggledComponents.add(graphButton);
+            toggledComponents.add(printPreviewButton);
+            toggledComponents.add(resourceButton);
+            toggledComponents.add(gridButton);
             toggledComponents.add(refreshButton);
             toggledComponents.add(chartButton);
-            toggledComponents.add(summaryButton);
+            toggledComponents.add(listButton);
             try {
                 if (isRibbon()) {
                     SpreadsheetRibbonPanel panel = (SpreadsheetRibbonPanel) JFrameRibbonTest.ribbon.tabPane;
@@ -651,53 +651,53 @@ public class AppState extends JFrame {
 
             case 1:
                 pageName = LocalText.getText(strings[59]);
-                selectButton(instance.exportButton);
+                selectButton(instance.printPreviewButton);
                 newPage = new PageState(printPage, data, pageName);
                 break;
 
             case 2: {
-                VectorView view = (VectorView) vectorPage.getView();
-                if (oldPage.getTop() != vectorPage && null != data) {
-                    newPage = new PageState(oldPage.getTop(), oldPage.getData(), vectorPage, data, activePageName);
+                VectorView view = (VectorView) resourcePage.getView();
+                if (oldPage.getTop() != resourcePage && null != data) {
+                    newPage = new PageState(oldPage.getTop(), oldPage.getData(), resourcePage, data, activePageName);
                     view.setActive(false);
                 } else {
                     pageName = LocalText.getText(strings[68]);
-                    newPage = new PageState(vectorPage, data, pageName);
+                    newPage = new PageState(resourcePage, data, pageName);
 
                     if (null != data) {
                         if (data instanceof ResourceEntry) {
                             ResourceEntry entry = (ResourceEntry) data;
                             Vector<Integer> addresses = new Vector<>();
                             addresses.add(entry.getId());
-                            vectorPage.setIds(addresses);
+                            resourcePage.setIds(addresses);
                         } else if (data instanceof Vector) {
-                            vectorPage.setIds((Vector) data);
+                            resourcePage.setIds((Vector) data);
                         } else {
                             Log.error(strings[60]);
                             AppState.setBusy(true);
                             return;
                         }
                     } else {
-                        vectorPage.clearIds();
+                        resourcePage.clearIds();
                     }
                     view.setActive(true);
                 }
-                selectButton(instance.vectorButton);
+                selectButton(instance.resourceButton);
                 break;
             }
 
             case 3:
                 pageName = LocalText.getText(strings[62]);
-                selectButton(instance.reportButton);
-                reportPage.reset();
-                newPage = new PageState(reportPage, data, pageName);
+                selectButton(instance.gridButton);
+                gridPage.reset();
+                newPage = new PageState(gridPage, data, pageName);
                 break;
 
             case 4:
                 pageName = LocalText.getText(strings[63]);
-                selectButton(instance.summaryButton);
-                filterPage.reset();
-                newPage = new PageState(filterPage, data, pageName);
+                selectButton(instance.listButton);
+                listPage.reset();
+                newPage = new PageState(listPage, data, pageName);
                 break;
 
             case 5:
@@ -713,13 +713,13 @@ public class AppState extends JFrame {
                 break;
 
             case 6:
-                newPage = new PageState(oldPage.getTop(), oldPage.getData(), imagePage, data, activePageName);
+                newPage = new PageState(oldPage.getTop(), oldPage.getData(), dayViewPage, data, activePageName);
                 break;
 
             case 7:
                 if (null != session && null != data) {
                     pageName = LocalText.getText(strings[61]);
-                    newPage = new PageState(logPage, data, pageName);
+                    newPage = new PageState(searchPage, data, pageName);
                     menus.setPageMenusEnabled(false);
                 } else {
                     AppState.setBusy(true);
@@ -736,14 +736,14 @@ public class AppState extends JFrame {
 
             case 10:
                 pageName = LocalText.getText(strings[66]);
-                selectButton(instance.printButton);
-                newPage = new PageState(summaryPage, data, pageName);
+                selectButton(instance.graphButton);
+                newPage = new PageState(graphPage, data, pageName);
                 break;
 
             case 11:
                 pageName = LocalText.getText(strings[69]);
-                selectButton(instance.saveButton);
-                newPage = new PageState(exportPage, data, pageName);
+                selectButton(instance.timelineButton);
+                newPage = new PageState(timelinePage, data, pageName);
                 break;
 
             default:
@@ -829,8 +829,8 @@ public class AppState extends JFrame {
 
         updateActions(newPage);
 
-        if (logPage == currentPage.getTop()) {
-            logPage.setState((ViewState) newPage.getData());
+        if (searchPage == currentPage.getTop()) {
+            searchPage.setState((ViewState) newPage.getData());
         }
 
         splitPane.validate();
@@ -1787,8 +1787,8 @@ public class AppState extends JFrame {
             SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
         menus.hideDetailItem.setEnabled(true);
-        vectorPage.setIds(fictions);
-        splitPane.setBottomComponent(vectorPage.getPanel());
+        resourcePage.setIds(fictions);
+        splitPane.setBottomComponent(resourcePage.getPanel());
         splitPane.setResizeWeight(0.66d);
         splitPane.validate();
     }
@@ -1803,9 +1803,9 @@ public class AppState extends JFrame {
         } catch (Exception ex) {
             Log.error(ex.getMessage());
         }
-        splitPane.setBottomComponent(imagePage);
+        splitPane.setBottomComponent(dayViewPage);
         splitPane.setResizeWeight(1.0D);
-        int position = splitPane.getSize().height - imagePage
+        int position = splitPane.getSize().height - dayViewPage
                 .getPreferredSize().height - 50;
         splitPane.setDividerLocation(position);
         splitPane.validate();
@@ -1854,13 +1854,13 @@ public class AppState extends JFrame {
     static ProjectAware pageOf(int id) {
         switch (id) {
             case 1: return printPage;
-            case 2: return vectorPage;
-            case 3: return reportPage;
-            case 4: return filterPage;
-            case 7: return logPage;
+            case 2: return resourcePage;
+            case 3: return gridPage;
+            case 4: return listPage;
+            case 7: return searchPage;
             case 9: return chartPage;
-            case 10: return summaryPage;
-            case 11: return exportPage;
+            case 10: return graphPage;
+            case 11: return timelinePage;
             default: return getFirstPage();
         }
     }
@@ -1993,15 +1993,15 @@ public class AppState extends JFrame {
         updaters.addAll(tabs);
 
         updaters.add(statusHandler);
-        updaters.add(summaryPage);
+        updaters.add(graphPage);
         updaters.add(printPage);
-        updaters.add(vectorPage);
-        updaters.add(reportPage);
+        updaters.add(resourcePage);
+        updaters.add(gridPage);
         updaters.add(chartPage);
-        updaters.add(filterPage);
+        updaters.add(listPage);
 
         updaters.add(ShadowDataFileManager.getInstance());
-        updaters.add(exportPage);
+        updaters.add(timelinePage);
     }
 
     void trackComponent(Component component) {

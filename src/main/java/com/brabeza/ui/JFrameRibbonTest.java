@@ -159,7 +159,7 @@ public class JFrameRibbonTest extends AppState
 
     buildLayout();
     ribbon.addContent( mainPanel );
-    actionListener = printAction;
+    actionListener = graphAction;
 
     trackComponent( ribbon.printButton );
     trackComponent( ribbon.fileMenu.printPreviewButton );

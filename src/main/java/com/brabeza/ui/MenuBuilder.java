@@ -123,8 +123,8 @@ public class MenuBuilder {
 
         JMenu pageMenu = new JMenu();
         ButtonGroup pageGroup = new ButtonGroup();
-        Action[] actions = {frame.homeAction, frame.exportAction, frame.vectorAction, frame.reportAction, frame.summaryAction,
-                frame.quitAction, frame.printAction, frame.saveAction};
+        Action[] actions = {frame.homeAction, frame.printPreviewAction, frame.resourceAction, frame.gridAction, frame.listAction,
+                frame.chartAction, frame.graphAction, frame.timelineAction};
         int[] ids = {0, 1, 2, 3, 4, 9, 10, 11};
         for (int n = 0; n < ids.length; n++) {
             pageItems[ids[n]] = new JRadioButtonMenuItem(actions[n]);

@@ -24,7 +24,7 @@ class RibbonCommandAction extends AbstractAction {
         }
         if (actionCommand.compareTo(LocalText.getText(strings[4])) == 0) {
             owner.prepareSummaryView();
-            GraphView panel = AppState.summaryPage;
+            GraphView panel = AppState.graphPage;
             panel.setSelectedIndex(0);
             panel.getCanvas().clearSelection();
             panel.getCanvas().updateLayout();

@@ -235,7 +235,7 @@ class DetailPanelTest {
     /** The first column of the resource page, which lists each resource with its tasks. */
     static List<Object> resourcePage() throws Exception {
         return edt(() -> {
-            JTable table = AppState.vectorPage.getTable();
+            JTable table = AppState.resourcePage.getTable();
             List<Object> names = new ArrayList<>();
             for (int row = 0; row < table.getRowCount(); row++) names.add(table.getValueAt(row, 0));
             return names;

@@ -58,7 +58,7 @@ class PagesTest {
 
     @Test
     void summaryGraphShowsEveryTaskAndItsSelectionMovesTheDetailPanel() throws Exception {
-        GraphView graph = onEdt(() -> { AppState.showPage(10, null); return AppState.summaryPage; });
+        GraphView graph = onEdt(() -> { AppState.showPage(10, null); return AppState.graphPage; });
         assertSame(graph, AppState.currentPage.getTop());
         GraphView.Canvas canvas = graph.getCanvas();
         assertEquals(4, canvas.nodes.size());
@@ -91,7 +91,7 @@ class PagesTest {
     @SuppressWarnings("unchecked")
     @Test
     void listLeavesOutWhatTheFilterHides() throws Exception {
-        ListPanel list = onEdt(() -> { AppState.showPage(4, null); return AppState.filterPage; });
+        ListPanel list = onEdt(() -> { AppState.showPage(4, null); return AppState.listPage; });
         JList<String> view = (JList<String>) ((JScrollPane) list.getComponent()).getViewport().getView();
         assertEquals(4, view.getModel().getSize());
         String done = AppState.getDocument().formatCriteria(com.brabeza.PeriodCriteria.create(3,
@@ -110,7 +110,7 @@ class PagesTest {
     void dayViewListsTheTasksOfTheDay() throws Exception {
         Date day = Date.from(LocalDate.now().plusDays(5).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant());
         onEdt(() -> { AppState.showPage(0, null); AppState.showPage(6, new DateRange(day, Period.DAY)); return null; });
-        DayViewPanel panel = AppState.imagePage;
+        DayViewPanel panel = AppState.dayViewPage;
         assertSame(panel, AppState.splitPane.getBottomComponent());
         JList<String> tasks = (JList<String>) ((JScrollPane) panel.getComponent(1)).getViewport().getView();
         assertEquals(List.of("1 Phase", "3 Test"), lines(tasks));

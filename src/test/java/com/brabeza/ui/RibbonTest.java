@@ -155,7 +155,7 @@ class RibbonTest {
     void switchesPagesAndFillsTheTabGallery() throws Exception {
         assertTrue(SwingUtilities.isDescendingFrom(AppState.mainPanel, ribbon), "page area in the ribbon");
         click(band.gridButton);
-        assertSame(AppState.reportPage, AppState.currentPage.getTop());
+        assertSame(AppState.gridPage, AppState.currentPage.getTop());
         assertEquals(AppState.currentPage.getName(), ribbon.titleDisplay.getText());
         click(band.homeButton);
         assertTrue(AppState.currentPage.getTop() instanceof TaskListTab);
@@ -250,7 +250,7 @@ class RibbonTest {
         click(band.homeButton);
         assertEquals(0, band.statusCombo.getSelectedIndex());
         click(ribbon.backButton);
-        assertSame(AppState.reportPage, AppState.currentPage.getTop());
+        assertSame(AppState.gridPage, AppState.currentPage.getTop());
         click(ribbon.backButton);
         assertFiltered(4, names("Done"));
         click(ribbon.backButton);
@@ -258,7 +258,7 @@ class RibbonTest {
         click(ribbon.forwardButton);
         assertFiltered(4, names("Done"));
         click(ribbon.forwardButton);
-        assertSame(AppState.reportPage, AppState.currentPage.getTop());
+        assertSame(AppState.gridPage, AppState.currentPage.getTop());
         click(ribbon.forwardButton);
         assertFiltered(0, every);
         assertFalse(ribbon.forwardButton.isEnabled(), "the last state reached");
@@ -305,7 +305,7 @@ class RibbonTest {
     void searchesFromTheHeader() throws Exception {
         run(() -> all(ribbon.getHeaderPanel(), javax.swing.JTextField.class, new ArrayList<>()).get(0).setText("Review"));
         click(header(5));
-        assertSame(AppState.logPage, AppState.currentPage.getTop());
+        assertSame(AppState.searchPage, AppState.currentPage.getTop());
         click(band.homeButton);
     }
 

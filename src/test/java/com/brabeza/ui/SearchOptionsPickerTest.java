@@ -84,7 +84,7 @@ class SearchOptionsPickerTest {
         assertEquals(25, pane.columnCounts.get(1));
         assertEquals("alpha", AppState.getSession().getTags().getFirst());
         onEdt(() -> AppState.showPage(7, new ViewState(pane.getRows(), 1, -1, 3)));
-        assertSame(pane, find(AppState.logPage, ResultPane.class).get(0));
+        assertSame(pane, find(AppState.searchPage, ResultPane.class).get(0));
         text = text(pane);
         assertTrue(text.contains("k21") && text.contains("k25") && !text.contains("k20"), text);
     }
@@ -287,7 +287,7 @@ class SearchOptionsPickerTest {
             field.setText(text);
             field.postActionEvent();
         });
-        return find(AppState.logPage, ResultPane.class).get(0);
+        return find(AppState.searchPage, ResultPane.class).get(0);
     }
 
     private static OptionsDialog openOptions(int page) throws Exception {

@@ -224,11 +224,11 @@ class TablesTest {
             tab.getRecords().expandAll();
             int design = viewRow(table, "Design");
             tab.openCell(design, 6);
-            assertSame(AppState.vectorPage, AppState.currentPage.getBottom());
-            assertEquals("Ann", AppState.vectorPage.getTable().getValueAt(0, 0));
+            assertSame(AppState.resourcePage, AppState.currentPage.getBottom());
+            assertEquals("Ann", AppState.resourcePage.getTable().getValueAt(0, 0));
             AppState.showPage(0, null);
             tab.openCell(design, 2);
-            assertSame(AppState.imagePage, AppState.currentPage.getBottom());
+            assertSame(AppState.dayViewPage, AppState.currentPage.getBottom());
         });
     }
 
@@ -236,14 +236,14 @@ class TablesTest {
     void clickOnAMovedGridColumnRunsThatColumnsAction() throws Exception {
         edt(() -> {
             AppState.showPage(3, null);
-            GridTable grid = (GridTable) AppState.reportPage.getMainTable();
+            GridTable grid = (GridTable) AppState.gridPage.getMainTable();
             int start = grid.convertColumnIndexToView(2);
             grid.getColumnModel().moveColumn(start, 0);
             java.awt.Rectangle cell = grid.getCellRect(viewRow(grid, "Design"), 0, true);
             int alt = AppState.isToggleOn() ? 0 : java.awt.event.InputEvent.ALT_DOWN_MASK;
             grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, 0, alt, cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));
             grid.getColumnModel().moveColumn(0, start);
-            assertSame(AppState.imagePage, AppState.currentPage.getBottom());
+            assertSame(AppState.dayViewPage, AppState.currentPage.getBottom());
         });
     }
 
@@ -251,7 +251,7 @@ class TablesTest {
     void copySelectionAsTabSeparatedText() throws Exception {
         edt(() -> {
             AppState.showPage(3, null);
-            GridTable grid = (GridTable) AppState.reportPage.getMainTable();
+            GridTable grid = (GridTable) AppState.gridPage.getMainTable();
             grid.getColumnModel().moveColumn(2, 0);
             int design = viewRow(grid, "Design");
             grid.changeSelection(design, grid.convertColumnIndexToView(1), false, false);
@@ -259,7 +259,7 @@ class TablesTest {
             grid.copySelectionToClipboard();
             assertTrue(clipboard().startsWith(record("Design").getValue(0) + "\t"), clipboard());
             grid.getColumnModel().moveColumn(0, 2);
-            ClipboardTable linked = (ClipboardTable) AppState.reportPage.getLinkedTable();
+            ClipboardTable linked = (ClipboardTable) AppState.gridPage.getLinkedTable();
             linked.changeSelection(design, 0, false, false);
             linked.changeSelection(design, linked.getColumnCount() - 1, false, true);
             linked.copySelectionToClipboard();
@@ -267,10 +267,10 @@ class TablesTest {
             assertTrue(clipboard().matches("[\\d.,\t]*\n"), clipboard());
             assertNotNull(cell(linked, design, 0));
             AppState.showPage(2, new Vector<>(java.util.List.of(document.getEntries().get(0).getId())));
-            MainTable main = (MainTable) AppState.vectorPage.getTable();
+            MainTable main = (MainTable) AppState.resourcePage.getTable();
             main.changeSelection(0, 0, false, false);
             main.changeSelection(1, 0, false, true);
-            AppState.vectorPage.copySelection();
+            AppState.resourcePage.copySelection();
             assertEquals("Ann\nDesign\n", clipboard());
         });
     }
@@ -282,19 +282,19 @@ class TablesTest {
             edt(() -> {
                 String start = new java.text.SimpleDateFormat("yyyy-MM-dd").format(record("Design").getValue(2));
                 AppState.showPage(3, null);
-                GridTable grid = (GridTable) AppState.reportPage.getMainTable();
+                GridTable grid = (GridTable) AppState.gridPage.getMainTable();
                 int design = viewRow(grid, "Design");
                 grid.changeSelection(design, grid.convertColumnIndexToView(2), false, false);
                 grid.copySelectionToClipboard();
                 assertEquals(start + "\n", clipboard());
                 AppState.showPage(2, new Vector<>(java.util.List.of(document.getEntries().get(0).getId())));
-                MainTable main = (MainTable) AppState.vectorPage.getTable();
+                MainTable main = (MainTable) AppState.resourcePage.getTable();
                 main.changeSelection(1, 1, false, false);
                 main.copySelection();
                 assertEquals(start + "\n", clipboard());
                 main.clearSelection();
-                AppState.vectorPage.getRowTable().clearSelection();
-                AppState.vectorPage.getRowTable().copySelection();
+                AppState.resourcePage.getRowTable().clearSelection();
+                AppState.resourcePage.getRowTable().copySelection();
                 assertEquals(start + "\n", clipboard());
             });
         } finally {
@@ -308,7 +308,7 @@ class TablesTest {
             Vector<Integer> ids = new Vector<>();
             for (com.brabeza.ResourceEntry e : document.getEntries()) ids.add(e.getId());
             AppState.showPage(2, ids);
-            TableSplitPanel page = AppState.vectorPage;
+            TableSplitPanel page = AppState.resourcePage;
             assertEquals(4, page.getTable().getRowCount());
             int years = page.getRowTable().getColumnCount();
             page.zoomIn();
@@ -335,7 +335,7 @@ class TablesTest {
     void resourcePageFromItsRibbonButtonListsEveryResource() throws Exception {
         edt(() -> JFrameRibbonTest.ribbon.getTabPane().resourcesButton.doClick());
         edt(() -> {
-            JTable table = AppState.vectorPage.getTable();
+            JTable table = AppState.resourcePage.getTable();
             java.util.List<Object> names = new java.util.ArrayList<>();
             for (int row = 0; row < table.getRowCount(); row++) names.add(table.getValueAt(row, 0));
             assertEquals(java.util.List.of("Ann", "Design", "Bob", "Build"), names);
@@ -345,18 +345,18 @@ class TablesTest {
     @Test
     void resourcePageHoursSitBesideTheirRows() throws Exception {
         edt(() -> AppState.showPage(2, new Vector<>(java.util.List.of(document.getEntries().get(0).getId()))));
-        edt(() -> assertEquals(AppState.vectorPage.getTable().getLocationOnScreen().y,
-                AppState.vectorPage.getRowTable().getLocationOnScreen().y));
+        edt(() -> assertEquals(AppState.resourcePage.getTable().getLocationOnScreen().y,
+                AppState.resourcePage.getRowTable().getLocationOnScreen().y));
     }
 
     @Test
     void gridPageShowsPeriodsOverValuesBesideTheirTasks() throws Exception {
         edt(() -> JFrameRibbonTest.ribbon.getTabPane().gridButton.doClick());
         edt(() -> {
-            JTable linked = AppState.reportPage.getLinkedTable();
+            JTable linked = AppState.gridPage.getLinkedTable();
             JScrollPane right = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, linked);
             assertTrue(right.getColumnHeader().getView() instanceof RowHeaderTable);
-            assertEquals(AppState.reportPage.getMainTable().getLocationOnScreen().y, linked.getLocationOnScreen().y);
+            assertEquals(AppState.gridPage.getMainTable().getLocationOnScreen().y, linked.getLocationOnScreen().y);
         });
     }
 
@@ -364,8 +364,8 @@ class TablesTest {
     void gridOutlineColumnsKeptBetweenRuns() throws Exception {
         edt(() -> {
             AppState.showPage(3, null);
-            GridTable grid = (GridTable) AppState.reportPage.getMainTable();
-            GridOutlineTableModel model = AppState.reportPage.getRecordModel();
+            GridTable grid = (GridTable) AppState.gridPage.getMainTable();
+            GridOutlineTableModel model = AppState.gridPage.getRecordModel();
             int phase = viewRow(grid, "Phase");
             int rows = grid.getRowCount();
             grid.changeSelection(phase, 1, false, false);
@@ -377,7 +377,7 @@ class TablesTest {
             grid.getColumnModel().getColumn(1).setPreferredWidth(123);
             grid.getTableHeader().dispatchEvent(new MouseEvent(grid.getTableHeader(), MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
             Preferences.reload();
-            GridTable again = new GridTable(AppState.reportPage);
+            GridTable again = new GridTable(AppState.gridPage);
             assertEquals(3, again.convertColumnIndexToModel(0));
             assertEquals(123, again.getColumnModel().getColumn(1).getPreferredWidth());
             JLabel name = (JLabel) cell(grid, phase, 1);

@@ -49,7 +49,7 @@ class TimelineTest {
             AppState.setFilePath(file);
             AppState.instance.reloadDocument();
         });
-        page = AppState.exportPage;
+        page = AppState.timelinePage;
     }
 
     static Date day(LocalDate d) {
