@@ -152,7 +152,7 @@ public class AppState extends JFrame {
     static ActivityDetailPanel detailPage = null;
     static ChartView chartPage = null;
     static GraphView graphPage = null;
-    static LogPanel searchPage = null;
+    static SearchResultsPanel searchPage = null;
 
     public static boolean isRibbon() {
         return instance instanceof JFrameRibbonTest;
@@ -307,7 +307,7 @@ public class AppState extends JFrame {
         chartPage.initialize();
         listPage = new ListPanel();
         listPage.initialize();
-        searchPage = new LogPanel();
+        searchPage = new SearchResultsPanel();
         searchPage.initialize();
         dayViewPage = DayViewPanel.create();
         detailPage = ActivityDetailPanel.getInstance();

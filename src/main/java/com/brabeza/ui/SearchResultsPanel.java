@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
 import com.brabeza.Context;
 
 /** Page 7: the search results. A new query gets a new ResultPane; paging and facets of the same hits reuse it. */
-public class LogPanel extends JPanel implements GraphComponent, RibbonTextItem {
+public class SearchResultsPanel extends JPanel implements GraphComponent, RibbonTextItem {
     private JScrollPane scrollPane;
     private ResultPane resultPane;
 
