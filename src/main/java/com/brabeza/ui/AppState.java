@@ -371,21 +371,21 @@ public class AppState extends JFrame {
             toggledComponents.add(menus.printPreviewItem);
         }
         if (!(page instanceof CopyablePage)) {
-            toggledComponents.add(menus.detailItem);
-            toggledComponents.add(menus.detailButton);
+            toggledComponents.add(menus.selectAllItem);
+            toggledComponents.add(menus.copyItem);
         }
         if (!(page instanceof RibbonTextItem)) {
-            toggledComponents.add(menus.filterItem);
+            toggledComponents.add(menus.searchItem);
         }
         try {
             if (!(page instanceof ZoomablePage)) {
-                toggledComponents.add(menus.sortItem);
-                toggledComponents.add(menus.sortAscendingItem);
-                toggledComponents.add(menus.sortDescendingItem);
+                toggledComponents.add(menus.resetZoomItem);
+                toggledComponents.add(menus.zoomInItem);
+                toggledComponents.add(menus.zoomOutItem);
             } else if (page.getContext().getName().equals(LocalText.getText(strings[24]))) {
-                toggledComponents.add(menus.sortItem);
-                toggledComponents.add(menus.sortAscendingItem);
-                toggledComponents.add(menus.sortDescendingItem);
+                toggledComponents.add(menus.resetZoomItem);
+                toggledComponents.add(menus.zoomInItem);
+                toggledComponents.add(menus.zoomOutItem);
             }
         } catch (Exception ignored) {
         }
@@ -402,9 +402,7 @@ public class AppState extends JFrame {
             toolBarPanel.add(((FilterablePage) page).getFilterBar());
         } else {
             toggledComponents.add(menus.toolBarItem);
-            toggledComponents.add(menus.toolBarButton);
-            toggledComponents.add(menus.layoutItem);
-            toggledComponents.add(menus.layoutButton);
+            toggledComponents.add(menus.resetFilterItem);
         }
 
         if (isRibbon()) {

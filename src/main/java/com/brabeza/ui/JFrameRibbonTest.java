@@ -535,9 +535,9 @@ public class JFrameRibbonTest extends AppState
     actionListener.actionPerformed( e );
    }
 
-  public void setBusy2( boolean busy )
+  public void zoom( boolean increase )
   {
-    menus.setBusy( busy );
+    menus.zoom( increase );
   }
 
     private static final String[] strings2;

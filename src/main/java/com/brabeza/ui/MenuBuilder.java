@@ -19,24 +19,23 @@ import javax.swing.KeyStroke;
 
 /**
  * The main window's menu bar. In ribbon mode the bar is installed with no height: the ribbon and the file
- * popup fire its items (by the second set of names below), their keys still work, and the window enables
+ * popup fire its items, their keys still work, and the window enables
  * and disables them for the page shown.
  */
 public class MenuBuilder {
     // Items the window enables and disables for the page shown.
-    JMenuItem printItem, printPreviewItem, detailItem, detailButton, filterItem, sortItem, sortAscendingItem,
-            sortDescendingItem, toolBarItem, toolBarButton, layoutItem, layoutButton, backItem, forwardItem,
+    JMenuItem printItem, printPreviewItem, selectAllItem, copyItem, searchItem, resetZoomItem, zoomInItem,
+            zoomOutItem, toolBarItem, resetFilterItem, backItem, forwardItem,
             hideDetailItem, exportItem;
     /** The recently opened files, newest first; null where there is none. */
     JMenuItem[] recentFileItems = new JMenuItem[4];
 
-    // The same items under the names the ribbon, the file popup and the tools popup use.
-    JMenuItem vectorAction, vectorButton, document, filePath, scheduler, firstNavigateItem, secondNavigateItem,
-            exportPage, reportButton, toolBarPanel, menuBuilder, homeAction, saveAction, printAction, chartButton,
-            summaryButton, selectedButton;
-    JRadioButtonMenuItem viewOptionA, viewOptionB;
+    // Items the ribbon, the file popup and the tools popup fire as well.
+    JMenuItem helpItem, openItem, optionsItem, homePageItem, timelinePageItem, graphPageItem, chartPageItem,
+            listPageItem, gridPageItem;
+    JRadioButtonMenuItem linkedSelectionItem, unlinkedSelectionItem;
     /** The text to search for (the ribbon's search field copies its text here). */
-    JTextField loaded = new JTextField();
+    JTextField searchField = new JTextField();
 
     /** True when a click on a row shows its details below the page (an Alt-click does the other). */
     boolean showDetailOnClick = true;
@@ -70,37 +69,37 @@ public class MenuBuilder {
         JMenuBar bar = new JMenuBar();
 
         JMenu fileMenu = new JMenu();
-        toolBarPanel = key(item(() -> AppState.scheduler.schedule(new OpenDialogTask(frame), 100L)), KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK);
+        openItem = key(item(() -> AppState.scheduler.schedule(new OpenDialogTask(frame), 100L)), KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK);
         recentMenu = new JMenu();
-        exportItem = exportPage = item(Environment::exportFile);
-        printItem = vectorAction = key(item(frame::showProperties), KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK);
-        printPreviewItem = vectorButton = item(() -> AppState.showPage(1, null));
-        menuBuilder = item(() -> OptionsDialog.show(frame, 0));
+        exportItem = item(Environment::exportFile);
+        printItem = key(item(frame::showProperties), KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK);
+        printPreviewItem = item(() -> AppState.showPage(1, null));
+        optionsItem = item(() -> OptionsDialog.show(frame, 0));
         JMenuItem exitItem = new JMenuItem(frame.createQuitAction());
-        for (JMenuItem i : new JMenuItem[]{toolBarPanel, recentMenu, exportItem, printItem, printPreviewItem, menuBuilder, exitItem})
+        for (JMenuItem i : new JMenuItem[]{openItem, recentMenu, exportItem, printItem, printPreviewItem, optionsItem, exitItem})
             fileMenu.add(i);
         bar.add(fileMenu);
 
         editMenu = new JMenu();
-        detailItem = firstNavigateItem = item(() -> {
+        selectAllItem = item(() -> {
             if (AppState.currentPage.getTop() instanceof CopyablePage)
                 ((CopyablePage) AppState.currentPage.getTop()).selectAll();
         });
-        detailButton = secondNavigateItem = item(() -> {
+        copyItem = item(() -> {
             if (AppState.currentPage.getTop() instanceof CopyablePage)
                 ((CopyablePage) AppState.currentPage.getTop()).copySelection();
         });
-        filterItem = scheduler = item(this::search);
-        sortItem = item(() -> {
+        searchItem = item(this::search);
+        resetZoomItem = item(() -> {
             ZoomablePage page = toggleItem();
             if (page != null && page.getZoomLevel() != 0)
                 page.setZoomLevel(0);
         });
-        sortAscendingItem = item(() -> setBusy(true));
-        sortDescendingItem = item(() -> setBusy(false));
-        toolBarItem = toolBarButton = item(new JCheckBoxMenuItem(), () -> AppState.toolBarPanel.setVisible(!AppState.toolBarPanel.isVisible()));
+        zoomInItem = item(() -> zoom(true));
+        zoomOutItem = item(() -> zoom(false));
+        toolBarItem = item(new JCheckBoxMenuItem(), () -> AppState.toolBarPanel.setVisible(!AppState.toolBarPanel.isVisible()));
         toolBarItem.setSelected(true);
-        layoutItem = layoutButton = item(() -> {
+        resetFilterItem = item(() -> {
             if (AppState.currentPage.getTop() instanceof FilterablePage) {
                 FilterablePage page = (FilterablePage) AppState.currentPage.getTop();
                 page.getFilterBar().reset();
@@ -110,14 +109,14 @@ public class MenuBuilder {
         hideDetailItem = item(AppState::hideBottomPanel);
         JMenuItem detailOnClick = item(new JCheckBoxMenuItem(), () -> showDetailOnClick = !showDetailOnClick);
         detailOnClick.setSelected(showDetailOnClick);
-        viewOptionA = (JRadioButtonMenuItem) item(new JRadioButtonMenuItem(), () -> Preferences.linkedSelection().setValue(true));
-        viewOptionB = (JRadioButtonMenuItem) item(new JRadioButtonMenuItem(), () -> Preferences.linkedSelection().setValue(false));
+        linkedSelectionItem = (JRadioButtonMenuItem) item(new JRadioButtonMenuItem(), () -> Preferences.linkedSelection().setValue(true));
+        unlinkedSelectionItem = (JRadioButtonMenuItem) item(new JRadioButtonMenuItem(), () -> Preferences.linkedSelection().setValue(false));
         ButtonGroup viewGroup = new ButtonGroup();
-        viewGroup.add(viewOptionA);
-        viewGroup.add(viewOptionB);
-        (Preferences.linkedSelection().getValue() ? viewOptionA : viewOptionB).setSelected(true);
-        for (JMenuItem i : new JMenuItem[]{detailItem, detailButton, filterItem, sortItem, sortAscendingItem, sortDescendingItem,
-                toolBarItem, layoutItem, hideDetailItem, detailOnClick, viewOptionA, viewOptionB})
+        viewGroup.add(linkedSelectionItem);
+        viewGroup.add(unlinkedSelectionItem);
+        (Preferences.linkedSelection().getValue() ? linkedSelectionItem : unlinkedSelectionItem).setSelected(true);
+        for (JMenuItem i : new JMenuItem[]{selectAllItem, copyItem, searchItem, resetZoomItem, zoomInItem, zoomOutItem,
+                toolBarItem, resetFilterItem, hideDetailItem, detailOnClick, linkedSelectionItem, unlinkedSelectionItem})
             editMenu.add(i);
         bar.add(editMenu);
 
@@ -131,14 +130,14 @@ public class MenuBuilder {
             pageGroup.add(pageItems[ids[n]]);
             pageMenu.add(pageItems[ids[n]]);
         }
-        homeAction = pageItems[0];
-        chartButton = pageItems[9];
-        summaryButton = pageItems[4];
-        selectedButton = pageItems[3];
-        printAction = pageItems[10];
-        saveAction = pageItems[11];
-        backItem = document = key(item(() -> showState(PageHistory.back())), KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK);
-        forwardItem = filePath = key(item(() -> showState(PageHistory.forward())), KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK);
+        homePageItem = pageItems[0];
+        chartPageItem = pageItems[9];
+        listPageItem = pageItems[4];
+        gridPageItem = pageItems[3];
+        graphPageItem = pageItems[10];
+        timelinePageItem = pageItems[11];
+        backItem = key(item(() -> showState(PageHistory.back())), KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK);
+        forwardItem = key(item(() -> showState(PageHistory.forward())), KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK);
         backItem.setEnabled(false);
         forwardItem.setEnabled(false);
         pageMenu.add(backItem);
@@ -148,7 +147,7 @@ public class MenuBuilder {
         windowMenu = new JMenu();
         bar.add(windowMenu);
         JMenu helpMenu = new JMenu();
-        reportButton = helpMenu.add(new HelpAction(this));
+        helpItem = helpMenu.add(new HelpAction(this));
         bar.add(helpMenu);
 
         updateRecentFiles();
@@ -170,7 +169,7 @@ public class MenuBuilder {
 
     /** Shows the search page with the rows matching the search text. */
     private void search() {
-        String text = loaded.getText().trim();
+        String text = searchField.getText().trim();
         if (text.isEmpty() || AppState.getSession() == null)
             return;
         Vector rows = AppState.getSession().search(text, 0, DateFormats.parseOrder(Preferences.dateOrder().getValue()), AppState.getDocument());
@@ -178,10 +177,10 @@ public class MenuBuilder {
     }
 
     /** Zooms the page shown in (true) or out (false), where it zooms. */
-    public void setBusy(boolean busy) {
+    public void zoom(boolean increase) {
         ZoomablePage page = toggleItem();
         if (page != null)
-            page.zoom(busy);
+            page.zoom(increase);
     }
 
     public void handleRefresh(ActionEvent e) {
@@ -189,12 +188,12 @@ public class MenuBuilder {
     }
 
     /** Turns the detail-on-click choice over. */
-    public void handleSort(ActionEvent e) {
+    public void toggleDetailOnClick(ActionEvent e) {
         showDetailOnClick = !showDetailOnClick;
     }
 
     /** Closes the bottom panel. */
-    public void handleFilter(ActionEvent e) {
+    public void hideBottomPanel(ActionEvent e) {
         AppState.hideBottomPanel();
     }
 

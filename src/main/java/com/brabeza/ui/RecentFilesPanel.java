@@ -319,26 +319,26 @@ public class RecentFilesPanel extends BasePanel {
     }
 
     private void firePrintPreview(java.awt.event.ActionEvent evt) {
-        AppState.getMenus().vectorButton.getActionListeners()[0].actionPerformed(evt);
+        AppState.getMenus().printPreviewItem.getActionListeners()[0].actionPerformed(evt);
     }
 
     private void doNothing(java.awt.event.ActionEvent evt) {
     }
 
     private void fireHelp(java.awt.event.ActionEvent evt) {
-        AppState.getMenus().reportButton.getActionListeners()[0].actionPerformed(evt);
+        AppState.getMenus().helpItem.getActionListeners()[0].actionPerformed(evt);
     }
 
     private void fireExport(java.awt.event.ActionEvent evt) {
-        AppState.getMenus().exportPage.getAction().actionPerformed(evt);
+        AppState.getMenus().exportItem.getAction().actionPerformed(evt);
     }
 
     private void firePrint(java.awt.event.ActionEvent evt) {
-        AppState.getMenus().vectorAction.getAction().actionPerformed(evt);
+        AppState.getMenus().printItem.getAction().actionPerformed(evt);
     }
 
     private void fireOpen(java.awt.event.ActionEvent evt) {
-        AppState.getMenus().toolBarPanel.getAction().actionPerformed(evt);
+        AppState.getMenus().openItem.getAction().actionPerformed(evt);
     }
 
     private void fireRecentFile3(java.awt.event.ActionEvent evt) {
@@ -378,7 +378,7 @@ public class RecentFilesPanel extends BasePanel {
     }
     
     private void fireOptions(java.awt.event.ActionEvent evt) {
-        AppState.getMenus().menuBuilder.getAction().actionPerformed(evt);
+        AppState.getMenus().optionsItem.getAction().actionPerformed(evt);
     }
 
     private static String[] decodeStringTable() {

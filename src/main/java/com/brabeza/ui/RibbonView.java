@@ -493,7 +493,7 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void printCurrentPage(ActionEvent event) {
-        AppState.getMenus().vectorAction.getAction().actionPerformed(event);
+        AppState.getMenus().printItem.getAction().actionPerformed(event);
     }
 
     private void showToolsMenu(ActionEvent event) {
@@ -504,11 +504,11 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void goBack(ActionEvent event) {
-        AppState.getMenus().document.getAction().actionPerformed(event);
+        AppState.getMenus().backItem.getAction().actionPerformed(event);
     }
 
     private void goForward(ActionEvent event) {
-        AppState.getMenus().filePath.getAction().actionPerformed(event);
+        AppState.getMenus().forwardItem.getAction().actionPerformed(event);
     }
 
     private void onSearchAction(ActionEvent event) {
@@ -528,8 +528,8 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void runSearch(ActionEvent event) {
-        AppState.getMenus().loaded.setText(this.searchField.getText());
-        AppState.getMenus().scheduler.getAction().actionPerformed(event);
+        AppState.getMenus().searchField.setText(this.searchField.getText());
+        AppState.getMenus().searchItem.getAction().actionPerformed(event);
     }
 
     private void minimizeWindow(ActionEvent event) {

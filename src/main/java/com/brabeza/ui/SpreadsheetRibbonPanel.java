@@ -1967,18 +1967,18 @@ public class SpreadsheetRibbonPanel extends JPanel {
             }
         }
         if (evt.getSource().equals(this.zoomInButton)) {
-            JFrameRibbonTest.instance2.setBusy2(true);
+            JFrameRibbonTest.instance2.zoom(true);
             if (!alternate) {
                 return;
             }
         }
         if (evt.getSource().equals(this.zoomOutButton)) {
-            JFrameRibbonTest.instance2.setBusy2(false);
+            JFrameRibbonTest.instance2.zoom(false);
         }
     }
 
     private void onDetailOnClickToggled(ActionEvent evt) {
-        AppState.getMenus().handleSort(evt);
+        AppState.getMenus().toggleDetailOnClick(evt);
     }
 
     private void onLinkedSelectionToggled(ActionEvent evt) {
@@ -1986,9 +1986,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
             if (!this.linkedSelectionRadio.isSelected()) {
                 this.linkedSelectionRadio.setSelected(true);
             }
-            AppState.getMenus().viewOptionB.setSelected(false);
-            AppState.getMenus().viewOptionA.setSelected(true);
-            AppState.getMenus().viewOptionA.getAction().actionPerformed(evt);
+            AppState.getMenus().unlinkedSelectionItem.setSelected(false);
+            AppState.getMenus().linkedSelectionItem.setSelected(true);
+            AppState.getMenus().linkedSelectionItem.getAction().actionPerformed(evt);
             if (!BasePanel.alternateFlow) {
                 return;
             }
@@ -1996,9 +1996,9 @@ public class SpreadsheetRibbonPanel extends JPanel {
         if (!this.unlinkedSelectionRadio.isSelected()) {
             this.unlinkedSelectionRadio.setSelected(true);
         }
-        AppState.getMenus().viewOptionA.setSelected(false);
-        AppState.getMenus().viewOptionB.setSelected(true);
-        AppState.getMenus().viewOptionB.getAction().actionPerformed(evt);
+        AppState.getMenus().linkedSelectionItem.setSelected(false);
+        AppState.getMenus().unlinkedSelectionItem.setSelected(true);
+        AppState.getMenus().unlinkedSelectionItem.getAction().actionPerformed(evt);
     }
 
     private void onViewModeChanged(ActionEvent evt) {
@@ -2022,7 +2022,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
     }
 
     private void onHideDetailClicked(ActionEvent evt) {
-        AppState.getMenus().handleFilter(evt);
+        AppState.getMenus().hideBottomPanel(evt);
     }
 
     public void copyResourceItems(JComboBox combo) {
@@ -2081,13 +2081,13 @@ public class SpreadsheetRibbonPanel extends JPanel {
 
     private void onEditClicked(ActionEvent evt) {
         if (evt.getSource().equals(this.selectAllButton)) {
-            AppState.getMenus().firstNavigateItem.getAction().actionPerformed(evt);
+            AppState.getMenus().selectAllItem.getAction().actionPerformed(evt);
             if (!BasePanel.alternateFlow) {
                 return;
             }
         }
         if (evt.getSource().equals(this.copyButton)) {
-            AppState.getMenus().secondNavigateItem.getAction().actionPerformed(evt);
+            AppState.getMenus().copyItem.getAction().actionPerformed(evt);
         }
     }
 

@@ -186,46 +186,46 @@ public class ToolsMenuPanel extends BasePanel {
     }
 
     private void showReportPage(final ActionEvent evt) {
-        if (AppState.getMenus().selectedButton != null) {
-            AppState.getMenus().selectedButton
+        if (AppState.getMenus().gridPageItem != null) {
+            AppState.getMenus().gridPageItem
                     .getActionListeners()[0]
                     .actionPerformed(evt);
         }
     }
 
     private void showListPage(final ActionEvent evt) {
-        if (AppState.getMenus().summaryButton != null) {
-            AppState.getMenus().summaryButton
+        if (AppState.getMenus().listPageItem != null) {
+            AppState.getMenus().listPageItem
                     .getActionListeners()[0]
                     .actionPerformed(evt);
         }
     }
 
     private void showTaskPage(final ActionEvent evt) {
-        if (AppState.getMenus().homeAction != null) {
-            AppState.getMenus().homeAction
+        if (AppState.getMenus().homePageItem != null) {
+            AppState.getMenus().homePageItem
                     .getAction()
                     .actionPerformed(evt);
         }
     }
 
     private void showChartPage(final ActionEvent evt) {
-        AppState.getMenus().chartButton
+        AppState.getMenus().chartPageItem
                 .getAction()
                 .actionPerformed(evt);
     }
 
     private void showTimelinePage(final ActionEvent evt) {
-        if (AppState.getMenus().saveAction != null) {
-            AppState.getMenus().saveAction
+        if (AppState.getMenus().timelinePageItem != null) {
+            AppState.getMenus().timelinePageItem
                     .getAction()
                     .actionPerformed(evt);
         }
     }
 
     private void showGraphPage(final ActionEvent evt) {
-        if (AppState.getMenus().printAction != null) {
-            AppState.getMenus().printAction
+        if (AppState.getMenus().graphPageItem != null) {
+            AppState.getMenus().graphPageItem
                     .getAction()
                     .actionPerformed(evt);
         }
