@@ -28,25 +28,25 @@ public class JFrameRibbonTest extends AppState
 
   public static RibbonView ribbon;
 
-  private JPanel per;
+  private JPanel splitPanel;
 
-  public static JFrameRibbonTest instance2;
-  private JSplitPane splitPane2;
+  public static JFrameRibbonTest ribbonFrame;
+  private JSplitPane ribbonSplitPane;
 
-  protected static void updatePageButtons( ProjectAware mi)
+  protected static void updatePageButtons( ProjectAware page)
   {
-    if( (7 == mi.getType()) || (  (9 == mi.getType()) ) )
+    if( (7 == page.getType()) || (  (9 == page.getType()) ) )
     {
       toggledComponents.add( ribbon.printButton);
       toggledComponents.add( ribbon.fileMenu.printPreviewButton );
     }
 
-    if( !(mi instanceof CopyablePage) )
+    if( !(page instanceof CopyablePage) )
     {
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).selectAllButton);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).copyButton);
     }
-    if( !(mi instanceof RibbonTextItem) )
+    if( !(page instanceof RibbonTextItem) )
     {
       toggledComponents.add( ribbon.fileMenu.exportButton);
       toggledComponents.add( ribbon.fileMenu.helpButton);
@@ -57,7 +57,7 @@ public class JFrameRibbonTest extends AppState
 
     try
     {
-    if( !(mi instanceof ZoomablePage) || (mi.getContext().getName().equals(
+    if( !(page instanceof ZoomablePage) || (page.getContext().getName().equals(
             LocalText.getText(strings2[7]))) )
     {
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).zoomInButton);
@@ -67,7 +67,7 @@ public class JFrameRibbonTest extends AppState
     }
     catch (Exception ex)
     {}
-    if( !(mi instanceof FilterablePage) )
+    if( !(page instanceof FilterablePage) )
     {
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).typeCombo);
       toggledComponents.add( ((SpreadsheetRibbonPanel) ribbon.tabPane).levelCombo);
@@ -104,16 +104,16 @@ public class JFrameRibbonTest extends AppState
   }
   private JPanel contentPanel;
   private java.awt.event.ActionListener actionListener;
-  private static final Log aLog = new Log();
+  private static final Log log = new Log();
 
-  public static Font defaultFont2;
+  public static Font ribbonDefaultFont;
   static boolean initialized;
 
   public JFrameRibbonTest()
   {
     super();
     int flag = LocalText.flag;
-    instance2 = this;
+    ribbonFrame = this;
 
     Context.initialize();
 
@@ -138,19 +138,19 @@ public class JFrameRibbonTest extends AppState
 
       try
       {
-          defaultFont2 = new Font(JFrameRibbonTest.strings2[0], Font.PLAIN,
+          ribbonDefaultFont = new Font(JFrameRibbonTest.strings2[0], Font.PLAIN,
                   defaultSize);
       }
       catch( Exception ex)
       {
           try
           {
-              defaultFont2 = new Font(JFrameRibbonTest.strings2[6],
+              ribbonDefaultFont = new Font(JFrameRibbonTest.strings2[6],
                       Font.PLAIN, defaultSize);
           }
           catch( Exception ex2)
           {
-              defaultFont2 = new Font(JFrameRibbonTest.strings2[4],
+              ribbonDefaultFont = new Font(JFrameRibbonTest.strings2[4],
                       Font.PLAIN, defaultSize);
           }
       }
@@ -216,9 +216,9 @@ public class JFrameRibbonTest extends AppState
 		    new FrameHelper( this );
 
 		    getSize();
-		    ComponentAdapter cl = new ResizeListener( this );
-		    addComponentListener( cl );
-		    cl.componentResized( null );
+		    ComponentAdapter resizeListener = new ResizeListener( this );
+		    addComponentListener( resizeListener );
+		    resizeListener.componentResized( null );
 		}
     
     if( Environment.isSpecialOs())
@@ -290,18 +290,18 @@ public class JFrameRibbonTest extends AppState
    {
        contentPanel = new JPanel();
        ribbon = new RibbonView();
-       per = new JPanel();
-       splitPane2 = new JSplitPane();
+       splitPanel = new JPanel();
+       ribbonSplitPane = new JSplitPane();
        contentPanel.setOpaque(false);
        setContentPane(contentPanel);
        contentPanel.setLayout(new BorderLayout());
        ribbon.setBackground(new Color(102, 255, 102));
        contentPanel.add(ribbon, BorderLayout.CENTER);
 
-       per.setLayout(new BorderLayout());
+       splitPanel.setLayout(new BorderLayout());
 
-       splitPane2.setBorder(null);
-       per.add(splitPane2, BorderLayout.CENTER);
+       ribbonSplitPane.setBorder(null);
+       splitPanel.add(ribbonSplitPane, BorderLayout.CENTER);
 
        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
        setTitle(JFrameRibbonTest.strings2[2]);
@@ -311,7 +311,7 @@ public class JFrameRibbonTest extends AppState
 
   public static void main( String[] args )
    {
-     int ii = LocalText.flag;
+     int flag = LocalText.flag;
       Environment.initLookAndFeel();
 
       Initializer.initialize();
@@ -331,46 +331,46 @@ public class JFrameRibbonTest extends AppState
 
       if( Environment.isSpecialOs() == false )
       {
-        StringBuffer sb = new StringBuffer();
-        boolean w = false;
-        int j = args.length;
+        StringBuffer fileArgs = new StringBuffer();
+        boolean takeFolder = false;
+        int count = args.length;
         String arg;
-        for( int i = 0; i < j; i++ )
+        for( int i = 0; i < count; i++ )
         {
-          if( ii != 0 )
+          if( flag != 0 )
             break;
 
           arg = args[i];
           if( null != arg )
           {
-            aLog.log( JFrameRibbonTest.strings2[30] + arg + JFrameRibbonTest.strings2[24]);
-            if( w )
+            log.log( JFrameRibbonTest.strings2[30] + arg + JFrameRibbonTest.strings2[24]);
+            if( takeFolder )
             {
               if( 0 == statusText.length())
               {
-                aLog.log( JFrameRibbonTest.strings2[10] );
+                log.log( JFrameRibbonTest.strings2[10] );
                 statusText  = arg;
               }
-              w = false;
-              if( ii == 0 )continue;
+              takeFolder = false;
+              if( flag == 0 )continue;
             }
             if( !arg.startsWith( "" ))
             {
-              sb.append( arg + " " );
-              if( ii == 0 )
+              fileArgs.append( arg + " " );
+              if( flag == 0 )
                 continue;
             }
             if( arg.equals( JFrameRibbonTest.strings2[14] ))
             {
-              w = true;
-              if( ii == 0 )
+              takeFolder = true;
+              if( flag == 0 )
                 continue;
             }
             if( arg.equals( JFrameRibbonTest.strings2[20] ))
             {
 
               closing = true;
-              if( ii == 0 )
+              if( flag == 0 )
                 continue;
             }
             if( arg.equals(JFrameRibbonTest.strings2[26] )
@@ -382,7 +382,7 @@ public class JFrameRibbonTest extends AppState
             }
           }
         }
-        filePath = sb.toString().trim();
+        filePath = fileArgs.toString().trim();
       }
       if( Environment.getLaunchMode() == 0 )
       {
@@ -400,12 +400,12 @@ public class JFrameRibbonTest extends AppState
         UIManager.put(JFrameRibbonTest.strings2[22], new Color(235, 237, 240));
         UIManager.put(JFrameRibbonTest.strings2[31], new Color(235, 237, 240));
         UIManager.put( JFrameRibbonTest.strings2[13], new Color(235, 237, 240));
-        ClassicRibbonBorder rb = new ClassicRibbonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
-        UIManager.put(JFrameRibbonTest.strings2[15], rb);
+        ClassicRibbonBorder ribbonBorder = new ClassicRibbonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
+        UIManager.put(JFrameRibbonTest.strings2[15], ribbonBorder);
 
-        ClassicButtonBorder bb = new ClassicButtonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
-        UIManager.put(JFrameRibbonTest.strings2[32], bb);
-        UIManager.put(JFrameRibbonTest.strings2[17], bb);
+        ClassicButtonBorder buttonBorder = new ClassicButtonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
+        UIManager.put(JFrameRibbonTest.strings2[32], buttonBorder);
+        UIManager.put(JFrameRibbonTest.strings2[17], buttonBorder);
         UIManager.getDimension(JFrameRibbonTest.strings2[8] );
         UIManager.put(JFrameRibbonTest.strings2[23], new Dimension(17, 17));
 
@@ -426,12 +426,12 @@ public class JFrameRibbonTest extends AppState
         UIManager.put(JFrameRibbonTest.strings2[22], new Color(235, 237, 240));
         UIManager.put(JFrameRibbonTest.strings2[31], new Color(235, 237, 240));
         UIManager.put( JFrameRibbonTest.strings2[13], new Color(235, 237, 240));
-        ModernRibbonBorder rb = new ModernRibbonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
-        UIManager.put(JFrameRibbonTest.strings2[15], rb);
+        ModernRibbonBorder ribbonBorder = new ModernRibbonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
+        UIManager.put(JFrameRibbonTest.strings2[15], ribbonBorder);
 
-        ModernButtonBorder bb = new ModernButtonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
-        UIManager.put(JFrameRibbonTest.strings2[32], bb);
-        UIManager.put(JFrameRibbonTest.strings2[17], bb);
+        ModernButtonBorder buttonBorder = new ModernButtonBorder( 0, new Color( 223, 227, 232 ), new Color( 223, 227, 232 ), new Color( 177, 181, 186 ), new Color( 223, 227, 232 ));
+        UIManager.put(JFrameRibbonTest.strings2[32], buttonBorder);
+        UIManager.put(JFrameRibbonTest.strings2[17], buttonBorder);
         UIManager.getDimension(JFrameRibbonTest.strings2[8] );
         UIManager.put(JFrameRibbonTest.strings2[23], new Dimension(17, 17));
 
@@ -441,8 +441,8 @@ public class JFrameRibbonTest extends AppState
       System.getProperties().setProperty( JFrameRibbonTest.strings2[19], JFrameRibbonTest.strings2[27] );
 
 
-      JFrameRibbonTest im = new JFrameRibbonTest();
-      im.setDefaultCloseOperation( javax.swing.JFrame.EXIT_ON_CLOSE );
+      JFrameRibbonTest frame = new JFrameRibbonTest();
+      frame.setDefaultCloseOperation( javax.swing.JFrame.EXIT_ON_CLOSE );
   }
 
 
@@ -456,25 +456,25 @@ public class JFrameRibbonTest extends AppState
   /** Keeps the window's size and divider place for the next start; called before the program ends. */
   static void prepareExit()
   {
-    if( null != instance2 && instance2.isShowing() && ( instance2.getExtendedState() & MAXIMIZED_BOTH ) == 0 )
-      instance2.saveSize();
+    if( null != ribbonFrame && ribbonFrame.isShowing() && ( ribbonFrame.getExtendedState() & MAXIMIZED_BOTH ) == 0 )
+      ribbonFrame.saveSize();
   }
 
   public static void applyDefaultFont( java.awt.Container container )
   {
-    applyFont( container, defaultFont2 );
+    applyFont( container, ribbonDefaultFont );
   }
 
   public static void applyFontSize( java.awt.Container container, int fontSize )
   {
-    Font font = defaultFont2;
-    if( defaultFont2 == null )
+    Font font = ribbonDefaultFont;
+    if( ribbonDefaultFont == null )
     {
         return;
     }
-    if( defaultFont2.getSize() != fontSize )
+    if( ribbonDefaultFont.getSize() != fontSize )
     {
-      font = new Font( defaultFont2.getFontName(), Font.PLAIN, fontSize );
+      font = new Font( ribbonDefaultFont.getFontName(), Font.PLAIN, fontSize );
     }
 
     applyFont( container, font );

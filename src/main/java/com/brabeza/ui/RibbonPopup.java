@@ -19,7 +19,7 @@ public class RibbonPopup extends BasePanel {
             button.setBorderPainted(false);
             button.setPreferredSize(new Dimension(120, 26));
             button.addActionListener(e -> {
-                JFrameRibbonTest.instance2.zoom(busy);
+                JFrameRibbonTest.ribbonFrame.zoom(busy);
                 if (getFocusListener() != null) {
                     getFocusListener().focusLost(null);
                 }

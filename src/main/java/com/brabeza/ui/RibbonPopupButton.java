@@ -110,7 +110,7 @@ public class RibbonPopupButton extends BasePanel {
         popupWindow = null;
         BasePanel content = createPopupPanel();
         content.setPopupMode(true);
-        JWindow window = new JWindow(JFrameRibbonTest.instance2);
+        JWindow window = new JWindow(JFrameRibbonTest.ribbonFrame);
         window.setFocusable(true);
         popupContent.removeAll();
         popupContent.add(content, BorderLayout.CENTER);

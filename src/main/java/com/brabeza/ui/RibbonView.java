@@ -516,15 +516,15 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void toggleMaximize(ActionEvent event) {
-        int state = JFrameRibbonTest.instance2.getExtendedState();
+        int state = JFrameRibbonTest.ribbonFrame.getExtendedState();
         if ((state & Frame.MAXIMIZED_VERT) != 0 && (state & Frame.MAXIMIZED_HORIZ) != 0) {
-            JFrameRibbonTest.instance2.setExtendedState(Frame.NORMAL);
+            JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.NORMAL);
             if (!BasePanel.flag) {
                 return;
             }
         }
 
-        JFrameRibbonTest.instance2.setExtendedState(Frame.MAXIMIZED_BOTH);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.MAXIMIZED_BOTH);
     }
 
     private void runSearch(ActionEvent event) {
@@ -533,7 +533,7 @@ public class RibbonView extends JPanel implements Serializable {
     }
 
     private void minimizeWindow(ActionEvent event) {
-        JFrameRibbonTest.instance2.setExtendedState(Frame.ICONIFIED);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.ICONIFIED);
     }
 
     private void setLandscape(ActionEvent event) {

@@ -1923,7 +1923,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
             }
         }
         if (evt.getSource().equals(this.graphButton)) {
-            JFrameRibbonTest.instance2.forwardAction(evt);
+            JFrameRibbonTest.ribbonFrame.forwardAction(evt);
             if (!alternate) {
                 return;
             }
@@ -1967,13 +1967,13 @@ public class SpreadsheetRibbonPanel extends JPanel {
             }
         }
         if (evt.getSource().equals(this.zoomInButton)) {
-            JFrameRibbonTest.instance2.zoom(true);
+            JFrameRibbonTest.ribbonFrame.zoom(true);
             if (!alternate) {
                 return;
             }
         }
         if (evt.getSource().equals(this.zoomOutButton)) {
-            JFrameRibbonTest.instance2.zoom(false);
+            JFrameRibbonTest.ribbonFrame.zoom(false);
         }
     }
 
