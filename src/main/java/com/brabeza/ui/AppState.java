@@ -224,7 +224,7 @@ public class AppState extends JFrame {
 
     protected static Session session = null;
 
-    public static Cursor waitCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+    public static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
     public static Cursor defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 
     protected static ArrayList<Component> toggledComponents = new ArrayList<>();
@@ -234,7 +234,7 @@ public class AppState extends JFrame {
     protected static boolean ready = true;
     protected static boolean locked = false;
 
-    protected static String statusText = "";
+    protected static String programFolder = "";
 
     /*
       Look and feel installed by initLookAndFeel.
@@ -583,7 +583,7 @@ public class AppState extends JFrame {
       and selecting the matching button.
     */
 
-    public static void showPage(int panelID, Object data) {
+    public static void showPage(int pageId, Object data) {
         beginWait();
         PageState newPage;
         PageState oldPage = PageHistory.getCurrent();
@@ -592,9 +592,9 @@ public class AppState extends JFrame {
         String pageName = "";
 
         if (null == oldPage) {
-            if (panelID != 0) {
+            if (pageId != 0) {
                 Log.error(strings[70]);
-                AppState.setBusy(true);
+                AppState.endWait(true);
                 return;
             }
 
@@ -612,7 +612,7 @@ public class AppState extends JFrame {
         detachPage();
         newPage = null;
         if (AppState.isRibbon()) {
-            if (panelID == 11) {
+            if (pageId == 11) {
                 try {
                     JFrameRibbonTest.ribbon.selectContextualTask();
                 } catch (Exception ignored) {
@@ -624,7 +624,7 @@ public class AppState extends JFrame {
                 }
             }
         }
-        switch (panelID) {
+        switch (pageId) {
             case 0: {
                 TaskListTab tab = null;
                 if (null != data && data instanceof FilterState) {
@@ -672,7 +672,7 @@ public class AppState extends JFrame {
                             resourcePage.setIds((Vector) data);
                         } else {
                             Log.error(strings[60]);
-                            AppState.setBusy(true);
+                            AppState.endWait(true);
                             return;
                         }
                     } else {
@@ -701,7 +701,7 @@ public class AppState extends JFrame {
             case 5:
                 if (null != data && !(data instanceof ProjectBinding)) {
                     Log.error(strings[67]);
-                    setBusy(true);
+                    endWait(true);
                     return;
                 }
 
@@ -720,7 +720,7 @@ public class AppState extends JFrame {
                     newPage = new PageState(searchPage, data, pageName);
                     menus.setPageMenusEnabled(false);
                 } else {
-                    AppState.setBusy(true);
+                    AppState.endWait(true);
                     return;
                 }
                 break;
@@ -745,16 +745,16 @@ public class AppState extends JFrame {
                 break;
 
             default:
-                AppState.setBusy(true);
+                AppState.endWait(true);
                 Log.error(strings[65]);
                 return;
         }
 
         setCurrentPage(newPage);
 
-        menus.pageShown(panelID);
+        menus.pageShown(pageId);
 
-        AppState.setBusy(true);
+        AppState.endWait(true);
     }
 
     static void setCurrentPage(PageState newPage) {
@@ -798,27 +798,27 @@ public class AppState extends JFrame {
             Object tp = newPage.getBottomData();
 
             if (bottomPanel instanceof DayViewPanel) {
-                showImagePanel((DateRange) tp);
+                showDayViewPanel((DateRange) tp);
             } else if (bottomPanel instanceof ActivityDetailPanel) {
                 showDetailPanel((ProjectBinding) tp);
             } else if (bottomPanel instanceof TableSplitPanel) {
                 if (tp instanceof Record) {
                     Record record = (Record) tp;
-                    showFileIntegers(record);
+                    showRecordResources(record);
                 } else if (tp instanceof ResourceEntry) {
                     ResourceEntry entry = (ResourceEntry) tp;
-                    showEntry(entry);
+                    showResource(entry);
                 } else if (tp instanceof Vector) {
-                    Vector<Integer> fictions = (Vector) tp;
-                    showListPanel(fictions);
+                    Vector<Integer> ids = (Vector) tp;
+                    showResourcePanel(ids);
                 } else {
                     Log.error(strings[35]);
-                    AppState.setBusy(true);
+                    AppState.endWait(true);
                     return;
                 }
             } else {
                 Log.error(strings[33]);
-                AppState.setBusy(true);
+                AppState.endWait(true);
                 return;
             }
         } else {
@@ -851,7 +851,7 @@ public class AppState extends JFrame {
                     }
                 } catch (java.lang.ClassCastException e) {
                     Log.error(strings[34]);
-                    AppState.setBusy(true);
+                    AppState.endWait(true);
                     return;
                 }
             } else {
@@ -1042,7 +1042,7 @@ public class AppState extends JFrame {
         messageDialog.setVisible(true);
     }
 
-    public void showProperties() {
+    public void printCurrentPage() {
         String title = strings[0];
 
         showMessage(this, strings[97], title);
@@ -1070,7 +1070,7 @@ public class AppState extends JFrame {
         return new ExitAction(this, LocalText.getText(strings[38]), icon);
     }
 
-    protected void scheduleRefresh() {
+    protected void promptForFile() {
         try {
             if (SwingUtilities.isEventDispatchThread())
                 new FileOpenTask(this).run();
@@ -1324,7 +1324,7 @@ public class AppState extends JFrame {
                         }
 
                         pendingPath = null;
-                        scheduleRefresh();
+                        promptForFile();
 
                         while (pendingPath == null) {
                             Thread.sleep(100);
@@ -1381,7 +1381,7 @@ public class AppState extends JFrame {
 
             handleLoadFailure();
         } finally {
-            setBusy(true);
+            endWait(true);
         }
     }
 
@@ -1542,7 +1542,7 @@ public class AppState extends JFrame {
 		*/
 
         updateWindowState();
-        AppState.setBusy(true);
+        AppState.endWait(true);
 
         Log.elapsed(start, strings[52]);
     }
@@ -1563,7 +1563,7 @@ public class AppState extends JFrame {
 
     protected void handleLoadFailure() {
         Log.log(strings[36], Level.FINE);
-        AppState.setBusy(true);
+        AppState.endWait(true);
         filePath = null;
         java.lang.System.gc();
     }
@@ -1660,7 +1660,7 @@ public class AppState extends JFrame {
     }
 
     protected void finishSession() {
-        setBusy(true);
+        endWait(true);
         AppLifecycle.finish();
     }
 
@@ -1677,19 +1677,19 @@ public class AppState extends JFrame {
     }
 
     public static void endWait() {
-        setBusy(false);
+        endWait(false);
     }
 
-    public static void restoreCursor() {
-        instance.setCursor(waitCursor);
+    public static void showHandCursor() {
+        instance.setCursor(handCursor);
     }
 
-    public static void setBusy(boolean wantsBusy) {
-        if (busyCount <= 0 && !wantsBusy) {
+    public static void endWait(boolean all) {
+        if (busyCount <= 0 && !all) {
             Log.log(LocalText.getText(strings[39]), Level.WARNING);
             instance.setCursor(defaultCursor);
             busyCount = 0;
-        } else if (wantsBusy || --busyCount == 0) {
+        } else if (all || --busyCount == 0) {
             instance.setCursor(defaultCursor);
             busyCount = 0;
         }
@@ -1748,9 +1748,9 @@ public class AppState extends JFrame {
         splitPane.validate();
     }
 
-    protected static void showFileIntegers(Record record) {
+    protected static void showRecordResources(Record record) {
 
-        Vector<Integer> fictions = new Vector<>();
+        Vector<Integer> ids = new Vector<>();
         LinkedList<Reference> references = record.getReferences();
 
         if (null == references || references.size() == 0)
@@ -1761,37 +1761,37 @@ public class AppState extends JFrame {
         while (it.hasNext()) {
             Reference rf = it.next();
             Integer id = rf.getTarget().getId();
-            if (!fictions.contains(id))
-                fictions.add(id);
+            if (!ids.contains(id))
+                ids.add(id);
         }
 
-        showListPanel(fictions);
+        showResourcePanel(ids);
     }
 
-    protected static void showEntry(ResourceEntry entry) {
+    protected static void showResource(ResourceEntry entry) {
         if (null != entry) {
-            Vector<Integer> fictions =
+            Vector<Integer> ids =
                     new Vector<>();
-            fictions.add(entry.getId());
+            ids.add(entry.getId());
 
-            showListPanel(fictions);
+            showResourcePanel(ids);
         }
     }
 
-    protected static void showListPanel(Vector<Integer> fictions) {
+    protected static void showResourcePanel(Vector<Integer> ids) {
         // Enables the menu.
 
         if (isRibbon()) {
             SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
         menus.hideDetailItem.setEnabled(true);
-        resourcePage.setIds(fictions);
+        resourcePage.setIds(ids);
         splitPane.setBottomComponent(resourcePage.getPanel());
         splitPane.setResizeWeight(0.66d);
         splitPane.validate();
     }
 
-    protected static void showImagePanel(DateRange tp) {
+    protected static void showDayViewPanel(DateRange tp) {
         if (isRibbon()) {
             SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
@@ -1863,7 +1863,7 @@ public class AppState extends JFrame {
         }
     }
 
-    public static int getPageState() {
+    public static int getTableStyle() {
         int tableStyle = 1;
         if (Preferences.linkedSelection().getValue()) {
             TaskListTab activeTab = AppState.getActivePage();
@@ -1900,8 +1900,8 @@ public class AppState extends JFrame {
         }
     }
 
-    public static String getStatusText() {
-        return statusText;
+    public static String getProgramFolder() {
+        return programFolder;
     }
 
     protected static int runCommandLine(String[] args) {

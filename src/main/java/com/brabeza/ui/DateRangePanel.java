@@ -361,12 +361,12 @@ public class DateRangePanel extends JPanel
     @Override
     public void mouseMoved(MouseEvent e) {
         if(!hovered && (startBounds.contains(e.getPoint()) || endBounds.contains(e.getPoint()))){
-            AppState.restoreCursor();
+            AppState.showHandCursor();
             hovered = true;
             if(!EventBus.passThrough) return;
         }
         if(hovered && !startBounds.contains(e.getPoint()) & !endBounds.contains(e.getPoint())){
-           AppState.setBusy(true);
+           AppState.endWait(true);
            hovered = false;
         }
     }

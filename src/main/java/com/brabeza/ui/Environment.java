@@ -164,13 +164,13 @@ public class Environment implements DocumentLoader
     // Returns base path for the application.
     public static String getBasePath()
     {
-        return AppState.getStatusText() + strings[90];
+        return AppState.getProgramFolder() + strings[90];
     }
 
     // Returns path for the settings file.
     public static String getSettingsPath()
     {
-        return AppState.getStatusText() + strings[31];
+        return AppState.getProgramFolder() + strings[31];
     }
 
     // Returns folder below the base path to place backup files to.
@@ -182,7 +182,7 @@ public class Environment implements DocumentLoader
     // Returns installation folder.
     public static String getInstallPath()
     {
-        return AppState.getStatusText() + strings[94];
+        return AppState.getProgramFolder() + strings[94];
     }
 
     // Returns path to the locale data files below the folder given by a system property.
@@ -426,7 +426,7 @@ public class Environment implements DocumentLoader
                             {
                                 Log.message(30, LocalText.getText(strings[1]));
                             }
-                            AppState.setBusy(true);
+                            AppState.endWait(true);
                     }
                     break;
                 }

@@ -133,7 +133,7 @@ public GridTable (ViewController controller) {
 } @Override
   public void mouseEntered (MouseEvent e) {}
 @Override
-public void mouseExited (MouseEvent e) { AppState.setBusy(true);
+public void mouseExited (MouseEvent e) { AppState.endWait(true);
 }  @Override
    public void mousePressed (MouseEvent e) {}
    @Override
@@ -143,9 +143,9 @@ public void mouseExited (MouseEvent e) { AppState.setBusy(true);
    controller.getLinkedTable().clearSelection();
 } @Override
   public void mouseMoved (MouseEvent e) { if (AppState.isAltToggled(e)) { try { int column = convertColumnIndexToModel(columnAtPoint(e.getPoint()));
-     if (Flags.isActionColumn(ColumnKind.lookupValue(column))) { AppState.restoreCursor();
+     if (Flags.isActionColumn(ColumnKind.lookupValue(column))) { AppState.showHandCursor();
      if (!GridOutlineTableModel.flag) { return; }
-     } AppState.setBusy(true);
+     } AppState.endWait(true);
 } catch (Exception ex) {} }
 } @Override
   public void mouseDragged (MouseEvent e) {} public void copySelectionToClipboard() { boolean leaveIt = GridOutlineTableModel.flag;

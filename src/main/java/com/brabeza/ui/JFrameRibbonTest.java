@@ -319,7 +319,7 @@ public class JFrameRibbonTest extends AppState
       
       if (Environment.getLaunchMode() == 0)
       {
-         statusText = new NameResolver().resolveName();
+         programFolder = new NameResolver().resolveName();
       }
       
       boolean authOnly = Environment.checkStatus( false, 0, true );
@@ -346,10 +346,10 @@ public class JFrameRibbonTest extends AppState
             log.log( JFrameRibbonTest.strings2[30] + arg + JFrameRibbonTest.strings2[24]);
             if( takeFolder )
             {
-              if( 0 == statusText.length())
+              if( 0 == programFolder.length())
               {
                 log.log( JFrameRibbonTest.strings2[10] );
-                statusText  = arg;
+                programFolder  = arg;
               }
               takeFolder = false;
               if( flag == 0 )continue;

@@ -72,7 +72,7 @@ public class MenuBuilder {
         openItem = key(item(() -> AppState.scheduler.schedule(new OpenDialogTask(frame), 100L)), KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK);
         recentMenu = new JMenu();
         exportItem = item(Environment::exportFile);
-        printItem = key(item(frame::showProperties), KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK);
+        printItem = key(item(frame::printCurrentPage), KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK);
         printPreviewItem = item(() -> AppState.showPage(1, null));
         optionsItem = item(() -> OptionsDialog.show(frame, 0));
         JMenuItem exitItem = new JMenuItem(frame.createQuitAction());

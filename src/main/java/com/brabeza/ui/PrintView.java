@@ -44,7 +44,7 @@ public class PrintView implements ProjectAware, ItemSink {
         side = new JPanel(new BorderLayout());
         JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JButton printButton = new JButton("");
-        printButton.addActionListener(e -> AppState.instance.showProperties());
+        printButton.addActionListener(e -> AppState.instance.printCurrentPage());
         bar.add(printButton);
         countLabel = new JLabel("");
         bar.add(countLabel);

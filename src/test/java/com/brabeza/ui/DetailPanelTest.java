@@ -86,7 +86,7 @@ class DetailPanelTest {
         file = dir.resolve("plan.xml");
         new UniversalProjectWriter(FileFormat.MSPDI).write(pf, file.toFile());
         Files.writeString(dir.resolve("att.txt"), "x");
-        AppState.statusText = dir.resolve("base").toString();
+        AppState.programFolder = dir.resolve("base").toString();
         Preferences.file = null;
         Preferences.reload();
         frame = TryWindow.open(file.toString());

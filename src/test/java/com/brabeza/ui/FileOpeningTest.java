@@ -65,7 +65,7 @@ class FileOpeningTest {
 
     @BeforeAll
     static void start() throws Exception {
-        AppState.statusText = dir.resolve("base").toString();
+        AppState.programFolder = dir.resolve("base").toString();
         Preferences.file = null;
         Preferences.reload();
         sub = write("Sub.xml", "Wiring", "Painting");

@@ -32,7 +32,7 @@ class PagesTest {
 
     @BeforeAll
     static void start() throws Exception {
-        AppState.statusText = dir.resolve("base").toFile().getPath();
+        AppState.programFolder = dir.resolve("base").toFile().getPath();
         Preferences.file = null;
         Preferences.reload();
         ProjectFile pf = new ProjectFile();

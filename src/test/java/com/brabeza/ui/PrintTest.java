@@ -73,7 +73,7 @@ class PrintTest {
         }
         File file = dir.resolve("plan.xml").toFile();
         new UniversalProjectWriter(FileFormat.MSPDI).write(pf, file.getPath());
-        AppState.statusText = dir.resolve("base").toString();
+        AppState.programFolder = dir.resolve("base").toString();
         Preferences.file = null;
         Preferences.reload();
         TryWindow.open(file.getPath());
@@ -382,7 +382,7 @@ class PrintTest {
         int pages = shownCount(view);
         File out = new File(System.getProperty("user.home"), "PDF");
         long since = System.currentTimeMillis() - 1000;
-        SwingUtilities.invokeLater(AppState.instance::showProperties);
+        SwingUtilities.invokeLater(AppState.instance::printCurrentPage);
         JOptionPane pane = null;
         for (int i = 0; i < 100 && pane == null; i++, Thread.sleep(100))
             for (Window w : Window.getWindows())

@@ -58,7 +58,7 @@ class RibbonTest {
 
     @BeforeAll
     static void start() throws Exception {
-        AppState.statusText = dir.resolve("base").toFile().getPath();
+        AppState.programFolder = dir.resolve("base").toFile().getPath();
         Preferences.file = null;
         Preferences.reload();
         ProjectFile pf = new ProjectFile();

@@ -49,7 +49,7 @@ class SearchOptionsPickerTest {
 
     @BeforeAll
     static void start() throws Exception {
-        AppState.statusText = dir.toString() + File.separator;
+        AppState.programFolder = dir.toString() + File.separator;
         Preferences.file = null;
         Preferences.reload();
         ProjectFile project = new ProjectFile();

@@ -47,7 +47,7 @@ class StartWindowTest {
     @BeforeAll
     static void start() throws Exception {
         base = dir.resolve("base").toFile();
-        AppState.statusText = base.getPath();
+        AppState.programFolder = base.getPath();
         Preferences.file = null;
         Preferences.reload();
         ProjectFile pf = new ProjectFile();
