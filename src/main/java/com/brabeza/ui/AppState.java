@@ -795,21 +795,21 @@ public class AppState extends JFrame {
         ProjectAware bottomPanel = newPage.getBottom();
 
         if (null != bottomPanel) {
-            Object tp = newPage.getBottomData();
+            Object bottomData = newPage.getBottomData();
 
             if (bottomPanel instanceof DayViewPanel) {
-                showDayViewPanel((DateRange) tp);
+                showDayViewPanel((DateRange) bottomData);
             } else if (bottomPanel instanceof ActivityDetailPanel) {
-                showDetailPanel((ProjectBinding) tp);
+                showDetailPanel((ProjectBinding) bottomData);
             } else if (bottomPanel instanceof TableSplitPanel) {
-                if (tp instanceof Record) {
-                    Record record = (Record) tp;
+                if (bottomData instanceof Record) {
+                    Record record = (Record) bottomData;
                     showRecordResources(record);
-                } else if (tp instanceof ResourceEntry) {
-                    ResourceEntry entry = (ResourceEntry) tp;
+                } else if (bottomData instanceof ResourceEntry) {
+                    ResourceEntry entry = (ResourceEntry) bottomData;
                     showResource(entry);
-                } else if (tp instanceof Vector) {
-                    Vector<Integer> ids = (Vector) tp;
+                } else if (bottomData instanceof Vector) {
+                    Vector<Integer> ids = (Vector) bottomData;
                     showResourcePanel(ids);
                 } else {
                     Log.error(strings[35]);
@@ -835,10 +835,10 @@ public class AppState extends JFrame {
         mainPanel.validate();
 
         if (currentPage.getTop() instanceof FilterablePage) {
-            FilterablePage radioItem = (FilterablePage) currentPage
+            FilterablePage filteredPage = (FilterablePage) currentPage
                     .getTop();
 
-            FilterToolBar bar = radioItem.getFilterBar();
+            FilterToolBar bar = filteredPage.getFilterBar();
 
             if (null != newPage.getData()) {
                 try {
@@ -846,8 +846,8 @@ public class AppState extends JFrame {
                     if (data instanceof Record) {
                         bar.reset();
                     } else if (data instanceof FilterState) {
-                        FilterState ft = (FilterState) data;
-                        bar.select(ft);
+                        FilterState series = (FilterState) data;
+                        bar.select(series);
                     }
                 } catch (java.lang.ClassCastException e) {
                     Log.error(strings[34]);
@@ -861,22 +861,22 @@ public class AppState extends JFrame {
 
         if (modified) {
             if (AppState.currentPage.getTop() instanceof FilterablePage) {
-                FilterablePage radioItem = (FilterablePage) AppState.currentPage
+                FilterablePage filteredPage = (FilterablePage) AppState.currentPage
                         .getTop();
 
-                FilterToolBar bar = radioItem.getFilterBar();
-                radioItem.applyFilter(false, bar);
+                FilterToolBar bar = filteredPage.getFilterBar();
+                filteredPage.applyFilter(false, bar);
             }
 
             return;
         }
 
         if (AppState.currentPage.getTop() instanceof FilterablePage) {
-            FilterablePage radioItem = (FilterablePage) AppState.currentPage
+            FilterablePage filteredPage = (FilterablePage) AppState.currentPage
                     .getTop();
 
-            FilterToolBar bar = radioItem.getFilterBar();
-            radioItem.applyFilter(true, bar);
+            FilterToolBar bar = filteredPage.getFilterBar();
+            filteredPage.applyFilter(true, bar);
         }
     }
 
@@ -928,8 +928,8 @@ public class AppState extends JFrame {
                 ToolBarProvider provider = (ToolBarProvider) currentPage.getTop();
                 JToolBar[] bars = provider.getToolBars();
                 if (bars != null && bars.length > 0) {
-                    for (JToolBar atb : bars) {
-                        toolBarPanel.remove(atb);
+                    for (JToolBar bar : bars) {
+                        toolBarPanel.remove(bar);
                     }
                 }
             }
@@ -1109,7 +1109,7 @@ public class AppState extends JFrame {
     }
 
     public String readLastLine(BufferedReader reader) {
-        String str = null;
+        String last = null;
         while (true) {
             String line = null;
             try {
@@ -1117,41 +1117,41 @@ public class AppState extends JFrame {
             } catch (IOException ignored) {
             }
             if (line != null)
-                str = line;
+                last = line;
             else
                 break;
         }
 
-        if (str != null) {
-            str = str.trim();
-            if (str.isEmpty())
-                str = null;
+        if (last != null) {
+            last = last.trim();
+            if (last.isEmpty())
+                last = null;
         }
 
-        return str;
+        return last;
     }
 
     public boolean checkStartupFile() {
         boolean found = false;
-        String str = null;
-        BufferedReader r = null;
+        String path = null;
+        BufferedReader reader = null;
 
         try {
-            r = new BufferedReader(new FileReader(strings[88]));
+            reader = new BufferedReader(new FileReader(strings[88]));
         } catch (Exception ignored) {
         }
 
-        if (r != null) {
+        if (reader != null) {
             try {
-                str = readLastLine(r);
+                path = readLastLine(reader);
             } catch (Exception ignored) {
             }
 
-            if (str != null)
+            if (path != null)
                 found = true;
         }
 
-        Thread thread = new StartupFileThread(this, r, str);
+        Thread thread = new StartupFileThread(this, reader, path);
         thread.setPriority(java.lang.Thread.NORM_PRIORITY);
         thread.start();
 
@@ -1178,8 +1178,8 @@ public class AppState extends JFrame {
         return fp;
     }
 
-    public static boolean isOpened(Record f) {
-        return openedFiles.contains(f);
+    public static boolean isOpened(Record record) {
+        return openedFiles.contains(record);
     }
 
     public boolean openFileEntry(Record entry) {
@@ -1486,32 +1486,32 @@ public class AppState extends JFrame {
         String homeName = LocalText.getText(strings[2]);
 
         for (int pos = 0; pos < tabs.size() && tab == null; ++pos) {
-            TaskListTab temp = tabs.get(pos);
-            if (temp.getContext().getName().equals(homeName))
-                tab = temp;
+            TaskListTab candidate = tabs.get(pos);
+            if (candidate.getContext().getName().equals(homeName))
+                tab = candidate;
         }
 
         rebuildButtons(true);
         PageHistory.clear();
 
-        FilterState tp = null;
+        FilterState series = null;
 
         if (tab != null) {
             Context context = tab.getContext();
             String tabName = context.getName();
 
             if (context.getFilter().contains(strings[50])) {
-                LinkedList<String> listList = context.getFilterList();
+                LinkedList<String> filterList = context.getFilterList();
 
-                if (listList.size() > 0)
-                    tp = new FilterState(tabName, listList);
+                if (filterList.size() > 0)
+                    series = new FilterState(tabName, filterList);
                 else
-                    tp = new FilterState(tabName, context.getFilter());
+                    series = new FilterState(tabName, context.getFilter());
             } else
-                tp = new FilterState(tabName, context.getFilter());
+                series = new FilterState(tabName, context.getFilter());
         } else {
             String tabName = tabs.get(0).getContext().getName();
-            tp = new FilterState(tabName, tabs.get(0).getContext().getFilter());
+            series = new FilterState(tabName, tabs.get(0).getContext().getFilter());
         }
 
         ArrayList<Record> fileEntries = new ArrayList<>();
@@ -1525,11 +1525,11 @@ public class AppState extends JFrame {
             }
         }
 
-        AppState.showPage(0, tp);
+        AppState.showPage(0, series);
 
         tab = (TaskListTab) AppState.currentPage.getTop();
 
-        if (tp != null && tp.isFiltered())
+        if (series != null && series.isFiltered())
             tab.applyFilter(true, tab.getFilterBar());
 
         for (Record entry : fileEntries) {
@@ -1574,17 +1574,17 @@ public class AppState extends JFrame {
         try {
             int index = filePath.lastIndexOf(System.getProperties().getProperty(strings[94], ""));
             fileName = filePath.substring(Math.min(index + 1, filePath.length()));
-            String modCode = "";
+            String readOnlyMark = "";
 
             if (document.isReadOnly()) {
-                modCode = " " + LocalText.getText(strings[93]);
+                readOnlyMark = " " + LocalText.getText(strings[93]);
             }
 
-            setTitle(strings[95] + fileName + modCode);
+            setTitle(strings[95] + fileName + readOnlyMark);
 
             if (AppState.isRibbon()) {
-                JFrameRibbonTest f = (JFrameRibbonTest) this;
-                f.setStatusText(fileName + modCode);
+                JFrameRibbonTest frame = (JFrameRibbonTest) this;
+                frame.setStatusText(fileName + readOnlyMark);
             }
 
 			/*
@@ -1654,9 +1654,9 @@ public class AppState extends JFrame {
         return locked;
     }
 
-    public void runLater(int option) {
+    public void runLater(int pageId) {
         SwingUtilities.invokeLater(
-                new DeferredCommand(this, option));
+                new DeferredCommand(this, pageId));
     }
 
     protected void finishSession() {
@@ -1759,8 +1759,8 @@ public class AppState extends JFrame {
         ListIterator<Reference> it = references.listIterator();
 
         while (it.hasNext()) {
-            Reference rf = it.next();
-            Integer id = rf.getTarget().getId();
+            Reference reference = it.next();
+            Integer id = reference.getTarget().getId();
             if (!ids.contains(id))
                 ids.add(id);
         }
@@ -1791,13 +1791,13 @@ public class AppState extends JFrame {
         splitPane.validate();
     }
 
-    protected static void showDayViewPanel(DateRange tp) {
+    protected static void showDayViewPanel(DateRange range) {
         if (isRibbon()) {
             SpreadsheetRibbonPanel.hideDetailButton.setEnabled(true);
         }
         menus.hideDetailItem.setEnabled(true);
         try {
-            DayViewPanel.load(tp);
+            DayViewPanel.load(range);
         } catch (Exception ex) {
             Log.error(ex.getMessage());
         }
@@ -1940,9 +1940,9 @@ public class AppState extends JFrame {
                 System.err.println(strings[27]);
                 return 1;
             }
-        } catch (DocumentException se) {
+        } catch (DocumentException e) {
             System.err.println(strings[27] +
-                    se.getMessage());
+                    e.getMessage());
             return 1;
         }
 

@@ -2,14 +2,14 @@ package com.brabeza.ui;
 
 /** Shows a page later on the event thread (AppState.runLater). */
 public class DeferredCommand implements Runnable {
-    final int option;
+    final int pageId;
 
-    DeferredCommand(AppState frame, int option) {
-        this.option = option;
+    DeferredCommand(AppState frame, int pageId) {
+        this.pageId = pageId;
     }
 
     @Override
     public void run() {
-        AppState.showPage(option, null);
+        AppState.showPage(pageId, null);
     }
 }
