@@ -16,6 +16,6 @@ class ActionItem extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Environment.isValid(path);
+        Environment.open(path);
     }
 }

@@ -113,7 +113,7 @@ public class AppState extends JFrame {
 
     static {
         try {
-            if (Environment.isSpecialOs()) {
+            if (Environment.isMac()) {
                 macFileAssociation = new MacFileAssociation();
                 macFileAssociation.addFileOpenListener(new MacFileOpenHandler());
             }
@@ -273,7 +273,7 @@ public class AppState extends JFrame {
         super(strings[0]);
         loadLock = new Semaphore(1);
         instance = this;
-        if (isRibbon() && !Environment.isSpecialOs()) {
+        if (isRibbon() && !Environment.isMac()) {
             setUndecorated(true);
         }
         Environment.applyFonts(this);
@@ -334,7 +334,7 @@ public class AppState extends JFrame {
                 ready = true;
                 return;
             }
-            if (Environment.isSpecialOs() && null != macFileAssociation) {
+            if (Environment.isMac() && null != macFileAssociation) {
                 filePath = macFileAssociation.getFileName();
             }
             if (filePath != null && filePath.length() > 0) {

@@ -467,10 +467,10 @@ public class Environment implements DocumentLoader
 
     /*
     * Hands the path to the opener for the detected platform and returns its result.
-    * @param path    Platform dependent path.
-    * @param command Command string passed on to the desktop opener.
+    * @param path             Platform dependent path.
+    * @param selectedFilePath File passed on to the desktop opener, whose folder a relative path is taken from.
     */
-    public static boolean isValidKey(String path, String command)
+    public static boolean openOnPlatform(String path, String selectedFilePath)
     {
         final int boolflag = LocalText.flag;
 
@@ -481,7 +481,7 @@ public class Environment implements DocumentLoader
         {
         case 1:
         case 2:
-            result = (new DesktopOpener()).openPath(path, command);
+            result = (new DesktopOpener()).openPath(path, selectedFilePath);
             if(boolflag == 0)
                 return result;
 
@@ -504,25 +504,25 @@ public class Environment implements DocumentLoader
         return result;
     }
 
-    // Same as checkKey with an empty command.
-    public static boolean isValid(String path)
+    // Same as open with an empty selected file.
+    public static boolean open(String path)
     {
-        return checkKey(path, "");
+        return open(path, "");
     }
 
     /*
     * Tries the path as given and then with a prefix, logging a message
     * if both attempts fail.
-    * @param str     Platform dependent path.
-    * @param command Command string passed on to isValidKey.
+    * @param path             Platform dependent path.
+    * @param selectedFilePath File passed on to openOnPlatform.
     */
-    public static boolean checkKey(String str, String command)
+    public static boolean open(String path, String selectedFilePath)
     {
-        boolean result = isValidKey(str, command);
+        boolean result = openOnPlatform(path, selectedFilePath);
 
         if(!result)
         {
-            result = isValidKey(strings[28] + str, command);
+            result = openOnPlatform(strings[28] + path, selectedFilePath);
         }
 
         if(!result)
@@ -602,19 +602,19 @@ public class Environment implements DocumentLoader
             return 1;
     }
 
-    // Returns true, if the operating system name contains the marker string.
-    public static boolean isSpecialOs()
+    // Returns true on a Mac: the operating system name contains its marker string.
+    public static boolean isMac()
     {
         final String osName = System.getProperties().getProperty(strings[33], "").toLowerCase();
         return osName.contains(strings[34]);
     }
 
     /*
-    * Returns true, if isSpecialOs holds and the system look-and-feel is in use.
+    * Returns true on a Mac with the system look-and-feel in use.
     */
     public static boolean isSystemLookAndFeel()
     {
-        return isSpecialOs() && UIManager.getSystemLookAndFeelClassName().equals(
+        return isMac() && UIManager.getSystemLookAndFeelClassName().equals(
                 UIManager.getLookAndFeel().getClass().getName());
     }
 
@@ -708,8 +708,8 @@ public class Environment implements DocumentLoader
         supportedLocales.add(LocaleConstants.secondGroupSecond);
         supportedLocales.add(LocaleConstants.thirdGroupMain);
 
-        // Extra system property for the special operating system.
-        if (isSpecialOs())
+        // Extra system property for the Mac.
+        if (isMac())
             System.getProperties().setProperty(strings[21], strings[20]);
     }
 

@@ -17,7 +17,7 @@ class HelpAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e)
     {
-    	Environment.isValid(LocalText.getText(helpCommand));
+    	Environment.open(LocalText.getText(helpCommand));
     }
 
     // Reverses the XOR scrambling of a string constant.

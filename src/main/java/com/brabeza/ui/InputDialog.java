@@ -175,12 +175,12 @@ public class InputDialog extends JDialog implements ActionListener {
                 return;
         }
         if (event.getSource() == infoButton) {
-            Environment.isValid(LocalText.getText(strings[4]));
+            Environment.open(LocalText.getText(strings[4]));
             if (counter == 0)
                 return;
         }
         if (event.getSource() == helpButton) {
-            Environment.isValid(LocalText.getText(strings[6]));
+            Environment.open(LocalText.getText(strings[6]));
             if (counter == 0)
                 return;
         }

@@ -118,7 +118,7 @@ public class JFrameRibbonTest extends AppState
     Context.initialize();
 
     int defaultSize;
-    if( Environment.isSpecialOs() )
+    if( Environment.isMac() )
     {
         defaultSize = 10;
     }
@@ -211,7 +211,7 @@ public class JFrameRibbonTest extends AppState
 
     new ThemeApplier(this).apply( ribbon.getHeaderPanel());
     
-    if( !Environment.isSpecialOs() )
+    if( !Environment.isMac() )
     {
 		    new FrameHelper( this );
 
@@ -221,7 +221,7 @@ public class JFrameRibbonTest extends AppState
 		    resizeListener.componentResized( null );
 		}
     
-    if( Environment.isSpecialOs())
+    if( Environment.isMac())
       ribbon.windowButtonPanel.removeAll();
 
     pack();
@@ -236,7 +236,7 @@ public class JFrameRibbonTest extends AppState
       return;
     }
 
-    if( Environment.isSpecialOs() )
+    if( Environment.isMac() )
       if( null != macFileAssociation )
         filePath = macFileAssociation.getFileName();
   
@@ -329,7 +329,7 @@ public class JFrameRibbonTest extends AppState
       }
       ribbonEnabled = Environment.checkStatus( false, 2, false);
 
-      if( Environment.isSpecialOs() == false )
+      if( Environment.isMac() == false )
       {
         StringBuffer fileArgs = new StringBuffer();
         boolean takeFolder = false;

@@ -518,7 +518,7 @@ public class ProgressUpdatePanel extends ButtonRow implements ActionListener {
             setStep(0);
         } else if (source == helpButton) {
             String nl = Environment.getLocaleDataPath();
-            Environment.isValid(nl + strings[19]);
+            Environment.open(nl + strings[19]);
         }
         AppState.endWait();
     }

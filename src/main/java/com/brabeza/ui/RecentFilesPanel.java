@@ -36,7 +36,7 @@ public class RecentFilesPanel extends BasePanel {
         setHeaderIcon();
         updateButtonLabels();
         int fontSize = 16;
-        if (Environment.isSpecialOs()) {
+        if (Environment.isMac()) {
             fontSize = 12;
         }
         else if (Environment.getLaunchMode() == 1) {

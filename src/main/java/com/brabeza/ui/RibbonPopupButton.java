@@ -62,7 +62,7 @@ public class RibbonPopupButton extends BasePanel {
         openButton = null;
         pressedButton = null;
         JFrameRibbonTest.applyDefaultFont(this);
-        if (Environment.isSpecialOs()) {
+        if (Environment.isMac()) {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
         } else if (!LocalText.isDefaultLocale()) {
@@ -81,7 +81,7 @@ public class RibbonPopupButton extends BasePanel {
         openButton = null;
         pressedButton = null;
         JFrameRibbonTest.applyDefaultFont(this);
-        if (Environment.isSpecialOs()) {
+        if (Environment.isMac()) {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
         } else if (!LocalText.isDefaultLocale()) {

@@ -1173,7 +1173,7 @@ public class SpreadsheetRibbonPanel extends JPanel {
         loadButtonIcons();
         loadButtonTexts();
         do {
-            if (Environment.isSpecialOs()) {
+            if (Environment.isMac()) {
                 Dimension dimension = pagesGroup.getPreferredSize();
                 pagesGroup.setPreferredSize(new Dimension(dimension.width + 10, dimension.height));
                 dimension = zoomGroup.getPreferredSize();

@@ -46,7 +46,7 @@ public class ToolsMenuPanel extends BasePanel {
         this.updateLabels();
 
         int fontSize = 16;
-        if (Environment.isSpecialOs() && !flag)
+        if (Environment.isMac() && !flag)
                 fontSize = 12;
 
             else {
