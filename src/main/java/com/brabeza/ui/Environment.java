@@ -61,17 +61,17 @@ public class Environment implements DocumentLoader
     * Returns parent path for the given path string, with the separator
     * appended at the end if requested.
     */
-    public static String parentPath(String string, boolean free)
+    public static String parentPath(String path, boolean withSeparator)
     {
         String        result = "";
         int lastFolder;
 
         try
         {
-            lastFolder = string.lastIndexOf(LocalText.systemValue);
+            lastFolder = path.lastIndexOf(LocalText.systemValue);
 
-            result = string.substring(0, lastFolder) +
-                         (free ? LocalText.systemValue : "");
+            result = path.substring(0, lastFolder) +
+                         (withSeparator ? LocalText.systemValue : "");
         }
         catch(Exception e) {}
         
@@ -82,15 +82,15 @@ public class Environment implements DocumentLoader
     * Returns file name without path from the file designated by the specified
     * file or folder name, using proper platform separator.
     */
-    public static String fileName(String str)
+    public static String fileName(String path)
     {
         int boolflag = LocalText.flag;
 
-        final int lastFolder = str.lastIndexOf(LocalText.systemValue);
+        final int lastFolder = path.lastIndexOf(LocalText.systemValue);
 
         if(lastFolder > -1)
         {
-            String result = str.substring(lastFolder + 1, str.length());
+            String result = path.substring(lastFolder + 1, path.length());
 
             while(!result.isEmpty() && result.endsWith(""))
             {
@@ -367,7 +367,7 @@ public class Environment implements DocumentLoader
     // Returns true, if some identifiers are filtered out.
     public static boolean isFiltered()
     {
-         return filterFlag;
+         return filtered;
     }
 
     /*
@@ -378,12 +378,12 @@ public class Environment implements DocumentLoader
     public void loadFilter(Document doc)
     {
         filteredIds.clear();
-        filterFlag  = false;
+        filtered  = false;
         
         if(doc != null)
         {
             filteredIds = doc.getFilteredIds();
-            filterFlag  = doc.isFiltered();
+            filtered  = doc.isFiltered();
         }
     }
 
@@ -722,12 +722,12 @@ public class Environment implements DocumentLoader
     /*
     * Sets default font depending on the current locale.
     */
-    static void applyFonts(Container mainPanel)
+    static void applyFonts(Container container)
     {
         int boolflag = LocalText.flag;
 
         final Locale locale = Locale.getDefault();
-        final Font defFont = UIManager.get(strings[87]) instanceof Font ? (Font) UIManager.get(strings[87]) : Font.decode(null);
+        final Font defaultFont = UIManager.get(strings[87]) instanceof Font ? (Font) UIManager.get(strings[87]) : Font.decode(null);
         setup:
         do
         {
@@ -736,12 +736,12 @@ public class Environment implements DocumentLoader
             try
             {
                 family = strings[38];
-                font = new Font(family, Font.PLAIN, defFont.getSize());
+                font = new Font(family, Font.PLAIN, defaultFont.getSize());
             }
             catch (Exception e)
             {
                 family = strings[58];
-                font = new Font(family, Font.PLAIN, defFont.getSize());
+                font = new Font(family, Font.PLAIN, defaultFont.getSize());
             }
 
             String[] fonts;
@@ -795,7 +795,7 @@ public class Environment implements DocumentLoader
 
                 if (LocalText.indexOfValue(fontNames, f) > -1)
                 {
-                    font = new Font(f, Font.PLAIN, defFont.getSize());
+                    font = new Font(f, Font.PLAIN, defaultFont.getSize());
                     if(boolflag == 0)
                         break;
                 }
@@ -843,7 +843,7 @@ public class Environment implements DocumentLoader
         }
         while(false);
 
-        mainPanel.setFont(font);
+        container.setFont(font);
         Document.setFontName(font.getName());
     }
 
@@ -856,19 +856,19 @@ public class Environment implements DocumentLoader
     /*
     * Returns true, if the debug flag is enabled.
     */
-    public static boolean isEnabled()
+    public static boolean isDebugEnabled()
     {
-        return enabled;
+        return debugEnabled;
     }
 
     /**
      * This routine enables or disables the debug flag and logs the change.
-     * @param isEnabled Sets new debugging mode.
+     * @param enabled Sets new debugging mode.
      */
-    public static void setEnabled(boolean isEnabled)
+    public static void setDebugEnabled(boolean enabled)
     {
-        enabled = isEnabled;
-        Log.message(10, isEnabled ? strings[92] : strings[91]);
+        debugEnabled = enabled;
+        Log.message(10, enabled ? strings[92] : strings[91]);
     }
 
     /*
@@ -909,10 +909,10 @@ public class Environment implements DocumentLoader
     private static ArrayList<Integer> filteredIds = new ArrayList<Integer>();
 
     // Flag to use filtering identifiers.
-    private static boolean filterFlag = false;
+    private static boolean filtered = false;
 
-    // Debug flag toggled by setEnabled.
-    private static boolean enabled = false;
+    // Debug flag toggled by setDebugEnabled.
+    private static boolean debugEnabled = false;
 
     private static final String localeRoot =
             Environment.decodeStrings(Environment.toXoredChars("")) + LocalText.systemValue;
