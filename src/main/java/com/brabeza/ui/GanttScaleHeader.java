@@ -282,7 +282,7 @@ public class GanttScaleHeader extends JPanel {
                         if (x <= width) {
                             calendar.setTime(date);
                             int quarter = CalendarUtil.quarterOf(calendar.get(Calendar.MONTH));
-                            String label = LocalText.formatCountLabel(quarter, calendar.get(Calendar.YEAR));
+                            String label = LocalText.formatQuarterLabel(quarter, calendar.get(Calendar.YEAR));
                             g2.setPaint(textColor);
                             g2.drawString(label, x + 2.0F, rowY - 2);
                             g2.setPaint(gridColor);

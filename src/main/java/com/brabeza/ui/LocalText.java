@@ -86,18 +86,18 @@ public class LocalText {
 	}
 
 	public static int indexOfValue(String[] stringArray, String value) {
-		int ghostFlag = flag;
+		int currentFlag = flag;
 		boolean result = false;
 		if (null != stringArray && null != value) {
 			for (int i = 0; i < stringArray.length; i++) {
 				result = stringArray[i].equals(value);
-				if (ghostFlag != 0) {
+				if (currentFlag != 0) {
 					return result ? 1 : 0;
 				}
 				if (result) {
 					return i;
 				}
-				if (ghostFlag != 0) {
+				if (currentFlag != 0) {
 					break;
 				}
 			}
@@ -105,29 +105,29 @@ public class LocalText {
 		return -1;
 	}
 
-	public static String formatCountLabel(int instanceCount, int count) {
-		int ghostFlag = flag;
+	public static String formatQuarterLabel(int quarter, int year) {
+		int currentFlag = flag;
 		String result = "";
-		switch (instanceCount) {
+		switch (quarter) {
 			case 1:
 				result = getText(strings[6]);
-				if (ghostFlag == 0) {
+				if (currentFlag == 0) {
 					break;
 				}
 			case 2:
 				result = getText(strings[5]);
-				if (ghostFlag == 0) {
+				if (currentFlag == 0) {
 					break;
 				}
 			case 3:
 				result = getText(strings[8]);
-				if (ghostFlag == 0) {
+				if (currentFlag == 0) {
 					break;
 				}
 			default:
 				result = getText(strings[7]);
 		}
-		return result + " " + Integer.toString(count);
+		return result + " " + Integer.toString(year);
 	}
 
 	// First decoding step: single-character strings get an extra key.
