@@ -197,22 +197,22 @@ public class Environment implements DocumentLoader
         final Locale locale = Locale.getDefault();
         do
         {
-            if (locale.equals(LocaleConstants.firstGroupMain) || locale.equals(LocaleConstants.firstGroupSecond) ||
-                          locale.equals(LocaleConstants.firstGroupThird))
+            if (locale.equals(LocaleConstants.germany) || locale.equals(LocaleConstants.german) ||
+                          locale.equals(LocaleConstants.austria))
             {
                 path = strings[18];
                 if(boolflag == 0)
                     break;
             }
 
-            if(locale.equals(LocaleConstants.secondGroupMain) || locale.equals(LocaleConstants.secondGroupSecond))
+            if(locale.equals(LocaleConstants.france) || locale.equals(LocaleConstants.french))
             {
                 path = strings[13];
                 if(boolflag == 0)
                     break;
             }
 
-            if(locale.equals(LocaleConstants.thirdGroupMain))
+            if(locale.equals(LocaleConstants.spain))
             {
                 path = strings[12];
                 break;
@@ -661,28 +661,28 @@ public class Environment implements DocumentLoader
 
                     if (str.compareTo(strings[26]) == 0)
                     {
-                        Locale.setDefault(LocaleConstants.extraLocale);
+                        Locale.setDefault(LocaleConstants.english);
                         if(boolflag == 0)
                             break;
                     }
 
                     if (str.compareTo(strings[23]) == 0)
                     {
-                        Locale.setDefault(LocaleConstants.firstGroupMain);
+                        Locale.setDefault(LocaleConstants.germany);
                         if(boolflag == 0)
                             break;
                     }
 
                     if (str.compareTo(strings[19]) == 0)
                     {
-                        Locale.setDefault(LocaleConstants.secondGroupMain);
+                        Locale.setDefault(LocaleConstants.france);
                         if(boolflag == 0)
                             break;
                     }
 
                     if (str.compareTo(strings[24]) == 0)
                     {
-                        Locale.setDefault(LocaleConstants.thirdGroupMain);
+                        Locale.setDefault(LocaleConstants.spain);
                         if(boolflag == 0)
                             break;
                     }
@@ -701,12 +701,12 @@ public class Environment implements DocumentLoader
         }
         while(false);
 
-        supportedLocales.add(LocaleConstants.firstGroupSecond);
-        supportedLocales.add(LocaleConstants.firstGroupMain);
-        supportedLocales.add(LocaleConstants.firstGroupThird);
-        supportedLocales.add(LocaleConstants.secondGroupMain);
-        supportedLocales.add(LocaleConstants.secondGroupSecond);
-        supportedLocales.add(LocaleConstants.thirdGroupMain);
+        supportedLocales.add(LocaleConstants.german);
+        supportedLocales.add(LocaleConstants.germany);
+        supportedLocales.add(LocaleConstants.austria);
+        supportedLocales.add(LocaleConstants.france);
+        supportedLocales.add(LocaleConstants.french);
+        supportedLocales.add(LocaleConstants.spain);
 
         // Extra system property for the Mac.
         if (isMac())
@@ -750,33 +750,33 @@ public class Environment implements DocumentLoader
             String fontNames[] = env.getAvailableFontFamilyNames(Locale.US);
             do
             {
-                if (locale.equals(LocaleConstants.fontSetOneMain) ||
-                        locale.equals(LocaleConstants.fontSetOneSecond))
+                if (locale.equals(LocaleConstants.japan) ||
+                        locale.equals(LocaleConstants.japanese))
                 {
                     fonts = new String[]{strings[38], strings[54], strings[72], strings[51]};
                     if(boolflag == 0)
                         break;
                 }
 
-                if (locale.equals(LocaleConstants.fontSetTwoMain) ||
-                        locale.equals(LocaleConstants.fontSetTwoSecond) ||
-                        locale.equals(LocaleConstants.fontSetTwoThird))
+                if (locale.equals(LocaleConstants.china) ||
+                        locale.equals(LocaleConstants.taiwan) ||
+                        locale.equals(LocaleConstants.chinese))
                 {
                     fonts = new String[]{strings[38], strings[85], strings[44], strings[81]};
                     if(boolflag == 0)
                         break;
                 }
 
-                if (locale.equals(LocaleConstants.fontSetThreeMain) ||
-                            locale.equals(LocaleConstants.fontSetThreeSecond))
+                if (locale.equals(LocaleConstants.korea) ||
+                            locale.equals(LocaleConstants.korean))
                 {
                     fonts = new String[]{strings[38], strings[73], strings[62], strings[78]};
                     if(boolflag == 0)
                         break;
                 }
 
-                if (locale.equals(LocaleConstants.fontSetFourMain) ||
-                            locale.equals(LocaleConstants.fontSetFourSecond))
+                if (locale.equals(LocaleConstants.russia) ||
+                            locale.equals(LocaleConstants.russian))
                 {
                     fonts = new String[]{strings[38], strings[48], strings[68], strings[56]};
                     if(boolflag != 0)
