@@ -120,49 +120,49 @@ public class AppConfig {
                 key.equals(encodedStrings[61]);
     }
 
-    public static String getDefaultValue(String bKey) {
+    public static String getDefaultValue(String key) {
         String sDefault;
 
-        if(bKey.equals(encodedStrings[40])) sDefault = "";
-        else if(bKey.equals(encodedStrings[7])) sDefault = "";
-        else if(bKey.equals(encodedStrings[37])) sDefault = encodedStrings[8];
-        else if(bKey.equals(encodedStrings[14])) sDefault = "";
-        else if(bKey.equals(encodedStrings[59])) sDefault = defaultCount;
-        else if(bKey.equals(encodedStrings[38])) sDefault = encodedStrings[47];
-        else if(bKey.equals(encodedStrings[52])) sDefault = DateFormatTable.format(encodedStrings[47]);
-        else if(bKey.equals(encodedStrings[12])) sDefault = "";
-        else if(bKey.equals(encodedStrings[34])) sDefault = "";
-        else if(bKey.equals(encodedStrings[51])) sDefault = "";
-        else if(bKey.equals(encodedStrings[43])) sDefault = "";
-        else if(bKey.equals(encodedStrings[24])) sDefault = encodedStrings[31];
-        else if(bKey.equals(encodedStrings[56])) sDefault = serverAddress;
-        else if(bKey.equals(encodedStrings[16])) sDefault = secondaryKey;
-        else if(bKey.equals(encodedStrings[28])) sDefault = "";
-        else if(bKey.equals(encodedStrings[50])) sDefault = "";
-        else if(bKey.equals(encodedStrings[30])) sDefault = defaultHost;
-        else if(bKey.equals(encodedStrings[53])) sDefault = encodedStrings[9];
-        else if(bKey.equals(encodedStrings[45])) sDefault = encodedStrings[49];
-        else if(bKey.equals(encodedStrings[13])) sDefault = encodedStrings[9];
-        else if(bKey.equals(encodedStrings[18])) sDefault = encodedStrings[49];
-        else if(bKey.equals(encodedStrings[60])) sDefault = encodedStrings[9];
-        else if(bKey.equals(encodedStrings[10])) sDefault = encodedStrings[49];
-        else if(bKey.equals(encodedStrings[25])) sDefault = encodedStrings[17];
-        else if(bKey.equals(encodedStrings[29])) sDefault = encodedStrings[20];
-        else if(bKey.equals(encodedStrings[39])) sDefault = encodedStrings[58];
-        else if(bKey.equals(encodedStrings[19])) sDefault = encodedStrings[58];
-        else if(bKey.equals(encodedStrings[4])) sDefault = encodedStrings[33];
-        else if(bKey.equals(encodedStrings[36])) sDefault = encodedStrings[44];
-        else if(bKey.equals(encodedStrings[46])) sDefault = "";
-        else if(bKey.equals(encodedStrings[26])) sDefault = encodedStrings[11];
-        else if(bKey.equals(encodedStrings[42])) sDefault = encodedStrings[55];
-        else if(bKey.equals(encodedStrings[15])) sDefault = encodedStrings[48];
-        else if(bKey.equals(encodedStrings[57])) sDefault = encodedStrings[35];
-        else if(bKey.equals(encodedStrings[22])) sDefault = encodedStrings[23];
-        else if(bKey.equals(encodedStrings[21])) sDefault = encodedStrings[6];
-        else if(bKey.equals(encodedStrings[54])) sDefault = "";
-        else if(bKey.equals(encodedStrings[32])) sDefault = "";
-        else if(bKey.equals(encodedStrings[41])) sDefault = encodedStrings[27];
-        else if(bKey.equals(encodedStrings[61])) sDefault = encodedStrings[5];
+        if(key.equals(encodedStrings[40])) sDefault = "";
+        else if(key.equals(encodedStrings[7])) sDefault = "";
+        else if(key.equals(encodedStrings[37])) sDefault = encodedStrings[8];
+        else if(key.equals(encodedStrings[14])) sDefault = "";
+        else if(key.equals(encodedStrings[59])) sDefault = defaultCount;
+        else if(key.equals(encodedStrings[38])) sDefault = encodedStrings[47];
+        else if(key.equals(encodedStrings[52])) sDefault = DateFormatTable.format(encodedStrings[47]);
+        else if(key.equals(encodedStrings[12])) sDefault = "";
+        else if(key.equals(encodedStrings[34])) sDefault = "";
+        else if(key.equals(encodedStrings[51])) sDefault = "";
+        else if(key.equals(encodedStrings[43])) sDefault = "";
+        else if(key.equals(encodedStrings[24])) sDefault = encodedStrings[31];
+        else if(key.equals(encodedStrings[56])) sDefault = serverAddress;
+        else if(key.equals(encodedStrings[16])) sDefault = secondaryKey;
+        else if(key.equals(encodedStrings[28])) sDefault = "";
+        else if(key.equals(encodedStrings[50])) sDefault = "";
+        else if(key.equals(encodedStrings[30])) sDefault = defaultHost;
+        else if(key.equals(encodedStrings[53])) sDefault = encodedStrings[9];
+        else if(key.equals(encodedStrings[45])) sDefault = encodedStrings[49];
+        else if(key.equals(encodedStrings[13])) sDefault = encodedStrings[9];
+        else if(key.equals(encodedStrings[18])) sDefault = encodedStrings[49];
+        else if(key.equals(encodedStrings[60])) sDefault = encodedStrings[9];
+        else if(key.equals(encodedStrings[10])) sDefault = encodedStrings[49];
+        else if(key.equals(encodedStrings[25])) sDefault = encodedStrings[17];
+        else if(key.equals(encodedStrings[29])) sDefault = encodedStrings[20];
+        else if(key.equals(encodedStrings[39])) sDefault = encodedStrings[58];
+        else if(key.equals(encodedStrings[19])) sDefault = encodedStrings[58];
+        else if(key.equals(encodedStrings[4])) sDefault = encodedStrings[33];
+        else if(key.equals(encodedStrings[36])) sDefault = encodedStrings[44];
+        else if(key.equals(encodedStrings[46])) sDefault = "";
+        else if(key.equals(encodedStrings[26])) sDefault = encodedStrings[11];
+        else if(key.equals(encodedStrings[42])) sDefault = encodedStrings[55];
+        else if(key.equals(encodedStrings[15])) sDefault = encodedStrings[48];
+        else if(key.equals(encodedStrings[57])) sDefault = encodedStrings[35];
+        else if(key.equals(encodedStrings[22])) sDefault = encodedStrings[23];
+        else if(key.equals(encodedStrings[21])) sDefault = encodedStrings[6];
+        else if(key.equals(encodedStrings[54])) sDefault = "";
+        else if(key.equals(encodedStrings[32])) sDefault = "";
+        else if(key.equals(encodedStrings[41])) sDefault = encodedStrings[27];
+        else if(key.equals(encodedStrings[61])) sDefault = encodedStrings[5];
 
         else sDefault = "";
 
@@ -174,16 +174,16 @@ public class AppConfig {
     }
 
     private static void loadProperties() throws IOException {
-        File f, f2;
+        File configFile, legacyFile;
         String filePath;
 
         filePath = getConfigPath(true);
 
-        f = new File(filePath);
-        if(!f.exists()) {
-            f2 = new File(encodedStrings[64]);
-            if(f2.exists()) {
-                f2.renameTo(f);
+        configFile = new File(filePath);
+        if(!configFile.exists()) {
+            legacyFile = new File(encodedStrings[64]);
+            if(legacyFile.exists()) {
+                legacyFile.renameTo(configFile);
             }
         }
         try (FileInputStream in = new FileInputStream(filePath)) {
@@ -207,7 +207,7 @@ public class AppConfig {
     public static String getConfigPath(boolean bCanChangeHome) {
         String result;
         String sHome;
-        String sHome2;
+        String homeDir;
 
         sHome = encodedStrings[0];
         String decodedHome = encodedStrings[1];
@@ -217,10 +217,10 @@ public class AppConfig {
         }
         catch(Exception e) { }
 
-        sHome2 = getHomeDir();
+        homeDir = getHomeDir();
         String legacyDefaultDir = encodedStrings[2] + separator;
         String configFileName = removeSpaces(sHome) + fileSuffix;
-        String preferredDir = sHome2.equals("") ? legacyDefaultDir : sHome2;
+        String preferredDir = homeDir.equals("") ? legacyDefaultDir : homeDir;
 
         // Without an existing preferred or legacy file, report no path.
         result = preferredDir + configFileName;
