@@ -106,7 +106,7 @@ public class DesktopOpener {
      * either directly or resolved against the folder of the selected file.
      */
     public boolean openPath(String path, String selectedFilePath) {
-        final int op = openAttempts;
+        final int attempts = openAttempts;
         boolean ok = true;
         URI uri = null;
 
@@ -118,29 +118,29 @@ public class DesktopOpener {
         if (uri == null || ok == false) {
             try {
                 // strip leading prefixes
-                String path_ = path;
-                if (path_.startsWith(strings[6]) || path_.startsWith(strings[1])) {
-                    path_ = path_.substring(7);
+                String localPath = path;
+                if (localPath.startsWith(strings[6]) || localPath.startsWith(strings[1])) {
+                    localPath = localPath.substring(7);
                 }
-                if (path_.startsWith(strings[0]) || path_.startsWith(strings[5])) {
-                    path_ = path_.substring(8);
+                if (localPath.startsWith(strings[0]) || localPath.startsWith(strings[5])) {
+                    localPath = localPath.substring(8);
                 }
 
-                path_ = path_.replace(strings[4], " ");
-                File file = new File(path_);
+                localPath = localPath.replace(strings[4], " ");
+                File file = new File(localPath);
                 if (file.exists()) {
                     ok = openFile(file);
-                    if (op == 0)
+                    if (attempts == 0)
                         return ok;
                 }
 
                 String folder = new File(selectedFilePath).getParentFile().getAbsolutePath();
                 // each matching prefix moves one folder up
                 while (true) {
-                    if (path_.startsWith(strings[2])) {
+                    if (localPath.startsWith(strings[2])) {
                         folder = new File(folder).getParentFile().getAbsolutePath();
-                        path_ = path_.substring(3);
-                        if (op != 0)
+                        localPath = localPath.substring(3);
+                        if (attempts != 0)
                             break;
                         continue;
                     }
@@ -149,17 +149,17 @@ public class DesktopOpener {
                     }
                     break;
                 }
-                if (path_.startsWith(""))
-                    path_ = path_.substring(1);
-                path_ = folder + path_;
-                file = new File(path_);
+                if (localPath.startsWith(""))
+                    localPath = localPath.substring(1);
+                localPath = folder + localPath;
+                file = new File(localPath);
                 if (file.exists()) {
                     ok = openFile(file);
-                    if (op == 0)
+                    if (attempts == 0)
                         return ok;
                 }
                 return false;
-            } catch (Exception f) {
+            } catch (Exception e) {
                 ok = false;
             }
         }

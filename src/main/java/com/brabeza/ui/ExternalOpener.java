@@ -7,31 +7,31 @@ public class ExternalOpener {
 	private String command = null;
 public ExternalOpener() {
 	this.command = detectCommand();
-} private String detectCommand() { int attempt_quantity = DesktopOpener.openAttempts;
-	String str1 = null;
-    String[] arrayOfString = { texts[9], texts[8], texts[7], texts[4], texts[10], texts[6], texts[5] };
-    for (int j = 0;(str1 == null) && (j < arrayOfString.length); j++) { String str2 = arrayOfString[j];
-      Process proc1 = null;
-      try { proc1 = Runtime.getRuntime().exec (new String[] {texts[2], str2});
-      } catch (IOException iOException) { Log.log(getClass().getName() + texts[3] + iOException.getMessage(), Level.SEVERE);
-      } if (proc1 != null) { int k = -1;
-    	try { k = proc1.waitFor();
-    	} catch (InterruptedException interruptedException) {
-   		  Log.log(getClass().getName() + texts[3] + interruptedException.getMessage(), Level.SEVERE);
-    	} proc1.destroy(); if (k == 0) { str1 = str2;
+} private String detectCommand() { int attempts = DesktopOpener.openAttempts;
+	String foundCommand = null;
+    String[] candidates = { texts[9], texts[8], texts[7], texts[4], texts[10], texts[6], texts[5] };
+    for (int j = 0;(foundCommand == null) && (j < candidates.length); j++) { String candidate = candidates[j];
+      Process process = null;
+      try { process = Runtime.getRuntime().exec (new String[] {texts[2], candidate});
+      } catch (IOException e) { Log.log(getClass().getName() + texts[3] + e.getMessage(), Level.SEVERE);
+      } if (process != null) { int exitCode = -1;
+    	try { exitCode = process.waitFor();
+    	} catch (InterruptedException e) {
+   		  Log.log(getClass().getName() + texts[3] + e.getMessage(), Level.SEVERE);
+    	} process.destroy(); if (exitCode == 0) { foundCommand = candidate;
         }
-      } if (attempt_quantity != 0) { break; }
-    } return str1;
-} private void runCommand(String text) { try { Runtime.getRuntime().exec (new String[] { this.command, text });
-  } catch (IOException iOException) { Log.log(getClass().getName() + texts[0] + iOException.getMessage(), Level.SEVERE);
+      } if (attempts != 0) { break; }
+    } return foundCommand;
+} private void runCommand(String target) { try { Runtime.getRuntime().exec (new String[] { this.command, target });
+  } catch (IOException e) { Log.log(getClass().getName() + texts[0] + e.getMessage(), Level.SEVERE);
   }
-} public Boolean openTarget(String text) {
-  Boolean success = false; int attempt_quantity = DesktopOpener.openAttempts;
-  if (this.command != null) { runCommand(text);
+} public Boolean openTarget(String target) {
+  Boolean success = false; int attempts = DesktopOpener.openAttempts;
+  if (this.command != null) { runCommand(target);
     success = true;
-  } if (this.command == null || attempt_quantity != 0) { Log.log(getClass().getName() + texts[1], Level.SEVERE);
+  } if (this.command == null || attempts != 0) { Log.log(getClass().getName() + texts[1], Level.SEVERE);
   }
-  if (AppState.report) { ++attempt_quantity; DesktopOpener.openAttempts = attempt_quantity; }
+  if (AppState.report) { ++attempts; DesktopOpener.openAttempts = attempts; }
   return success;
 } // strings are stored XOR-masked with a repeating five-value key
   private static String decode(String text) {

@@ -47,18 +47,18 @@ public class ReflectiveCaller {
     }
 
     public Boolean invokeMethod(final String url) {
-        int n = DesktopOpener.openAttempts;
+        int attempts = DesktopOpener.openAttempts;
         if (method != null) {
             try {
                 Object[] args = new Object[]{url};
                 method.invoke(null, args);
                 return Boolean.TRUE;
-            } catch (IllegalAccessException e1) {
-                Log.log(this.getClass().getName() + strings[0] + e1.getMessage(), Level.SEVERE);
+            } catch (IllegalAccessException e) {
+                Log.log(this.getClass().getName() + strings[0] + e.getMessage(), Level.SEVERE);
                 return Boolean.FALSE;
-            } catch (InvocationTargetException e1) {
-                Log.log(this.getClass().getName() + strings[0] + e1.getMessage(), Level.SEVERE);
-                if (n == 0) return Boolean.FALSE;
+            } catch (InvocationTargetException e) {
+                Log.log(this.getClass().getName() + strings[0] + e.getMessage(), Level.SEVERE);
+                if (attempts == 0) return Boolean.FALSE;
                 AppState.inProgress =! AppState.inProgress;
             }
         }
