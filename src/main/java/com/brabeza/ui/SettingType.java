@@ -6,12 +6,12 @@ public class SettingType extends Flags {
 
 	public static int pendingCount;
 	    
-	public SettingType(String pendingLabel, int index, int pendingState, int settingType) {
-		super(pendingLabel, index, pendingState, settingType);
+	public SettingType(String text, int code, int length, int style) {
+		super(text, code, length, style);
 		
-		switch (settingType) {
+		switch (style) {
 			case 1:
-				addFlag(settingType, 4);
+				addFlag(style, 4);
 				break;
 		}
 	}
