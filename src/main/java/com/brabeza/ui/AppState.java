@@ -1236,9 +1236,9 @@ public class AppState extends JFrame {
     protected void commitOpenedFile() {
         if (fileTracker.isPending()) {
             openedFiles.add(fileTracker.getRecord());
-            FileTrackerHolder.getInstance().beginUpdate();
+            MergedFileRegistry.getInstance().beginUpdate();
             reloadDocument();
-            FileTrackerHolder.getInstance().endUpdate();
+            MergedFileRegistry.getInstance().endUpdate();
         }
     }
 
@@ -1549,8 +1549,8 @@ public class AppState extends JFrame {
 
     protected void onDocumentLoaded(Document document) {
         Record entry = fileTracker.getRecord();
-        FileTrackerHolder.getInstance().register(entry, document.getEntries());
-        FileTrackerHolder.getInstance().addLinks(document.getLinks());
+        MergedFileRegistry.getInstance().register(entry, document.getEntries());
+        MergedFileRegistry.getInstance().addLinks(document.getLinks());
         if (entry != null && !openedFiles.contains(entry))
             openedFiles.add(entry);
         AppState.modified = true;

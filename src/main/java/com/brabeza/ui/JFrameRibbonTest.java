@@ -213,7 +213,7 @@ public class JFrameRibbonTest extends AppState
     
     if( !Environment.isMac() )
     {
-		    new FrameHelper( this );
+		    new FrameEdgeResizer( this );
 
 		    getSize();
 		    ComponentAdapter resizeListener = new ResizeListener( this );
@@ -319,7 +319,7 @@ public class JFrameRibbonTest extends AppState
       
       if (Environment.getLaunchMode() == 0)
       {
-         programFolder = new NameResolver().resolveName();
+         programFolder = new ProgramFolderResolver().resolveFolder();
       }
       
       boolean authOnly = Environment.checkStatus( false, 0, true );

@@ -14,7 +14,7 @@ public class TryWindow {
         Initializer.initialize();
         new Setup();
         if (Environment.getLaunchMode() == 0)
-            AppState.programFolder = new NameResolver().resolveName();
+            AppState.programFolder = new ProgramFolderResolver().resolveFolder();
         JFrameRibbonTest frame = open(args.length > 0 ? args[0] : null);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     }

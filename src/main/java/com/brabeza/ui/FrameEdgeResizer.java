@@ -9,14 +9,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.JFrame;
 
 /** Resizes an undecorated window by dragging its edges and corners. */
-public class FrameHelper extends MouseAdapter {
+public class FrameEdgeResizer extends MouseAdapter {
     private static final int EDGE = 5;
     private final JFrame frame;
     private int cursor = Cursor.DEFAULT_CURSOR;
     private Point start;
     private Rectangle startBounds;
 
-    public FrameHelper(JFrame frame) {
+    public FrameEdgeResizer(JFrame frame) {
         this.frame = frame;
         frame.getRootPane().addMouseListener(this);
         frame.getRootPane().addMouseMotionListener(this);

@@ -10,14 +10,14 @@ import com.brabeza.Record;
 import com.brabeza.ResourceEntry;
 
 /** Keeps what the merged subproject files brought in: their entries by subproject row, and their links. */
-public class FileTrackerHolder {
-    private static final FileTrackerHolder instance = new FileTrackerHolder();
+public class MergedFileRegistry {
+    private static final MergedFileRegistry instance = new MergedFileRegistry();
 
     private final Map<Record, List<ResourceEntry>> entries = new IdentityHashMap<>();
     private final LinkedList<DependencyLink> links = new LinkedList<>();
     private int updates = 0;
 
-    public static FileTrackerHolder getInstance() {
+    public static MergedFileRegistry getInstance() {
         return instance;
     }
 
