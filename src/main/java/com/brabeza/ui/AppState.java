@@ -1584,7 +1584,7 @@ public class AppState extends JFrame {
 
             if (AppState.isRibbon()) {
                 JFrameRibbonTest frame = (JFrameRibbonTest) this;
-                frame.setStatusText(fileName + readOnlyMark);
+                frame.setRibbonTitle(fileName + readOnlyMark);
             }
 
 			/*

@@ -520,7 +520,7 @@ public class JFrameRibbonTest extends AppState
     }
   }
 
-  public void setStatusText( String text )
+  public void setRibbonTitle( String text )
   {
     ribbon.setTitle( text );
   }
