@@ -436,11 +436,11 @@ public class AppState extends JFrame {
         String path = Environment.getBasePath();
         homeAction = new HomeAction(this, LocalText.getText(strings[87]), new ImageIcon(path + strings[79]));
         timelineAction = new TimelinePageAction(this, LocalText.getText(strings[85]), new ImageIcon(path + strings[84]));
-        graphAction = new SummaryGraphPageAction(this, LocalText.getText(strings[74]), new ImageIcon(path + strings[82]));
+        graphAction = new GraphPageAction(this, LocalText.getText(strings[74]), new ImageIcon(path + strings[82]));
         refreshAction = new RefreshAction(this, LocalText.getText(strings[77]), new ImageIcon(path + strings[79]));
         printPreviewAction = new PrintPreviewPageAction(this, LocalText.getText(strings[78]), new ImageIcon(path + strings[76]));
-        resourceAction = new VectorAction(this, LocalText.getText(strings[83]), new ImageIcon(path + strings[80]));
-        gridAction = new ReportAction(this, LocalText.getText(strings[71]), new ImageIcon(path + strings[81]));
+        resourceAction = new ResourcePageAction(this, LocalText.getText(strings[83]), new ImageIcon(path + strings[80]));
+        gridAction = new GridPageAction(this, LocalText.getText(strings[71]), new ImageIcon(path + strings[81]));
         chartAction = new ChartPageAction(this, LocalText.getText(strings[75]), new ImageIcon(path + strings[73]));
         listAction = new ListPageAction(this, LocalText.getText(strings[86]), new ImageIcon(path + strings[72]));
         buttonBox.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -654,7 +654,7 @@ public class AppState extends JFrame {
                 break;
 
             case 2: {
-                VectorView view = (VectorView) resourcePage.getView();
+                ResourcePageView view = (ResourcePageView) resourcePage.getView();
                 if (oldPage.getTop() != resourcePage && null != data) {
                     newPage = new PageState(oldPage.getTop(), oldPage.getData(), resourcePage, data, activePageName);
                     view.setActive(false);

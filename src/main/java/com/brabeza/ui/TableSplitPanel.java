@@ -8,7 +8,7 @@ import com.brabeza.Context;
 import com.brabeza.Document;
 import com.brabeza.Record;
 
-public class TableSplitPanel implements ProjectAware, ZoomablePage, CopyablePage, ItemSink, VectorView {
+public class TableSplitPanel implements ProjectAware, ZoomablePage, CopyablePage, ItemSink, ResourcePageView {
     private MainTable table = null;
     private DataTable rowTable = null;
     private RowHeaderTable headerPanel = null;
@@ -116,7 +116,7 @@ public class TableSplitPanel implements ProjectAware, ZoomablePage, CopyablePage
 
     public RowHeaderTable getHeaderPanel() { return headerPanel; }
 
-    public VectorView getView() { return this; }
+    public ResourcePageView getView() { return this; }
 
     /** Shown under another page, the page keeps no selection of its own. */
     @Override public void setActive(boolean active) {

@@ -16,7 +16,7 @@ public class ToolsMenuPanel extends BasePanel {
     private JButton graphPageButton;
     private JButton timelinePageButton;
     public JButton listPageButton;
-    public JButton reportPageButton;
+    public JButton gridPageButton;
     private JButton chartPageButton;
     public JButton taskPageButton;
     private JSeparator middleSeparator;
@@ -29,7 +29,7 @@ public class ToolsMenuPanel extends BasePanel {
                 .getText(varstrs[12]));
         listPageButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[11]));
-        reportPageButton.setText(varstrs[9] + LocalText
+        gridPageButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[14]));
         taskPageButton.setText(varstrs[9] + LocalText
                 .getText(varstrs[15]));
@@ -72,7 +72,7 @@ public class ToolsMenuPanel extends BasePanel {
     {
         // as wide as the widest label (at least 250), like the file popup
         int width = 250;
-        for (JButton button : new JButton[] {chartPageButton, listPageButton, reportPageButton, taskPageButton, timelinePageButton, graphPageButton}) {
+        for (JButton button : new JButton[] {chartPageButton, listPageButton, gridPageButton, taskPageButton, timelinePageButton, graphPageButton}) {
             width = Math.max(width, getFontMetrics(button.getFont()).stringWidth(button.getText()) + 50);
         }
         setPreferredSize(new Dimension(width, getPreferredSize().height));
@@ -82,7 +82,7 @@ public class ToolsMenuPanel extends BasePanel {
         chartPageButton = new FlatButton();
         topSeparator = new JSeparator();
         listPageButton = new FlatButton();
-        reportPageButton = new FlatButton();
+        gridPageButton = new FlatButton();
         taskPageButton = new FlatButton();
         middleSeparator = new JSeparator();
         timelinePageButton = new FlatButton();
@@ -120,19 +120,19 @@ public class ToolsMenuPanel extends BasePanel {
         this.listPageButton.addActionListener(new ToolsListPageListener(this));
         this.add(this.listPageButton,
                 new AbsoluteConstraints(0, 30, 930, 30));
-        this.reportPageButton.setFont(new Font(varstrs[2], Font.PLAIN, 14));
-        this.reportPageButton.setText(varstrs[3]);
-        this.reportPageButton.setBorderPainted(false);
-        this.reportPageButton.setContentAreaFilled(false);
-        this.reportPageButton.setFocusPainted(false);
-        this.reportPageButton.setFocusable(false);
-        this.reportPageButton.setHorizontalAlignment(SwingConstants.LEFT);
-        this.reportPageButton.setMargin(new Insets(0, 0, 0, 0));
-        this.reportPageButton.setMaximumSize(new Dimension(57, 26));
-        this.reportPageButton.setMinimumSize(new Dimension(57, 26));
-        this.reportPageButton.setPreferredSize(new Dimension(57, 26));
-        this.reportPageButton.addActionListener(new ToolsReportPageListener(this));
-        this.add(this.reportPageButton,
+        this.gridPageButton.setFont(new Font(varstrs[2], Font.PLAIN, 14));
+        this.gridPageButton.setText(varstrs[3]);
+        this.gridPageButton.setBorderPainted(false);
+        this.gridPageButton.setContentAreaFilled(false);
+        this.gridPageButton.setFocusPainted(false);
+        this.gridPageButton.setFocusable(false);
+        this.gridPageButton.setHorizontalAlignment(SwingConstants.LEFT);
+        this.gridPageButton.setMargin(new Insets(0, 0, 0, 0));
+        this.gridPageButton.setMaximumSize(new Dimension(57, 26));
+        this.gridPageButton.setMinimumSize(new Dimension(57, 26));
+        this.gridPageButton.setPreferredSize(new Dimension(57, 26));
+        this.gridPageButton.addActionListener(new ToolsGridPageListener(this));
+        this.add(this.gridPageButton,
                 new AbsoluteConstraints(0, 60, 930, 30));
         this.taskPageButton.setFont(new Font(varstrs[2], Font.PLAIN, 14));
         this.taskPageButton.setText(varstrs[4]);
@@ -185,7 +185,7 @@ public class ToolsMenuPanel extends BasePanel {
                 new AbsoluteConstraints(0, 60, 930, 10));
     }
 
-    private void showReportPage(final ActionEvent evt) {
+    private void showGridPage(final ActionEvent evt) {
         if (AppState.getMenus().gridPageItem != null) {
             AppState.getMenus().gridPageItem
                     .getActionListeners()[0]
@@ -239,8 +239,8 @@ public class ToolsMenuPanel extends BasePanel {
         panel.showListPage(evt);
     }
 
-    static void relayReportPage(final ToolsMenuPanel panel, final ActionEvent evt) {
-        panel.showReportPage(evt);
+    static void relayGridPage(final ToolsMenuPanel panel, final ActionEvent evt) {
+        panel.showGridPage(evt);
     }
 
     static void relayTaskPage(final ToolsMenuPanel panel, final ActionEvent evt) {

@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+class ToolsGridPageListener extends RelayListener {
+    ToolsGridPageListener(ToolsMenuPanel panel) {
+        super(e -> ToolsMenuPanel.relayGridPage(panel, e));
+    }
+}
