@@ -1,7 +1,7 @@
 package com.brabeza.ui;
 
 /**
- * Case numbers of Environment.isValidKey's switch by OsType ordinal: 1-2 Windows (the Desktop API),
+ * Case numbers of Environment.openOnPlatform's switch by OsType ordinal: 1-2 Windows (the Desktop API),
  * 3 Mac (reflective call), 4-5 Linux and Unix (an external command).
  */
 final class PlatformSwitch {
